@@ -1,0 +1,91 @@
+package ads.signals;
+
+import android.content.Context;
+
+import com.google.android.gms.ads.AdFormat;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.query.QueryInfo;
+import com.unity3d.scar.adapter.common.a_2;
+import com.unity3d.services.ads.gmascar.handlers.SignalsHandler;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.Set;
+
+import org.json.JSONObject;
+
+import signals.SignalProvider;
+import state.AdSignalState;
+
+public final class SignalsCollector implements SignalProvider {
+    /**
+     * Shared by every call and keyed by ad unit id, so a repeated id replaces the earlier entry in
+     * the map.
+     */
+    public static AdSignalState cache;
+
+    public final class SignalsReporter implements Runnable {
+        public SignalsHandler handler;
+
+        // Reports the collected queries, or the last error when none were collected.
+        @Override
+        public final void run() {
+            Map hashMap = new HashMap();
+            String str = null;
+            // Every cached entry adds a key, so a failed or pending request appears with a null
+            // query. When several entries carry errors, the last one met in iteration wins.
+            for (Map.Entry entry : (Set<Map.Entry>) ((Map) cache.entries).entrySet()) {
+                QueryInfoEntry queryInfoEntry = (QueryInfoEntry) entry.getValue();
+                String str2 = queryInfoEntry.adUnitId;
+                QueryInfo queryInfo = queryInfoEntry.queryInfo;
+                hashMap.put(str2, queryInfo != null ? queryInfo.getQuery() : null);
+                str2 = queryInfoEntry.error;
+                if (str2 != null) {
+                    str = str2;
+                }
+            }
+            if (hashMap.size() > 0) {
+                this.handler.onSignalsCollected(new JSONObject(hashMap).toString());
+            } else if (str == null) {
+                this.handler.onSignalsCollected("");
+            } else {
+                this.handler.onSignalsCollectionFailed(str);
+            }
+        }
+    }
+
+    public static void requestQueryInfo(Context context, String str, AdFormat adFormat, a_2 group) {
+        AdRequest build = new AdRequest.Builder().build();
+        QueryInfoEntry queryInfoEntry = new QueryInfoEntry();
+        queryInfoEntry.adUnitId = str;
+        QueryInfoCallback queryInfoCallback = new QueryInfoCallback();
+        queryInfoCallback.adapter = group;
+        queryInfoCallback.entry = queryInfoEntry;
+        ((Map) cache.entries).put(str, queryInfoEntry);
+        QueryInfo.generate(context, adFormat, build, queryInfoCallback);
+    }
+
+    @Override
+    public final void collectSignals(Context context, String[] strArr, String[] strArr2, SignalsHandler signalsHandler) {
+        a_2 group = new a_2();
+        // group.c() is called once per request, always before that request is issued.
+        for (String requestQueryInfo : strArr) {
+            group.c();
+            requestQueryInfo(context, requestQueryInfo, AdFormat.INTERSTITIAL, group);
+        }
+        // An id present in both arrays shares one cache key, so its rewarded entry replaces the
+        // interstitial one.
+        for (String requestQueryInfo2 : strArr2) {
+            group.c();
+            requestQueryInfo(context, requestQueryInfo2, AdFormat.REWARDED, group);
+        }
+        // The reporter is attached only after every request has been issued. It runs here on the
+        // calling thread when group.a is not positive.
+        SignalsReporter signalsReporter = new SignalsReporter();
+        signalsReporter.handler = signalsHandler;
+        group.b = signalsReporter;
+        if (group.a <= 0) {
+            signalsReporter.run();
+        }
+    }
+}

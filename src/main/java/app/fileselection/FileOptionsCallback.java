@@ -1,0 +1,313 @@
+package app.fileselection;
+
+import actions.DialogListener;
+import actions.FileActions;
+import actions.FileNameConfirmListener;
+import actions.NameTextWatcher;
+import actions.NameWatcher;
+import actions.PrintDocument;
+import actions.RenameClickListener;
+import actions.RenameConfirmListener;
+import actions.RenameTextWatcher;
+import analytics.AnalyticsLogger;
+import store.MediaDataStore;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.net.Uri;
+import android.print.PrintManager;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ArrayAdapter;
+import android.widget.EditText;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.core.content.FileProvider;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.afollestad.materialdialogs.internal.MDButton;
+import com.example.more_tools.adapter.ViewFilesAdapter;
+import com.example.more_tools.util.FileUtils;
+import com.github.danielnilsson9.colorpickerview.view.ColorPickerView;
+import com.google.android.datatransport.runtime.TransportContext;
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.Uploader;
+import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+import com.itextpdf.text.Font;
+
+import java.io.File;
+import java.util.ArrayList;
+
+/**
+ * Serves two unrelated roles that share three fields: the choice callback for a file's options
+ * list, and a critical section for an Uploader. The constructor used fixes the runtime types of
+ * target and payload. Calling the other role's method throws ClassCastException.
+ */
+public final class FileOptionsCallback implements MaterialDialog.c_2,
+                                                  SynchronizationGuard.CriticalSection {
+
+    public final Object target;
+    public final Object payload;
+    public final int action;
+
+    public FileOptionsCallback(ViewFilesAdapter viewFilesAdapter, int position,
+            items.FileItem fileItem) {
+        target = viewFilesAdapter;
+        // In this role, action holds the row position.
+        action = position;
+        payload = fileItem;
+    }
+
+    @Override
+    public final void f(int option) {
+
+        ViewFilesAdapter viewFilesAdapter = (ViewFilesAdapter) target;
+        items.FileItem fileItem = (items.FileItem) payload;
+        viewFilesAdapter.getClass();
+        File pdfFile = fileItem.file;
+        int position = action;
+        FileActions fileActions = viewFilesAdapter.fileActions;
+        FileUtils fileUtils = viewFilesAdapter.fileUtils;
+
+        switch (option) {
+
+            /* option is the index of the chosen list item */
+            case 0:
+                // Opens the file as a PDF.
+                fileUtils.openFile(pdfFile.getPath(), FileUtils.FileType.e_PDF);
+                break;
+
+            case 1:
+                // Skips stale positions, such as after the list has shrunk, before building a
+                // one-item selection.
+                if (-1 >= position || position >= viewFilesAdapter.fileList.size()) {
+                    break;
+                }
+                ArrayList<Integer> selection = new ArrayList<>();
+                selection.add(position);
+                viewFilesAdapter.deleteFiles(selection);
+                break;
+
+            case 2:
+                viewFilesAdapter.processFile(position);
+                break;
+
+            case 3:
+                fileUtils.getClass();
+
+                PrintDocument printDocument = new PrintDocument();
+                printDocument.file = pdfFile;
+
+                // "print" is Context.PRINT_SERVICE. The service can be null where printing is
+                // unavailable; then nothing is printed or recorded.
+                PrintManager printManager = (PrintManager) fileUtils.activity.getSystemService(
+                        "print");
+
+                String jobName =
+                        fileUtils.activity.getString(2132017301) + " Document";
+                if (printManager != null) {
+                    printManager.print(jobName, printDocument, null);
+                    Activity activity = fileUtils.activity;
+                    // A record is stored only after the print job has been submitted.
+                    new MediaDataStore(activity).addRecord(pdfFile.getAbsolutePath(),
+                            activity.getString(2132018078), Boolean.FALSE,
+                            Boolean.TRUE);
+                }
+                break;
+
+            case 4:
+                Uri pdfUri = FileProvider.d(
+                        fileUtils.activity, pdfFile, "com.example.more_tools.shareFile");
+                // Sharing takes a list even when there is only one file.
+                ArrayList<Uri> uriList = new ArrayList<>();
+                uriList.add(pdfUri);
+                fileUtils.shareFiles(uriList);
+                break;
+
+            case 5:
+                com.example.more_tools.util.PreviewSettings previewSettings =
+                        viewFilesAdapter.previewSettings;
+                previewSettings.getClass();
+                // Format arguments in order: file name, path, then two values from the same detail
+                // call.
+                Object[] obj = new Object[]{
+                        pdfFile.getName(),
+                        pdfFile.getPath(),
+                        AnalyticsLogger.getFileDetail(pdfFile),
+                        AnalyticsLogger.getFileDetail(pdfFile)
+                };
+                TextView textView = new TextView(previewSettings.context);
+                TextView textView2 = new TextView(previewSettings.context);
+                textView.setText(
+                        String.format(previewSettings.context.getResources().getString(2132017659), obj));
+                textView.setTextIsSelectable(true);
+                textView2.setText(2132017536);
+                // Padding and text size are raw numbers: pixels for the padding and sp for the
+                // size.
+                textView2.setPadding(20, 10, 10, 10);
+                textView2.setTextSize(30f);
+                textView2.setTextColor(
+                        previewSettings.context.getResources().getColor(2131099760));
+                AlertDialog.Builder builder =
+                        new AlertDialog.Builder(previewSettings.context);
+                AlertDialog create = builder.create();
+                builder.setView(textView);
+                builder.setCustomTitle(textView2);
+                builder.setPositiveButton(previewSettings.context.getResources().getString(2132018012), new DialogListener(create, 0));
+                builder.create();
+                builder.show();
+                break;
+
+            case 6:
+                String path = pdfFile.getPath();
+                fileActions.getClass();
+                final BottomSheetDialog bottomSheetDialog = new BottomSheetDialog(
+                        fileActions.activity);
+                View inflate = LayoutInflater.from(fileActions.activity)
+                        .inflate(2131558575, null);
+                bottomSheetDialog.setContentView(inflate);
+                bottomSheetDialog.setTitle(2132018194);
+                final View saveButton = inflate.findViewById(2131363209);
+                View cancelButton = inflate.findViewById(2131362115);
+                ((EditText) inflate.findViewById(
+                        2131363176)).addTextChangedListener(
+                        new NameTextWatcher(fileActions, saveButton));
+                bottomSheetDialog.show();
+                // Save starts disabled. NameTextWatcher holds the button and updates it as the
+                // text changes.
+                saveButton.setEnabled(false);
+                saveButton.setOnClickListener(
+                        new RenameConfirmListener(fileActions, path, viewFilesAdapter,
+                                bottomSheetDialog));
+                cancelButton.setOnClickListener(new ActionClickListener2(bottomSheetDialog, 1));
+                break;
+
+            case 7:
+                String path2 = pdfFile.getPath();
+                // For files that fail the check, no dialog is shown.
+                if (fileActions.isValidFile(path2)) {
+                    BottomSheetDialog bottomSheetDialog2 = new BottomSheetDialog(
+                            fileActions.activity);
+                    View inflate2 = LayoutInflater.from(fileActions.activity)
+                            .inflate(2131558575, null);
+                    bottomSheetDialog2.setContentView(inflate2);
+                    bottomSheetDialog2.setTitle(2132017581);
+                    View findViewById = inflate2.findViewById(2131363209);
+                    EditText editText = (EditText) inflate2.findViewById(
+                            2131363176);
+                    ((TextView) inflate2.findViewById(
+                            2131362429)).setText(2132017511);
+                    // A one-element array lets the watcher and the confirm listener share the
+                    // typed name by reference.
+                    final String[] strArr = new String[1];
+                    editText.addTextChangedListener(
+                            new NameWatcher(
+                                    findViewById, strArr));
+                    bottomSheetDialog2.show();
+                    // Confirm stays disabled until the watcher sees input.
+                    findViewById.setEnabled(false);
+                    findViewById.setOnClickListener(
+                            new FileNameConfirmListener(
+                                    fileActions, path2, viewFilesAdapter, strArr,
+                                    bottomSheetDialog2));
+                    break;
+                } else {
+                    break;
+                }
+            case 8:
+                String path3 = pdfFile.getPath();
+                com.example.more_tools.util.ViewFilesState viewFilesState =
+                        viewFilesAdapter.viewFilesState;
+                MaterialDialog.Builder buildOptions =
+                        new MaterialDialog.Builder(
+                                viewFilesState.context);
+                buildOptions.j(2132018141);
+                buildOptions.h(
+                        17039370);
+                buildOptions.f(
+                        17039360);
+                buildOptions.b(2131558610, true);
+                buildOptions.v = new com.applovin.exoplayer2.a.u_2(
+                        viewFilesState, path3, viewFilesAdapter);
+                buildOptions.i();
+                break;
+
+            case 9:
+                final String filePath = pdfFile.getPath();
+                final com.example.more_tools.util.ColorPickerState colorPickerState =
+                        viewFilesAdapter.colorPickerState;
+                MaterialDialog.Builder buildDialog =
+                        new MaterialDialog.Builder(
+                                colorPickerState.context);
+                buildDialog.j(2132017217);
+                buildDialog.b(2131558491, true);
+                buildDialog.h(
+                        17039370);
+                buildDialog.f(
+                        17039360);
+                // The dialog is built without showing, so its button and views can be wired before
+                // show().
+                MaterialDialog dialog = new MaterialDialog(buildDialog);
+
+                MDButton okButton = dialog.getActionButton(DialogAction.POSITIVE);
+                // A fresh ColorState for each dialog, so earlier choices do not carry over.
+                colorPickerState.colorState = new items.ColorState();
+                View layout = dialog.e.p;
+                EditText editColorName = layout.findViewById(2131363835);
+                EditText editColorHex = layout.findViewById(2131363829);
+                ColorPickerView dialogColor =
+                        layout.findViewById(2131363830);
+                EditText editColorTolerance =
+                        layout.findViewById(2131363832);
+                Spinner dialogToleranceLevel =
+                        layout.findViewById(2131363831);
+                Spinner dialogToleranceBand =
+                        layout.findViewById(2131363834);
+                // This spinner lists iText Font.FontFamily values.
+                dialogToleranceLevel.setAdapter(
+                        new ArrayAdapter(
+                                colorPickerState.context, android.R.layout.simple_spinner_dropdown_item,
+                                Font.FontFamily.values()));
+                dialogToleranceBand.setAdapter(
+                        new ArrayAdapter(
+                                colorPickerState.context, android.R.layout.simple_spinner_dropdown_item,
+                                colorPickerState.context.getResources()
+                                        .getStringArray(
+                                                2130903049)));
+                // Prefilled defaults: "0" in the hex field and "50" in the tolerance field.
+                editColorHex.setText("0");
+                editColorTolerance.setText("50");
+                editColorName.addTextChangedListener(
+                        new RenameTextWatcher(colorPickerState, okButton));
+                // OK stays disabled until the name watcher enables it.
+                okButton.setEnabled(false);
+                okButton.setOnClickListener(
+                        new RenameClickListener(colorPickerState, editColorName,
+                                dialogToleranceLevel, dialogToleranceBand, editColorHex,
+                                editColorTolerance, dialogColor, filePath, viewFilesAdapter,
+                                dialog));
+                dialog.show();
+                break;
+
+            default:
+                break;
+        }
+    }
+
+    @Override
+    public Object execute() {
+        return Uploader.f((Uploader) target, (TransportContext) payload,
+                action);
+    }
+
+    /**
+     * Here action holds the third argument as given, not a row position.
+     */
+    public FileOptionsCallback(Uploader uploader, TransportContext transportContext, int position) {
+        target = uploader;
+        payload = transportContext;
+        action = position;
+    }
+}

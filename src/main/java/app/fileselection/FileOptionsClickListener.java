@@ -1,0 +1,36 @@
+package app.fileselection;
+
+import android.view.View;
+
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.example.more_tools.adapter.ViewFilesAdapter;
+
+/**
+ * Opens the options list for one file. The chosen index goes to FileOptionsCallback together with
+ * this row's position and item.
+ */
+public final class FileOptionsClickListener implements View.OnClickListener {
+    public final ViewFilesAdapter adapter;
+    public final items.FileItem item;
+    public final int position;
+
+    public FileOptionsClickListener(ViewFilesAdapter viewFilesAdapter, int position, items.FileItem fileItem) {
+        this.adapter = viewFilesAdapter;
+        this.position = position;
+        this.item = fileItem;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        ViewFilesAdapter viewFilesAdapter = this.adapter;
+        MaterialDialog.Builder builder = new MaterialDialog.Builder(viewFilesAdapter.activity);
+        builder.j(2132018306);
+        builder.e(2130903051);
+        builder.N = viewFilesAdapter.activity.getResources().getIntArray(2130903050);
+        builder.y =
+                new FileOptionsCallback(viewFilesAdapter, this.position, this.item);
+        builder.i();
+        // Runs right after the dialog is shown, before any option is picked.
+        viewFilesAdapter.notifyDataSetChanged();
+    }
+}

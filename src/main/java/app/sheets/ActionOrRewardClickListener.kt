@@ -1,0 +1,35 @@
+package app.sheets
+
+import android.view.View
+import bookmarks.BookmarkManager
+import com.ralroVo.documentreaderapp.ui.utils.AppUtil
+
+// mode 0 runs the action for unlocked files, any other mode reports a result directly
+class ActionOrRewardClickListener(val sheet: MoreOptionsDialog, val mode: Int) : View.OnClickListener {
+    override fun onClick(v: View?) {
+        when (mode) {
+            0 -> {
+                // An encrypted file shows a message instead of sending result 3; the sheet closes
+                // either way.
+                if (!AppUtil.isPdfEncrypted(sheet.mediaSource.getMediaPath())) {
+                    sheet.onResult.invoke(3)
+
+                } else {
+                    // Skipped when the sheet has no context.
+                    sheet.context?.let { context ->
+                        BookmarkManager.showMessage(
+                            context,
+                            sheet.getString(2132017387)
+                        )
+                    }
+                }
+                sheet.dismiss()
+            }
+            else -> {
+                // This mode skips the encryption check and always reports result 10.
+                sheet.onResult.invoke(10)
+                sheet.dismiss()
+            }
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package app.sheets
+
+import android.view.View
+import rewarded.RewardedUtils
+
+// mode 0 reports the result directly, any other mode goes through a rewarded ad
+class RewardFeature5ClickListener(val sheet: MoreOptionsDialog, val mode: Int) : View.OnClickListener {
+    override fun onClick(v: View?) {
+        when (mode) {
+            0 -> {
+                // Result 11 is sent before dismiss, while the sheet is still showing.
+                sheet.onResult.invoke(11)
+                sheet.dismiss()
+            }
+            else -> {
+                // The sheet is dismissed without waiting for the ad; any reward goes to
+                // Feature5RewardListener.
+                RewardedUtils(sheet.activity).showRewardedAd(
+                    "REWARDED_FEATURE_5",
+                    MoreOptionsDialog.Feature5RewardListener(sheet)
+                )
+                sheet.dismiss()
+            }
+        }
+    }
+}

@@ -1,0 +1,238 @@
+package com.example.languagemodule
+
+import adapters.SelectableListAdapter
+import ads.AdsLifecycleListener
+import analytics.AnalyticsLogger
+import android.os.Bundle
+import androidx.appcompat.app.AppCompatActivity
+import androidx.appcompat.widget.LinearLayoutCompat
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.appbar.MaterialToolbar
+import databinding.LanguageActivityBinding
+import engine.app.adshandler.AHandler
+import engine.app.fcm.GCMPreferences
+import app.ui.handlers.ClickHandler
+import app.ui.handlers.ClickListener
+import app.ui.handlers.LanguageItemBinder
+import app.ui.handlers.LanguageItemViewFactory
+import model.LanguageItem
+
+/**
+ * Screen for choosing the app language from a fixed list. It implements the ad lifecycle callbacks
+ * but does nothing in them.
+ */
+class LanguageActivity : AppCompatActivity(), AdsLifecycleListener {
+
+
+    companion object {
+        const val DEFAULT_INDEX = 0
+    }
+
+    /**
+     * Set from the "come_from" intent extra in onCreate. It decides both the back behaviour and
+     * whether the toolbar shows a navigation icon.
+     */
+    var cameFromOutside: Boolean = false
+    var languageList: ArrayList<LanguageItem>? = null
+    var adapter: SelectableListAdapter<LanguageItem>? = null
+    /**
+     * Position in languageList read from the stored language preference. It stays -1 until
+     * onCreate runs with prefs available.
+     */
+    var selectedIndex = -1
+    var binding: LanguageActivityBinding? = null
+    var prefs: GCMPreferences? = null
+
+    override fun onAdLoaded() {}
+
+    @Deprecated("Deprecated in Java")
+    override fun onBackPressed() {
+        // When opened from outside there is no caller to return to, so this activity and those
+        // below it in the task with the same affinity are closed.
+        if (cameFromOutside) {
+            finishAffinity()
+        } else {
+            // Otherwise the caller receives RESULT_OK together with the launching intent.
+            setResult(RESULT_OK, intent)
+            finish()
+        }
+        super.onBackPressed()
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // The layout is inflated and bound only once. Later calls reuse the existing binding.
+        if (binding == null) {
+            val view = layoutInflater.inflate(2131558440, null, false)
+            // The id of the last looked-up child is reported when a required view is missing
+            var id = 2131361931
+            // Each lookup runs only if the previous view was found. When binding stays null, id
+            // therefore holds the first missing view.
+            val bannerContainer = AnalyticsLogger.findChildViewById(id, view) as LinearLayoutCompat?
+            if (bannerContainer != null) {
+                id = 2131362266
+                val contentLayout = AnalyticsLogger.findChildViewById(id, view) as ConstraintLayout?
+                if (contentLayout != null) {
+                    id = 2131362380
+                    val divider = AnalyticsLogger.findChildViewById(id, view)
+                    if (divider != null) {
+                        id = 2131362736
+                        val languageRecycler = AnalyticsLogger.findChildViewById(id, view) as RecyclerView?
+                        if (languageRecycler != null) {
+                            id = 2131363432
+                            val continueButton = AnalyticsLogger.findChildViewById(id, view) as LinearLayoutCompat?
+                            if (continueButton != null) {
+                                id = 2131363616
+                                val toolbar = AnalyticsLogger.findChildViewById(id, view) as MaterialToolbar?
+                                if (toolbar != null) {
+                                    binding = LanguageActivityBinding(
+                                        view as ConstraintLayout, bannerContainer, contentLayout, divider,
+                                        languageRecycler, continueButton, toolbar
+                                    )
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+            // This throws with the missing view's resource name rather than continuing with a
+            // partly bound layout.
+            if (binding == null) {
+                val resourceName = view.resources.getResourceName(id)
+                throw NullPointerException("Missing required view with ID: " + resourceName)
+            }
+        }
+
+        setContentView(binding?.root)
+
+        // This defaults to false when the extra is absent.
+        cameFromOutside = intent.getBooleanExtra("come_from", false)
+        if (prefs == null) {
+            prefs = GCMPreferences(this@LanguageActivity)
+        }
+        prefs?.languagePageShown(true)
+        if (adapter == null) {
+            adapter = SelectableListAdapter()
+        }
+        // Without a navigation icon there is no toolbar way back. This matches back leaving the
+        // task when opened from outside.
+        if (cameFromOutside) {
+            binding?.toolbar?.navigationIcon = null
+        } else {
+            binding?.toolbar?.navigationIcon = h0.b_2.getDrawable(
+                this@LanguageActivity, 2131231552
+            )
+        }
+        binding?.let { layout ->
+            var list: ArrayList<LanguageItem>? = null
+            val preferences = prefs
+            if (preferences != null) {
+                // The stored preference is used as a position in the list below. Reordering or
+                // removing entries changes which language an existing stored value selects.
+                selectedIndex = preferences.language
+
+                list = arrayListOf(
+                    LanguageItem(
+                        "English", "English",
+                        h0.b_2.getDrawable(this, 2131231663), "en"
+                    ),
+                    LanguageItem(
+                        "Spanish",
+                        "Spanish",
+                        h0.b_2.getDrawable(this, 2131231842),
+                        "es"
+                    ),
+                    LanguageItem(
+                        "Portuguese",
+                        "Portuguese",
+                        h0.b_2.getDrawable(this, 2131231778),
+                        "pt"
+                    ),
+                    LanguageItem(
+                        "Korean",
+                        "Korean",
+                        h0.b_2.getDrawable(this, 2131231712),
+                        "ko"
+                    ),
+                    LanguageItem(
+                        "Arabic",
+                        "Arabic",
+                        h0.b_2.getDrawable(this, 2131231540),
+                        "ar"
+                    ),
+                    LanguageItem(
+                        "Dutch",
+                        "Dutch",
+                        h0.b_2.getDrawable(this, 2131231687),
+                        "nl"
+                    ),
+                    LanguageItem(
+                        "French",
+                        "French",
+                        h0.b_2.getDrawable(this, 2131231676),
+                        "fr"
+                    ),
+                    LanguageItem(
+                        "German",
+                        "German",
+                        h0.b_2.getDrawable(this, 2131231679),
+                        "de"
+                    ),
+                    LanguageItem(
+                        "Hindi",
+                        "Hindi",
+                        h0.b_2.getDrawable(this, 2131231687),
+                        "hi"
+                    ),
+                    LanguageItem(
+                        "Italian",
+                        "Italian",
+                        h0.b_2.getDrawable(this, 2131231709),
+                        "it"
+                    ),
+                    LanguageItem(
+                        "Malay", "Malay",
+                        h0.b_2.getDrawable(this, 2131231734), "ml"
+                    ),
+                    LanguageItem(
+                        "Japanese",
+                        "Japanese",
+                        h0.b_2.getDrawable(this, 2131231710),
+                        "ja"
+                    ),
+                    LanguageItem(
+                        "Thai", "Thai", h0.b_2.getDrawable(this, 2131231850),
+                        "th"
+                    ),
+                    LanguageItem(
+                        "Turkish",
+                        "Turkish",
+                        h0.b_2.getDrawable(this, 2131231856),
+                        "tr"
+                    )
+                )
+                // A stored value outside 0..13 (the list has 14 entries) throws
+                // IndexOutOfBoundsException here.
+                list[selectedIndex].isSelected = true
+            }
+            // This stays null when prefs is null, and the adapter then gets null items.
+            languageList = list
+
+            val languageAdapter = adapter
+            languageAdapter?.items = list
+            languageAdapter?.viewFactory = LanguageItemViewFactory()
+            languageAdapter?.binder = LanguageItemBinder(this@LanguageActivity)
+            layout.rvLanguage.adapter = languageAdapter
+
+        }
+
+        binding?.layBtnContinue?.setOnClickListener(ClickHandler(this@LanguageActivity, 0))
+        binding?.toolbar?.setNavigationOnClickListener(ClickListener(this@LanguageActivity, 0))
+        // The view returned for "PAGE_ID_LANGUAGE" is appended to appBar after the list is set up.
+        binding?.appBar?.addView(AHandler.l().i(this@LanguageActivity, "PAGE_ID_LANGUAGE"))
+    }
+
+    override fun onAdFailed() {}
+
+}

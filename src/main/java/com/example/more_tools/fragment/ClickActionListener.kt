@@ -1,0 +1,95 @@
+package com.example.more_tools.fragment
+
+import android.app.Activity
+import android.app.Dialog
+import android.os.Bundle
+import android.os.Parcelable
+import android.util.Log
+import android.view.Gravity
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.LinearLayout
+import android.widget.PopupWindow
+import androidx.fragment.app.Fragment
+import click.PopupClickHandler
+import com.example.more_tools.util.FileUtils
+import com.ralroVo.documentreaderapp.ui.ui.fragment.ImagesPreviewFragment
+import com.ralroVo.documentreaderapp.ui.ui.fragment.PdfShareGenericFragment
+import com.tools.camscanner.activity.MainActivityV3
+import com.tools.camscanner.activity.PopupEntryListener
+import com.tools.camscanner.activity.PopupMenuItemListener
+import com.tools.camscanner.activity.PopupOptionListener
+import engine.app.inapp.BillingListActivitytheme1
+import fileselection.PopupActionHandler
+
+/**
+ * Dispatches on branch. host and payload must be the types cast in that branch, or onClick throws
+ * ClassCastException.
+ */
+class ClickActionListener(
+    val host: View.OnCreateContextMenuListener,
+    val payload: Any,
+    val branch: Int
+) : View.OnClickListener {
+    override fun onClick(view: View) {
+        // Branches 0 to 3 are explicit. Every other value takes the dialog-closing path.
+        when (branch) {
+            0 -> (host as ExtractTextFragment).fileUtils.openFile(payload as String, FileUtils.FileType.TXT)
+            1 -> (host as RemoveDuplicatePagesFragment).fileUtils.openFile(payload as String, FileUtils.FileType.PDF)
+            2 -> {
+                val fragment = host as PdfShareGenericFragment
+                @Suppress("UNCHECKED_CAST")
+                val items = payload as ArrayList<Parcelable>
+                val previewFragment: Fragment = ImagesPreviewFragment()
+                val bundle = Bundle()
+                // The preview gets the whole list and opens at its first item.
+                bundle.putParcelableArrayList("allImagesList", items)
+                Log.d("listSizee", items.size.toString())
+                bundle.putInt("selectedPosition", 0)
+                previewFragment.arguments = bundle
+                // Adding to the back stack means Back returns to the share screen instead of
+                // leaving it.
+                fragment.requireActivity().supportFragmentManager
+                    .beginTransaction()
+                    .replace(2131362269, previewFragment, null)
+                    .addToBackStack(null)
+                    .commit()
+                fragment.logEvent("PDF_SHARE_GENERIC_CLASS", null)
+            }
+            3 -> {
+                val activity = host as MainActivityV3
+                val inflater = payload as LayoutInflater
+                val window = PopupWindow(activity)
+                val popupView = inflater.inflate(2131558695, null)
+                val firstOption: View = popupView.findViewById<LinearLayout>(2131362333)
+                val secondOption: View = popupView.findViewById<LinearLayout>(2131362331)
+                val thirdOption: View = popupView.findViewById<LinearLayout>(2131362334)
+                val fourthOption: View = popupView.findViewById<LinearLayout>(2131362332)
+                val fifthOption: View = popupView.findViewById<LinearLayout>(2131362335)
+                firstOption.setOnClickListener(PopupOptionListener(window, 0))
+                secondOption.setOnClickListener(PopupMenuItemListener(window, 0))
+                thirdOption.setOnClickListener(PopupEntryListener(window, 0))
+                fourthOption.setOnClickListener(PopupClickHandler(window, 21))
+                fifthOption.setOnClickListener(PopupActionHandler(window, 13))
+                // A focusable popup receives key events such as Back while shown.
+                window.isFocusable = true
+                window.width = ViewGroup.LayoutParams.WRAP_CONTENT
+                window.height = ViewGroup.LayoutParams.WRAP_CONTENT
+                window.setBackgroundDrawable(null)
+                // The content view must be set before showAtLocation.
+                window.contentView = popupView
+                // Shown in the bottom-end corner of the clicked view's window
+                window.showAtLocation(view, Gravity.BOTTOM or Gravity.END, 0, 0)
+            }
+            else -> {
+                val dialog = host as Dialog
+                val activity: Activity = payload as BillingListActivitytheme1
+                // The dialog is cancelled before the activity finishes, so it is not left attached
+                // to a finishing window.
+                dialog.cancel()
+                activity.finish()
+            }
+        }
+    }
+}

@@ -1,0 +1,140 @@
+package com.example.more_tools.fragment
+
+import android.app.Activity
+import android.os.Bundle
+import android.text.Editable
+import android.util.Log
+import android.widget.CheckBox
+import android.widget.EditText
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import com.afollestad.materialdialogs.MaterialDialog
+import com.example.more_tools.R
+import com.google.mlkit.vision.common.InputImage
+import common.ImageHolder
+import listeners.OnTextEnterListener
+import logging.AppLog
+import result.ResultCallback
+import result.ResultData
+import snackbars.SnackbarHelper
+import app.callbacks.ColorCompat
+
+/**
+ * Implements several callback interfaces at once. Each method casts fragment to a different type,
+ * so an instance must only be registered for the callback that matches its fragment.
+ */
+class FragmentCallbackListener(
+    val fragment: Fragment,
+    val callbackIndex: Int
+) :
+    MaterialDialog.d_2, ResultCallback, MaterialDialog.b_2, androidx.camera.core.i_2.a_2, OnTextEnterListener {
+
+    /**
+     * callbackIndex is only consulted here. The other callbacks ignore it.
+     */
+    override fun c(dialog: MaterialDialog) {
+        when (callbackIndex) {
+            0 -> {
+                val currentFragment = fragment as ExtractTextFragment
+                currentFragment.openExtractText()
+
+            }
+            else -> {
+                val currentFragment = fragment as ImageToPdfFragment
+                val inputEditTextCustom =
+                    dialog.e.p.findViewById<EditText>(com.tools.camscanner.R.id.input_edittext_custom)
+                val checkbox = dialog.e.p.findViewById<CheckBox>(com.tools.camscanner.R.id.default_checkbox)
+                try {
+                    val selectedCompression = inputEditTextCustom.text
+                    val selectedCompressionparse = Integer.parseInt(selectedCompression.toString())
+                    // Accepts 0 through 100 inclusive. For example, "75" sets qualityString to
+                    // "75", while "150" or "-1" is ignored and no change notification is sent.
+                    if (selectedCompressionparse <= 100 && selectedCompressionparse >= 0) {
+                        currentFragment.pdfOptions.qualityString = selectedCompressionparse.toString()
+                        if (checkbox.isChecked) {
+                            val editor = currentFragment.preferences.edit()
+                            // The value is stored as the default only when the checkbox is ticked.
+                            // Otherwise it applies to this conversion only.
+                            editor.putInt("DefaultCompression", selectedCompressionparse)
+                            editor.apply()
+                        }
+                        currentFragment.onCompressionChanged()
+                    }
+                } catch (e: NumberFormatException) {
+                    // a value that is not a number leaves the compression unchanged
+                }
+            }
+
+        }
+    }
+
+    override fun onResult(o: Any?) {
+        val currentFragment = fragment as OCRCustomCameraFragment
+        val result = o as ResultData
+        // The preview opens only for RESULT_OK with a non-null Uri. Cancelling or returning no
+        // data does nothing.
+        if (result.resultCode == Activity.RESULT_OK) {
+            val imageUri = result.data?.data
+            imageUri?.let {
+                currentFragment.imageUri = it
+                Log.d("Gallery", "Image selected: ${currentFragment.imageUri}")
+
+                val bundle = Bundle().apply {
+                    putParcelable("imageUri", currentFragment.imageUri)
+                }
+                currentFragment.openPreview(bundle)
+            }
+        }
+    }
+
+    override fun f(imageHolder: ImageHolder) {
+        val currentFragment = fragment as OcrCustomCameraFragment
+
+        val mediaImage = imageHolder.proxy.image
+        if (mediaImage != null) {
+            // The rotation is passed so the scanner reads the frame upright.
+            val image = InputImage.fromMediaImage(mediaImage, imageHolder.info.rotationDegrees())
+            currentFragment.barcodeScanner.process(image)
+                .addOnSuccessListener(
+                    SuccessCallback(
+                        Executor(
+                            currentFragment,
+                            1
+                        )
+                    )
+                )
+                .addOnFailureListener(AppLog())
+                .addOnCompleteListener(CloseOnCompleteListener(imageHolder))
+        }
+    }
+
+    override fun g() {
+        val currentFragment = fragment as ZipToPdfFragment
+        currentFragment.refresh()
+    }
+
+    override fun onTextEntered(editable: Editable?) {
+        val currentFragment = fragment as PdfToImageFragment
+        currentFragment.run {
+            // Trimming removes spaces and control characters, so a password of only whitespace
+            // counts as empty and shows the invalid-password message.
+            if (editable != null && editable.toString().trim { it <= ' ' } != "") {
+                passwordHolder[0] = editable.toString()
+                startConversion(passwordHolder)
+            } else {
+                val snackbar = com.itextpdf.text.pdf.a_2.b(mActivity, android.R.id.content, R.string.invalid_pwd, 0)
+                SnackbarHelper.showTinted(
+                    mActivity,
+                    2131099982,
+                    ColorCompat.tintText(
+                        mActivity,
+                        com.tools.camscanner.R.color.back_col1,
+                        snackbar.view.findViewById<TextView>(com.google.android.material.R.id.snackbar_text),
+                        snackbar
+                    ),
+                    snackbar
+                )
+            }
+        }
+    }
+}

@@ -1,0 +1,71 @@
+package com.example.more_tools.fragment
+
+import analytics.AnalyticsLogger
+import android.content.Context
+import android.util.Log
+import android.view.View
+import android.view.inputmethod.InputMethodManager
+import androidx.fragment.app.Fragment
+import callbacks.PasswordInputCallback
+import com.afollestad.materialdialogs.MaterialDialog
+import com.example.more_tools.util.PdfUtils
+
+/**
+ * One click listener shared by several fragments. kind picks the branch, and owner must be the
+ * fragment type that branch casts to, or the click throws ClassCastException.
+ */
+class FragmentClickListener(
+    private val owner: Fragment,
+    private val kind: Int,
+) : View.OnClickListener {
+    override fun onClick(it: View) {
+        when (kind) {
+            0 -> { val f = owner as MergeFilesFragment
+                f.parentFragmentManager.O()
+            }
+            1 -> { val f = owner as PdfPagesGridFragment
+                AnalyticsLogger.logFragmentEvent(f, "PDF_PAGES_GRID_CONVERT_CLICK")
+                // The adapter's selected pages are copied at click time, so later selection
+                // changes do not affect this conversion.
+                f.selectedPageList = kotlin.collections.p_2.z(f.pdfGridAdapter.selectedPages)
+                f.pdfFilePath?.let { path ->
+                    Log.d("pdfFilePath", path)
+                    f.hostActivity!!
+                    // Encrypted files ask for a password first. The one-element array is handed to
+                    // the dialog callback to receive it.
+                    if (PdfUtils.isPdfEncrypted(f.pdfFilePath)) {
+                        val passwords = arrayOfNulls<String>(1)
+                        f.activity?.let { context ->
+                            // Asks for the document password before converting
+                            val builder = MaterialDialog.Builder(context)
+                            builder.j(2132017581)
+                            builder.a(2132017512)
+                            builder.M = 128
+                            builder.d(null, null, PasswordInputCallback(f, passwords))
+                            builder.i()
+                        }
+                    } else {
+                        f.startConversion(null)
+                    }
+                }
+            }
+            2 -> { val f = owner as PdfToImageFragment
+                AnalyticsLogger.logEvent(f.activityContext, "PDF_TO_IMG_SEARCH_CLICK")
+                f.isSearching = true
+                f.searchLayout.visibility = View.VISIBLE
+                f.titleLayout.visibility = View.GONE
+                f.searchEditText.isFocusable = true
+                // Focus is requested before showSoftInput because the keyboard is shown for the
+                // focused view.
+                f.searchEditText.requestFocusFromTouch()
+                val lManager: InputMethodManager = f.context!!.getSystemService(Context.
+                INPUT_METHOD_SERVICE) as InputMethodManager
+                lManager.showSoftInput(f.searchEditText.findFocus(), InputMethodManager.SHOW_IMPLICIT)
+            }
+            else -> { val f = owner as SplitFilesFragment
+                f.searchView.l()
+                f.searchView.clearFocus()
+            }
+        }
+    }
+}

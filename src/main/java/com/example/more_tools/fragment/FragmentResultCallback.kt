@@ -1,0 +1,105 @@
+package com.example.more_tools.fragment
+
+import android.util.Log
+import androidx.fragment.app.Fragment
+import app.ui.click.ClickHandler
+import com.ralroVo.documentreaderapp.ui.model.MediaData
+import com.ralroVo.documentreaderapp.ui.ui.fragment.ExcelPreviewFragment
+import com.ralroVo.documentreaderapp.ui.ui.fragment.PdfPreviewFragment
+import fileselection.SelectedImagesClickListener
+
+/**
+ * Dispatches on branch. fragment and p1 must be the types cast in that branch.
+ */
+class FragmentResultCallback(
+    val fragment: Fragment,
+    val branch: Int
+) : (Any?) -> Any? {
+    override fun invoke(p1: Any?): Any? {
+        when (branch) {
+            0 -> {
+                val f2 = fragment as ImageToPdfFragment
+                @Suppress("UNCHECKED_CAST")
+                val list = p1 as List<Any?>
+                Log.d("UpdatedList", list.toString())
+                // The convert button is rebound on every update, so its handler always matches the
+                // current selection.
+                if (list.isNotEmpty()) {
+                    // The selection is copied into a new ArrayList before it is stored.
+                    f2.imagesViewModel.setSelectedImages(ArrayList(list))
+                    Log.d("ifExecuted", "ifExecuted")
+                    f2.convertButton.setOnClickListener(SelectedImagesClickListener(1, f2, list))
+                } else {
+                    Log.d("elseExecuted", "elseExecuted")
+                    f2.convertButton.setOnClickListener(ClickHandler(f2, 2))
+                }
+                return null
+            }
+
+            1 -> {
+                val imagesGridFragment = fragment as ImagesGridFragment
+                @Suppress("UNCHECKED_CAST")
+                val size = p1 as ArrayList<Any?>
+                // ignoreNextUpdate skips exactly one update and is cleared below in either case.
+                if (!imagesGridFragment.ignoreNextUpdate) {
+                    if (size.isNotEmpty()) {
+                        // The flag is true only for a non-empty selection. An empty one resets the
+                        // count to 0.
+                        imagesGridFragment.updateSelectionCount(size.size, true)
+                    } else {
+                        imagesGridFragment.updateSelectionCount(0, false)
+                    }
+                    imagesGridFragment.imageAdapter?.updateSelection(size)
+                }
+                imagesGridFragment.ignoreNextUpdate = false
+                return Unit
+            }
+
+            2 -> {
+                val f2 = fragment as ExcelPreviewFragment
+                val booleanValue = p1 as Boolean
+                // Only a true confirmation deletes. false returns without changes.
+                if (booleanValue) {
+                    f2.showLoader()
+                    val arrayListOf = arrayListOf<MediaData>()
+                    // When mediaData is null, an empty list is passed on.
+                    f2.mediaData?.let { arrayListOf.add(it) }
+                    val model = f2.getDashboardViewModel()
+                    // Without a context, this returns after showing the loader and starts no
+                    // delete.
+                    val context = f2.context ?: return Unit
+                    model.deleteSelectedFiles(
+                        context,
+                        arrayListOf,
+                        f2.fileType,
+                        DeleteCompletedCallback(f2, 1)
+                    )
+                }
+                return Unit
+            }
+
+            else -> {
+                val f2 = fragment as PdfPreviewFragment
+                val b = p1 as Boolean
+                // Same flow as the Excel preview, with a different completion callback.
+                if (b) {
+                    f2.showLoader()
+                    val arrayListOf = arrayListOf<MediaData>()
+                    val mediaData = f2.mediaData
+                    if (mediaData != null) {
+                        arrayListOf.add(mediaData)
+                    }
+                    val model = f2.getDashboardViewModel()
+                    val context = f2.context ?: return Unit
+                    model.deleteSelectedFiles(
+                        context,
+                        arrayListOf,
+                        f2.fileType,
+                        PdfPagesChangedHandler(f2, 5)
+                    )
+                }
+                return Unit
+            }
+        }
+    }
+}

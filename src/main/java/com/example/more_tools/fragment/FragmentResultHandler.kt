@@ -1,0 +1,255 @@
+package com.example.more_tools.fragment
+
+import analytics.AnalyticsLogger
+import android.graphics.Bitmap
+import android.graphics.Color
+import android.graphics.Paint
+import android.graphics.pdf.PdfDocument
+import android.os.Build
+import android.provider.MediaStore
+import android.text.Layout
+import android.text.StaticLayout
+import android.text.TextPaint
+import android.util.Log
+import android.view.View
+import android.widget.Toast
+import androidx.fragment.app.Fragment
+import com.google.firebase.ml.vision.text.FirebaseVisionText
+import com.ralroVo.documentreaderapp.ui.model.ToolItem
+import com.ralroVo.documentreaderapp.ui.ui.fragment.ImagesPreviewFragment
+import com.ralroVo.documentreaderapp.ui.ui.fragment.PdfPreviewFragment
+import com.ralroVo.documentreaderapp.ui.ui.fragment.TextXmlPreviewFragment
+import com.ralroVo.pdfreader.ui.activity.MainActivity
+import com.ralroVo.pdfreader.ui.fragment.MoreToolsFragment
+import com.ralroVo.pdfreader.ui.fragment.MoreToolsRewardCallback
+import rewards.RewardedAdHelper
+import utils.SelectedFiles
+import utils.StoragePaths
+import java.io.File
+import java.io.FileOutputStream
+import java.io.IOException
+
+/**
+ * Result callback shared by several fragments. kind picks the branch, the argument's expected type
+ * depends on it, and owner must match the branch's cast.
+ */
+class FragmentResultHandler(
+    private val owner: Fragment,
+    private val kind: Int,
+) : (Any?) -> Any? {
+    override fun invoke(listFires: Any?): Any? {
+        return when (kind) {
+            0 -> { val f = owner as MergeFilesListFragment
+                val listFiles = listFires as ArrayList<*>
+                f.updateTitle(f.getString(2132018185) + " : " + listFiles.size)
+                SelectedFiles.Store.setFiles(listFiles)
+                // Merging needs at least two files, so with 0 or 1 selected the button is disabled
+                // and shows a count of 0.
+                if (listFiles.size <= 1) {
+                    f.updateMergeButton(0, false)
+                } else {
+                    f.updateMergeButton(listFiles.size, true)
+                }
+                Unit
+            }
+            1 -> { val f = owner as OCRFragment
+                val firebaseVisionText = listFires as FirebaseVisionText
+                f.showResultActions(true)
+                f.requireBinding().progressBar.visibility = View.GONE
+                f.requireBinding().actionButton.text = f.getString(2132017480)
+                f.requireBinding().statusText.text = f.getString(2132017536)
+                val stringBuilder = StringBuilder()
+                // Every block is followed by a newline, e.g. blocks "a" and "b" give "a\nb\n".
+                for (block in firebaseVisionText.textBlocks) {
+                    stringBuilder.append(block.text)
+                    stringBuilder.append("\n")
+                }
+                // When no text was recognised, a placeholder string is shown instead of an empty
+                // result.
+                val ns = if (stringBuilder.toString()
+                        .isNotEmpty()
+                ) stringBuilder.toString() else f.getString(2132017995)
+
+                f.requireBinding().resultText.visibility = View.VISIBLE
+                f.requireBinding().emptyView.visibility = View.GONE
+                f.requireBinding().resultText.text = ns
+                f.requireBinding().actionButton.setOnClickListener(FragmentActionListener(f, 1))
+                Unit
+            }
+            2 -> { val f = owner as GeneratedCodeFragment
+                val paths = listFires as String?
+                val pdfName = paths ?: ""
+                // Draws the code image, its heading and its text onto one A4 page
+                val pdfDocument = PdfDocument()
+                // 595 x 842 points is an A4 page at 72 points per inch. This document has a single
+                // page, numbered 1.
+                val pageInfo = PdfDocument.PageInfo.Builder(595, 842, 1).create()
+                val page = pdfDocument.startPage(pageInfo)
+
+                val canvas1 = page.canvas
+                // The drawing cache is enabled only long enough to copy the container's current
+                // rendering.
+                f.binding!!.codeContainer.isDrawingCacheEnabled = true
+                val bitmap = Bitmap.createBitmap(f.binding!!.codeContainer.drawingCache)
+                f.binding!!.codeContainer.isDrawingCacheEnabled = false
+                // The image is scaled to 80 percent, e.g. 500 x 400 becomes 400 x 320.
+                val bitmap1 = Bitmap.createScaledBitmap(
+                    bitmap,
+                    (bitmap.width * 0.8f).toInt(),
+                    (bitmap.height * 0.8f).toInt(),
+                    true
+                )
+
+                // The image is centred horizontally, e.g. 400 wide gives x = (595 - 400) / 2 =
+                // 97.5, 50 points from the top.
+                val x = (canvas1.width - bitmap1.width) / 2f
+                val y = 50f
+
+                canvas1.drawBitmap(bitmap1, x, y, Paint())
+                val heading = if (f.codeType == "qrCode") f.getString(2132018092) else f.getString(
+                    2132017344)
+                val headingPaint = TextPaint().apply {
+                    textSize = 18F
+                    color = Color.BLACK
+                    isFakeBoldText = true
+                }
+
+                val headingWidth = headingPaint.measureText(heading)
+                val headingX = (canvas1.width - headingWidth) / 2
+                // The heading baseline sits 40 points below the image, e.g. 50 + 320 + 40 = 410
+                // for a 320-high image.
+                val headingY = bitmap1.height + y + 40F
+
+                canvas1.drawText(heading, headingX, headingY, headingPaint)
+
+                val str = f.binding!!.codeText.text.toString()
+                val textPaint = TextPaint().apply {
+                    textSize = 16F
+                    color = Color.BLACK
+                }
+                // The text block starts one heading line below the heading baseline.
+                val staticLayoutY = headingY + headingPaint.fontSpacing
+                // This leaves 10 points in total, so the width is 585 and the x offset below is 5.
+                val staticLayoutWidth = canvas1.width - 20F
+                val staticLayout = StaticLayout.Builder.obtain(str, 0, str.length, textPaint, staticLayoutWidth.toInt())
+                    .setAlignment(Layout.Alignment.ALIGN_CENTER).setLineSpacing(1F, 1F).setIncludePad(false).build()
+                canvas1.save()
+                val staticLayoutX = (canvas1.width - staticLayoutWidth) / 2F
+                canvas1.translate(staticLayoutX,staticLayoutY)
+                staticLayout.draw(canvas1)
+                canvas1.restore()
+                pdfDocument.finishPage(page)
+
+
+                // The directory and the name are joined with no separator added, so the directory
+                // string must end with one. A null name yields a file called ".pdf".
+                f.pdfPath = StoragePaths.getOutputDirectory() + pdfName + ".pdf"
+                val file: File = File(StoragePaths.getOutputDirectory())
+                if (!file.exists()) {
+                    // mkdir creates only the last directory level and fails if a parent is
+                    // missing.
+                    file.mkdir()
+                }
+                try {
+                    // Write PDF to file
+                    pdfDocument.writeTo(FileOutputStream(f.pdfPath))
+
+                    f.pdfPath?.let {
+                        f.onPdfSaved(it)
+                        val message = "PDF saved to ${f.pdfPath}"
+                        Toast.makeText(f.context, message, Toast.LENGTH_LONG).show()
+                    }
+
+                } catch (e: IOException) {
+                    e.printStackTrace()
+                    Toast.makeText(f.context, "Error saving PDF: ${e.message}", Toast.LENGTH_SHORT)
+                        .show()
+
+                } finally {
+                    // The document is closed on both the success and the IOException path.
+                    pdfDocument.close()
+                }
+                Unit
+            }
+
+            3 -> { val f = owner as SelectedPdfPagesFragment
+                val pageNumbers = listFires as List<*>
+                f.binding.titleText.text = f.getString(2132018260) + " (" + pageNumbers.size + ")"
+                Unit
+            }
+            4 -> {
+                val f = owner as ImagesPreviewFragment
+                val removeImage = listFires as Boolean
+                if (removeImage) {
+                    f.onDeleteConfirmed()
+                    // A detached fragment returns here without touching the file or the list.
+                    if (f.context == null) return Unit
+                    val fdelete = f.currentFile ?: return Unit
+                    if (fdelete.exists() && fdelete.delete()) {
+                        // Up to API 30 the MediaStore row for the path is removed as well, and the
+                        // list changes only if that removed a row. Above 30 the file delete alone
+                        // updates the list.
+                        if (Build.VERSION.SDK_INT <= 30) {
+                            val selectionArgs = arrayOf(f.currentFilePath)
+                            val where = "_data=?"
+                            val f1 = MediaStore.Images.Media.getContentUri("external")
+                            val resolver = f.context?.contentResolver
+                            if (resolver != null && resolver.delete(f1, where, selectionArgs) > 0) {
+                                f.imageList?.removeAt(f.currentPosition)
+                                f.adapter.images = f.imageList ?: emptyList()
+                                f.adapter.notifyDataSetChanged()
+                            }
+
+                        } else {
+                            f.imageList?.removeAt(f.currentPosition)
+                            f.adapter.images = f.imageList ?: emptyList()
+                            f.adapter.notifyDataSetChanged()
+                        }
+                    }
+                    // When no images remain, the screen is closed instead of showing a position.
+                    if (f.imageList.isNullOrEmpty()) {
+                        f.activity?.finish()
+                    } else {
+                        // This clamps to the new last index, e.g. removing index 4 of 5 leaves
+                        // position 3.
+                        if (f.currentPosition >= f.imageList!!.size) f.currentPosition = f.imageList!!.size - 1
+                        f.showImage(f.currentPosition)
+                        f.requireBinding().viewPager.b(f.currentPosition, false)
+                    }
+                    f.updateCounter()
+                }
+                Unit
+            }
+            5 -> { val f = owner as PdfPreviewFragment
+                // The cast only checks the argument's type; its value is not used.
+                listFires as Boolean
+                C1.d_2.w(f).o()
+                Unit
+            }
+            6 -> {
+                // The value returned by onTextResult is passed through as this callback's result.
+                TextXmlPreviewFragment.onTextResult(owner as TextXmlPreviewFragment, listFires as String?)
+            }
+
+
+            else -> {
+                val f = owner as MoreToolsFragment
+                val tool = listFires as ToolItem
+
+                AnalyticsLogger.logFragmentEvent(f, "MORE_TOOLS_CLICK " + tool.title)
+                Log.d("logEventTest", "MORE_TOOLS_CLICK " + tool.title)
+                // The tool is passed only to the reward callback; the other path shows the premium
+                // screen without it.
+                if ((f.activity as MainActivity).shouldShowRewardedAd()) {
+                    RewardedAdHelper(f.activity).showRewardedAd("REWARDED_FEATURE_1", MoreToolsRewardCallback(f, tool))
+                } else {
+                    val mainActivity = f.activity as MainActivity
+                    mainActivity.showPremiumScreen(mainActivity)
+                }
+                Unit
+            }
+        }
+    }
+
+
+}

@@ -1,0 +1,62 @@
+package com.example.more_tools.fragment;
+
+import android.app.Activity;
+import android.content.Context;
+import android.net.Uri;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.example.more_tools.activity.MainActivity;
+import com.google.android.material.R;
+import com.google.android.material.snackbar.Snackbar;
+import com.itextpdf.text.DocumentException;
+import com.ralroVo.documentreaderapp.ui.utils.AppUtil;
+
+import app.callbacks.ColorCompat;
+import pdfhelpers.FileActions;
+import uihelpers.SnackbarHelper;
+
+import java.io.IOException;
+
+/**
+ * Locks the PDF at inputPath into outputPath, with the fragment as the file-action listener.
+ */
+public final class PdfLockTask implements Runnable {
+    public final RemovePagesFragment.RemovePagesCallbacks host;
+    public final String inputPath;
+    public final String outputPath;
+
+    public PdfLockTask(RemovePagesFragment.RemovePagesCallbacks host, String inputPath, String outputPath) {
+        this.host = host;
+        this.inputPath = inputPath;
+        this.outputPath = outputPath;
+    }
+
+    @Override
+    public final void run() {
+        RemovePagesFragment.RemovePagesCallbacks host = this.host;
+        Fragment fragment = host.this$0;
+        Uri uri = AppUtil.filesUri;
+        Context context = fragment.getContext();
+        String inputPath = this.inputPath;
+        AppUtil.buildMediaDataFromPath(context, inputPath);
+        RemovePagesFragment removePagesFragment = host.this$0;
+        ((MainActivity) removePagesFragment.getActivity()).onFileOperationStarted();
+        FileActions fileActions = new FileActions(removePagesFragment.activity);
+        String outputPath = this.outputPath;
+        // Set before lockPdf runs, so the fragment is the listener for the whole operation.
+        fileActions.listener = removePagesFragment;
+        try {
+            fileActions.lockPdf(inputPath, outputPath);
+        } catch (IOException | DocumentException e4) {
+            e4.printStackTrace();
+            Activity activity = fileActions.activity;
+            Snackbar snackbar = com.itextpdf.text.pdf.a_2.b(activity, android.R.id.content, 2132017380, 0);
+            SnackbarHelper.applyBackgroundColor(activity, 2131099982,
+                    ColorCompat.applyTextColor(activity, 2131100830, (TextView) snackbar.getView().findViewById(R.id.snackbar_text), snackbar),
+                    snackbar);
+        }
+    }
+
+}

@@ -1,0 +1,89 @@
+package com.ralroVo.documentreaderapp.ui.activity
+
+import android.os.Bundle
+import android.view.View
+import androidx.navigation.NavController
+import androidx.navigation.NavDestination
+import com.ralroVo.documentreaderapp.R
+import com.ralroVo.pdfreader.ui.activity.MainActivity
+import com.tools.camscanner.activity.CustomCameraActivity
+import spans.BookmarkManager
+
+/**
+ * Adjusts toolbars and bottom navigation when the destination changes.
+ * [listenerType] selects the screen: 0 for [DocReaderMainActivity], 1 for [MainActivity],
+ * anything else for [CustomCameraActivity].
+ */
+class DocReaderNavListener(
+    val activity: DocReaderBaseActivity,
+    val listenerType: Int
+) : NavController.OnDestinationChangedListener {
+
+    override fun onDestinationChanged(
+        navController: NavController,
+        navDestination: NavDestination,
+        bundle: Bundle?
+    ) {
+        when (listenerType) {
+            0 -> {
+                // The cast throws ClassCastException unless the activity really is a
+                // DocReaderMainActivity, so type 0 must only be paired with one.
+                val docReaderActivity = activity as DocReaderMainActivity
+                when (navDestination.id) {
+                    R.id.savedFragment -> docReaderActivity.binding?.toolbarBinding?.rootLayout?.visibility = View.VISIBLE
+
+                    // Reader screens hide both the toolbar and the header. The saved screen only
+                    // re-shows the toolbar and leaves the header as it is.
+                    R.id.excelReaderFragment,
+                    R.id.docsFragmentNew,
+                    R.id.pdfReaderFragmentNew -> {
+                        docReaderActivity.binding?.toolbarBinding?.rootLayout?.visibility = View.GONE
+                        docReaderActivity.binding?.headerBinding?.headerLayout?.visibility = View.GONE
+                    }
+                    else -> {
+
+                    }
+                }
+            }
+            1 -> {
+                val mainActivity = activity as MainActivity
+                val destinationId = navDestination.id
+                // These four destinations show the bottom navigation and app bar. Every other
+                // destination only hides the bottom navigation.
+                if (destinationId != 2131362325 && destinationId != 2131363266 &&
+                    destinationId != 2131362965 && destinationId != 2131363450
+                ) {
+                    mainActivity.binding.bottomNavigation.visibility = View.GONE
+                } else {
+                    mainActivity.binding.topBar.topBarContent.visibility = View.INVISIBLE
+                    mainActivity.binding.toolbarLayout.appBar.visibility = View.VISIBLE
+                    mainActivity.setSupportActionBar(mainActivity.binding.toolbarLayout.toolbar)
+                    val title = mainActivity.getString(2132017301)
+                    // Parts of the title and the colors they are drawn in
+                    val coloredParts = listOf(
+                        Pair("All Files", 2131099982),
+                        Pair("Reader", 2131100792)
+                    )
+                    BookmarkManager.setColoredTitle(mainActivity.binding.toolbarLayout.tvTitle, title, coloredParts)
+                    mainActivity.binding.bottomNavigation.visibility = View.VISIBLE
+                    // The title comes from the bottom navigation item whose id equals the
+                    // destination id. A destination in the list above without a matching menu item
+                    // throws here.
+                    mainActivity.binding.toolbarLayout.toolbar.title =
+                        mainActivity.binding.bottomNavigation.menu.findItem(navDestination.id).title
+                }
+            }
+            else -> {
+                // The cast throws unless the activity is a CustomCameraActivity.
+                val cameraActivity = activity as CustomCameraActivity
+                val destinationId = navDestination.id
+                // Both destination ids call the same action. Other destinations change nothing.
+                if (destinationId == 2131363801) {
+                    cameraActivity.supportActionBar?.f()
+                } else if (destinationId == 2131362314) {
+                    cameraActivity.supportActionBar?.f()
+                }
+            }
+        }
+    }
+}

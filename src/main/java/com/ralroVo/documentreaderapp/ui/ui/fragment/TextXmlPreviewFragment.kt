@@ -1,0 +1,200 @@
+package com.ralroVo.documentreaderapp.ui.ui.fragment
+
+import android.os.Bundle
+import android.text.Html
+import android.text.method.ScrollingMovementMethod
+import android.util.Log
+import android.view.View
+import android.widget.Toast
+import androidx.activity.OnBackPressedCallback
+import androidx.lifecycle.lifecycleScope
+import bookmarks.BookmarkManager
+import com.ralroVo.documentreaderapp.R
+import app.ui.binding.FragmentTextXmlPreviewLayoutBinding
+import com.ralroVo.documentreaderapp.ui.activity.DocReaderMainActivity
+import com.ralroVo.documentreaderapp.ui.model.MediaData
+import com.ralroVo.documentreaderapp.ui.utils.ActivityLauncher
+import com.ralroVo.documentreaderapp.ui.utils.AppUtil
+import app.fileselection.ActionClickListener3
+import app.ui.handlers.ClickListener
+import navigation.FileBase
+import sheets.UnsavedChangesSheet
+import java.io.BufferedReader
+import java.io.File
+import java.io.FileInputStream
+import java.io.FileWriter
+import java.io.IOException
+import java.io.InputStream
+import java.io.InputStreamReader
+import java.io.Writer
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+
+class TextXmlPreviewFragment :
+    BaseBindingFragment<FragmentTextXmlPreviewLayoutBinding>(
+        FragmentTextXmlPreviewLayoutBinding::inflate
+    ) {
+    lateinit var filePath: String
+    var selectedMedia: MediaData? = null
+    var hasUnsavedChanges: Boolean = false
+    /**
+     * Overwritten in onViewCreated to match the branch used to load the file.
+     */
+    var fileExtension: String = ".txt"
+
+    companion object {
+        const val DEFAULT_INDEX = 0
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        (activity as DocReaderMainActivity).setCurrentFragment(this, "")
+        filePath = (activity as DocReaderMainActivity).currentFilePath
+
+        val selectedFile = viewModel.getSelectedFile()
+        selectedMedia = selectedFile
+        selectedFile?.lastViewed = System.currentTimeMillis()
+        context?.let { BookmarkManager.getInstance(it)
+            .updateBookmark(selectedMedia?.mediaPath, getString(R.string.text_rtf), selectedMedia?.isBookmark, true) }
+
+        binding.d.setOnClickListener {
+            FileBase.navController(this).navigateUp()
+        }
+
+        val onBackPressedCallback = object : OnBackPressedCallback(true) {
+            override fun handleOnBackPressed() {
+                // Pending edits open the save sheet instead of leaving the screen.
+                if (hasUnsavedChanges) {
+                    UnsavedChangesSheet(SaveFileCallback(this@TextXmlPreviewFragment))
+                        .show(childFragmentManager, UnsavedChangesSheet::class.java.simpleName)
+                } else {
+                    closeFragment()
+                }
+            }
+        }
+        // Tied to the view lifecycle, so the callback is removed when the view is destroyed.
+        activity?.onBackPressedDispatcher?.addCallback(viewLifecycleOwner, onBackPressedCallback)
+
+        binding.c.setOnClickListener {
+            ActivityLauncher.launch(requireContext(), ResultCallback())
+        }
+        binding.e.setOnClickListener(FragmentClickListener(this, 3))
+        binding.g.setOnClickListener(ActionClickListener3(this, 9))
+        binding.h.setOnClickListener(ClickListener(this, 15))
+        binding.f.setOnClickListener {
+            FileBase.navController(this).navigateUp()
+        }
+        binding.b.setOnClickListener {
+            AppUtil.get3Dots(
+                (activity as DocReaderMainActivity), it, R.menu.xml_menu
+            )
+        }
+        val name: File? = selectedMedia?.mediaPath?.let { File(it) }
+        binding.j.text = name?.name
+        val mediaPath = selectedMedia?.mediaPath
+
+        showProgress()
+        binding.k.isVerticalScrollBarEnabled = true
+        val movementMethod = ScrollingMovementMethod()
+        binding.k.movementMethod = movementMethod
+
+        // Plain text is shown as HTML with line breaks, anything else as raw text
+        if (selectedMedia?.mediaMimeType?.contains("plain") == true) {
+            fileExtension = ".txt"
+            lifecycleScope.launch(Dispatchers.IO) {
+                val htmlContent = StringBuilder()
+                try {
+                    val inputStream: InputStream = FileInputStream(mediaPath)
+                    val reader = BufferedReader(InputStreamReader(inputStream))
+                    var line: String?
+                    while (reader.readLine().also { line = it } != null) {
+                        // fromHtml treats raw newlines as plain whitespace, so each line ends with
+                        // <br> to keep the line breaks once the text is rendered.
+                        htmlContent.append(line).append("<br>")
+                    }
+                    reader.close()
+                } catch (e: IOException) {
+                    e.printStackTrace()
+                }
+                // Reading runs on the IO dispatcher, so the view is updated only after switching
+                // back to the main thread.
+                withContext(Dispatchers.Main) {
+                    binding.k.setText(Html.fromHtml(htmlContent.toString(), Html.FROM_HTML_MODE_LEGACY))
+                    hideProgress()
+                }
+            }
+
+        } else {
+            fileExtension = ".xml"
+            showProgress()
+            lifecycleScope.launch(Dispatchers.IO) {
+                val htmlContent = StringBuilder()
+                try {
+                    val inputStream: InputStream = FileInputStream(mediaPath)
+                    val reader = BufferedReader(InputStreamReader(inputStream))
+                    var line: String?
+                    while (reader.readLine().also { line = it } != null) {
+                        htmlContent.append(line).append("\n")
+                    }
+                    reader.close()
+                } catch (e: IOException) {
+                    e.printStackTrace()
+
+                }
+                withContext(Dispatchers.Main) {
+                    hideProgress()
+                    binding.k.setText(htmlContent.toString())
+                }
+            }
+
+        }
+    }
+
+    fun closeFragment() {
+        // When the activity was opened only to show this file, back finishes it instead of
+        // returning within navigation.
+        if ((activity as DocReaderMainActivity).finishOnBack) {
+            activity?.finish()
+        } else {
+            FileBase.navController(this).navigateUp()
+        }
+    }
+
+    fun saveFile(fileName: String) {
+        showProgress()
+        lifecycleScope.launch {
+            val context = context
+            // Saves the text as currently shown, so plain-text files are written with real line
+            // breaks, not <br> tags.
+            val text = binding.k.text.toString()
+            val directory = AppUtil.getSaveDirectory()
+            if (!directory.exists()) {
+                // mkdir creates only the last directory level.
+                directory.mkdir()
+            }
+            try {
+                // The extension comes from the load branch: a plain-text file saved as "notes"
+                // becomes "notes.txt", anything else "notes.xml".
+                val file = File(directory, fileName + fileExtension)
+                val writer: Writer = FileWriter(file)
+                writer.append(text)
+                writer.flush()
+                writer.close()
+                Toast.makeText(context, context?.getString(2132017666), Toast.LENGTH_SHORT).show()
+                AppUtil.notifyFileSaved(context)
+            } catch (e: Exception) {
+                Log.e("TAG", "saveTextFile: >>" + e.message)
+                Toast.makeText(context, context?.getString(2132018296), Toast.LENGTH_SHORT).show()
+            }
+            // Runs whether or not the write succeeded; with no context attached, it neither
+            // launches nor navigates up.
+            withContext(Dispatchers.Main) {
+                hideProgress()
+                val currentContext = this@TextXmlPreviewFragment.context ?: return@withContext
+                ActivityLauncher.launch(currentContext) {}
+                FileBase.navController(this@TextXmlPreviewFragment).navigateUp()
+            }
+        }
+    }
+}

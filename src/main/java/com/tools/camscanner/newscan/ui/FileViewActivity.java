@@ -1,0 +1,394 @@
+package com.tools.camscanner.newscan.ui;
+
+import app.callbacks.ResultMapper;
+import app.contract.FileListView;
+import app.events.EventMessage;
+import app.fileselection.ActionClickListener;
+import app.fileselection.ActionClickListener2;
+import app.fileselection.ActionClickListener3;
+import app.fileview.FileViewClickListener;
+import app.listeners.FileItemListener;
+import app.selection.FileSelector;
+import app.storage.FileOperations;
+import app.ui.binding.ListPanelBinding;
+import app.ui.views.ViewFinder;
+import app.viewmodel.ViewModelHolder;
+
+import android.annotation.SuppressLint;
+import android.content.Intent;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.PopupWindow;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.view.menu.h_2;
+import androidx.appcompat.widget.Z_2;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.google.android.material.appbar.MaterialToolbar;
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
+import com.tools.camscanner.activity.PopupClickListener;
+import com.tools.camscanner.activity.PopupItemListener;
+import com.tools.camscanner.activity.PopupMenuListener;
+import com.tools.camscanner.base.ScannerBaseActivity;
+import com.tools.camscanner.landing.ui.LandingActivity;
+import com.tools.camscanner.newscan.ui.adapter.FileListAdapter;
+import com.wang.avi.AVLoadingIndicatorView;
+
+import java.io.File;
+import java.util.HashSet;
+
+/**
+ * Lists the files of the directory passed in the launching intent. A long press starts selection
+ * through an action mode, and an empty-state panel is shown in the footer.
+ */
+public class FileViewActivity extends ScannerBaseActivity implements FileItemListener, o.a_2.a_3, FileListView {
+
+    public static final int NO_FLAGS = 0;
+    public boolean multiSelect = false;
+    public FileListAdapter adapter;
+    public o.a_2 actionMode = null;
+    public ListPanelBinding binding;
+    public Z_2 searchView;
+    public File currentDir = null;
+    public ViewModelHolder presenter;
+
+    public FileOperations fileOperations;
+
+    @Override
+    public final void initBinding() {
+        // The view is inflated without a parent. Its root is cast to RelativeLayout below, so the
+        // layout's root must be one.
+        View view = getLayoutInflater().inflate(2131558437, null, false);
+        // id always holds the view currently being looked up, so the exception below names the
+        // first view that is missing.
+        int id = 2131361950;
+        LinearLayout bodyLayout = (LinearLayout) ViewFinder.findChildViewById(2131361950, view);
+        if (bodyLayout != null) {
+            id = 2131362098;
+            RelativeLayout footerLayout = (RelativeLayout) ViewFinder.findChildViewById(2131362098, view);
+            if (footerLayout != null) {
+                id = 2131362100;
+                LinearLayout contentLayout = (LinearLayout) ViewFinder.findChildViewById(2131362100, view);
+                if (contentLayout != null) {
+                    id = 2131362469;
+                    // This view is only checked for presence; it is not kept in the binding.
+                    if ((FloatingActionButton) ViewFinder.findChildViewById(2131362469, view) != null) {
+                        id = 2131362487;
+                        RecyclerView recyclerView = (RecyclerView) ViewFinder.findChildViewById(2131362487, view);
+                        if (recyclerView != null) {
+                            id = 2131362874;
+                            MaterialToolbar toolbar = (MaterialToolbar) ViewFinder.findChildViewById(2131362874, view);
+                            if (toolbar != null) {
+                                id = 2131363148;
+                                AVLoadingIndicatorView loadingView = (AVLoadingIndicatorView) ViewFinder.findChildViewById(2131363148, view);
+                                if (loadingView != null) {
+                                    id = 2131363536;
+                                    SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout) ViewFinder.findChildViewById(2131363536, view);
+                                    if (refreshLayout != null) {
+                                        id = 2131363627;
+                                        TextView emptyText = (TextView) ViewFinder.findChildViewById(2131363627, view);
+                                        if (emptyText != null) {
+                                            // The argument order must match ListPanelBinding's
+                                            // constructor. Later code casts tertiaryView to the
+                                            // loading indicator and quaternaryView to the refresh
+                                            // layout.
+                                            binding = new ListPanelBinding((RelativeLayout) view, bodyLayout, footerLayout,
+                                                    contentLayout, recyclerView, toolbar, loadingView, refreshLayout, emptyText);
+                                            return;
+                                        }
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        // Reached only when one of the lookups above returned null.
+        String resourceName = view.getResources().getResourceName(id);
+        throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
+    }
+
+    @Override
+    public final View createContentView() {
+        // Valid only after initBinding has set binding.
+        return binding.root;
+    }
+
+    @Override
+    public final void initViews() {
+        // The key spelling "_seclected_dir" must match what senders use; onFileClick writes the
+        // same key.
+        Intent previousIntent = getIntent();
+        if (previousIntent != null) {
+            // Any failure here, such as missing extras or a missing key, is swallowed and leaves
+            // presenter null. onResume and onDestroy allow for that.
+            try {
+                Bundle bundle = previousIntent.getExtras();
+                String tempFileString = bundle.getString("_seclected_dir");
+                currentDir = new File(tempFileString);
+
+                FileSelector selector = new FileSelector();
+                selector.selectedFiles = new HashSet<>();
+                // The presenter is wired to this activity and a fresh, empty selection before the
+                // first fetch.
+                ViewModelHolder presenter = new ViewModelHolder();
+                presenter.view = this;
+                presenter.selector = selector;
+                presenter.fetchItems(currentDir);
+
+                this.presenter = presenter;
+
+                setupToolbar(2131362874, currentDir.getName());
+                ((SwipeRefreshLayout) binding.quaternaryView).setOnRefreshListener(new ResultMapper(this, 19));
+            } catch (Exception ignored) {
+
+            }
+        }
+    }
+
+    /**
+     * Runs when the action mode is created. It attaches a new search view to the search item and
+     * clears multiSelect so the cleanup in f runs when this mode ends.
+     */
+    @Override
+    public final boolean e(o.a_2 mode, h_2 menu) {
+        MenuItem searchItem = menu.findItem(2131361912);
+
+        Z_2 searchView = new Z_2(FileViewActivity.this);
+
+        androidx.core.view.q_2.a(searchItem, searchView);
+        this.searchView = searchView;
+        multiSelect = false;
+        return true;
+    }
+
+    @Override
+    public final boolean A(o.a_2 mode, h_2 menu) {
+        return false;
+    }
+
+    @Override
+    public final boolean y(o.a_2 mode, MenuItem item) {
+        return false;
+    }
+
+    /**
+     * Runs when the action mode ends.
+     */
+    @Override
+    public final void f(o.a_2 mode) {
+        actionMode = null;
+        searchView = null;
+        // A false multiSelect means this mode's cleanup has not run yet. It is set to true below
+        // so the cleanup runs once per mode.
+        if (!multiSelect) {
+            // Clear the selection and finish the action mode of the presenter's view
+            ViewModelHolder presenter = this.presenter;
+            HashSet<File> selectedFiles = presenter.selector.selectedFiles;
+            FileViewActivity activity = (FileViewActivity) presenter.view;
+            // The selection is cleared only when the list view is present.
+            if (activity.binding.recyclerView != null) {
+                selectedFiles.clear();
+                FileListAdapter listAdapter = activity.adapter;
+                if (listAdapter != null) {
+                    listAdapter.notifyDataSetChanged();
+                }
+            }
+            activity.multiSelect = true;
+            o.a_2 currentMode = activity.actionMode;
+            if (currentMode != null) {
+                currentMode.a();
+            }
+        }
+        // adapter is used without a null check here, so it must be set by the time any action mode
+        // ends.
+        adapter.resetSelection();
+        toggleEmptyView(true);
+    }
+
+    public final void showLoading() {
+        ((AVLoadingIndicatorView) binding.tertiaryView).setVisibility(View.VISIBLE);
+        AVLoadingIndicatorView loadingView = (AVLoadingIndicatorView) binding.tertiaryView;
+        loadingView.c = -1L;
+        loadingView.f = false;
+        loadingView.removeCallbacks(loadingView.g);
+        // The flag is set right after posting, so repeated calls before it is reset post the
+        // delayed runnable only once.
+        if (!loadingView.e) {
+            loadingView.postDelayed(loadingView.h, 500L);
+            loadingView.e = true;
+        }
+    }
+
+    @SuppressLint("WrongConstant")
+    public final void toggleEmptyView(boolean containerState) {
+        if (containerState) {
+            ViewGroup emptyView = binding.footerLayout;
+            if (emptyView != null && emptyView.getChildCount() > NO_FLAGS) {
+                emptyView.removeAllViews();
+            }
+            setViewVisibility(binding.bodyLayout, false);
+        } else {
+            setViewVisibility(binding.bodyLayout, true);
+            View view = LayoutInflater.from(FileViewActivity.this).inflate(2131558537, null, false);
+            ViewGroup emptyView = binding.footerLayout;
+            if (emptyView != null) {
+                // Old children are removed first so repeated calls do not stack several panels.
+                if (emptyView.getChildCount() > NO_FLAGS) {
+                    emptyView.removeAllViews();
+                }
+                emptyView.addView(view);
+            }
+            LinearLayout ll_capture = (LinearLayout) view.findViewById(2131362776);
+            LinearLayout ll_gallery = (LinearLayout) view.findViewById(2131362775);
+            LinearLayout ll_open_folder = (LinearLayout) view.findViewById(2131362768);
+            LinearLayout ll_help = (LinearLayout) view.findViewById(2131362756);
+            LinearLayout ll_change_theme = (LinearLayout) view.findViewById(2131362758);
+
+            ll_capture.setOnClickListener(new app.ui.handlers.ClickHandler(FileViewActivity.this, 23));
+            ll_gallery.setOnClickListener(new app.ui.click.ClickHandler(FileViewActivity.this, 21));
+            ll_open_folder.setOnClickListener(new FileViewClickListener(FileViewActivity.this, 0));
+            ll_help.setOnClickListener(new ActionClickListener(FileViewActivity.this, 18));
+            ll_change_theme.setOnClickListener(new ActionClickListener2(FileViewActivity.this, 13));
+        }
+    }
+
+    @Override
+    public final void onFileClick(File file, int position) {
+        if (actionMode == null) {
+            ViewModelHolder presenter = this.presenter;
+            if (!file.isDirectory()) {
+                String absolutePath = file.getAbsolutePath();
+                FileViewActivity activity = (FileViewActivity) presenter.view;
+                Log.d("aaaannnnc", "openSelectedFile path: " + absolutePath);
+                Log.d("aaaannnnc", "openSelectedFile pos: " + position);
+                Intent intent = new Intent(activity, LandingActivity.class);
+                // This is the same key initViews reads. The folder name is taken from the current
+                // directory.
+                intent.putExtra("_seclected_dir", absolutePath);
+                intent.putExtra("_selected_folder_name", activity.currentDir.getName());
+                intent.putExtra("_from_where", false);
+                activity.startActivity(intent);
+            }
+        } else {
+            ViewModelHolder presenter = this.presenter;
+            FileSelector selector = presenter.selector;
+            selector.setItemSelected(presenter, file, !selector.selectedFiles.contains(file));
+        }
+    }
+
+    @Override
+    public final void onFileLongClick(File file, int position, boolean isSelected) {
+        // A long press starts the action mode and always selects the pressed file; it never
+        // toggles it off.
+        actionMode = FileViewActivity.this.startSupportActionMode(this);
+        ViewModelHolder presenter = this.presenter;
+        presenter.selector.setItemSelected(presenter, file, true);
+    }
+
+    @Override
+    public final void onBackPressed() {
+        // The empty-state panel is cleared before the screen is left.
+        toggleEmptyView(true);
+        super.onBackPressed();
+    }
+
+    @Override
+    public final boolean onCreateOptionsMenu(Menu menu) {
+        MenuInflater inflater = getMenuInflater();
+        inflater.inflate(2131689490, menu);
+        MenuItem addItem = menu.findItem(2131361912);
+        addItem.setVisible(false);
+        return false;
+    }
+
+    @Override
+    public final void onDestroy() {
+        super.onDestroy();
+        ViewModelHolder presenter = this.presenter;
+        if (presenter != null) {
+            // Drops the presenter's reference to this activity so the presenter does not hold it
+            // after destruction.
+            presenter.view = null;
+        }
+    }
+
+    @Override
+    public final boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == 2131361904) {
+            PopupWindow popup = new PopupWindow(FileViewActivity.this);
+            View view = LayoutInflater.from(FileViewActivity.this).inflate(2131558695, null);
+
+
+            LinearLayout ll_capture = (LinearLayout) view.findViewById(2131362333);
+            LinearLayout ll_gallery = (LinearLayout) view.findViewById(2131362331);
+            LinearLayout ll_open_folder = (LinearLayout) view.findViewById(2131362334);
+            LinearLayout ll_help = (LinearLayout) view.findViewById(2131362332);
+            LinearLayout ll_change_theme = (LinearLayout) view.findViewById(2131362335);
+
+            ll_capture.setOnClickListener(new ActionClickListener3(popup, 13));
+            ll_gallery.setOnClickListener(new PopupItemListener(popup, 1));
+            ll_open_folder.setOnClickListener(new PopupMenuListener(popup, 1));
+            ll_help.setOnClickListener(new PopupClickListener(popup, 1));
+            ll_change_theme.setOnClickListener(new FileViewClickListener(FileViewActivity.this, 1));
+
+            // A focusable popup takes touches and the back key while it is showing.
+            popup.setFocusable(true);
+            // Set content width and height
+            popup.setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
+            popup.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
+            popup.setBackgroundDrawable(null);
+            popup.setContentView(view);
+            // Show anchored to the toolbar
+            popup.showAsDropDown(appToolbar, 0, 0, Gravity.END);
+        }
+        // This is not an else, so both branches fall through to super.
+        if (item.getItemId() == android.R.id.home) {
+            showToast("clicked finish");
+            finish();
+        }
+        return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    public final void onResume() {
+        super.onResume();
+        // The directory is re-read on every resume so changes made elsewhere show up. This is
+        // skipped if the directory was removed or initViews failed.
+        if ((currentDir != null) && (currentDir.exists())) {
+            if (presenter != null) {
+                presenter.fetchItems(currentDir);
+            }
+        }
+    }
+
+    @Override
+    public final void onStart() {
+        super.onStart();
+        // This call is paired with the one in onStop; keep the two in matching lifecycle methods.
+        D8.b_2.b().k(this);
+    }
+
+    @Override
+    public final void onStop() {
+        super.onStop();
+        D8.b_2.b().n(this);
+        EventMessage event = (EventMessage) D8.b_2.b().c();
+        if (event != null) {
+            D8.b_2.b().l(event);
+        }
+    }
+
+}
