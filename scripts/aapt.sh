@@ -1,0 +1,33 @@
+#!/bin/sh
+# Links the app's res with the res of every AAR (unpacked by android-libs) using Debian's aapt:
+# writes the R classes to target/generated-sources/r and the resource table to target/resources.ap_.
+set -e
+root=$(cd "$(dirname "$0")/.." && pwd)
+aars="$root/android-libs/target/aars"
+out="$root/target"
+res="$out/aar-res"
+rm -rf "$res" "$out/generated-sources/r"
+mkdir -p "$res" "$out/generated-sources/r"
+pkgs="com.ralroVo.documentreaderapp:com.example.more_tools:com.example.languagemodule:com.tools.camscanner:app:rewarded.common"
+args=""
+for d in "$aars"/*/; do
+  name=$(basename "$d")
+  pkg=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)
+  [ -n "$pkg" ] && pkgs="$pkgs:$pkg"
+  # The support library (used by material-dialogs' classes) shares its resource names with AndroidX:
+  # its R classes come from the AndroidX res through --extra-packages.
+  case "$name" in com.android.support.*|android.arch.*) continue;; esac
+  [ -d "$d/res" ] || continue
+  mkdir -p "$res/$name"
+  cp -r "$d/res/." "$res/$name/"
+  # aapt 1 links against API 29: drop the folders for newer platforms and the newer framework attribute.
+  find "$res/$name" -maxdepth 1 -type d -regex '.*-v\(3[0-9]\)\(-.*\)?$' -exec rm -rf {} +
+  find "$res/$name" -name '*.xml' -exec sed -i -e 's/<id name=/<item type="id" name=/g' -e 's|<dimen name="\([^"]*\)">\([0-9.]*%\)</dimen>|<item name="\1" type="dimen" format="fraction">\2</item>|' -e '/android:lStar/d' -e 's/<attr format="[^"]*" name="android:/<attr name="android:/g' {} +
+  find "$res/$name" -path '*/layout*' -name '*.xml' -exec sed -i 's/"@id\//"@+id\//g' {} +
+  args="$args -S $res/$name"
+done
+aapt package -f -m --auto-add-overlay \
+  -M "$root/src/main/AndroidManifest.xml" -S "$root/src/main/res" $args \
+  --extra-packages "$pkgs" \
+  -I /usr/share/android-framework-res/framework-res.apk \
+  -J "$out/generated-sources/r" -F "$out/resources.ap_"
