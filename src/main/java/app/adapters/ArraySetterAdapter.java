@@ -13,7 +13,6 @@ import java.util.function.BiConsumer;
 import org.apache.poi.hslf.model.textproperties.TextProp;
 import org.apache.poi.hslf.model.textproperties.TextPropCollection;
 import org.apache.xmlbeans.XmlObject;
-import org.apache.xmlbeans.impl.values.XmlComplexContentImpl;
 import org.apache.xmlbeans.impl.values.XmlObjectBase;
 import org.apache.xmlbeans.impl.xb.ltgfmt.FileDesc;
 import org.apache.xmlbeans.impl.xb.ltgfmt.impl.TestCaseImpl;
@@ -100,10 +99,9 @@ public final class ArraySetterAdapter implements BiConsumer {
           (CTH) u
         );
         break;
-      // Here t is a String key, not an index, and the target is handed to a static helper instead
-      // of being called on.
+      // Here t is a String key, not an index; addProp files the copy under the prop's own name.
       case 3:
-        TextPropCollection.b((TextPropCollection) this.target, (String) t, (TextProp) u);
+        ((TextPropCollection) this.target).addProp(((TextProp) u).copy());
         break;
       // addAttribute applies attribute t with value u over the whole string. It throws
       // IllegalArgumentException on an empty string and NullPointerException on a null attribute.
@@ -114,26 +112,20 @@ public final class ArraySetterAdapter implements BiConsumer {
         );
         break;
       // Selectors 5 to 7 reverse the roles: the target is a primitive array, t is the XML value,
-      // and u stays a boxed Integer that is not unboxed here.
+      // and u is the boxed index of the array element that t takes.
       case 5:
-        XmlComplexContentImpl.t(
-          (long[]) this.target,
-          (XmlObjectBase) t,
-          (Integer) u
+        ((XmlObjectBase) t).setLongValue(
+          ((long[]) this.target)[(Integer) u]
         );
         break;
       case 6:
-        XmlComplexContentImpl.v(
-          (byte[]) this.target,
-          (XmlObjectBase) t,
-          (Integer) u
+        ((XmlObjectBase) t).setByteValue(
+          ((byte[]) this.target)[(Integer) u]
         );
         break;
       case 7:
-        XmlComplexContentImpl.k(
-          (short[]) this.target,
-          (XmlObjectBase) t,
-          (Integer) u
+        ((XmlObjectBase) t).setShortValue(
+          ((short[]) this.target)[(Integer) u]
         );
         break;
       case 8:

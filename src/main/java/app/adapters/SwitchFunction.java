@@ -6,13 +6,8 @@ import com.microsoft.schemas.office.visio.x2012.main.impl.MastersTypeImpl;
 import java.util.function.Function;
 
 import org.apache.poi.ss.usermodel.Sheet;
-import org.apache.poi.xddf.usermodel.text.XDDFTextParagraph;
 import org.apache.poi.xslf.usermodel.XMLSlideShow;
 import org.apache.poi.xslf.usermodel.XSLFFontInfo;
-import org.apache.poi.xssf.usermodel.XSSFEvaluationWorkbook;
-import org.apache.poi.xssf.usermodel.XSSFSheet;
-import org.apache.poi.xwpf.usermodel.XWPFParagraph;
-import org.apache.xmlbeans.XmlCursor;
 import org.apache.xmlbeans.impl.xb.xsdownload.impl.DownloadedSchemaEntryImpl;
 import org.apache.xmlbeans.impl.xb.xsdownload.impl.DownloadedSchemasDocumentImpl;
 import org.apache.xmlbeans.impl.xb.xsdschema.impl.ComplexTypeImpl;
@@ -26,7 +21,6 @@ import org.openxmlformats.schemas.drawingml.x2006.chart.impl.CTAreaChartImpl;
 import org.openxmlformats.schemas.drawingml.x2006.chart.impl.CTAreaSerImpl;
 import org.openxmlformats.schemas.drawingml.x2006.chart.impl.CTSurface3DChartImpl;
 import org.openxmlformats.schemas.drawingml.x2006.chart.impl.CTSurfaceChartImpl;
-import org.openxmlformats.schemas.drawingml.x2006.main.CTTextSpacing;
 import org.openxmlformats.schemas.drawingml.x2006.main.impl.CTConnectionSiteListImpl;
 import org.openxmlformats.schemas.drawingml.x2006.main.impl.CTDashStopListImpl;
 import org.openxmlformats.schemas.drawingml.x2006.main.impl.CTDuotoneEffectImpl;
@@ -67,16 +61,10 @@ public final class SwitchFunction implements Function {
                 return ((MastersTypeImpl) target).insertNewMaster((int) t);
             case 2:
                 return ((Sheet) target).getColumnWidthInPixels((int) t);
-            case 3:
-                // Branches 3 to 6 pass both target and argument as objects to a static method. A
-                // null argument passes the reference cast and reaches the method unchanged.
-                return XDDFTextParagraph.f((XDDFTextParagraph) target, (CTTextSpacing) t);
             case 4:
-                return XSLFFontInfo.a((XMLSlideShow) target, (CTEmbeddedFontListEntry) t);
-            case 5:
-                return XSSFEvaluationWorkbook.a((XSSFSheet) target, (XSSFSheet) t);
-            case 6:
-                return XWPFParagraph.d((XWPFParagraph) target, (XmlCursor) t);
+                // Wraps target and the argument in a new font info; a null argument passes the
+                // reference cast unchanged.
+                return new XSLFFontInfo((XMLSlideShow) target, (CTEmbeddedFontListEntry) t);
             case 7:
                 return ((DownloadedSchemaEntryImpl) target).getSchemaLocationArray((int) t);
             case 8:

@@ -4,17 +4,8 @@ import com.microsoft.schemas.office.drawing.x2008.diagram.impl.CTGroupShapeImpl;
 
 import java.util.function.Function;
 
-import org.apache.poi.xwpf.usermodel.XWPFParagraph;
-import org.apache.xmlbeans.XmlCursor;
-import org.apache.xmlbeans.impl.soap.Node;
-import org.apache.xmlbeans.impl.soap.SOAPElement;
-import org.apache.xmlbeans.impl.soap.SOAPFault;
-import org.apache.xmlbeans.impl.soap.SOAPHeader;
-import org.apache.xmlbeans.impl.soap.SOAPPart;
-import org.apache.xmlbeans.impl.store.DomImpl;
-
 /**
- * Adapts one of thirty one-argument calls to Function. The kind value picks the call, and both
+ * Adapts one of several one-argument calls to Function. The kind value picks the call, and both
  * target and arg must match that case's casts, or apply throws ClassCastException.
  */
 public final class FunctionDispatch implements Function {
@@ -42,25 +33,6 @@ public final class FunctionDispatch implements Function {
       case 2:
         return ((com.microsoft.schemas.vml.impl.CTHandlesImpl) target)
             .insertNewH((Integer) arg);
-      case 3:
-        // Here arg must be an XmlCursor, not an index.
-        return XWPFParagraph.c((XWPFParagraph) target, (XmlCursor) arg);
-      case 4:
-        // Cases 4 to 10 hand target and arg to static DomImpl methods. The required type of target
-        // differs per case, and case 6 needs a String.
-        return DomImpl.g0((SOAPHeader) target, (DomImpl.Dom) arg);
-      case 5:
-        return DomImpl.S0((SOAPPart) target, (DomImpl.Dom) arg);
-      case 6:
-        return DomImpl.A((String) target, (DomImpl.Dom) arg);
-      case 7:
-        return DomImpl.C0((SOAPElement) target, (DomImpl.Dom) arg);
-      case 8:
-        return DomImpl.M((SOAPFault) target, (DomImpl.Dom) arg);
-      case 9:
-        return DomImpl.N((DomImpl.Dom) target, (DomImpl.Dom) arg);
-      case 10:
-        return DomImpl.m0((Node) target, (DomImpl.Dom) arg);
       case 11:
         return ((org.apache.xmlbeans.impl.xb.ltgfmt.impl.TestCaseImpl.FilesImpl) target)
             .insertNewFile((Integer) arg);

@@ -4,17 +4,15 @@ import com.microsoft.schemas.office.drawing.x2008.diagram.impl.CTGroupShapeImpl;
 
 import java.util.function.Supplier;
 
-import org.apache.poi.ddf.EscherDggRecord;
 import org.apache.poi.ddf.EscherSplitMenuColorsRecord;
 import org.apache.poi.hemf.record.emf.HemfComment;
 import org.apache.poi.hemf.record.emf.HemfDraw;
 import org.apache.poi.hemf.record.emf.HemfFill;
-import org.apache.poi.hemf.record.emf.HemfFont;
 import org.apache.poi.hemf.record.emf.HemfPalette;
 import org.apache.poi.hemf.record.emf.HemfText;
 
 /**
- * Adapts one of thirty no-argument reads to Supplier. The kind value fixed at construction picks
+ * Adapts one of several no-argument reads to Supplier. The kind value fixed at construction picks
  * the read, and target must be of the type that case casts to, or get throws ClassCastException.
  */
 public final class SupplierDispatch implements Supplier {
@@ -55,10 +53,6 @@ public final class SupplierDispatch implements Supplier {
         return ((org.apache.poi.ddf.EscherComplexProperty) target).getComplexData();
       case 9:
         return ((org.apache.poi.ddf.EscherDgRecord) target).getNumShapes();
-      case 10:
-        // Cases 10, 15, 25, 28 and 29 pass target to a static method of its own type instead of
-        // calling an instance method. The cast still applies.
-        return EscherDggRecord.d((EscherDggRecord) target);
       case 11:
         return ((org.apache.poi.ddf.EscherMetafileBlip) target).getUID();
       case 12:
@@ -68,7 +62,9 @@ public final class SupplierDispatch implements Supplier {
       case 14:
         return ((org.apache.poi.ddf.EscherSpRecord) target).getShapeId();
       case 15:
-        return EscherSplitMenuColorsRecord.c((EscherSplitMenuColorsRecord) target);
+        // Cases 15, 28 and 29 read the superclass's property map through the target's own "base"
+        // entry. The cast still applies.
+        return ((EscherSplitMenuColorsRecord) target).getGenericProperties().get("base").get();
       case 16:
         return ((org.apache.poi.ddf.EscherTextboxRecord) target).getData();
       case 17:
@@ -87,20 +83,18 @@ public final class SupplierDispatch implements Supplier {
         return ((HemfFill.EmfSetDiBitsToDevice) target).getBounds();
       case 24:
         return ((HemfFill.EmfStretchBlt) target).getXFormSrc();
-      case 25:
-        return HemfFont.c((HemfFont) target);
       case 26:
         return ((org.apache.poi.hemf.record.emf.HemfMisc.EmfCreateMonoBrush) target)
             .getColorUsage();
       case 27:
         return ((org.apache.poi.hemf.record.emf.HemfMisc.EmfExtCreatePen) target).getHatchStyle();
       case 28:
-        return HemfPalette.EmfCreatePalette.a((HemfPalette.EmfCreatePalette) target);
+        return ((HemfPalette.EmfCreatePalette) target).getGenericProperties().get("base").get();
       case 29:
       // Sharing the default label means any kind outside 0 to 28, negatives included, runs this
       // case instead of failing, so target must then be an EmfExtCreateFontIndirectW.
       default:
-        return HemfText.EmfExtCreateFontIndirectW.a((HemfText.EmfExtCreateFontIndirectW) target);
+        return ((HemfText.EmfExtCreateFontIndirectW) target).getGenericProperties().get("base").get();
     }
   }
 }

@@ -6,7 +6,6 @@ import com.microsoft.schemas.vml.impl.CTHandlesImpl;
 
 import java.util.function.Supplier;
 
-import org.apache.poi.ddf.EscherArrayProperty;
 import org.apache.poi.ddf.EscherChildAnchorRecord;
 import org.apache.poi.ddf.EscherDggRecord;
 import org.apache.poi.ddf.EscherMetafileBlip;
@@ -19,7 +18,6 @@ import org.apache.poi.hemf.record.emfplus.HemfPlusDraw;
 import org.apache.poi.hemf.record.emfplus.HemfPlusHeader;
 import org.apache.poi.hemf.record.emfplus.HemfPlusMisc;
 import org.apache.poi.hemf.record.emfplus.HemfPlusObject;
-import org.apache.poi.hemf.record.emfplus.HemfPlusPen;
 import org.apache.poi.hemf.record.emfplus.HemfPlusRegion;
 import org.apache.poi.hpsf.ClassID;
 import org.apache.poi.hslf.model.textproperties.HSLFTabStop;
@@ -31,8 +29,8 @@ import org.apache.poi.hslf.record.AnimationInfoAtom;
 public final class ValueGetterAdapter implements Supplier {
 
   /**
-   * Fixed at construction. Values 0 to 28 pick a getter, and every other value reads getOrderID in
-   * the default branch.
+   * Fixed at construction. Values with a case pick a getter, and every other value reads
+   * getOrderID in the default branch.
    */
   public final int selector;
   public final Object target;
@@ -58,12 +56,10 @@ public final class ValueGetterAdapter implements Supplier {
         return ((SheetTypeImpl) this.target).sizeOfCellArray();
       case 2:
         return ((CTHandlesImpl) this.target).sizeOfHArray();
-      // Here the target is passed as the argument of a static helper rather than called on, but it
-      // must still be of the cast type.
-      case 3:
-        return EscherArrayProperty.d((EscherArrayProperty) this.target);
+      // Selectors 4, 8 and 27 give the superclass's property map, read through the target's own
+      // "base" entry; the target must still be of the cast type.
       case 4:
-        return EscherChildAnchorRecord.c((EscherChildAnchorRecord) this.target);
+        return ((EscherChildAnchorRecord) this.target).getGenericProperties().get("base").get();
       case 5:
         return ((EscherDggRecord) this.target).getNumShapesSaved();
       case 6:
@@ -71,23 +67,17 @@ public final class ValueGetterAdapter implements Supplier {
       case 7:
         return ((EscherProperty) this.target).getPropertySize();
       case 8:
-        return EscherSimpleProperty.c((EscherSimpleProperty) this.target);
+        return ((EscherSimpleProperty) this.target).getGenericProperties().get("base").get();
       case 9:
         return ((EscherSpgrRecord) this.target).getRectX1();
       case 10:
         return ((EscherSplitMenuColorsRecord) this.target).getColor3();
       case 11:
-        return HemfPlusBrush.EmfPlusBrush.a((HemfPlusBrush.EmfPlusBrush) this.target);
-      case 12:
-        return HemfPlusBrush.EmfPlusHatchBrushData.b((HemfPlusBrush.EmfPlusHatchBrushData) this.target);
-      case 13:
-        return HemfPlusBrush.EmfPlusLinearGradientBrushData.m((HemfPlusBrush.EmfPlusLinearGradientBrushData) this.target);
-      case 14:
-        return HemfPlusDraw.EmfPlusDrawImagePoints.c((HemfPlusDraw.EmfPlusDrawImagePoints) this.target);
+        return ((HemfPlusBrush.EmfPlusBrush) this.target).getBrushData(null);
       case 15:
         return ((HemfPlusDraw.EmfPlusFillRects) this.target).getFlags();
       case 16:
-        return HemfPlusDraw.EmfPlusFillRegion.a((HemfPlusDraw.EmfPlusFillRegion) this.target);
+        return ((HemfPlusDraw.EmfPlusFillRegion) this.target).getBrushIdValue();
       case 17:
         return ((HemfPlusHeader) this.target).getVersion();
       case 18:
@@ -96,12 +86,6 @@ public final class ValueGetterAdapter implements Supplier {
         return ((HemfPlusMisc.EmfPlusSetRenderingOrigin) this.target).getOrigin();
       case 20:
         return ((HemfPlusObject.EmfPlusObject) this.target).getTotalObjectSize();
-      case 21:
-        return HemfPlusPen.EmfPlusAdjustableArrowCap.h((HemfPlusPen.EmfPlusAdjustableArrowCap) this.target);
-      case 22:
-        return HemfPlusPen.EmfPlusCustomLineCap.e((HemfPlusPen.EmfPlusCustomLineCap) this.target);
-      case 23:
-        return HemfPlusPen.EmfPlusPathArrowCap.m((HemfPlusPen.EmfPlusPathArrowCap) this.target);
       case 24:
         return ((HemfPlusRegion.EmfPlusRegionNode) this.target).getLeft();
       // Gives the textual form of the identifier from toString, not a numeric field.
@@ -110,7 +94,7 @@ public final class ValueGetterAdapter implements Supplier {
       case 26:
         return ((HSLFTabStop) this.target).getPosition();
       case 27:
-        return TextAlignmentProp.a((TextAlignmentProp) this.target);
+        return ((TextAlignmentProp) this.target).getGenericProperties().get("base").get();
       case 28:
         return ((TextProp) this.target).getName();
       default:

@@ -9,11 +9,9 @@ import java.util.List;
 import java.util.function.Consumer;
 
 import org.apache.poi.hemf.draw.HemfDrawProperties;
-import org.apache.poi.hemf.record.emfplus.HemfPlusBrush;
 import org.apache.poi.hslf.record.EscherTextboxWrapper;
 import org.apache.poi.hslf.record.StyleTextProp9Atom;
 import org.apache.poi.poifs.crypt.dsig.SignatureConfig;
-import org.apache.xmlbeans.impl.tool.CodeGenUtil;
 import org.apache.xmlbeans.impl.xb.ltgfmt.impl.TestCaseImpl;
 import org.apache.xmlbeans.impl.xb.substwsdl.impl.DefinitionsDocumentImpl;
 import org.apache.xmlbeans.impl.xb.xsdschema.impl.AttributeGroupImpl;
@@ -40,7 +38,7 @@ import org.openxmlformats.schemas.drawingml.x2006.main.impl.CTFillStyleListImpl;
 public final class ElementRemoverAdapter implements Consumer {
 
   /**
-   * Fixed at construction. Values 0 to 28 pick a branch, and every other value, negatives
+   * Fixed at construction. Values with a case pick a branch, and every other value, negatives
    * included, runs the default removePattFill branch.
    */
   public final int selector;
@@ -74,18 +72,13 @@ public final class ElementRemoverAdapter implements Consumer {
           .removeH(((Integer) t).intValue());
         break;
       // Selectors 3 to 8 remove nothing despite the class name. They add to a collection, set a
-      // property, or hand the target to a static helper.
+      // property, or append to a StringBuilder.
       case 3:
-        ((Collection) this.target).add((org.apache.logging.log4j.spi.k_2) t);
+        ((Collection) this.target).add((org.apache.logging.log4j.spi.Provider) t);
         break;
       case 4:
         ((HemfDrawProperties) this.target)
           .setBrushColorsH((List) t);
-        break;
-      case 5:
-        HemfPlusBrush.EmfPlusPathGradientBrushData.p(
-          (HemfPlusBrush.EmfPlusPathGradientBrushData) this.target,
-          (float[]) t);
         break;
       case 6:
         ((EscherTextboxWrapper) this.target)
@@ -94,9 +87,9 @@ public final class ElementRemoverAdapter implements Consumer {
       case 7:
         ((SignatureConfig) this.target).setCommitmentType((String) t);
         break;
-      // Here the target is a StringBuilder and t a String, both passed to a static helper.
+      // Here the target is a StringBuilder; t is appended to it as one line.
       case 8:
-        CodeGenUtil.a((StringBuilder) this.target, (String) t);
+        ((StringBuilder) this.target).append((String) t).append("\n");
         break;
       case 9:
         ((TestCaseImpl.FilesImpl) this.target)

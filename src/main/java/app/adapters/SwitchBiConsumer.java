@@ -13,11 +13,10 @@ import com.microsoft.schemas.vml.impl.CTShapetypeImpl;
 
 import java.util.Map;
 import java.util.function.BiConsumer;
+import java.util.function.Supplier;
 
 import org.apache.poi.hslf.model.textproperties.TextProp;
-import org.apache.poi.hslf.model.textproperties.TextPropCollection;
 import org.apache.xmlbeans.XmlObject;
-import org.apache.xmlbeans.impl.values.XmlComplexContentImpl;
 import org.apache.xmlbeans.impl.values.XmlObjectBase;
 import org.apache.xmlbeans.impl.xb.substwsdl.impl.DefinitionsDocumentImpl;
 import org.apache.xmlbeans.impl.xb.xmlconfig.Qnameconfig;
@@ -99,14 +98,14 @@ public final class SwitchBiConsumer implements BiConsumer {
                 ((CTShapetypeImpl) target).setTextboxArray(((int) t), ((CTTextbox) u));
                 break;
             case 5:
-                // In this branch the target is a Map and t is a String key, not an index. Because
-                // both are reference casts, null values pass the casts.
-                TextPropCollection.c((Map) target, (String) t, (TextProp) u);
+                // In this branch the target is a Map and t is a String key, not an index; the key
+                // gets a supplier of the TextProp u.
+                ((Map) target).put((String) t, (Supplier<TextProp>) () -> (TextProp) u);
                 break;
             case 6:
-                // The target is a double array and u is an Integer. Unlike the index branches, u
-                // is not unboxed here, so a null u is passed on.
-                XmlComplexContentImpl.l((double[]) target, (XmlObjectBase) t, (Integer) u);
+                // The target is a double array, t the XML value and u the boxed index of the
+                // element that t takes.
+                ((XmlObjectBase) t).setDoubleValue(((double[]) target)[(Integer) u]);
                 break;
             // u is cast only to XmlObject, so any XMLBeans object passes the cast whatever its
             // schema type.

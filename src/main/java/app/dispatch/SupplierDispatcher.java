@@ -22,7 +22,6 @@ import org.apache.poi.hemf.record.emfplus.HemfPlusDraw;
 import org.apache.poi.hemf.record.emfplus.HemfPlusHeader;
 import org.apache.poi.hemf.record.emfplus.HemfPlusMisc;
 import org.apache.poi.hemf.record.emfplus.HemfPlusObject;
-import org.apache.poi.hemf.record.emfplus.HemfPlusPen;
 import org.apache.poi.hemf.record.emfplus.HemfPlusRegion;
 import org.apache.poi.hslf.model.textproperties.HSLFTabStop;
 import org.apache.poi.hslf.model.textproperties.IndentProp;
@@ -72,24 +71,18 @@ public final class SupplierDispatcher implements Supplier {
                 return ((EscherProperty) this.target).getPropertyNumber();
             case 10:
                 return ((EscherRecord) this.target).getRecordSize();
-            // The static helper takes the record as its argument rather than being called on it.
-            // Cases 15 to 18 and 24 to 26 follow the same pattern.
+            // The superclass's property map, read through the record's own "base" entry. Case 18
+            // reads its "rectData" entry the same way.
             case 11:
-                return EscherSpgrRecord.c((EscherSpgrRecord) this.target);
+                return ((EscherSpgrRecord) this.target).getGenericProperties().get("base").get();
             case 12:
                 return ((EscherSplitMenuColorsRecord) this.target).getColor2();
             case 13:
                 return ((UnknownEscherRecord) this.target).getData();
             case 14:
                 return ((HemfPlusBrush.EmfPlusBrush) this.target).getGraphicsVersion();
-            case 15:
-                return HemfPlusBrush.EmfPlusHatchBrushData.a((HemfPlusBrush.EmfPlusHatchBrushData) this.target);
-            case 16:
-                return HemfPlusDraw.EmfPlusDrawDriverString.a((HemfPlusDraw.EmfPlusDrawDriverString) this.target);
-            case 17:
-                return HemfPlusDraw.EmfPlusDrawImagePoints.a((HemfPlusDraw.EmfPlusDrawImagePoints) this.target);
             case 18:
-                return HemfPlusDraw.EmfPlusDrawRects.a((HemfPlusDraw.EmfPlusDrawRects) this.target);
+                return ((HemfPlusDraw.EmfPlusDrawRects) this.target).getGenericProperties().get("rectData").get();
             case 19:
                 return ((HemfPlusDraw.EmfPlusFillRegion) this.target).getFlags();
             case 20:
@@ -100,12 +93,6 @@ public final class SupplierDispatcher implements Supplier {
                 return ((HemfPlusMisc.EmfPlusSetRenderingOrigin) this.target).getFlags();
             case 23:
                 return ((HemfPlusObject.EmfPlusObjectData) this.target).isContinuedRecord();
-            case 24:
-                return HemfPlusPen.EmfPlusAdjustableArrowCap.j((HemfPlusPen.EmfPlusAdjustableArrowCap) this.target);
-            case 25:
-                return HemfPlusPen.EmfPlusCustomLineCap.d((HemfPlusPen.EmfPlusCustomLineCap) this.target);
-            case 26:
-                return HemfPlusPen.EmfPlusPathArrowCap.h((HemfPlusPen.EmfPlusPathArrowCap) this.target);
             case 27:
                 return ((HemfPlusRegion.EmfPlusRegionNode) this.target).getNodeType();
             case 28:

@@ -10,12 +10,8 @@ import java.util.Set;
 import java.util.function.Consumer;
 
 import org.apache.logging.log4j.util.PropertySource;
-import org.apache.poi.sl.extractor.SlideShowExtractor;
 import org.apache.poi.ss.usermodel.ClientAnchor;
-import org.apache.poi.ss.usermodel.RangeCopier;
-import org.apache.poi.ss.util.CellRangeAddress;
 import org.apache.poi.xslf.model.ParagraphPropertyFetcher;
-import org.apache.xmlbeans.impl.store.DomImpl;
 import org.apache.xmlbeans.impl.xb.substwsdl.impl.DefinitionsDocumentImpl;
 import org.apache.xmlbeans.impl.xb.xmlconfig.impl.ConfigDocumentImpl;
 import org.apache.xmlbeans.impl.xb.xsdschema.impl.AnnotationDocumentImpl;
@@ -57,7 +53,7 @@ public final class ConsumerDispatcher implements Consumer{
     // Applies the operation selected by opcode to target with the given argument.
     @Override
     public final void accept(Object o) {
-        // Opcodes 0 to 28 each pick one case. Every other value, negative ones included, falls to
+        // Opcodes with a case pick it. Every other value, negative ones included, falls to
         // default. An unknown opcode is therefore not rejected but treated as a duotone HSL colour
         // removal.
         switch (this.opcode) {
@@ -81,13 +77,9 @@ public final class ConsumerDispatcher implements Consumer{
             case 4:
                 ((Set) this.target).add((PropertySource) o);
                 return;
-            // Static call taking target and argument as plain parameters. The target must be the
-            // SparseBitSet and the argument the String.
+            // Sets the bit of each code point of the String argument in the SparseBitSet target.
             case 5:
-                SlideShowExtractor.l((SparseBitSet) this.target, (String) o);
-                return;
-            case 6:
-                RangeCopier.a((RangeCopier) this.target, (CellRangeAddress) o);
+                ((String) o).codePoints().forEach(((SparseBitSet) this.target)::set);
                 return;
             // setDx2 also takes an int, so the null and type rules of the index cases apply here
             // too.
@@ -98,10 +90,6 @@ public final class ConsumerDispatcher implements Consumer{
             // reaches setValue.
             case 8:
                 ((ParagraphPropertyFetcher) this.target).setValue(o);
-                return;
-            // Roles are swapped here: the target is the String and the argument is the Dom.
-            case 9:
-                DomImpl.b((String) this.target, (DomImpl.Dom) o);
                 return;
             case 10:
                 ((DefinitionsDocumentImpl.DefinitionsImpl) this.target).removeTypes((Integer) o);

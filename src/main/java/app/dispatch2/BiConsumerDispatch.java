@@ -14,7 +14,6 @@ import java.util.function.BiConsumer;
 
 import org.apache.xmlbeans.XmlAnyURI;
 import org.apache.xmlbeans.XmlObject;
-import org.apache.xmlbeans.impl.values.XmlComplexContentImpl;
 import org.apache.xmlbeans.impl.values.XmlObjectBase;
 import org.apache.xmlbeans.impl.xb.xsdschema.AnyDocument;
 import org.apache.xmlbeans.impl.xb.xsdschema.AttributeGroupRef;
@@ -77,13 +76,13 @@ public final class BiConsumerDispatch implements BiConsumer {
         break;
       case 8:
         // Cases 8 and 9 reverse the usual roles: target is an array, t is the XmlObjectBase and u
-        // is the Integer. Passing arguments in the index-first order used elsewhere throws
-        // ClassCastException.
-        XmlComplexContentImpl.h((long[]) target, (XmlObjectBase) t, (Integer) u);
+        // is the Integer index of the element that t takes. Passing arguments in the index-first
+        // order used elsewhere throws ClassCastException.
+        ((XmlObjectBase) t).setLongValue(((long[]) target)[(Integer) u]);
         break;
       case 9:
         // Unlike case 8, target here must be a byte[], not a long[].
-        XmlComplexContentImpl.i((byte[]) target, (XmlObjectBase) t, (Integer) u);
+        ((XmlObjectBase) t).setByteValue(((byte[]) target)[(Integer) u]);
         break;
       case 10:
         ((org.apache.xmlbeans.impl.xb.substwsdl.impl.DefinitionsDocumentImpl.DefinitionsImpl)

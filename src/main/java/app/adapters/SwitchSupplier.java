@@ -18,7 +18,6 @@ import org.apache.poi.ddf.EscherSplitMenuColorsRecord;
 import org.apache.poi.ddf.UnknownEscherRecord;
 import org.apache.poi.hemf.record.emf.HemfComment;
 import org.apache.poi.hemf.record.emf.HemfFill;
-import org.apache.poi.hemf.record.emf.HemfFont;
 import org.apache.poi.hemf.record.emf.HemfMisc;
 import org.apache.poi.hemf.record.emf.HemfPalette;
 import org.apache.poi.hemf.record.emf.HemfText;
@@ -58,7 +57,7 @@ public final class SwitchSupplier implements Supplier {
             case 3:
                 return ((EscherArrayProperty) target).getNumberOfElementsInMemory();
             case 4:
-                return EscherBlipRecord.c((EscherBlipRecord) target);
+                return ((EscherBlipRecord) target).getGenericProperties().get("base").get();
             case 5:
                 return ((EscherDgRecord) target).getLastMSOSPID();
             case 6:
@@ -74,7 +73,7 @@ public final class SwitchSupplier implements Supplier {
             case 11:
                 return ((EscherSplitMenuColorsRecord) target).getColor1();
             case 12:
-                return UnknownEscherRecord.c((UnknownEscherRecord) target);
+                return ((UnknownEscherRecord) target).getGenericProperties().get("base").get();
             case 13:
                 return ((HemfComment.EmfCommentDataBeginGroup) target).getBounds();
             case 14:
@@ -85,10 +84,6 @@ public final class SwitchSupplier implements Supplier {
                 return ((HemfFill.EmfSetDiBitsToDevice) target).getDest();
             case 17:
                 return ((HemfFill.EmfStretchBlt) target).getBkColorSrc();
-            case 18:
-                return HemfFont.e((HemfFont) target);
-            case 19:
-                return HemfFont.LogFontPanose.c((HemfFont.LogFontPanose) target);
             case 20:
                 return ((HemfMisc.EmfCreateMonoBrush) target).getBitmap();
             case 21:
