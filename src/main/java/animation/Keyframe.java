@@ -1,12 +1,12 @@
 package animation;
 
-import model.LayerModel;
+import com.airbnb.lottie.LottieComposition;
 
 import android.graphics.PointF;
 import android.view.animation.Interpolator;
 
 public class Keyframe<T> {
-  public final LayerModel composition;
+  public final LottieComposition composition;
   public final T startValue;
   public T endValue;
   public final Interpolator interpolator;
@@ -46,7 +46,7 @@ public class Keyframe<T> {
     if (this.composition == null) {
       return 0.0f;
     } else if (this.startProgress == Float.MIN_VALUE) {
-      this.startProgress = (this.startFrame - this.composition.startFrame) / (this.composition.endFrame - this.composition.startFrame);
+      this.startProgress = (this.startFrame - this.composition.getStartFrame()) / (this.composition.getEndFrame() - this.composition.getStartFrame());
     }
     return this.startProgress;
   }
@@ -60,7 +60,7 @@ public class Keyframe<T> {
       return 1.0f;
     } else if (this.endProgress == Float.MIN_VALUE) {
       if (this.endFrame == null) this.endProgress = 1.0f;
-      else this.endProgress = ((this.endFrame - this.startFrame) / (this.composition.endFrame - this.composition.startFrame)) + getStartProgress();
+      else this.endProgress = ((this.endFrame - this.startFrame) / (this.composition.getEndFrame() - this.composition.getStartFrame())) + getStartProgress();
     }
     return this.endProgress;
   }
@@ -73,7 +73,7 @@ public class Keyframe<T> {
    * Separate x and y interpolators with no combined one; endFrame stays null, so end progress is
    * 1.
    */
-  public Keyframe(LayerModel model, Object startValue, Object endValue, Interpolator xInterpolator, Interpolator yInterpolator, float startFrame) {
+  public Keyframe(LottieComposition model, Object startValue, Object endValue, Interpolator xInterpolator, Interpolator yInterpolator, float startFrame) {
     this.composition = model;
     this.startValue = (T) startValue;
     this.endValue = (T) endValue;
@@ -84,7 +84,7 @@ public class Keyframe<T> {
     this.endFrame = null;
   }
 
-  public Keyframe(LayerModel model, PointF startValue, PointF endValue, Interpolator interpolator, Interpolator xInterpolator, Interpolator yInterpolator, float startFrame, Float endFrame) {
+  public Keyframe(LottieComposition model, PointF startValue, PointF endValue, Interpolator interpolator, Interpolator xInterpolator, Interpolator yInterpolator, float startFrame, Float endFrame) {
     this.composition = model;
     this.startValue = (T) startValue;
     this.endValue = (T) endValue;
@@ -109,7 +109,7 @@ public class Keyframe<T> {
     this.endFrame = Float.valueOf(Float.MAX_VALUE);
   }
 
-  public Keyframe(LayerModel model, T startValue, T endValue, Interpolator interpolator, float startFrame, Float endFrame) {
+  public Keyframe(LottieComposition model, T startValue, T endValue, Interpolator interpolator, float startFrame, Float endFrame) {
     this.composition = model;
     this.startValue = startValue;
     this.endValue = endValue;
