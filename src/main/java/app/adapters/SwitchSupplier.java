@@ -7,7 +7,6 @@ import com.microsoft.schemas.office.visio.x2012.main.impl.StyleSheetsTypeImpl;
 import java.util.function.Supplier;
 
 import org.apache.poi.ddf.EscherArrayProperty;
-import org.apache.poi.ddf.EscherBlipRecord;
 import org.apache.poi.ddf.EscherDgRecord;
 import org.apache.poi.ddf.EscherDggRecord;
 import org.apache.poi.ddf.EscherMetafileBlip;
@@ -56,8 +55,6 @@ public final class SwitchSupplier implements Supplier {
                 return ((StyleSheetsTypeImpl) target).sizeOfStyleSheetArray();
             case 3:
                 return ((EscherArrayProperty) target).getNumberOfElementsInMemory();
-            case 4:
-                return ((EscherBlipRecord) target).getGenericProperties().get("base").get();
             case 5:
                 return ((EscherDgRecord) target).getLastMSOSPID();
             case 6:
