@@ -1,0 +1,26 @@
+// Stand-in for the ad engine's first purchase screen (engine.app.inapp.BillingListActivitytheme1),
+// part of the maker's billing service: see BillingListScreen. Nothing is ever bought here.
+package engine.app.inapp
+
+import android.os.Bundle
+import android.widget.VideoView
+import engine.app.fcm.GCMPreferences
+import inapp.listeners.InAppCountdownTask
+import inapp.listeners.InAppVideoErrorListener
+import inapp.listeners.InAppVideoPreparedListener
+
+class BillingListActivitytheme1 : BillingListScreen() {
+    var gcmPreferences: GCMPreferences? = null
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        gcmPreferences = GCMPreferences(this)
+        super.onCreate(savedInstanceState)
+    }
+
+    override fun createTimerTask(): Runnable = InAppCountdownTask(this)
+
+    override fun attachVideoListeners(video: VideoView) {
+        video.setOnPreparedListener(InAppVideoPreparedListener(this))
+        video.setOnErrorListener(InAppVideoErrorListener(this))
+    }
+}
