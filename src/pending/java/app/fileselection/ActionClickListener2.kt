@@ -16,7 +16,7 @@ import app.sheets.ActionDialogFragment
 import app.sheets.ChoiceDialogFragment
 import app.sheets.MediumQualityFragment
 import app.sheets.ToggleDialogFragment
-import app.utils.AppUtils
+import utils.AppUtils
 import com.example.more_tools.activity.MainActivity
 import com.example.more_tools.fragment.ImageToPdfFragment
 import com.example.more_tools.fragment.ImagesGridFragment

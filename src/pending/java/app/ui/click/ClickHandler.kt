@@ -44,7 +44,7 @@ import com.tools.camscanner.newscan.ui.FileViewActivity
 
 import analytics.AnalyticsLogger
 
-import common.AppUtils
+import utils.AppUtils
 
 import databinding.FragmentBinding
 

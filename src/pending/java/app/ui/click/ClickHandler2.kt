@@ -26,7 +26,7 @@ import app.sheets.PickerBottomSheetFragment
 import app.sheets.ReminderDialog
 import app.sheets.UnsavedChangesDialog
 import app.snackbar.SnackbarHelper
-import app.store.AppUtils
+import utils.AppUtils
 import app.ui.binding.RecyclerListBinding
 import com.example.more_tools.activity.CropImageActivity
 import com.example.more_tools.activity.MainActivity

@@ -230,7 +230,7 @@ class LanguageActivity : AppCompatActivity(), AdsLifecycleListener {
         binding?.layBtnContinue?.setOnClickListener(ClickHandler(this@LanguageActivity, 0))
         binding?.toolbar?.setNavigationOnClickListener(ClickListener(this@LanguageActivity, 0))
         // The view returned for "PAGE_ID_LANGUAGE" is appended to appBar after the list is set up.
-        binding?.appBar?.addView(AHandler.l().i(this@LanguageActivity, "PAGE_ID_LANGUAGE"))
+        binding?.appBar?.addView(AHandler.getInstance().getBannerHeader(this@LanguageActivity, "PAGE_ID_LANGUAGE"))
     }
 
     override fun onAdFailed() {}

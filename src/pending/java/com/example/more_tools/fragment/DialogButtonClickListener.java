@@ -12,7 +12,7 @@ import android.widget.Toast;
 import com.afollestad.materialdialogs.MaterialDialog;
 
 import analytics.AnalyticsLogger;
-import feedback.AppUtils;
+import utils.AppUtils;
 import logging.AppLogger;
 
 import engine.app.exitapp.ExitAdsActivity;

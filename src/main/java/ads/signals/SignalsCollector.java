@@ -5,7 +5,7 @@ import android.content.Context;
 import com.google.android.gms.ads.AdFormat;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.query.QueryInfo;
-import com.unity3d.scar.adapter.common.a_2;
+import com.unity3d.scar.adapter.common.DispatchGroup;
 import com.unity3d.services.ads.gmascar.handlers.SignalsHandler;
 
 import java.util.HashMap;
@@ -54,7 +54,7 @@ public final class SignalsCollector implements SignalProvider {
         }
     }
 
-    public static void requestQueryInfo(Context context, String str, AdFormat adFormat, a_2 group) {
+    public static void requestQueryInfo(Context context, String str, AdFormat adFormat, DispatchGroup group) {
         AdRequest build = new AdRequest.Builder().build();
         QueryInfoEntry queryInfoEntry = new QueryInfoEntry();
         queryInfoEntry.adUnitId = str;
@@ -67,25 +67,22 @@ public final class SignalsCollector implements SignalProvider {
 
     @Override
     public final void collectSignals(Context context, String[] strArr, String[] strArr2, SignalsHandler signalsHandler) {
-        a_2 group = new a_2();
-        // group.c() is called once per request, always before that request is issued.
+        DispatchGroup group = new DispatchGroup();
+        // group.enter() is called once per request, always before that request is issued.
         for (String requestQueryInfo : strArr) {
-            group.c();
+            group.enter();
             requestQueryInfo(context, requestQueryInfo, AdFormat.INTERSTITIAL, group);
         }
         // An id present in both arrays shares one cache key, so its rewarded entry replaces the
         // interstitial one.
         for (String requestQueryInfo2 : strArr2) {
-            group.c();
+            group.enter();
             requestQueryInfo(context, requestQueryInfo2, AdFormat.REWARDED, group);
         }
         // The reporter is attached only after every request has been issued. It runs here on the
-        // calling thread when group.a is not positive.
+        // calling thread when no request is still pending.
         SignalsReporter signalsReporter = new SignalsReporter();
         signalsReporter.handler = signalsHandler;
-        group.b = signalsReporter;
-        if (group.a <= 0) {
-            signalsReporter.run();
-        }
+        group.notify(signalsReporter);
     }
 }
