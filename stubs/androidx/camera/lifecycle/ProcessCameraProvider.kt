@@ -15,13 +15,18 @@ import com.google.common.util.concurrent.ListenableFuture
 class ProcessCameraProvider private constructor() {
     private val bound = ArrayList<UseCase>()
 
+    private val control = object : CameraControl {
+        override fun enableTorch(torch: Boolean): ListenableFuture<Void?> = Futures.immediateFuture(null)
+    }
+
+    private val info = object : CameraInfo {
+        override fun hasFlashUnit(): Boolean = false
+    }
+
     private val camera = object : Camera {
-        override val cameraControl = object : CameraControl {
-            override fun enableTorch(torch: Boolean): ListenableFuture<Void?> = Futures.immediateFuture(null)
-        }
-        override val cameraInfo = object : CameraInfo {
-            override fun hasFlashUnit(): Boolean = false
-        }
+        override fun getCameraControl(): CameraControl = control
+
+        override fun getCameraInfo(): CameraInfo = info
     }
 
     fun bindToLifecycle(owner: LifecycleOwner, selector: CameraSelector, vararg useCases: UseCase): Camera {

@@ -1,7 +1,7 @@
 // Stand-in for CameraX (androidx.camera, a camera device, which this host does not have):
 // what a camera offers; the stand-in camera has no flash.
-package androidx.camera.core
+package androidx.camera.core;
 
-interface CameraInfo {
-    fun hasFlashUnit(): Boolean
+public interface CameraInfo {
+    boolean hasFlashUnit();
 }

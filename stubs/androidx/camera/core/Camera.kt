@@ -1,8 +1,0 @@
-// Stand-in for CameraX (androidx.camera, a camera device, which this host does not have):
-// a camera bound to a lifecycle.
-package androidx.camera.core
-
-interface Camera {
-    val cameraControl: CameraControl
-    val cameraInfo: CameraInfo
-}

@@ -1,7 +1,0 @@
-// Stand-in for CameraX (androidx.camera, a camera device, which this host does not have):
-// a request for a surface to draw the preview on. With no device none is ever made.
-package androidx.camera.core
-
-import android.util.Size
-
-class SurfaceRequest(val resolution: Size)

@@ -1,0 +1,24 @@
+// Stand-in for ML Kit's barcode result (com.google.mlkit:barcode-scanning; its native model
+// cannot load in this JVM host): a code's format and raw text.
+package com.google.mlkit.vision.barcode.common;
+
+public class Barcode {
+    public static final int FORMAT_UNKNOWN = -1;
+    public static final int FORMAT_QR_CODE = 256;
+
+    private final int format;
+    private final String rawValue;
+
+    public Barcode(int format, String rawValue) {
+        this.format = format;
+        this.rawValue = rawValue;
+    }
+
+    public int getFormat() {
+        return format;
+    }
+
+    public String getRawValue() {
+        return rawValue;
+    }
+}
