@@ -46,6 +46,10 @@ public class GCMPreferences {
         return prefs.getInt(feature, 0);
     }
 
+    public void setFeatureValue(String feature, int count) {
+        prefs.edit().putInt(feature, count).apply();
+    }
+
     public int getLastPerDayCount() {
         return prefs.getInt("last_per_day_count", 0);
     }
