@@ -15,6 +15,7 @@ import java.util.concurrent.Executor;
 public final class ImageCapture extends UseCase {
     public static final int CAPTURE_MODE_MAXIMIZE_QUALITY = 0;
     public static final int CAPTURE_MODE_MINIMIZE_LATENCY = 1;
+    public static final int CAPTURE_MODE_ZERO_SHUTTER_LAG = 2;
     public static final int FLASH_MODE_AUTO = 0;
     public static final int FLASH_MODE_ON = 1;
     public static final int FLASH_MODE_OFF = 2;
