@@ -169,7 +169,7 @@ class CallbackHandler(
             }
         } catch (ignored: Exception) {
         }
-        ((holder.host as FileViewActivity).binding.loadingView as AVLoadingIndicatorView).a()
+        ((holder.host as FileViewActivity).binding.loadingView as AVLoadingIndicatorView).hide()
     }
 
     override fun onResult(o1: Any?) {

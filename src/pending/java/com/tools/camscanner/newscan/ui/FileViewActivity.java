@@ -221,15 +221,7 @@ public class FileViewActivity extends ScannerBaseActivity implements FileItemLis
     public final void showLoading() {
         ((AVLoadingIndicatorView) binding.tertiaryView).setVisibility(View.VISIBLE);
         AVLoadingIndicatorView loadingView = (AVLoadingIndicatorView) binding.tertiaryView;
-        loadingView.c = -1L;
-        loadingView.f = false;
-        loadingView.removeCallbacks(loadingView.g);
-        // The flag is set right after posting, so repeated calls before it is reset post the
-        // delayed runnable only once.
-        if (!loadingView.e) {
-            loadingView.postDelayed(loadingView.h, 500L);
-            loadingView.e = true;
-        }
+        loadingView.show();
     }
 
     @SuppressLint("WrongConstant")
