@@ -30,7 +30,7 @@ import com.tools.camscanner.cropper.ui.CroppingActivityV3
 import com.tools.camscanner.landing.ui.LandingActivity
 import com.tools.camscanner.landing.ui.ShareDetailsActivity
 import com.tools.camscanner.newscan.ui.FileViewActivity
-import app.analytics.AnalyticsHelper
+import analytics.AnalyticsLogger
 import app.events.EventMessage
 import app.filechooser.ChooserOptions
 import app.filechooser.FileChooser
@@ -59,7 +59,7 @@ class ActionClickListener(val component: Any, val action: Int) : View.OnClickLis
             0 -> (component as ImageAdapter).clickAction.invoke()
             1 -> {
                 val fragment = component as MergeFilesFragment
-                AnalyticsHelper.logEvent(fragment.context, "MERGE_FILES_SEARCH_CLOSE_CLICK")
+                AnalyticsLogger.logEvent(fragment.context, "MERGE_FILES_SEARCH_CLOSE_CLICK")
                 fragment.searchView.closeSearch()
                 fragment.searchView.clearFocus()
             }
@@ -121,7 +121,7 @@ class ActionClickListener(val component: Any, val action: Int) : View.OnClickLis
             }
             12 -> {
                 val fragment = component as SettingsFragment
-                AnalyticsHelper.analyticsAction(fragment, "SETTINGS_PRIVACY_POLICY")
+                AnalyticsLogger.logFragmentEvent(fragment, "SETTINGS_PRIVACY_POLICY")
                 // Cleared before startActivity, so it is already false when the viewing app takes
                 // over.
                 AppOpenAdsHandler.isAdAllowed = false
@@ -137,7 +137,7 @@ class ActionClickListener(val component: Any, val action: Int) : View.OnClickLis
             14 -> (component as ScannerBaseActivity).finish()
             15 -> {
                 val activity = component as CroppingActivityV3
-                AnalyticsHelper.logEvent(activity, "CAM_SCANNER_ROTATE_CLICK")
+                AnalyticsLogger.logEvent(activity, "CAM_SCANNER_ROTATE_CLICK")
                 activity.isCropping = false
                 activity.isRotating = true
                 activity.binding.adjustLayout.visibility = View.GONE

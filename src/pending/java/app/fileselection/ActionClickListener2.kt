@@ -8,7 +8,7 @@ import android.util.Log
 import android.view.View
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
-import app.analytics.AnalyticsLogger
+import analytics.AnalyticsLogger
 import app.config.ConfigStore
 import app.dialogs.CancelClickListener
 import app.log.LogUtil
@@ -121,7 +121,7 @@ class ActionClickListener2(
 
             9 -> {
                 val fragment = target as SettingsFragment
-                AnalyticsLogger.logScreen(
+                AnalyticsLogger.logFragmentEvent(
                     fragment,
                     "SETTINGS_MORE_APPS"
                 )

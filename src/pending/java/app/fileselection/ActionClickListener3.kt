@@ -280,7 +280,7 @@ class ActionClickListener3(
                 ).execute()
 
                 // The media scan starts as soon as execute() returns.
-                val uri = AppUtil.getFilesUri()
+                val uri = AppUtil.filesUri
 
                 AppUtil.scanMediaStorage(this.fragment.settings.context)
             }

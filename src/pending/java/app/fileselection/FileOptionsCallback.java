@@ -10,7 +10,7 @@ import actions.RenameClickListener;
 import actions.RenameConfirmListener;
 import actions.RenameTextWatcher;
 import analytics.AnalyticsLogger;
-import store.MediaDataStore;
+import database.BookmarkManager;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -76,7 +76,7 @@ public final class FileOptionsCallback implements MaterialDialog.c_2,
             /* option is the index of the chosen list item */
             case 0:
                 // Opens the file as a PDF.
-                fileUtils.openFile(pdfFile.getPath(), FileUtils.FileType.e_PDF);
+                fileUtils.openFile(pdfFile.getPath(), FileUtils.FileType.PDF);
                 break;
 
             case 1:
@@ -111,7 +111,7 @@ public final class FileOptionsCallback implements MaterialDialog.c_2,
                     printManager.print(jobName, printDocument, null);
                     Activity activity = fileUtils.activity;
                     // A record is stored only after the print job has been submitted.
-                    new MediaDataStore(activity).addRecord(pdfFile.getAbsolutePath(),
+                    BookmarkManager.getInstance(activity).updateBookmark(pdfFile.getAbsolutePath(),
                             activity.getString(2132018078), Boolean.FALSE,
                             Boolean.TRUE);
                 }

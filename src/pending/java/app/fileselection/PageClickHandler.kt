@@ -3,7 +3,7 @@ package app.fileselection
 import android.util.Log
 import android.view.View
 import android.widget.Toast
-import app.analytics.AnalyticsLogger
+import analytics.AnalyticsLogger
 import app.billing.BillingAdapter
 import app.bookmarks.BookmarkManager
 import com.ralroVo.documentreaderapp.ui.adapter.MediaListAdapter
@@ -89,9 +89,9 @@ class PageClickHandler(
                 // and the redrawn row all agree.
                 item.isBookmark = !item.isBookmark
                 val context = adapter.context
-                val bookmarkManager = BookmarkManager.get(context)
+                val bookmarkManager = database.BookmarkManager.getInstance(context)
                 val title = context.getString(2132017347)
-                bookmarkManager.save(
+                bookmarkManager.updateBookmark(
                     item.mediaPath,
                     title,
                     item.isBookmark,

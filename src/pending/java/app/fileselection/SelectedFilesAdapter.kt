@@ -71,7 +71,7 @@ class SelectedFilesAdapter(
 
         // For a missing file, File.length() and lastModified() return 0, so the row shows a zero
         // size and the epoch date.
-        holder.sizeText.text = FileUtils.formatFileSize(File(item).length())
+        holder.sizeText.text = FileUtils.formatSize(File(item).length())
         val timeMs = File(item).lastModified()
         // The date is shown as day/month/year in the device's default locale and time zone.
         val sdf = SimpleDateFormat("dd/MM/yyyy", Locale.getDefault())

@@ -49,28 +49,28 @@ class ToolClickListener(
                 // pdfHandler.
                 val fragment = target as AddTextFragment
                 val path = data as String
-                fragment.pdfHandler.openFile(path, FileUtils.FileType.e_PDF)
+                fragment.pdfHandler.openFile(path, FileUtils.FileType.PDF)
             }
 
             // Logic from InvertPdfFragment
             2 -> {
                 val fragment = target as InvertPdfFragment
                 val path = data as String
-                fragment.pdfHandler.openFile(path, FileUtils.FileType.e_PDF)
+                fragment.pdfHandler.openFile(path, FileUtils.FileType.PDF)
             }
 
             // Logic from RemovePagesFragment
             3 -> {
                 val fragment = target as RemovePagesFragment
                 val path = data as String
-                fragment.pdfHandler.openFile(path, FileUtils.FileType.e_PDF)
+                fragment.pdfHandler.openFile(path, FileUtils.FileType.PDF)
             }
 
             // Logic from PdfHelper
             4 -> {
                 val helper = target as PdfHelper
                 val path = data as String
-                helper.pdfHandler.openFile(path, FileUtils.FileType.e_PDF)
+                helper.pdfHandler.openFile(path, FileUtils.FileType.PDF)
             }
 
             // Logic from PdfShareGenericFragment

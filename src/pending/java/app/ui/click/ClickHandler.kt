@@ -84,7 +84,7 @@ class ClickHandler(
             }
             1 -> {
                 val fragment = target as ExceltoPdfFragment
-                fragment.fileUtils.openFile(fragment.filePath, FileUtils.FileType.e_PDF)
+                fragment.fileUtils.openFile(fragment.filePath, FileUtils.FileType.PDF)
             }
             2 -> {
                 val fragment = target as ImageToPdfFragment

@@ -9,7 +9,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.analytics.AnalyticsLogger
+import analytics.AnalyticsLogger
 import app.bookmarks.BookmarkManager
 import app.callbacks.ColorCompat
 import app.common.FileBase
@@ -25,7 +25,7 @@ import app.sheets.MediumQualityFragment
 import app.sheets.PickerBottomSheetFragment
 import app.sheets.ReminderDialog
 import app.sheets.UnsavedChangesDialog
-import app.snackbar.SnackbarHelper
+import snackbars.SnackbarHelper
 import utils.AppUtils
 import app.ui.binding.RecyclerListBinding
 import com.example.more_tools.activity.CropImageActivity
@@ -294,7 +294,7 @@ class ClickHandler2(@JvmField val owner: Any, @JvmField val kind: Int) : View.On
                 val f = owner as ExcelPreviewFragment
                 val media = f.media
                 if (media != null) {
-                    AnalyticsLogger.logScreenEvent(f, "EXCEL_PREVIEW_DETAILS")
+                    AnalyticsLogger.logFragmentEvent(f, "EXCEL_PREVIEW_DETAILS")
                     // The details dialog is attached to the child fragment manager, so it is tied
                     // to this fragment's lifecycle.
                     FileDetailsDialog(media)
@@ -315,7 +315,7 @@ class ClickHandler2(@JvmField val owner: Any, @JvmField val kind: Int) : View.On
                 val f = owner as PdfPreviewFragment
                 // This is logged on every click, before media is checked for null. Case 14 logs
                 // only when media exists.
-                AnalyticsLogger.logScreenEvent(f, "PDF_PREVIEW_")
+                AnalyticsLogger.logFragmentEvent(f, "PDF_PREVIEW_")
                 val media = f.media
                 if (media != null) {
                     if (AppUtil.isPdfEncrypted(media.getMediaPath())) {
@@ -385,7 +385,7 @@ class ClickHandler2(@JvmField val owner: Any, @JvmField val kind: Int) : View.On
             19 -> {
                 // owner: SettingsFragment
                 val f = owner as SettingsFragment
-                AnalyticsLogger.logScreenEvent(f, "SETTINGS_MORE_APPS")
+                AnalyticsLogger.logFragmentEvent(f, "SETTINGS_MORE_APPS")
                 AppUtils()
                 AppUtils.openMoreApps(f.getActivity())
             }

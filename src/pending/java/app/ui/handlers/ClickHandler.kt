@@ -1,6 +1,6 @@
 package app.ui.handlers
 
-import app.analytics.AnalyticsLogger
+import analytics.AnalyticsLogger
 import app.ui.binding.RecyclerListBinding
 import app.helpers.BookmarkManager
 import app.language.LanguageItem

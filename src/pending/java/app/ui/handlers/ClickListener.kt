@@ -1,6 +1,6 @@
 package app.ui.handlers
 
-import analytics.AnalyticsUtils
+import analytics.AnalyticsLogger
 import android.app.Activity
 import android.net.Uri
 import android.view.View
@@ -58,7 +58,7 @@ class ClickListener(val owner: Any, val action: Int) : View.OnClickListener {
             }
 
             3 -> (owner as PdfToImageFragment).let { fragment ->
-                AnalyticsUtils.logEvent(fragment.mContext, "PDF_TO_IMG_SEARCH_CANCEL_CLICK")
+                AnalyticsLogger.logEvent(fragment.mContext, "PDF_TO_IMG_SEARCH_CANCEL_CLICK")
                 fragment.isSearching = false
                 fragment.searchView.closeSearch()
                 fragment.searchView.clearFocus()
@@ -107,7 +107,7 @@ class ClickListener(val owner: Any, val action: Int) : View.OnClickListener {
                 }
             }
             15 -> (owner as TextXmlPreviewFragment).let { fragment ->
-                AnalyticsUtils.logFragmentEvent(fragment, "TEXT_PREVIEW_SHARE")
+                AnalyticsLogger.logFragmentEvent(fragment, "TEXT_PREVIEW_SHARE")
                 val list = ArrayList<Uri>()
                 var uri: Uri? = null
                 if (fragment.mediaData != null) {
@@ -127,7 +127,7 @@ class ClickListener(val owner: Any, val action: Int) : View.OnClickListener {
             }
 
             16 -> (owner as SettingsFragment).let { fragment ->
-                AnalyticsUtils.logFragmentEvent(fragment, "SETTINGS_PREMIUM")
+                AnalyticsLogger.logFragmentEvent(fragment, "SETTINGS_PREMIUM")
                 // Assumes the host activity is MainActivity; it is used as the context for the
                 // premium intent.
                 val context = fragment.activity as MainActivity

@@ -54,7 +54,7 @@ import result.ResultData
 import selection.SelectionListener
 import tasks.TaskRunner
 import tasks.TaskScheduler
-import ui.SnackbarHelper
+import snackbars.SnackbarHelper
 import app.callbacks.ColorCompat
 import views.IndexedClickCallback
 import java.util.Collections
@@ -133,9 +133,9 @@ class i_2(
         if (Math.sqrt(Math.pow((Color.blue(colorNew) - Color.blue(colorInt)).toDouble(), 2.0) + redGreenPart) < 30.0) {
             val activity: Activity = subscription.activity
             val build: Snackbar = com.itextpdf.text.pdf.a_2.b(activity, android.R.id.content, 2132018226, 0)
-            SnackbarHelper.styleAndShow(
+            SnackbarHelper.showColored(
                 activity, 2131099982,
-                ColorCompat.applyColor(activity, 2131100830, build.view.findViewById<TextView>(R_2.id.snackbar_text), build),
+                ColorCompat.tintText(activity, 2131100830, build.view.findViewById<TextView>(R_2.id.snackbar_text), build),
                 build
             )
         }
@@ -157,7 +157,7 @@ class i_2(
             val str2 = editable.toString()
             // If a file with this name and suffix already exists, a dialog is shown and creation
             // is left to its callbacks.
-            if (fragment.fileUtils.exists(com.itextpdf.text.pdf.a_2.i(str2).append(fragment.getString(2132018041)).toString())) {
+            if (fragment.fileUtils.isFileExist(com.itextpdf.text.pdf.a_2.i(str2).append(fragment.getString(2132018041)).toString())) {
                 val builder = MaterialDialog.a_2(fragment.activity)
                 builder.j(2132018351)
                 builder.a(2132018021)

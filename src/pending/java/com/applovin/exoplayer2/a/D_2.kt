@@ -288,7 +288,7 @@ class D_2(
                     val snackbar = com.itextpdf.text.pdf.a_2.b(activity, android.R.id.content, 2132018226, 0)
                     SnackbarHelper.showColored(
                         activity, 2131099982,
-                        ColorCompat.applyTextColor(
+                        ColorCompat.tintText(
                             activity, 2131100830,
                             snackbar.view.findViewById<TextView>(R_2.id.snackbar_text), snackbar
                         ),
@@ -350,7 +350,7 @@ class D_2(
             val snackbar = com.itextpdf.text.pdf.a_2.b(activity, android.R.id.content, 2132018239, 0)
             SnackbarHelper.showColored(
                 activity, 2131099982,
-                ColorCompat.applyTextColor(
+                ColorCompat.tintText(
                     activity, 2131100830,
                     snackbar.view.findViewById<TextView>(R_2.id.snackbar_text), snackbar
                 ),

@@ -3,7 +3,7 @@ package com.example.more_tools.fragment
 import android.os.Bundle
 import android.util.Log
 import androidx.fragment.app.Fragment
-import analytics.EventLogger
+import analytics.AnalyticsLogger
 import com.example.more_tools.util.FileUtils
 import com.itextpdf.text.Document
 import com.itextpdf.text.DocumentException
@@ -14,7 +14,7 @@ import com.ralroVo.documentreaderapp.ui.ui.fragment.PdfPreviewFragment
 import com.ralroVo.documentreaderapp.ui.ui.fragment.RecentFilesFragment
 import com.ralroVo.documentreaderapp.ui.ui.fragment.RenameResultCallback
 import com.ralroVo.documentreaderapp.ui.ui.fragment.ToolNavigator
-import com.ralroVo.documentreaderapp.ui.utils.AppUtil
+import animation.PdfFileManager
 import database.BookmarkManager
 import app.sheets.ChooserDialog
 import app.sheets.FileDetailsDialog
@@ -60,7 +60,7 @@ class FragmentActionHandler(
                 if (splitter.isInputValid(pdfFilePath, arrayOfStrings)) {
                     try {
                         val preferences = splitter.sharedPreferences
-                        val file = AppUtil.getAppDirectory()
+                        val file = PdfFileManager.getAppDirectory()
                         // A failed mkdir is only logged, and the path is still used as the default
                         // location.
                         if (!file.exists() && !file.mkdir()) {
@@ -138,7 +138,7 @@ class FragmentActionHandler(
                     6 -> ToolNavigator.openTool(pdfFragment, "Remove password", mediaData, "PDF_PREVIEW_")
                     7 -> ToolNavigator.openTool(pdfFragment, "Compress PDF", mediaData, "PDF_PREVIEW_")
                     8 -> {
-                        EventLogger.logEvent(pdfFragment, "PDF_PREVIEW_RENAME")
+                        AnalyticsLogger.logEvent(pdfFragment, "PDF_PREVIEW_RENAME")
                         val dialog = ChooserDialog()
                         dialog.onRenameListener = RenameResultCallback(2, mediaData, pdfFragment)
                         val bundle = Bundle()
@@ -154,7 +154,7 @@ class FragmentActionHandler(
                     9 -> pdfFragment.shareFile()
                     10 -> pdfFragment.showDeleteDialog()
                     11 -> {
-                        EventLogger.logEvent(pdfFragment, "PDF_PREVIEW_DETAILS")
+                        AnalyticsLogger.logEvent(pdfFragment, "PDF_PREVIEW_DETAILS")
                         FileDetailsDialog(mediaData).show(
                             pdfFragment.childFragmentManager,
                             FileDetailsDialog::class.java.simpleName

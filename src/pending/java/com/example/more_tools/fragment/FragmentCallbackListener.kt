@@ -123,7 +123,7 @@ class FragmentCallbackListener(
                 startConversion(passwordHolder)
             } else {
                 val snackbar = com.itextpdf.text.pdf.a_2.b(mActivity, android.R.id.content, R.string.invalid_pwd, 0)
-                SnackbarHelper.showTinted(
+                SnackbarHelper.showColored(
                     mActivity,
                     2131099982,
                     ColorCompat.tintText(

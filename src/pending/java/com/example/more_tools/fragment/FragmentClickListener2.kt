@@ -26,7 +26,7 @@ import files.FileData
 import files.FileDataAdapter
 import rewarded.PromptParams
 import snackbars.SnackbarHelper
-import storage.StorageUtil
+import pdfhelpers.StorageUtil
 import app.callbacks.ColorCompat
 
 /**
@@ -85,7 +85,7 @@ class FragmentClickListener2(val fragmentIndex: Int, val target: Any, val argume
                         snackBar
                     )
 
-                SnackbarHelper.showTinted(
+                SnackbarHelper.showColored(
                     activity,
                     2131099982,
                     textView,

@@ -24,7 +24,7 @@ import com.ralroVo.pdfreader.ui.fragment.MoreToolsFragment
 import com.ralroVo.pdfreader.ui.fragment.MoreToolsRewardCallback
 import rewards.RewardedAdHelper
 import utils.SelectedFiles
-import utils.StoragePaths
+import pdfhelpers.StorageUtil
 import java.io.File
 import java.io.FileOutputStream
 import java.io.IOException
@@ -143,8 +143,8 @@ class FragmentResultHandler(
 
                 // The directory and the name are joined with no separator added, so the directory
                 // string must end with one. A null name yields a file called ".pdf".
-                f.pdfPath = StoragePaths.getOutputDirectory() + pdfName + ".pdf"
-                val file: File = File(StoragePaths.getOutputDirectory())
+                f.pdfPath = StorageUtil.getOutputDirectory() + pdfName + ".pdf"
+                val file: File = File(StorageUtil.getOutputDirectory())
                 if (!file.exists()) {
                     // mkdir creates only the last directory level and fails if a parent is
                     // missing.

@@ -15,7 +15,7 @@ import com.ralroVo.documentreaderapp.ui.utils.AppUtil;
 
 import app.callbacks.ColorCompat;
 import pdfhelpers.FileActions;
-import uihelpers.SnackbarHelper;
+import snackbars.SnackbarHelper;
 
 import java.io.IOException;
 
@@ -53,8 +53,8 @@ public final class PdfLockTask implements Runnable {
             e4.printStackTrace();
             Activity activity = fileActions.activity;
             Snackbar snackbar = com.itextpdf.text.pdf.a_2.b(activity, android.R.id.content, 2132017380, 0);
-            SnackbarHelper.applyBackgroundColor(activity, 2131099982,
-                    ColorCompat.applyTextColor(activity, 2131100830, (TextView) snackbar.getView().findViewById(R.id.snackbar_text), snackbar),
+            SnackbarHelper.showColored(activity, 2131099982,
+                    ColorCompat.tintText(activity, 2131100830, (TextView) snackbar.getView().findViewById(R.id.snackbar_text), snackbar),
                     snackbar);
         }
     }

@@ -13,8 +13,8 @@ import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.Locale;
 
-import media.MediaCache;
-import mediastore.MediaDataStore;
+import cache.MediaCache;
+import database.BookmarkManager;
 
 /**
  * Records outputPath in the media store, then opens sourcePath in the document reader and closes
@@ -47,7 +47,7 @@ public final class UnlockedPdfOpenTask implements Runnable {
             outputData.setLastViewed(System.currentTimeMillis());
             // Logs the last-viewed time as day/month/year in the device locale.
             Log.d("originalMediaDtaCurrentTime", new SimpleDateFormat("dd/MM/yyyy", Locale.getDefault()).format(Long.valueOf(outputData.getLastViewed())));
-            new MediaDataStore(fragment.getContext()).saveMedia(outputData.getMediaPath(), fragment.getString(2132018073), outputData.isBookmark(), Boolean.TRUE);
+            BookmarkManager.getInstance(fragment.getContext()).updateBookmark(outputData.getMediaPath(), fragment.getString(2132018073), outputData.isBookmark(), Boolean.TRUE);
             // The intent and activity calls run on the UI thread and reuse the source data built
             // above.
             fragment.getActivity().runOnUiThread(new Runnable() {

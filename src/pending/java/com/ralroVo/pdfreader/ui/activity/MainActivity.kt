@@ -284,17 +284,17 @@ class MainActivity : BaseActivity<ActivityMainBinding>(),
                         )
 
                         val fileEntry =
-                            BookmarkManager.getInstance(this@MainActivity).getFileEntry(mediaData.getMediaPath())
+                            database.BookmarkManager.getInstance(this@MainActivity).getBookmark(mediaData.getMediaPath())
 
                         Log.d("MainActivity", "handleMapper A13 : $fileEntry")
 
                         // A file with no bookmark entry counts as not bookmarked. The last-viewed
                         // time is only set when the entry is marked as viewed.
                         if (fileEntry != null) {
-                            mediaData.setBookmark(fileEntry.isBookmarked)
-                            if (fileEntry.isViewed) {
+                            mediaData.setBookmark(fileEntry.bookmarked)
+                            if (fileEntry.hasDate) {
                                 mediaData.setLastViewed(
-                                    AppUtil.convertDateToMillis(
+                                    AppUtil.parseDateToMillis(
                                         fileEntry.date
                                     )
                                 )
@@ -307,7 +307,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(),
                         // for a password.
                         if (mediaData.getMediaPath().endsWith(".pdf")) {
                             mediaData.setLock(
-                                AppUtil.isPdfPasswordProtected(
+                                AppUtil.isPdfEncrypted(
                                     mediaData.getMediaPath()
                                 )
                             )

@@ -7,7 +7,7 @@ import com.ralroVo.documentreaderapp.R
 import com.ralroVo.documentreaderapp.ui.model.MediaData
 import com.ralroVo.documentreaderapp.ui.utils.AppUtil
 import database.BookmarkManager
-import helpers.AnalyticsLogger
+import analytics.AnalyticsLogger
 import kotlinx.coroutines.B_2
 import kotlinx.coroutines.J
 import app.sheets.ChooserDialog
@@ -139,7 +139,7 @@ class FileActionCallback : (Any?) -> Any? {
                         data.isBookmark = !data.isBookmark
                         // With no context, only the in-memory flag and the row change.
                         owner.context?.let {
-                            BookmarkManager.getDao(it).updateBookmark(
+                            BookmarkManager.getInstance(it).updateBookmark(
                                 data.mediaPath,
                                 owner.context?.getString(R.string.text_bookmark),
                                 data.isBookmark,

@@ -4,7 +4,7 @@ import android.os.Bundle
 import com.ralroVo.documentreaderapp.R
 import com.ralroVo.documentreaderapp.ui.model.MediaData
 import database.BookmarkManager
-import helpers.AnalyticsLogger
+import analytics.AnalyticsLogger
 import kotlinx.coroutines.B_2
 import kotlinx.coroutines.J
 import app.sheets.ChooserDialog
@@ -74,7 +74,7 @@ class FileActionHandler(
                 // Without a context the stored bookmark is not updated, but the in-memory flag and
                 // the row still change.
                 fragment.context?.let {
-                    BookmarkManager.getDao(it).updateBookmark(
+                    BookmarkManager.getInstance(it).updateBookmark(
                         data.mediaPath,
                         fragment.context?.getString(R.string.text_bookmark),
                         data.isBookmark,

@@ -20,7 +20,7 @@ import com.ralroVo.documentreaderapp.ui.adapter.FileListAdapter
 import com.ralroVo.documentreaderapp.ui.model.MediaData
 import com.ralroVo.documentreaderapp.ui.utils.AppUtil
 import com.ralroVo.documentreaderapp.ui.utils.MediaScanState
-import formatting.SnackbarHelper
+import snackbars.SnackbarHelper
 import java.io.File
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -76,17 +76,17 @@ class FileListFragment :
             // leads to the empty-list path below.
             mediaList = when (type) {
                 "All" -> {
-                    Log.d("allFilePathsList", MediaCache.allFilesList?.size.toString())
-                    MediaCache.allFilesList ?: arrayListOf()
+                    Log.d("allFilePathsList", MediaCache.allFiles?.size.toString())
+                    MediaCache.allFiles ?: arrayListOf()
                 }
 
-                "PDF" -> MediaCache.pdfFilesList ?: arrayListOf()
-                "DOC" -> MediaCache.docFilesList ?: arrayListOf()
-                "PPT" -> MediaCache.pptFilesList ?: arrayListOf()
-                "Excel" -> MediaCache.excelFilesList ?: arrayListOf()
-                "CSV" -> MediaCache.csvFilesList ?: arrayListOf()
-                "XML" -> MediaCache.xmlFilesList ?: arrayListOf()
-                "TXT" -> MediaCache.txtFilesList ?: arrayListOf()
+                "PDF" -> MediaCache.pdfFiles ?: arrayListOf()
+                "DOC" -> MediaCache.docFiles ?: arrayListOf()
+                "PPT" -> MediaCache.pptFiles ?: arrayListOf()
+                "Excel" -> MediaCache.excelFiles ?: arrayListOf()
+                "CSV" -> MediaCache.csvFiles ?: arrayListOf()
+                "XML" -> MediaCache.xmlFiles ?: arrayListOf()
+                "TXT" -> MediaCache.txtFiles ?: arrayListOf()
                 else -> arrayListOf()
             }
 

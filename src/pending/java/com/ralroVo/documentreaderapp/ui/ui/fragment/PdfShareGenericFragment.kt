@@ -129,7 +129,7 @@ class PdfShareGenericFragment : BaseBindingFragment<FragmentPdfShareGenericBindi
         // List order sets the order of icons in the share grid.
         shareOptions = listOf(
             ShareOptionItem(ShareOptions.WHATSAPP, R.drawable.ic_whatsapp),
-            ShareOptionItem(ShareOptions.TEAMS, R.drawable.ic_teams),
+            ShareOptionItem(ShareOptions.TEAM, R.drawable.ic_teams),
             ShareOptionItem(ShareOptions.GMAIL, R.drawable.ic_gmail),
             ShareOptionItem(ShareOptions.SKYPE, R.drawable.ic_skype),
             ShareOptionItem(ShareOptions.OTHER, R.drawable.ic_more),

@@ -50,9 +50,9 @@ class RecentFilesFragment : BaseBindingFragment<FragmentRecentFilesBinding>(Frag
         super.onViewCreated(view, savedInstanceState)
 
         lifecycleScope.launch(Dispatchers.IO) {
-            val allFiles = MediaCache.allMediaList
+            val allFiles = MediaCache.allFiles
 
-            recentPaths = context?.let { BookmarkManager.get(it).getRecentPaths() } as ArrayList<String>
+            recentPaths = context?.let { BookmarkManager.getInstance(it).getRecentPaths() } as ArrayList<String>
 
             // Only cached media whose path is in the stored recent list is shown. Recent paths
             // missing from the cache are dropped.
@@ -165,7 +165,7 @@ class RecentFilesFragment : BaseBindingFragment<FragmentRecentFilesBinding>(Frag
                 context?.let {
                     // The path is removed from the store and from memory before refreshing, so the
                     // refreshed list no longer includes it.
-                    BookmarkManager.get(it).removeRecent(item.mediaPath)
+                    BookmarkManager.getInstance(it).removeRecent(item.mediaPath)
                 }
                 recentFiles.remove(item)
                 withContext(Dispatchers.Main) {

@@ -8,7 +8,7 @@ import android.view.View
 import android.widget.Toast
 import androidx.activity.OnBackPressedCallback
 import androidx.lifecycle.lifecycleScope
-import bookmarks.BookmarkManager
+import database.BookmarkManager
 import com.ralroVo.documentreaderapp.R
 import app.ui.binding.FragmentTextXmlPreviewLayoutBinding
 import com.ralroVo.documentreaderapp.ui.activity.DocReaderMainActivity
@@ -168,7 +168,7 @@ class TextXmlPreviewFragment :
             // Saves the text as currently shown, so plain-text files are written with real line
             // breaks, not <br> tags.
             val text = binding.k.text.toString()
-            val directory = AppUtil.getSaveDirectory()
+            val directory = AppUtil.getDocsReaderDirectory()
             if (!directory.exists()) {
                 // mkdir creates only the last directory level.
                 directory.mkdir()

@@ -1,6 +1,6 @@
 package com.ralroVo.documentreaderapp.ui.viewModel
 
-import media.MediaCache
+import cache.MediaCache
 
 import android.content.Context
 import android.content.Intent
@@ -21,7 +21,7 @@ import com.ralroVo.documentreaderapp.ui.utils.AppUtil
 
 import logging.AppLog
 
-import broadcast.BroadcastSender
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 
 import engine.app.openads.AppOpenAdsHandler
 import engine.app.server.v2.CrossPromotionalBannerResponse
@@ -72,11 +72,11 @@ class DashboardViewModel : ViewModel() {
         fileType: String,
         callBack: (Boolean) -> Unit
     ) {
-        val allFilePathsList: ArrayList<MediaData>? = MediaCache.allFilePaths
+        val allFilePathsList: ArrayList<MediaData>? = MediaCache.allFiles
         Log.d("allFilePathsList", allFilePathsList?.size.toString())
         Log.d(
             "DashboardViewModel",
-            "deleteSelectedFiles A13 : >>>>> 00>>"+MediaCache.allFilePaths?.size.toString()
+            "deleteSelectedFiles A13 : >>>>> 00>>"+MediaCache.allFiles?.size.toString()
         )
         viewModelScope
             .launch(Dispatchers.IO) {
@@ -91,70 +91,70 @@ class DashboardViewModel : ViewModel() {
                         // Tell the file manager screens to reload their data
                         val intent = Intent("Refetch_File_Manager_Data")
                         intent.putExtra("data_refresh_listener", true)
-                        BroadcastSender.getInstance(context).send(intent)
-                        MediaCache.allFilePaths?.remove(fileData)
+                        LocalBroadcastManager.getInstance(context).sendBroadcast(intent)
+                        MediaCache.allFiles?.remove(fileData)
                         Log.d("mediaDataPdfDel", fileData.toString())
-                        // Matching uses case-sensitive suffixes, so ".PDF" hits no branch. Files
-                        // with unlisted extensions are only removed from allFilePaths. The .doc
-                        // and .docx types share docPaths, as do .ppt/.pptx and .xls/.xlsx.
+                        // Suffixes match in any case. Files with unlisted extensions are only
+                        // removed from allFiles. The .doc
+                        // and .docx types share docFiles, as do .ppt/.pptx and .xls/.xlsx.
                         when {
-                            fileData.mediaPath.endsWith(".pdf") -> {
+                            fileData.mediaPath.endsWith(".pdf", true) -> {
                                 Log.d("allFilePathsListFileData", fileData.toString())
                                 Log.d("allFilePathsListFileDataExtension", (true).toString())
                                 Log.d(
                                     "pdfPathlISTBefore",
-                                    MediaCache.pdfPaths?.size.toString()
+                                    MediaCache.pdfFiles?.size.toString()
                                 )
-                                Log.d("pdfPathlISTContains", MediaCache.pdfPaths?.contains(fileData).toString())
-                                MediaCache.pdfPaths?.remove(fileData)
-                                Log.d("pdfPathlISTAfter", MediaCache.pdfPaths?.size.toString())
+                                Log.d("pdfPathlISTContains", MediaCache.pdfFiles?.contains(fileData).toString())
+                                MediaCache.pdfFiles?.remove(fileData)
+                                Log.d("pdfPathlISTAfter", MediaCache.pdfFiles?.size.toString())
                             }
 
-                            fileData.mediaPath.endsWith(".doc") -> {
-                                MediaCache.docPaths?.remove(fileData)
+                            fileData.mediaPath.endsWith(".doc", true) -> {
+                                MediaCache.docFiles?.remove(fileData)
                             }
 
-                            fileData.mediaPath.endsWith(".docx") -> {
-                                MediaCache.docPaths?.remove(fileData)
+                            fileData.mediaPath.endsWith(".docx", true) -> {
+                                MediaCache.docFiles?.remove(fileData)
                             }
 
-                            fileData.mediaPath.endsWith(".ppt") -> {
-                                MediaCache.pptPaths?.remove(fileData)
+                            fileData.mediaPath.endsWith(".ppt", true) -> {
+                                MediaCache.pptFiles?.remove(fileData)
                             }
 
-                            fileData.mediaPath.endsWith(".pptx") -> {
-                                MediaCache.pptPaths?.remove(fileData)
+                            fileData.mediaPath.endsWith(".pptx", true) -> {
+                                MediaCache.pptFiles?.remove(fileData)
                             }
 
-                            fileData.mediaPath.endsWith(".xls") -> {
-                                MediaCache.xlsPaths?.remove(fileData)
+                            fileData.mediaPath.endsWith(".xls", true) -> {
+                                MediaCache.excelFiles?.remove(fileData)
                             }
 
-                            fileData.mediaPath.endsWith(".xlsx") -> {
-                                MediaCache.xlsPaths?.remove(fileData)
+                            fileData.mediaPath.endsWith(".xlsx", true) -> {
+                                MediaCache.excelFiles?.remove(fileData)
                             }
 
-                            fileData.mediaPath.endsWith(".csv") -> {
-                                MediaCache.csvPaths?.remove(fileData)
+                            fileData.mediaPath.endsWith(".csv", true) -> {
+                                MediaCache.csvFiles?.remove(fileData)
                             }
 
-                            fileData.mediaPath.endsWith(".xml") -> {
-                                MediaCache.xmlPaths?.remove(fileData)
+                            fileData.mediaPath.endsWith(".xml", true) -> {
+                                MediaCache.xmlFiles?.remove(fileData)
                             }
 
-                            fileData.mediaPath.endsWith(".txt") -> {
-                                MediaCache.txtPaths?.remove(fileData)
+                            fileData.mediaPath.endsWith(".txt", true) -> {
+                                MediaCache.txtFiles?.remove(fileData)
                             }
                         }
-                        Log.d("allFilePathsList", MediaCache.allFilePaths?.size.toString())
+                        Log.d("allFilePathsList", MediaCache.allFiles?.size.toString())
                     }
                 }
                 withContext(Dispatchers.Main) {
                     Log.d("DashboardViewModel", "deleteSelectedFiles A13 : >>>>> 22>>" + allFilePathsList?.size )
-                    Log.d("allFilePathsList", MediaCache.allFilePaths?.size.toString())
+                    Log.d("allFilePathsList", MediaCache.allFiles?.size.toString())
                     Log.d(
                         "DashboardViewModel",
-                        "deleteSelectedFiles A13 : >>>>> 22>>" + MediaCache.allFilePaths
+                        "deleteSelectedFiles A13 : >>>>> 22>>" + MediaCache.allFiles
                     )
                     // The callback always receives true on the main thread after the whole list is
                     // processed, including when some files were not deleted.
@@ -173,7 +173,7 @@ class DashboardViewModel : ViewModel() {
                 AppUtil.fetchDocumentFiles(context, fileType) { }
                 withContext(Dispatchers.Main) {
                     isFetchingDone = true
-                    removeLoader.value.j(true)
+                    removeLoader.value.setValue(true)
                 }
             }
     }
@@ -297,13 +297,13 @@ class DashboardViewModel : ViewModel() {
             // This signal fires whether or not a new bitmap was stored, so observers read
             // getScannedImage to see the result.
             withContext(Dispatchers.Main) {
-                getImageStored().j(true)
+                getImageStored().setValue(true)
             }
         }
     }
 
     fun setScannedImageStoredBoolean(saved: Boolean) {
-        getImageStored().j(saved)
+        getImageStored().setValue(saved)
     }
 
     fun setSelectedFile(mediaData: MediaData) {

@@ -1,9 +1,10 @@
 package com.ralroVo.documentreaderapp.ui.utils
 
 import cache.MediaCache
-import bookmarks.BookmarkManager
+import database.BookmarkManager
 
 import android.annotation.SuppressLint
+import android.app.Activity
 import android.content.ContentUris
 import android.content.Context
 import android.content.Intent
@@ -17,7 +18,11 @@ import android.provider.DocumentsContract
 import android.provider.MediaStore
 import android.provider.OpenableColumns
 import android.util.Log
+import android.view.View
 import android.webkit.MimeTypeMap
+import android.widget.PopupMenu
+
+import androidx.annotation.MenuRes
 
 import androidx.fragment.app.FragmentActivity
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
@@ -72,6 +77,7 @@ object AppUtil {
         }
     }
 
+    @JvmField
     val filesUri: Uri = MediaStore.Files.getContentUri("external")
 
 
@@ -231,6 +237,28 @@ object AppUtil {
     }
 
     /**
+     * Rescans and tells the file lists to reload after a file was written.
+     */
+    fun notifyFileSaved(context: Context?) {
+        scanMediaStorage(context)
+        context?.let {
+            LocalBroadcastManager.getInstance(it)
+                .sendBroadcast(Intent("Refetch_File_Manager_Data").putExtra("data_refresh_listener", true))
+        }
+    }
+
+    /**
+     * The three-dots menu: shows the menu resource in a popup at the view; an activity that listens
+     * for menu items gets the taps.
+     */
+    fun get3Dots(activity: Activity, view: View, @MenuRes menuRes: Int) {
+        val popup = PopupMenu(activity, view)
+        popup.menuInflater.inflate(menuRes, popup.menu)
+        (activity as? PopupMenu.OnMenuItemClickListener)?.let { popup.setOnMenuItemClickListener(it) }
+        popup.show()
+    }
+
+    /**
      * Scans the whole external storage root, not only the changed path.
      */
     fun scanMediaStorage(context: Context?) {
@@ -312,7 +340,7 @@ object AppUtil {
                 .getInstance(context)
                 .getBookmark(mediaData.mediaPath)
 
-            mediaData.bookmark = bookmarkEntity.bookmarked
+            mediaData.isBookmark = bookmarkEntity.bookmarked
 
             if (bookmarkEntity.hasDate) {
                 // parseDateToMillis throws when no format matches, so an unreadable stored date
@@ -321,7 +349,7 @@ object AppUtil {
             }
 
         } else {
-            mediaData.bookmark = false
+            mediaData.isBookmark = false
         }
         Log.d(
             "DashboardViewModel",
@@ -624,6 +652,7 @@ object AppUtil {
      * Builds MediaData from the file system rather than MediaStore. File has no creation time, so
      * dateAdded reuses lastModified.
      */
+    @JvmStatic
     fun buildMediaDataFromPath(context: Context, filePath: String): MediaData {
         val file = File(filePath)
         val bookmarkDao = AppDatabase.getInstance(context).bookmarkDao()
@@ -655,12 +684,12 @@ object AppUtil {
             val bookmarkEntity = bookmarkDao.findByPath(this.mediaPath)
             Log.d("MainActivity", "handleMapper A13 : " + bookmarkEntity)
             if (bookmarkEntity != null) {
-                bookmark = bookmarkEntity.bookmarked
+                isBookmark = bookmarkEntity.bookmarked
                 if (bookmarkEntity.hasDate) {
                     lastViewed = parseDateToMillis(bookmarkEntity.date)
                 }
             } else {
-                bookmark = false
+                isBookmark = false
             }
 
 
@@ -719,6 +748,7 @@ object AppUtil {
         return pageCount
     }
 
+    @JvmStatic
     fun getHiddenDocsDirectory(): File {
         return File(
             Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS),

@@ -1,0 +1,11 @@
+package logging
+
+import android.util.Log
+
+/** Debug log of a message and its detail under a tag. */
+object AppLog {
+    @JvmStatic
+    fun log(message: String, detail: String?, tag: String) {
+        Log.d(tag, message + detail)
+    }
+}
