@@ -14,7 +14,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * What the fields hold depends on the constructor. With a Context, context holds it. Otherwise
+ * What the fields hold depends on the constructor. With a Context, context holds it and results
+ * the paths collectFiles finds. Otherwise
  * context holds a FrameInfo that animate() refills on every call, and results is what getValue
  * returns.
  */
@@ -59,6 +60,7 @@ public class PdfFileManager{
 
     public PdfFileManager(Context context) {
         this.context = context;
+        this.results = new ArrayList<String>();
         PreferenceManager.getDefaultSharedPreferences(context);
     }
 
@@ -79,8 +81,8 @@ public class PdfFileManager{
     }
 
     /**
-     * Recursively appends absolute paths of files whose names end with any listed extension;
-     * results must already be an ArrayList. listFiles() gives null for non-directories and I/O
+     * Recursively appends absolute paths of files whose names end with any listed extension to
+     * results, the list the Context constructor starts. listFiles() gives null for non-directories and I/O
      * errors, so those are skipped. A file matching two extensions is added twice.
      */
     public final void collectFiles(File dir, List<String> extensions) {
