@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.Toast
 import analytics.AnalyticsLogger
 import app.billing.BillingAdapter
-import app.bookmarks.BookmarkManager
+import bookmarks.BookmarkManager
 import com.ralroVo.documentreaderapp.ui.adapter.MediaListAdapter
 import com.ralroVo.documentreaderapp.ui.model.MediaData
 import engine.app.server.v2.Billing
@@ -99,9 +99,9 @@ class PageClickHandler(
                 )
 
                 if (item.isBookmark) {
-                    BookmarkManager.showToast(context, context.getString(2132017347))
+                    BookmarkManager.showMessage(context, context.getString(2132017347))
                 } else {
-                    BookmarkManager.showToast(context, context.getString(2132017346))
+                    BookmarkManager.showMessage(context, context.getString(2132017346))
                 }
 
                 adapter.notifyItemChanged(position)

@@ -50,7 +50,7 @@ import databinding.FragmentBinding
 
 import exportconfig.ExportConfig
 
-import helpers.ToastHelper
+import bookmarks.BookmarkManager
 
 import pdftools.FileActions
 
@@ -181,7 +181,7 @@ class ClickHandler(
                     // A detached dialog has no context, so the toast is skipped.
                     if (context != null) {
                         val string = dialog.getString(2132018246)
-                        ToastHelper.show(context, string)
+                        BookmarkManager.showMessage(context, string)
                     }
                 }
             }

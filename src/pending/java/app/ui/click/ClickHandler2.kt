@@ -10,7 +10,7 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import analytics.AnalyticsLogger
-import app.bookmarks.BookmarkManager
+import bookmarks.BookmarkManager
 import app.callbacks.ColorCompat
 import app.common.FileBase
 import app.events.EventDispatcher

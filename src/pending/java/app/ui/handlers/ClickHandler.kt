@@ -2,7 +2,7 @@ package app.ui.handlers
 
 import analytics.AnalyticsLogger
 import app.ui.binding.RecyclerListBinding
-import app.helpers.BookmarkManager
+import bookmarks.BookmarkManager
 import app.language.LanguageItem
 import app.logging.AppLog
 import app.sheets.ChoiceDialogFragment
@@ -227,7 +227,7 @@ class ClickHandler(
                 // Input shorter than four characters is rejected
                 if (text.length < 4) {
                     act.context?.let {
-                        BookmarkManager.showToast(
+                        BookmarkManager.showMessage(
                             it, act.getString(R.string.more_tools_astrisk)
                         )
                     }
@@ -247,7 +247,7 @@ class ClickHandler(
                     act.dismiss()
                 } else {
                     act.context?.let {
-                        BookmarkManager.showToast(
+                        BookmarkManager.showMessage(
                             it, act.getString(R.string.error_text)
                         )
                     }

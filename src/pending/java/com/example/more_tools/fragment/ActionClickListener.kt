@@ -11,7 +11,7 @@ import com.ralroVo.documentreaderapp.ui.model.FormatItem
 import com.ralroVo.documentreaderapp.ui.model.ToolItem
 import common.RewardPrefs
 import engine.app.inapp.BillingListActivitytheme2
-import messages.BookmarkManager
+import bookmarks.BookmarkManager
 import rewarded.PromptParams
 
 /**
