@@ -33,7 +33,7 @@ class AppUtilDocumentsTest {
         folder = File(Environment.getExternalStorageDirectory(), "Documents/Reports").apply { mkdirs() }
     }
 
-    /** B5/B22: one scan fills every per-type cache from the files in a folder; locked PDFs are marked. */
+    /** B5/B22/A7: one scan fills every per-type cache from the files in a folder; locked PDFs are marked; images are counted apart. */
     @Test
     fun fetchDocumentFilesFillsThePerTypeLists() {
         val pdf = writePdf(File(folder, "report.pdf"), null)
@@ -41,6 +41,7 @@ class AppUtilDocumentsTest {
         val docx = File(folder, "letter.docx").also { f -> XWPFDocument().use { d -> d.createParagraph().createRun().setText("Dear"); FileOutputStream(f).use(d::write) } }
         val xlsx = File(folder, "sums.xlsx").also { f -> XSSFWorkbook().use { w -> w.createSheet("S").createRow(0).createCell(0).setCellValue(1.0); FileOutputStream(f).use(w::write) } }
         val txt = File(folder, "notes.txt").apply { writeText("hello") }
+        File(folder, "photo.png").writeBytes(byteArrayOf(1))
         // Files in the app's hidden working folder are not listed.
         File(AppUtil.getHiddenDocsDirectory(), "temp.txt").apply { parentFile!!.mkdirs(); writeText("x") }
 
@@ -55,6 +56,7 @@ class AppUtilDocumentsTest {
         assertEquals(setOf(pdf.path, locked.path, docx.path, xlsx.path, txt.path), all!!.toSet())
         assertEquals(5, MediaCache.allFiles!!.size)
         assertEquals(5, AppUtil.getFileCount(context, "All"))
+        assertEquals(1, AppUtil.getFileCount(context, "IMG"))
         val byPath = MediaCache.pdfFiles!!.associateBy { it.mediaPath }
         assertTrue(byPath.getValue(locked.path).isLock)
         assertFalse(byPath.getValue(pdf.path).isLock)
