@@ -3,9 +3,9 @@ package app.fileselection
 import android.util.Log
 import android.view.View
 import android.widget.Toast
-import app.analytics.AnalyticsLogger
+import analytics.AnalyticsLogger
 import app.billing.BillingAdapter
-import app.bookmarks.BookmarkManager
+import bookmarks.BookmarkManager
 import com.ralroVo.documentreaderapp.ui.adapter.MediaListAdapter
 import com.ralroVo.documentreaderapp.ui.model.MediaData
 import engine.app.server.v2.Billing
@@ -89,9 +89,9 @@ class PageClickHandler(
                 // and the redrawn row all agree.
                 item.isBookmark = !item.isBookmark
                 val context = adapter.context
-                val bookmarkManager = BookmarkManager.get(context)
+                val bookmarkManager = database.BookmarkManager.getInstance(context)
                 val title = context.getString(2132017347)
-                bookmarkManager.save(
+                bookmarkManager.updateBookmark(
                     item.mediaPath,
                     title,
                     item.isBookmark,
@@ -99,9 +99,9 @@ class PageClickHandler(
                 )
 
                 if (item.isBookmark) {
-                    BookmarkManager.showToast(context, context.getString(2132017347))
+                    BookmarkManager.showMessage(context, context.getString(2132017347))
                 } else {
-                    BookmarkManager.showToast(context, context.getString(2132017346))
+                    BookmarkManager.showMessage(context, context.getString(2132017346))
                 }
 
                 adapter.notifyItemChanged(position)

@@ -50,7 +50,7 @@ import databinding.FragmentBinding
 
 import exportconfig.ExportConfig
 
-import helpers.ToastHelper
+import bookmarks.BookmarkManager
 
 import pdftools.FileActions
 
@@ -84,7 +84,7 @@ class ClickHandler(
             }
             1 -> {
                 val fragment = target as ExceltoPdfFragment
-                fragment.fileUtils.openFile(fragment.filePath, FileUtils.FileType.e_PDF)
+                fragment.fileUtils.openFile(fragment.filePath, FileUtils.FileType.PDF)
             }
             2 -> {
                 val fragment = target as ImageToPdfFragment
@@ -181,7 +181,7 @@ class ClickHandler(
                     // A detached dialog has no context, so the toast is skipped.
                     if (context != null) {
                         val string = dialog.getString(2132018246)
-                        ToastHelper.show(context, string)
+                        BookmarkManager.showMessage(context, string)
                     }
                 }
             }
