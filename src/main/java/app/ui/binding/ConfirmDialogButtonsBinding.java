@@ -7,12 +7,12 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import e1.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * View binding for a dialog layout with two buttons.
  */
-public final class ConfirmDialogButtonsBinding implements a_2 {
+public final class ConfirmDialogButtonsBinding implements ViewBinding {
 
     /** Root view of the layout. */
     @NonNull

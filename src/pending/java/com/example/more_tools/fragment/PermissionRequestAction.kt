@@ -10,11 +10,11 @@ import com.ralroVo.documentreaderapp.ui.activity.DocReaderBaseActivity
 import engine.app.openads.AppOpenAdsHandler
 import tools.ImagePicker
 
-class PermissionAction(
+class PermissionRequestAction(
     val target: Any,
     val branch: Int
-) : () -> Unit {
-    override fun invoke() {
+) : PermissionAction {
+    override fun onPermissionGuideClick() {
         when (branch) {
             0 -> {
                 val f3 = target as ImagesGridFragment

@@ -1,0 +1,4 @@
+package listeners
+
+/** Marks the host that maps launch extras and deeplinks to screens (MainActivity.handleMapper). */
+interface OpenMapperInterface

@@ -1,0 +1,6 @@
+package pdfview
+
+/** Told when a document was renamed. */
+interface PdfFileListener {
+    fun onFileRenamed()
+}
