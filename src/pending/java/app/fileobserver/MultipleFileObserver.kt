@@ -6,7 +6,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.FileObserver
 import android.util.Log
-import broadcast.BroadcastSender
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import java.util.Random
 
 /**
@@ -21,7 +21,7 @@ class MultipleFileObserver(val context: Context) {
         Log.d("TAG", "startWatching: >>> watching size "+paths?.size)
         paths?.forEach {
             Log.d("TAG", "startWatching: >>> watching "+it)
-            PathObserver(this, it).startWatching()
+            PathObserver(this, it).also { observer -> observers.put(it, observer)?.stopWatching() }.startWatching()
         }
     }
 
@@ -29,8 +29,13 @@ class MultipleFileObserver(val context: Context) {
         Log.d("TAG", "startWatching: >>>stopWatching size "+paths?.size)
         paths?.forEach {
             Log.d("TAG", "startWatching: >>> stopWatching "+it)
-            PathObserver(this, it).stopWatching()
+            observers.remove(it)?.stopWatching()
         }
+    }
+
+    companion object {
+        /** The running observers by path: kept referenced while they watch, and reached by any stopWatching2. */
+        val observers = HashMap<String, PathObserver>()
     }
 
     class PathObserver(
@@ -124,7 +129,7 @@ class MultipleFileObserver(val context: Context) {
                 // refresh by broadcast.
                 flags -> {
                     val intent = Intent("Refresh_File_Observer")
-                    BroadcastSender.getInstance(owner.context).sendBroadcast(intent)
+                    LocalBroadcastManager.getInstance(owner.context).sendBroadcast(intent)
                 }
             }
         }

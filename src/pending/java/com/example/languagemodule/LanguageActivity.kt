@@ -2,12 +2,14 @@ package com.example.languagemodule
 
 import adapters.SelectableListAdapter
 import ads.AdsLifecycleListener
-import analytics.AnalyticsLogger
 import android.os.Bundle
+import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.LinearLayoutCompat
+import androidx.core.content.ContextCompat
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
+import androidx.viewbinding.ViewBindings
 import com.google.android.material.appbar.MaterialToolbar
 import databinding.LanguageActivityBinding
 import engine.app.adshandler.AHandler
@@ -16,7 +18,7 @@ import app.ui.handlers.ClickHandler
 import app.ui.handlers.ClickListener
 import app.ui.handlers.LanguageItemBinder
 import app.ui.handlers.LanguageItemViewFactory
-import model.LanguageItem
+import app.language.LanguageItem
 
 /**
  * Screen for choosing the app language from a fixed list. It implements the ad lifecycle callbacks
@@ -69,22 +71,22 @@ class LanguageActivity : AppCompatActivity(), AdsLifecycleListener {
             var id = 2131361931
             // Each lookup runs only if the previous view was found. When binding stays null, id
             // therefore holds the first missing view.
-            val bannerContainer = AnalyticsLogger.findChildViewById(id, view) as LinearLayoutCompat?
+            val bannerContainer = ViewBindings.findChildViewById<View>(view, id) as LinearLayoutCompat?
             if (bannerContainer != null) {
                 id = 2131362266
-                val contentLayout = AnalyticsLogger.findChildViewById(id, view) as ConstraintLayout?
+                val contentLayout = ViewBindings.findChildViewById<View>(view, id) as ConstraintLayout?
                 if (contentLayout != null) {
                     id = 2131362380
-                    val divider = AnalyticsLogger.findChildViewById(id, view)
+                    val divider = ViewBindings.findChildViewById<View>(view, id)
                     if (divider != null) {
                         id = 2131362736
-                        val languageRecycler = AnalyticsLogger.findChildViewById(id, view) as RecyclerView?
+                        val languageRecycler = ViewBindings.findChildViewById<View>(view, id) as RecyclerView?
                         if (languageRecycler != null) {
                             id = 2131363432
-                            val continueButton = AnalyticsLogger.findChildViewById(id, view) as LinearLayoutCompat?
+                            val continueButton = ViewBindings.findChildViewById<View>(view, id) as LinearLayoutCompat?
                             if (continueButton != null) {
                                 id = 2131363616
-                                val toolbar = AnalyticsLogger.findChildViewById(id, view) as MaterialToolbar?
+                                val toolbar = ViewBindings.findChildViewById<View>(view, id) as MaterialToolbar?
                                 if (toolbar != null) {
                                     binding = LanguageActivityBinding(
                                         view as ConstraintLayout, bannerContainer, contentLayout, divider,
@@ -120,7 +122,7 @@ class LanguageActivity : AppCompatActivity(), AdsLifecycleListener {
         if (cameFromOutside) {
             binding?.toolbar?.navigationIcon = null
         } else {
-            binding?.toolbar?.navigationIcon = h0.b_2.getDrawable(
+            binding?.toolbar?.navigationIcon = ContextCompat.getDrawable(
                 this@LanguageActivity, 2131231552
             )
         }
@@ -135,86 +137,86 @@ class LanguageActivity : AppCompatActivity(), AdsLifecycleListener {
                 list = arrayListOf(
                     LanguageItem(
                         "English", "English",
-                        h0.b_2.getDrawable(this, 2131231663), "en"
+                        ContextCompat.getDrawable(this, 2131231663), "en"
                     ),
                     LanguageItem(
                         "Spanish",
                         "Spanish",
-                        h0.b_2.getDrawable(this, 2131231842),
+                        ContextCompat.getDrawable(this, 2131231842),
                         "es"
                     ),
                     LanguageItem(
                         "Portuguese",
                         "Portuguese",
-                        h0.b_2.getDrawable(this, 2131231778),
+                        ContextCompat.getDrawable(this, 2131231778),
                         "pt"
                     ),
                     LanguageItem(
                         "Korean",
                         "Korean",
-                        h0.b_2.getDrawable(this, 2131231712),
+                        ContextCompat.getDrawable(this, 2131231712),
                         "ko"
                     ),
                     LanguageItem(
                         "Arabic",
                         "Arabic",
-                        h0.b_2.getDrawable(this, 2131231540),
+                        ContextCompat.getDrawable(this, 2131231540),
                         "ar"
                     ),
                     LanguageItem(
                         "Dutch",
                         "Dutch",
-                        h0.b_2.getDrawable(this, 2131231687),
+                        ContextCompat.getDrawable(this, R.drawable.flag_dutch),
                         "nl"
                     ),
                     LanguageItem(
                         "French",
                         "French",
-                        h0.b_2.getDrawable(this, 2131231676),
+                        ContextCompat.getDrawable(this, 2131231676),
                         "fr"
                     ),
                     LanguageItem(
                         "German",
                         "German",
-                        h0.b_2.getDrawable(this, 2131231679),
+                        ContextCompat.getDrawable(this, 2131231679),
                         "de"
                     ),
                     LanguageItem(
                         "Hindi",
                         "Hindi",
-                        h0.b_2.getDrawable(this, 2131231687),
+                        ContextCompat.getDrawable(this, 2131231687),
                         "hi"
                     ),
                     LanguageItem(
                         "Italian",
                         "Italian",
-                        h0.b_2.getDrawable(this, 2131231709),
+                        ContextCompat.getDrawable(this, 2131231709),
                         "it"
                     ),
                     LanguageItem(
                         "Malay", "Malay",
-                        h0.b_2.getDrawable(this, 2131231734), "ml"
+                        ContextCompat.getDrawable(this, 2131231734), "ms"
                     ),
                     LanguageItem(
                         "Japanese",
                         "Japanese",
-                        h0.b_2.getDrawable(this, 2131231710),
+                        ContextCompat.getDrawable(this, 2131231710),
                         "ja"
                     ),
                     LanguageItem(
-                        "Thai", "Thai", h0.b_2.getDrawable(this, 2131231850),
+                        "Thai", "Thai", ContextCompat.getDrawable(this, 2131231850),
                         "th"
                     ),
                     LanguageItem(
                         "Turkish",
                         "Turkish",
-                        h0.b_2.getDrawable(this, 2131231856),
+                        ContextCompat.getDrawable(this, 2131231856),
                         "tr"
                     )
                 )
                 // A stored value outside 0..13 (the list has 14 entries) throws
                 // IndexOutOfBoundsException here.
-                list[selectedIndex].isSelected = true
+                list[selectedIndex].selected = true
             }
             // This stays null when prefs is null, and the adapter then gets null items.
             languageList = list

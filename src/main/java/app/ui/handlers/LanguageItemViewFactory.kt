@@ -1,6 +1,6 @@
 package app.ui.handlers
 
-import app.analytics.AnalyticsLogger
+import androidx.viewbinding.ViewBindings
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -22,28 +22,28 @@ class LanguageItemViewFactory : (ViewGroup, Int) -> LanguageItemLayoutBinding {
     override fun invoke(viewGroup: ViewGroup, viewType: Int): LanguageItemLayoutBinding {
         val view = LayoutInflater.from(viewGroup.context).inflate(R.layout.language_item, viewGroup, false)
         val a1sGmailLayout =
-            AnalyticsLogger.findChildViewById(R.id.a1sGmailLayout, view) as ConstraintLayout?
+            ViewBindings.findChildViewById<View>(view, R.id.a1sGmailLayout) as ConstraintLayout?
 
         if (a1sGmailLayout != null) {
             val a1sTvName =
-                AnalyticsLogger.findChildViewById(R.id.a1sTvName, view) as AppCompatTextView?
+                ViewBindings.findChildViewById<View>(view, R.id.a1sTvName) as AppCompatTextView?
 
             if (a1sTvName != null) {
                 // a1sTvToggel must exist even though it is not passed to the binding.
                 val a1sTvToggel =
-                    AnalyticsLogger.findChildViewById(R.id.a1sTvToggel, view) as CardView?
+                    ViewBindings.findChildViewById<View>(view, R.id.a1sTvToggel) as CardView?
                 if (a1sTvToggel != null) {
                     // This ID is numeric, so it must match the compiled resource value. The error
                     // message still shows its resource name.
-                    val dividerView: View? = AnalyticsLogger.findChildViewById(2131362380, view)
+                    val dividerView: View? = ViewBindings.findChildViewById<View>(view, 2131362380)
 
                     if (dividerView != null) {
                         val a1sView2 =
-                            AnalyticsLogger.findChildViewById(R.id.a1sView2, view) as AppCompatCheckBox?
+                            ViewBindings.findChildViewById<View>(view, R.id.a1sView2) as AppCompatCheckBox?
 
                         if (a1sView2 != null) {
                             val a1sView =
-                                AnalyticsLogger.findChildViewById(R.id.a1sView, view) as AppCompatImageView?
+                                ViewBindings.findChildViewById<View>(view, R.id.a1sView) as AppCompatImageView?
 
                             if (a1sView != null) {
                                 // The layout root must be a ConstraintLayout, or the cast throws.
