@@ -1,7 +1,7 @@
 package tasks
 
 import android.app.Activity
-import android.util.Log
+import analytics.AnalyticsLogger
 
 /**
  * Runs a bottom-bar tab event shortly after the tap (MainActivity.onBottomItemSelected). Kind 10
@@ -14,7 +14,7 @@ class DelayedTask(
 ) : Runnable {
     override fun run() {
         if (kind == 10) {
-            Log.d("AnalyticsLogger", "event: $eventId")
+            AnalyticsLogger.logEvent(activity, eventId)
         }
     }
 }

@@ -30,7 +30,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import callbacks.BackPressHandler
-import callbacks.OnShareOptionClickListener
+import listeners.OnShareOptionClickListener
 import java.io.File
 
 class PdfShareGenericFragment : BaseBindingFragment<FragmentPdfShareGenericBinding>(FragmentPdfShareGenericBinding::inflate),

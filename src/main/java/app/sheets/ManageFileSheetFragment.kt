@@ -12,22 +12,20 @@ import androidx.appcompat.widget.AppCompatButton
 import androidx.appcompat.widget.SwitchCompat
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.ui.binding.ConfirmDialogButtonsBinding
-import callbacks.Callback
 import com.airbnb.lottie.LottieAnimationView
 import com.example.more_tools.fragment.PermissionAction
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import engine.app.adshandler.AHandler
 import handlers.ClickHandler2
 import listeners.ClickHandler
-import models.Item
-import views.ViewLookup
+import androidx.viewbinding.ViewBindings
 
 /**
- * The caller's callback is kept only as a Callback<Item>, and nothing here calls it.
+ * Confirm runs the caller's permission action (ClickHandler kind 9); Cancel only closes the sheet.
  */
 class ManageFileSheetFragment(callback: PermissionAction) : BottomSheetDialogFragment() {
 
-    val callback: Callback<Item> = callback
+    val callback: PermissionAction = callback
     /**
      * Non-null only from onCreateView until onDestroyView; onViewCreated relies on it being set.
      */
@@ -49,28 +47,28 @@ class ManageFileSheetFragment(callback: PermissionAction) : BottomSheetDialogFra
         var missingId = 2131362074
         // Each step sets missingId before its lookup, so a failure reports the first absent view
         // in this order.
-        val bodyLayout = ViewLookup.findChildViewById(2131362074, view) as LinearLayout?
+        val bodyLayout = ViewBindings.findChildViewById<LinearLayout>(view, 2131362074)
         if (bodyLayout != null) {
             missingId = 2131362115
-            val cancelButton = ViewLookup.findChildViewById(2131362115, view) as AppCompatButton?
+            val cancelButton = ViewBindings.findChildViewById<AppCompatButton>(view, 2131362115)
             if (cancelButton != null) {
                 missingId = 2131362140
-                val confirmButton = ViewLookup.findChildViewById(2131362140, view) as AppCompatButton?
+                val confirmButton = ViewBindings.findChildViewById<AppCompatButton>(view, 2131362140)
                 if (confirmButton != null) {
                     missingId = 2131362672
-                    if ((ViewLookup.findChildViewById(2131362672, view) as ImageView?) != null) {
+                    if ((ViewBindings.findChildViewById<ImageView>(view, 2131362672)) != null) {
                         missingId = 2131362814
-                        if ((ViewLookup.findChildViewById(2131362814, view) as LinearLayout?) != null) {
+                        if ((ViewBindings.findChildViewById<LinearLayout>(view, 2131362814)) != null) {
                             missingId = 2131363323
-                            if ((ViewLookup.findChildViewById(2131363323, view) as RelativeLayout?) != null) {
+                            if ((ViewBindings.findChildViewById<RelativeLayout>(view, 2131363323)) != null) {
                                 missingId = 2131363399
-                                if ((ViewLookup.findChildViewById(2131363399, view) as LottieAnimationView?) != null) {
+                                if ((ViewBindings.findChildViewById<LottieAnimationView>(view, 2131363399)) != null) {
                                     missingId = 2131363540
-                                    if ((ViewLookup.findChildViewById(2131363540, view) as SwitchCompat?) != null) {
+                                    if ((ViewBindings.findChildViewById<SwitchCompat>(view, 2131363540)) != null) {
                                         missingId = 2131363656
-                                        if ((ViewLookup.findChildViewById(2131363656, view) as TextView?) != null) {
+                                        if ((ViewBindings.findChildViewById<TextView>(view, 2131363656)) != null) {
                                             missingId = 2131363693
-                                            if ((ViewLookup.findChildViewById(2131363693, view) as TextView?) != null) {
+                                            if ((ViewBindings.findChildViewById<TextView>(view, 2131363693)) != null) {
                                                 // Only the root, body and two buttons are kept; the
                                                 // other views are only checked for presence.
                                                 binding = ConfirmDialogButtonsBinding(

@@ -9,12 +9,13 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.widget.Toolbar;
 
 import app.R;
-import e1.a_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View binding for a top bar layout with four icons, a toolbar and a title.
  */
-public final class ToolbarBinding implements a_2 {
+public final class ToolbarBinding implements ViewBinding {
 
     /** Root view of the top bar. */
     @NonNull
@@ -82,19 +83,19 @@ public final class ToolbarBinding implements a_2 {
         TextView titleView;
         missingId: {
             id = R.id.back_icon;
-            iconOne = (ImageView) A1.d_2.D(id, rootView);
+            iconOne = ViewBindings.findChildViewById(rootView, id);
             if (iconOne == null) {
                 break missingId;
             }
 
             id = R.id.cancel_icon;
-            iconTwo = (ImageView) A1.d_2.D(id, rootView);
+            iconTwo = ViewBindings.findChildViewById(rootView, id);
             if (iconTwo == null) {
                 break missingId;
             }
 
             id = R.id.check_icon;
-            iconThree = (ImageView) A1.d_2.D(id, rootView);
+            iconThree = ViewBindings.findChildViewById(rootView, id);
             if (iconThree == null) {
                 break missingId;
             }
@@ -102,7 +103,7 @@ public final class ToolbarBinding implements a_2 {
             id = R.id.divider_view;
             // The view with ID divider_view is cast to ImageView and stored as the fourth icon.
             // Any other view type under that ID throws ClassCastException.
-            iconFour = (ImageView) A1.d_2.D(id, rootView);
+            iconFour = ViewBindings.findChildViewById(rootView, id);
             if (iconFour == null) {
                 break missingId;
             }
@@ -112,13 +113,13 @@ public final class ToolbarBinding implements a_2 {
             headerLayout = (RelativeLayout) rootView;
 
             id = R.id.search_toolbar;
-            toolbar = (Toolbar) A1.d_2.D(id, rootView);
+            toolbar = ViewBindings.findChildViewById(rootView, id);
             if (toolbar == null) {
                 break missingId;
             }
 
             id = R.id.title_text_view;
-            titleView = (TextView) A1.d_2.D(id, rootView);
+            titleView = ViewBindings.findChildViewById(rootView, id);
             if (titleView == null) {
                 break missingId;
             }

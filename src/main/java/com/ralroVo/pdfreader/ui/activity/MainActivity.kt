@@ -27,6 +27,7 @@ import android.annotation.SuppressLint
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
+import android.content.IntentFilter
 import android.content.pm.PackageManager
 import android.net.Uri
 import android.os.Build
@@ -58,6 +59,7 @@ import com.ralroVo.documentreaderapp.ui.activity.DocReaderNavListener
 import com.ralroVo.documentreaderapp.ui.model.MediaData
 import com.ralroVo.documentreaderapp.ui.utils.AppUtil
 import com.ralroVo.documentreaderapp.ui.utils.MediaScanner
+import com.ralroVo.documentreaderapp.ui.utils.ScanCompletedListener
 import com.ralroVo.pdfreader.R
 import com.ralroVo.pdfreader.bottomNavigationView.CustomBottomBar
 import com.ralroVo.pdfreader.ui.fragment.DashboardFragment
@@ -247,17 +249,19 @@ class MainActivity : BaseActivity<ActivityMainBinding>(),
                     val filePath: String? = if (notiClick) {
                         AppOpenAdsHandler.isAppOpenAdEnabled = false
 
-                        newFilePath.toString()
+                        // Without "New FILE PATH" nothing is opened and the loader goes.
+                        newFilePath ?: return@launch withContext(Dispatchers.Main) { hideLoader() }
 
                     }
 
                     else {
 
                         Log.d("elseExceutedd","true")
-                        // Without "myFilePath", the coroutine ends here and no file is opened.
+                        // Without "myFilePath", the coroutine ends here, hides the loader and no
+                        // file is opened.
                         intent.getStringExtra("myFilePath")?.also { fileUriString ->
                             Log.d("handleMapper", "fileUriString: $fileUriString")
-                        } ?: return@launch
+                        } ?: return@launch withContext(Dispatchers.Main) { hideLoader() }
                     }
 
 
@@ -349,9 +353,9 @@ class MainActivity : BaseActivity<ActivityMainBinding>(),
             else {
                 val deeplinkValue = returnValue ?: getIntent().getStringExtra("click_value")
                 val launchType = getIntent().getStringExtra("click_type")
-                // A deeplink is only handled when "click_type" is present too, even if returnValue
-                // supplied the value. Unknown values do nothing.
-                if (launchType != null && deeplinkValue != null) {
+                // A deeplink is handled when the launch intent has "click_type" or the value comes
+                // from a deeplink broadcast (returnValue). Unknown values do nothing.
+                if ((launchType != null || returnValue != null) && deeplinkValue != null) {
                     when (deeplinkValue) {
                         "DL_TOOLS" -> {
                             var bundle = Bundle()
@@ -393,7 +397,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(),
     override fun refreshDashboard() {
 
         Log.d("DocReaderBaseActivity", "onActivityResult A13 : >>>22")
-        MediaScanner.scanMedia(this, MediaScanCallback())
+        MediaScanner.scanMedia(this, ScanCompletedListener())
         FetchFileManager.fetchFiles(this, DocReaderFetchCallback(1))
         val fragments: List<Fragment> = navHostFragment.childFragmentManager.fragments
 
@@ -690,6 +694,8 @@ class MainActivity : BaseActivity<ActivityMainBinding>(),
         }
 
         binding.bottomBar.setOnBottomBarItemClickListener(this) //BottomBarClickListener interface method of this activity instance
+        // The engine's deeplink clicks arrive as local broadcasts (unregistered in onDestroy).
+        LocalBroadcastManager.getInstance(this).registerReceiver(clickReceiver, IntentFilter(CLICK_ACTION))
 
         // The flag is cleared after the observer service starts, so it starts only once for each
         // time the flag is set.
@@ -738,7 +744,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(),
         // navigates with it. An uninitialized lateinit property throws on access.
         navHostFragment =
             supportFragmentManager.findFragmentById(com.ralroVo.pdfreader.R.id.fragmentContainerView) as NavHostFragment
-        navController = navHostFragment.navController
+        navController = navHostFragment.navController as NavHostController
 
         binding.bottomBar.setupWithNavController(navController)
 
@@ -753,7 +759,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(),
         // the main thread.
         if (hasStoragePermission()) {
 
-            FetchFileManager.fetchFiles(this, FilesFetchCallback(1))
+            FetchFileManager.fetchFiles(this, DocReaderFetchCallback(1))
 
             lifecycleScope.launch(Dispatchers.IO) {
                 AppUtil.deleteFileTreeSecondary(
@@ -950,6 +956,11 @@ class MainActivity : BaseActivity<ActivityMainBinding>(),
 
         LocalBroadcastManager.getInstance(this).unregisterReceiver(clickReceiver)
 
+    }
+
+    companion object {
+        /** Action of the engine's deeplink click broadcasts (extras click_type, click_value). */
+        const val CLICK_ACTION = "engine.app.DEEPLINK_CLICK"
     }
 
     override fun onStop() {

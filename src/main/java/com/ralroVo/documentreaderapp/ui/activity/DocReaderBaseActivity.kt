@@ -18,9 +18,12 @@ import android.widget.Button
 import androidx.activity.viewModels
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
+import androidx.core.app.ActivityCompat
+import androidx.core.content.ContextCompat
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
 import androidx.core.view.updatePadding
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import callback.PermissionCallback
 import sheets.BaseBindingFragment
 import app.sheets.ManageFileSheetFragment
@@ -43,7 +46,6 @@ open class DocReaderBaseActivity : AppCompatActivity() {
             Log.d("SelectableRoundedImageView", "run: 1")
             if (hasStoragePermission()) {
                 Log.d("SelectableRoundedImageView", "run: 3")
-                MainActivity.pendingClickValue
                 val intent = Intent(this@DocReaderBaseActivity, MainActivity::class.java)
 
                 Log.d("SelectableRoundedImageView", "run: 4")
@@ -61,7 +63,7 @@ open class DocReaderBaseActivity : AppCompatActivity() {
                 // with data_refresh_listener set to true.
                 val intent2 = Intent("Refetch_File_Manager_Data")
                 intent2.putExtra("data_refresh_listener", true)
-                N0.a_2.a(this@DocReaderBaseActivity).c(intent2)
+                LocalBroadcastManager.getInstance(this@DocReaderBaseActivity).sendBroadcast(intent2)
             } else {
                 // Re-posts itself every 200 ms while storage access is missing. Once access is
                 // granted it posts nothing further, so the loop ends after one launch. Something
@@ -103,7 +105,7 @@ open class DocReaderBaseActivity : AppCompatActivity() {
         return if (Build.VERSION.SDK_INT >= 30) {
             Environment.isExternalStorageManager()
         } else {
-            h0.b_2.checkSelfPermission(
+            ContextCompat.checkSelfPermission(
                 this,
                 Manifest.permission.READ_EXTERNAL_STORAGE
             ) == 0
@@ -111,7 +113,7 @@ open class DocReaderBaseActivity : AppCompatActivity() {
     }
 
     fun hasCameraPermission(): Boolean {
-        return h0.b_2.checkSelfPermission(this, Manifest.permission.CAMERA) == 0
+        return ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) == 0
     }
 
 
@@ -160,11 +162,11 @@ open class DocReaderBaseActivity : AppCompatActivity() {
                         }
 
                         else -> {
-                            if (h0.b_2.checkSelfPermission(
+                            if (ContextCompat.checkSelfPermission(
                                     this@DocReaderBaseActivity,
                                     Manifest.permission.READ_EXTERNAL_STORAGE
                                 ) == PackageManager.PERMISSION_GRANTED &&
-                                h0.b_2.checkSelfPermission(
+                                ContextCompat.checkSelfPermission(
                                     this@DocReaderBaseActivity,
                                     Manifest.permission.WRITE_EXTERNAL_STORAGE
                                 ) == PackageManager.PERMISSION_GRANTED
@@ -215,11 +217,11 @@ open class DocReaderBaseActivity : AppCompatActivity() {
                         }
 
                         else -> {
-                            if (h0.b_2.checkSelfPermission(
+                            if (ContextCompat.checkSelfPermission(
                                     this@DocReaderBaseActivity,
                                     Manifest.permission.READ_EXTERNAL_STORAGE
                                 ) == PackageManager.PERMISSION_GRANTED &&
-                                h0.b_2.checkSelfPermission(
+                                ContextCompat.checkSelfPermission(
                                     this@DocReaderBaseActivity,
                                     Manifest.permission.WRITE_EXTERNAL_STORAGE
                                 ) == PackageManager.PERMISSION_GRANTED
@@ -359,13 +361,13 @@ open class DocReaderBaseActivity : AppCompatActivity() {
     }
 
     /**
-     * Stops at the first permission for which g0.a_2.b returns true. An empty array returns false.
+     * Stops at the first permission whose rationale the system would show. An empty array returns false.
      */
     fun hasAnyPermission(permissions: Array<String>): Boolean {
         var hasPermission = false
         for (permission in permissions) {
 
-            hasPermission = g0.a_2.b(this, permission)
+            hasPermission = ActivityCompat.shouldShowRequestPermissionRationale(this, permission)
             if (hasPermission) {
                 break
             }

@@ -7,12 +7,12 @@ import android.widget.RelativeLayout;
 import androidx.annotation.NonNull;
 
 import common.LanguageActivityBinding;
-import e1.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * View binding for a layout with a content container and two included layouts.
  */
-public final class MainContainerBinding implements a_2 {
+public final class MainContainerBinding implements ViewBinding {
 
     /** Root view of the layout. */
     @NonNull

@@ -48,14 +48,13 @@ class DocReaderNavListener(
             1 -> {
                 val mainActivity = activity as MainActivity
                 val destinationId = navDestination.id
-                // These four destinations show the bottom navigation and app bar. Every other
-                // destination only hides the bottom navigation.
+                // These four tab destinations show the bottom bar and app bar. Every other
+                // destination only hides the bottom bar.
                 if (destinationId != 2131362325 && destinationId != 2131363266 &&
                     destinationId != 2131362965 && destinationId != 2131363450
                 ) {
-                    mainActivity.binding.bottomNavigation.visibility = View.GONE
+                    mainActivity.binding.bottomBar.visibility = View.GONE
                 } else {
-                    mainActivity.binding.topBar.topBarContent.visibility = View.INVISIBLE
                     mainActivity.binding.toolbarLayout.appBar.visibility = View.VISIBLE
                     mainActivity.setSupportActionBar(mainActivity.binding.toolbarLayout.toolbar)
                     val title = mainActivity.getString(2132017301)
@@ -64,24 +63,21 @@ class DocReaderNavListener(
                         Pair("All Files", 2131099982),
                         Pair("Reader", 2131100792)
                     )
-                    BookmarkManager.setColoredTitle(mainActivity.binding.toolbarLayout.tvTitle, title, coloredParts)
-                    mainActivity.binding.bottomNavigation.visibility = View.VISIBLE
-                    // The title comes from the bottom navigation item whose id equals the
-                    // destination id. A destination in the list above without a matching menu item
-                    // throws here.
-                    mainActivity.binding.toolbarLayout.toolbar.title =
-                        mainActivity.binding.bottomNavigation.menu.findItem(navDestination.id).title
+                    BookmarkManager.setColoredTitle(mainActivity.binding.toolbarLayout.titleText, title, coloredParts)
+                    mainActivity.binding.bottomBar.visibility = View.VISIBLE
+                    // The title is the tab destination's label.
+                    mainActivity.supportActionBar?.title = navDestination.label
                 }
             }
             else -> {
                 // The cast throws unless the activity is a CustomCameraActivity.
                 val cameraActivity = activity as CustomCameraActivity
                 val destinationId = navDestination.id
-                // Both destination ids call the same action. Other destinations change nothing.
+                // Both destination ids hide the action bar. Other destinations change nothing.
                 if (destinationId == 2131363801) {
-                    cameraActivity.supportActionBar?.f()
+                    cameraActivity.supportActionBar?.hide()
                 } else if (destinationId == 2131362314) {
-                    cameraActivity.supportActionBar?.f()
+                    cameraActivity.supportActionBar?.hide()
                 }
             }
         }

@@ -1,0 +1,132 @@
+package com.ralroVo.pdfreader.ui.activity
+
+import android.app.Activity
+import android.app.AppOpsManager
+import android.content.Intent
+import android.net.Uri
+import android.os.Looper
+import android.os.Process
+import android.provider.Settings
+import android.view.View
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadow.api.Shadow
+import org.robolectric.shadows.ShadowAppOpsManager
+import org.robolectric.shadows.ShadowEnvironment
+import com.ralroVo.documentreaderapp.enums.ShareOptions
+import com.ralroVo.pdfreader.R
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import sheets.BaseBindingFragment
+
+@RunWith(RobolectricTestRunner::class)
+class MainActivityTest {
+
+    private val app = RuntimeEnvironment.getApplication()
+
+    @org.junit.Before
+    fun addStorageVolume() {
+        // The device's external storage volume (Robolectric starts with none).
+        ShadowEnvironment.addExternalDir("emulated")
+    }
+
+    private fun setStorageAccess(granted: Boolean) {
+        Shadow.extract<ShadowAppOpsManager>(app.getSystemService(AppOpsManager::class.java)).setMode(
+            AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE, Process.myUid(), app.packageName,
+            if (granted) AppOpsManager.MODE_ALLOWED else AppOpsManager.MODE_IGNORED
+        )
+    }
+
+    private val started = ArrayList<org.robolectric.android.controller.ActivityController<*>>()
+
+    private fun main(intent: Intent = Intent(app, MainActivity::class.java)): MainActivity =
+        Robolectric.buildActivity(MainActivity::class.java, intent).also { started.add(it) }.setup().get()
+            .also { shadowOf(Looper.getMainLooper()).idle() }
+
+    @org.junit.After
+    fun destroyActivities() {
+        started.forEach { it.pause().stop().destroy() }
+    }
+
+    /** A1/A2: the launcher activity hands its extras to MainActivity, which shows the home tab. */
+    @Test
+    fun launcherOpensMainActivityOnTheDashboard() {
+        val launch = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.packageName)
+        val launcher = app.packageManager.queryIntentActivities(launch, 0).single().activityInfo.name
+        assertEquals(SplashActivity::class.java.name, launcher)
+
+        val splash = Robolectric.buildActivity(SplashActivity::class.java, launch.putExtra("click_value", "x")).setup().get()
+        val next = shadowOf(splash).nextStartedActivity
+        assertTrue(splash.isFinishing)
+        assertEquals(MainActivity::class.java.name, next.component!!.className)
+        assertEquals("x", next.getStringExtra("click_value"))
+
+        val main = main(next)
+        assertEquals(R.id.dashboardFragment, main.navController.currentDestination!!.id)
+        assertEquals(View.VISIBLE, main.binding.bottomBar.visibility)
+        assertEquals(main.binding.toolbarLayout.toolbar, main.findViewById<View>(R.id.toolbar))
+    }
+
+    /** A5: a tab tap selects the tab and logs its event. */
+    @Test
+    fun tabTapSelectsTheTab() {
+        val main = main()
+        main.binding.bottomBar.getChildAt(3).performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50))
+        assertEquals(3, main.binding.bottomBar.selectedItem)
+        assertTrue(org.robolectric.shadows.ShadowLog.getLogsForTag("AnalyticsLogger").any { it.msg.contains("setting") })
+    }
+
+    /** A10: a deeplink to the recent files selects the recent tab. */
+    @Test
+    fun deeplinkSelectsItsTab() {
+        val main = main(
+            Intent(app, MainActivity::class.java).putExtra("click_type", "deeplink").putExtra("click_value", "DL_RECENT_FILES")
+        )
+        assertEquals(1, main.binding.bottomBar.selectedItem)
+    }
+
+    /** A19/A23: without access the sheet asks for it; once granted, the pending action runs. */
+    @Test
+    fun storageGateRunsThePendingActionOnceGranted() {
+        setStorageAccess(false)
+        val main = main()
+        var runs = 0
+        main.showFileSheet { runs++ }
+        shadowOf(Looper.getMainLooper()).idle()
+        val sheet = main.supportFragmentManager.fragments.filterIsInstance<BaseBindingFragment>().single()
+        sheet.requireView().findViewById<View>(R.id.confirmButton)!!.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val request = shadowOf(main).nextStartedActivityForResult
+        assertEquals(Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION, request.intent.action)
+        assertEquals(182, request.requestCode)
+        assertEquals(0, runs)
+
+        setStorageAccess(true)
+        shadowOf(main).receiveResult(request.intent, Activity.RESULT_OK, null)
+        assertEquals(1, runs)
+    }
+
+    /** A14/A15: sharing to one app builds a chooser around a send intent for that app's package. */
+    @Test
+    fun shareToOneAppTargetsItsPackage() {
+        val main = main()
+        val uri = Uri.parse("content://files/report.pdf")
+        main.shareFiles(arrayListOf(uri), ShareOptions.WHATSAPP)
+
+        val chooser = shadowOf(main).nextStartedActivity
+        assertEquals(Intent.ACTION_CHOOSER, chooser.action)
+        val send = chooser.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!
+        assertEquals(Intent.ACTION_SEND, send.action)
+        assertEquals("com.whatsapp", send.`package`)
+        assertEquals(uri, send.getParcelableExtra(Intent.EXTRA_STREAM, Uri::class.java))
+        assertTrue(main.returnedFromShare)
+        assertNull(shadowOf(main).nextStartedActivity)
+    }
+}
