@@ -4,7 +4,9 @@ import android.content.Intent
 import android.view.View
 import androidx.appcompat.app.AppCompatDelegate
 import engine.app.fcm.GCMPreferences
+import android.app.Activity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -34,5 +36,21 @@ class LanguageActivityTest {
         val restart = shadowOf(activity).nextStartedActivity
         assertEquals("com.ralroVo.pdfreader.ui.activity.SplashActivity", restart.component!!.className)
         assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK, restart.flags)
+    }
+
+    @Test
+    fun leavingReturnsOkButClosesTheTaskWhenOpenedFromOutside() {
+        val inside = Robolectric.buildActivity(LanguageActivity::class.java).setup().get()
+        inside.onBackPressed()
+        assertTrue(inside.isFinishing)
+        assertEquals(Activity.RESULT_OK, shadowOf(inside).resultCode)
+
+        val outside = Robolectric.buildActivity(
+            LanguageActivity::class.java, Intent().putExtra("come_from", true)
+        ).setup().get()
+        assertNull(outside.binding!!.toolbar.navigationIcon)
+        outside.onBackPressed()
+        assertTrue(outside.isFinishing)
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(outside).resultCode)
     }
 }

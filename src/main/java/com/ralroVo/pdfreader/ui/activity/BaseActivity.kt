@@ -1,11 +1,13 @@
 package com.ralroVo.pdfreader.ui.activity
 
+import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
 import android.view.View
 import androidx.viewbinding.ViewBinding
 import com.ralroVo.documentreaderapp.enums.ShareOptions
 import com.ralroVo.documentreaderapp.ui.activity.DocReaderBaseActivity
+import com.ralroVo.pdfreader.ui.newfileobserver.FileObserverService
 
 /** Base of the app's screens that inflate their own view binding (MainActivity). */
 abstract class BaseActivity<VB : ViewBinding> : DocReaderBaseActivity() {
@@ -28,8 +30,9 @@ abstract class BaseActivity<VB : ViewBinding> : DocReaderBaseActivity() {
         dismissDialog()
     }
 
-    /** The file-observer service does not exist yet (the file observer's issue), so this does nothing. */
+    /** Starts watching for new files (FileObserverService). */
     fun startFileObserverService() {
+        startService(Intent(this, FileObserverService::class.java))
     }
 
     fun getBannerAd(pageId: String): View = createBannerHeader(pageId)
