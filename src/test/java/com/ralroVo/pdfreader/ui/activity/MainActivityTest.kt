@@ -23,6 +23,9 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import sheets.BaseBindingFragment
+import app.sheets.ManageFileSheetFragment
+import cache.MediaCache
+import com.ralroVo.documentreaderapp.ui.activity.DocReaderMainActivity
 
 @RunWith(RobolectricTestRunner::class)
 class MainActivityTest {
@@ -111,6 +114,41 @@ class MainActivityTest {
         setStorageAccess(true)
         shadowOf(main).receiveResult(request.intent, Activity.RESULT_OK, null)
         assertEquals(1, runs)
+    }
+
+    /** A20: the guide sheet's Confirm asks for all-files access the same way. */
+    @Test
+    fun settingsSheetConfirmAsksForAccess() {
+        setStorageAccess(false)
+        val main = main()
+        main.showSettingsSheet { }
+        shadowOf(Looper.getMainLooper()).idle()
+        val sheet = main.supportFragmentManager.fragments.filterIsInstance<ManageFileSheetFragment>().single()
+        sheet.binding!!.confirmButton.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertEquals(182, shadowOf(main).nextStartedActivityForResult.requestCode)
+        assertTrue(sheet.isRemoving || !sheet.isAdded)
+    }
+
+    /** A9: a notification tap opens its file in the reader with the file's MediaData selected. */
+    @Test
+    fun notificationTapOpensTheFileInTheReader() {
+        val file = java.io.File(app.filesDir, "new.txt").apply { writeText("hello") }
+        val main = main(
+            Intent(app, MainActivity::class.java).putExtra("Noti Click", true).putExtra("New FILE PATH", file.absolutePath)
+        )
+        var next: Intent? = null
+        val deadline = System.currentTimeMillis() + 5_000
+        while (next == null && System.currentTimeMillis() < deadline) {
+            Thread.sleep(50)
+            shadowOf(Looper.getMainLooper()).idle()
+            next = shadowOf(main).nextStartedActivity
+        }
+        assertEquals(DocReaderMainActivity::class.java.name, next!!.component!!.className)
+        assertTrue(next.getBooleanExtra("PREVIEW FROM RECENT OR FILE MANAGER", false))
+        assertEquals(file.absolutePath, MediaCache.selectedMedia!!.getMediaPath())
+        assertTrue(!main.intent.hasExtra("Noti Click"))
     }
 
     /** A14/A15: sharing to one app builds a chooser around a send intent for that app's package. */
