@@ -94,6 +94,17 @@ class MainActivityTest {
         assertEquals(1, main.binding.bottomBar.selectedItem)
     }
 
+    /** A11: a deeplink broadcast to a running MainActivity selects its tab. */
+    @Test
+    fun deeplinkBroadcastSelectsItsTab() {
+        val main = main()
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(app).sendBroadcast(
+            Intent(MainActivity.CLICK_ACTION).putExtra("click_type", "deeplink").putExtra("click_value", "DL_SETTINGS")
+        )
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(3, main.binding.bottomBar.selectedItem)
+    }
+
     /** A19/A23: without access the sheet asks for it; once granted, the pending action runs. */
     @Test
     fun storageGateRunsThePendingActionOnceGranted() {
