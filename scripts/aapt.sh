@@ -31,3 +31,7 @@ aapt package -f -m --auto-add-overlay \
   --extra-packages "$pkgs" \
   -I /usr/share/android-framework-res/framework-res.apk \
   -J "$out/generated-sources/r" -F "$out/resources.ap_"
+# The framework attribute android:lStar (API 31) is not in the API 29 table: AndroidX reads it through
+# R.styleable.ColorStateListItem_android_lStar, so that index points at the library's own lStar attribute.
+find "$out/generated-sources/r" -name R.java -exec sed -i \
+  's/^\( *\)public static final int ColorStateListItem_lStar = \([0-9]*\);/&\n\1public static final int ColorStateListItem_android_lStar = \2;/' {} +
