@@ -1,0 +1,122 @@
+package app.sheets
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.RelativeLayout
+import android.widget.TextView
+import androidx.appcompat.widget.AppCompatButton
+import androidx.appcompat.widget.SwitchCompat
+import androidx.constraintlayout.widget.ConstraintLayout
+import app.ui.binding.ConfirmDialogButtonsBinding
+import com.airbnb.lottie.LottieAnimationView
+import com.example.more_tools.fragment.PermissionAction
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment
+import engine.app.adshandler.AHandler
+import handlers.ClickHandler2
+import listeners.ClickHandler
+import androidx.viewbinding.ViewBindings
+
+/**
+ * Confirm runs the caller's permission action (ClickHandler kind 9); Cancel only closes the sheet.
+ */
+class ManageFileSheetFragment(callback: PermissionAction) : BottomSheetDialogFragment() {
+
+    val callback: PermissionAction = callback
+    /**
+     * Non-null only from onCreateView until onDestroyView; onViewCreated relies on it being set.
+     */
+    var binding: ConfirmDialogButtonsBinding? = null
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Must run in onCreate, because the style has to be set before the dialog is created.
+        setStyle(DEFAULT_STYLE, 2132083043)
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View {
+        val view = inflater.inflate(2131558572, container, false)
+        // Id of the required child view checked last; reported if it is missing
+        var missingId = 2131362074
+        // Each step sets missingId before its lookup, so a failure reports the first absent view
+        // in this order.
+        val bodyLayout = ViewBindings.findChildViewById<LinearLayout>(view, 2131362074)
+        if (bodyLayout != null) {
+            missingId = 2131362115
+            val cancelButton = ViewBindings.findChildViewById<AppCompatButton>(view, 2131362115)
+            if (cancelButton != null) {
+                missingId = 2131362140
+                val confirmButton = ViewBindings.findChildViewById<AppCompatButton>(view, 2131362140)
+                if (confirmButton != null) {
+                    missingId = 2131362672
+                    if ((ViewBindings.findChildViewById<ImageView>(view, 2131362672)) != null) {
+                        missingId = 2131362814
+                        if ((ViewBindings.findChildViewById<LinearLayout>(view, 2131362814)) != null) {
+                            missingId = 2131363323
+                            if ((ViewBindings.findChildViewById<RelativeLayout>(view, 2131363323)) != null) {
+                                missingId = 2131363399
+                                if ((ViewBindings.findChildViewById<LottieAnimationView>(view, 2131363399)) != null) {
+                                    missingId = 2131363540
+                                    if ((ViewBindings.findChildViewById<SwitchCompat>(view, 2131363540)) != null) {
+                                        missingId = 2131363656
+                                        if ((ViewBindings.findChildViewById<TextView>(view, 2131363656)) != null) {
+                                            missingId = 2131363693
+                                            if ((ViewBindings.findChildViewById<TextView>(view, 2131363693)) != null) {
+                                                // Only the root, body and two buttons are kept; the
+                                                // other views are only checked for presence.
+                                                binding = ConfirmDialogButtonsBinding(
+                                                    view as ConstraintLayout,
+                                                    bodyLayout,
+                                                    cancelButton,
+                                                    confirmButton
+                                                )
+                                                // With no dialog yet, no listener is set and the
+                                                // sheet keeps its default drag and hide behaviour.
+                                                dialog?.setOnShowListener(ExpandSheetOnShowListener(this))
+                                                return binding!!.rootLayout
+                                            }
+                                        }
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        val resourceName = view.resources.getResourceName(missingId)
+        // Reached only when a lookup returned null, with missingId naming that view.
+        throw NullPointerException("Missing required view with ID: " + resourceName)
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // Drops the view tree so the fragment does not hold it while no view exists.
+        binding = null
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        // Throws if onCreateView did not complete and set the binding.
+        binding!!.apply {
+            val nativeAdView = AHandler.getInstance()
+                .getBannerRectangle(activity, "MANAGE_FILE_BOTTOM")
+            // The ad view goes into the body layout, above whatever the layout places after it.
+            bodyLayout.addView(nativeAdView)
+            confirmButton.setOnClickListener(ClickHandler(this@ManageFileSheetFragment, 9))
+            cancelButton.setOnClickListener(ClickHandler2(this@ManageFileSheetFragment, 7))
+
+        }
+    }
+
+    companion object {
+        const val DEFAULT_STYLE: Int = 0
+    }
+}
