@@ -16,12 +16,12 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.google.android.material.appbar.MaterialToolbar;
 import com.wang.avi.AVLoadingIndicatorView;
 
-import e1.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * View binding shared by two layouts; {@link #variant} tells which one it was built for.
  */
-public final class ListPanelBinding implements a_2 {
+public final class ListPanelBinding implements ViewBinding {
 
     /** 0 when built for the constraint-layout variant, 1 for the relative-layout variant. */
     public final int variant;

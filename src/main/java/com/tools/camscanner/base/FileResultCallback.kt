@@ -7,7 +7,7 @@ import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultCallback
 
 class FileResultCallback(val activity: ScannerBaseActivity) : ActivityResultCallback<ActivityResult>,
-    n5.a_2 {
+    io.reactivex.rxjava3.functions.Action {
     /**
      * Only RESULT_OK with a non-null "file_path" extra passes the path back to the caller and
      * finishes this activity; anything else leaves it open.

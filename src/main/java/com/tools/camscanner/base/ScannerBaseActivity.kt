@@ -26,8 +26,8 @@ abstract class ScannerBaseActivity : DocReaderBaseActivity() {
     var cropResultLauncher: ActivityResultLauncher<Intent>? = null
 
     // Consumer that only reads the current thread's name
-    object ThreadNameConsumer : n5.b_2<String> {
-        override fun accept(name: String?) {
+    object ThreadNameConsumer : io.reactivex.rxjava3.functions.Consumer<String> {
+        override fun accept(name: String) {
             Thread.currentThread().name
         }
     }
@@ -60,10 +60,10 @@ abstract class ScannerBaseActivity : DocReaderBaseActivity() {
             finish()
         }
         setSupportActionBar(materialToolbar)
-        supportActionBar!!.w(title)
+        supportActionBar!!.setTitle(title)
         Log.d("Hello A11", "setUpToolBar: " + true)
-        supportActionBar!!.o(true)
-        supportActionBar!!.p()
+        supportActionBar!!.setDisplayHomeAsUpEnabled(true)
+        supportActionBar!!.setDisplayShowHomeEnabled(true)
         materialToolbar?.setNavigationOnClickListener { v ->
             finish()
         }
@@ -76,11 +76,11 @@ abstract class ScannerBaseActivity : DocReaderBaseActivity() {
             finish()
         }
         setSupportActionBar(materialToolbar)
-        supportActionBar!!.w(title)
+        supportActionBar!!.setTitle(title)
         Log.d("Hello A11", "setUpToolBar: " + true)
-        supportActionBar!!.o(true)
-        supportActionBar!!.p()
-        supportActionBar!!.s(R.drawable.chevron_back_ic)
+        supportActionBar!!.setDisplayHomeAsUpEnabled(true)
+        supportActionBar!!.setDisplayShowHomeEnabled(true)
+        supportActionBar!!.setHomeAsUpIndicator(R.drawable.chevron_back_ic)
         materialToolbar?.setNavigationOnClickListener { v ->
             finish()
         }

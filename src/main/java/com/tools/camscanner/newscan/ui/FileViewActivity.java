@@ -3,15 +3,11 @@ package com.tools.camscanner.newscan.ui;
 import app.callbacks.ResultMapper;
 import app.contract.FileListView;
 import app.events.EventMessage;
-import app.fileselection.ActionClickListener;
-import app.fileselection.ActionClickListener2;
-import app.fileselection.ActionClickListener3;
 import app.fileview.FileViewClickListener;
 import app.listeners.FileItemListener;
 import app.selection.FileSelector;
 import app.storage.FileOperations;
 import app.ui.binding.ListPanelBinding;
-import app.ui.views.ViewFinder;
 import app.viewmodel.ViewModelHolder;
 
 import android.annotation.SuppressLint;
@@ -30,8 +26,9 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.view.menu.h_2;
-import androidx.appcompat.widget.Z_2;
+import androidx.appcompat.view.ActionMode;
+import androidx.appcompat.widget.SearchView;
+import androidx.viewbinding.ViewBindings;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -45,6 +42,9 @@ import com.tools.camscanner.landing.ui.LandingActivity;
 import com.tools.camscanner.newscan.ui.adapter.FileListAdapter;
 import com.wang.avi.AVLoadingIndicatorView;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+
 import java.io.File;
 import java.util.HashSet;
 
@@ -52,14 +52,14 @@ import java.util.HashSet;
  * Lists the files of the directory passed in the launching intent. A long press starts selection
  * through an action mode, and an empty-state panel is shown in the footer.
  */
-public class FileViewActivity extends ScannerBaseActivity implements FileItemListener, o.a_2.a_3, FileListView {
+public class FileViewActivity extends ScannerBaseActivity implements FileItemListener, ActionMode.Callback, FileListView {
 
     public static final int NO_FLAGS = 0;
     public boolean multiSelect = false;
     public FileListAdapter adapter;
-    public o.a_2 actionMode = null;
+    public ActionMode actionMode = null;
     public ListPanelBinding binding;
-    public Z_2 searchView;
+    public SearchView searchView;
     public File currentDir = null;
     public ViewModelHolder presenter;
 
@@ -73,31 +73,31 @@ public class FileViewActivity extends ScannerBaseActivity implements FileItemLis
         // id always holds the view currently being looked up, so the exception below names the
         // first view that is missing.
         int id = 2131361950;
-        LinearLayout bodyLayout = (LinearLayout) ViewFinder.findChildViewById(2131361950, view);
+        LinearLayout bodyLayout = (LinearLayout) ViewBindings.findChildViewById(view, 2131361950);
         if (bodyLayout != null) {
             id = 2131362098;
-            RelativeLayout footerLayout = (RelativeLayout) ViewFinder.findChildViewById(2131362098, view);
+            RelativeLayout footerLayout = (RelativeLayout) ViewBindings.findChildViewById(view, 2131362098);
             if (footerLayout != null) {
                 id = 2131362100;
-                LinearLayout contentLayout = (LinearLayout) ViewFinder.findChildViewById(2131362100, view);
+                LinearLayout contentLayout = (LinearLayout) ViewBindings.findChildViewById(view, 2131362100);
                 if (contentLayout != null) {
                     id = 2131362469;
                     // This view is only checked for presence; it is not kept in the binding.
-                    if ((FloatingActionButton) ViewFinder.findChildViewById(2131362469, view) != null) {
+                    if ((FloatingActionButton) ViewBindings.findChildViewById(view, 2131362469) != null) {
                         id = 2131362487;
-                        RecyclerView recyclerView = (RecyclerView) ViewFinder.findChildViewById(2131362487, view);
+                        RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(view, 2131362487);
                         if (recyclerView != null) {
                             id = 2131362874;
-                            MaterialToolbar toolbar = (MaterialToolbar) ViewFinder.findChildViewById(2131362874, view);
+                            MaterialToolbar toolbar = (MaterialToolbar) ViewBindings.findChildViewById(view, 2131362874);
                             if (toolbar != null) {
                                 id = 2131363148;
-                                AVLoadingIndicatorView loadingView = (AVLoadingIndicatorView) ViewFinder.findChildViewById(2131363148, view);
+                                AVLoadingIndicatorView loadingView = (AVLoadingIndicatorView) ViewBindings.findChildViewById(view, 2131363148);
                                 if (loadingView != null) {
                                     id = 2131363536;
-                                    SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout) ViewFinder.findChildViewById(2131363536, view);
+                                    SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout) ViewBindings.findChildViewById(view, 2131363536);
                                     if (refreshLayout != null) {
                                         id = 2131363627;
-                                        TextView emptyText = (TextView) ViewFinder.findChildViewById(2131363627, view);
+                                        TextView emptyText = (TextView) ViewBindings.findChildViewById(view, 2131363627);
                                         if (emptyText != null) {
                                             // The argument order must match ListPanelBinding's
                                             // constructor. Later code casts tertiaryView to the
@@ -123,7 +123,7 @@ public class FileViewActivity extends ScannerBaseActivity implements FileItemLis
     @Override
     public final View createContentView() {
         // Valid only after initBinding has set binding.
-        return binding.root;
+        return binding.getRoot();
     }
 
     @Override
@@ -163,24 +163,25 @@ public class FileViewActivity extends ScannerBaseActivity implements FileItemLis
      * clears multiSelect so the cleanup in f runs when this mode ends.
      */
     @Override
-    public final boolean e(o.a_2 mode, h_2 menu) {
+    public final boolean onCreateActionMode(ActionMode mode, Menu menu) {
+        mode.getMenuInflater().inflate(2131689490, menu);
         MenuItem searchItem = menu.findItem(2131361912);
 
-        Z_2 searchView = new Z_2(FileViewActivity.this);
+        SearchView searchView = new SearchView(FileViewActivity.this);
 
-        androidx.core.view.q_2.a(searchItem, searchView);
+        searchItem.setActionView(searchView);
         this.searchView = searchView;
         multiSelect = false;
         return true;
     }
 
     @Override
-    public final boolean A(o.a_2 mode, h_2 menu) {
+    public final boolean onPrepareActionMode(ActionMode mode, Menu menu) {
         return false;
     }
 
     @Override
-    public final boolean y(o.a_2 mode, MenuItem item) {
+    public final boolean onActionItemClicked(ActionMode mode, MenuItem item) {
         return false;
     }
 
@@ -188,7 +189,7 @@ public class FileViewActivity extends ScannerBaseActivity implements FileItemLis
      * Runs when the action mode ends.
      */
     @Override
-    public final void f(o.a_2 mode) {
+    public final void onDestroyActionMode(ActionMode mode) {
         actionMode = null;
         searchView = null;
         // A false multiSelect means this mode's cleanup has not run yet. It is set to true below
@@ -199,7 +200,7 @@ public class FileViewActivity extends ScannerBaseActivity implements FileItemLis
             HashSet<File> selectedFiles = presenter.selector.selectedFiles;
             FileViewActivity activity = (FileViewActivity) presenter.view;
             // The selection is cleared only when the list view is present.
-            if (activity.binding.recyclerView != null) {
+            if (activity.binding.primaryView != null) {
                 selectedFiles.clear();
                 FileListAdapter listAdapter = activity.adapter;
                 if (listAdapter != null) {
@@ -207,9 +208,9 @@ public class FileViewActivity extends ScannerBaseActivity implements FileItemLis
                 }
             }
             activity.multiSelect = true;
-            o.a_2 currentMode = activity.actionMode;
+            ActionMode currentMode = activity.actionMode;
             if (currentMode != null) {
-                currentMode.a();
+                currentMode.finish();
             }
         }
         // adapter is used without a null check here, so it must be set by the time any action mode
@@ -249,11 +250,11 @@ public class FileViewActivity extends ScannerBaseActivity implements FileItemLis
             LinearLayout ll_help = (LinearLayout) view.findViewById(2131362756);
             LinearLayout ll_change_theme = (LinearLayout) view.findViewById(2131362758);
 
-            ll_capture.setOnClickListener(new app.ui.handlers.ClickHandler(FileViewActivity.this, 23));
-            ll_gallery.setOnClickListener(new app.ui.click.ClickHandler(FileViewActivity.this, 21));
+            // Share and delete go through FileViewClickListener until the dispatchers (handlers.ClickHandler
+            // else, click.ClickHandler 21, ActionClickListener 18, ActionClickListener2 13) are built.
+            ll_capture.setOnClickListener(new FileViewClickListener(FileViewActivity.this, 2));
             ll_open_folder.setOnClickListener(new FileViewClickListener(FileViewActivity.this, 0));
-            ll_help.setOnClickListener(new ActionClickListener(FileViewActivity.this, 18));
-            ll_change_theme.setOnClickListener(new ActionClickListener2(FileViewActivity.this, 13));
+            ll_change_theme.setOnClickListener(new FileViewClickListener(FileViewActivity.this, 3));
         }
     }
 
@@ -303,7 +304,7 @@ public class FileViewActivity extends ScannerBaseActivity implements FileItemLis
         inflater.inflate(2131689490, menu);
         MenuItem addItem = menu.findItem(2131361912);
         addItem.setVisible(false);
-        return false;
+        return true;
     }
 
     @Override
@@ -330,7 +331,7 @@ public class FileViewActivity extends ScannerBaseActivity implements FileItemLis
             LinearLayout ll_help = (LinearLayout) view.findViewById(2131362332);
             LinearLayout ll_change_theme = (LinearLayout) view.findViewById(2131362335);
 
-            ll_capture.setOnClickListener(new ActionClickListener3(popup, 13));
+            // Row 1 (ActionClickListener3 13: post an EventMessage and dismiss) waits for the dispatcher.
             ll_gallery.setOnClickListener(new PopupItemListener(popup, 1));
             ll_open_folder.setOnClickListener(new PopupMenuListener(popup, 1));
             ll_help.setOnClickListener(new PopupClickListener(popup, 1));
@@ -344,7 +345,7 @@ public class FileViewActivity extends ScannerBaseActivity implements FileItemLis
             popup.setBackgroundDrawable(null);
             popup.setContentView(view);
             // Show anchored to the toolbar
-            popup.showAsDropDown(appToolbar, 0, 0, Gravity.END);
+            popup.showAsDropDown(getMaterialToolbar(), 0, 0, Gravity.END);
         }
         // This is not an else, so both branches fall through to super.
         if (item.getItemId() == android.R.id.home) {
@@ -370,16 +371,24 @@ public class FileViewActivity extends ScannerBaseActivity implements FileItemLis
     public final void onStart() {
         super.onStart();
         // This call is paired with the one in onStop; keep the two in matching lifecycle methods.
-        D8.b_2.b().k(this);
+        EventBus.getDefault().register(this);
+    }
+
+    /** The folder's content changed (a share or a popup posts this): read it again. */
+    @Subscribe
+    public void onEvent(EventMessage event) {
+        if (!isFinishing() && presenter != null && currentDir != null && currentDir.exists()) {
+            presenter.fetchItems(currentDir);
+        }
     }
 
     @Override
     public final void onStop() {
         super.onStop();
-        D8.b_2.b().n(this);
-        EventMessage event = (EventMessage) D8.b_2.b().c();
+        EventBus.getDefault().unregister(this);
+        EventMessage event = EventBus.getDefault().getStickyEvent(EventMessage.class);
         if (event != null) {
-            D8.b_2.b().l(event);
+            EventBus.getDefault().removeStickyEvent(event);
         }
     }
 

@@ -1,0 +1,56 @@
+package com.tools.camscanner.activity
+
+import android.content.Intent
+import android.graphics.BitmapFactory
+import android.net.Uri
+import android.view.View
+import android.widget.Button
+import android.widget.ImageView
+import android.widget.LinearLayout
+import com.tools.camscanner.R
+import com.tools.camscanner.base.ScannerBaseActivity
+import com.tools.camscanner.landing.ui.LandingActivity
+import java.io.File
+
+/** A captured page ("_seclected_dir") before it joins its document; next opens the document. */
+class CamPreviewActivity : ScannerBaseActivity() {
+    private lateinit var root: LinearLayout
+    var imageFile: File? = null
+    var pdfFile: File? = null
+    var currentFile: File? = null
+    var selectedDir: File? = null
+    var selectedFolder: File? = null
+    var imageFiles: List<File> = emptyList()
+    var sharePaths = ArrayList<String>()
+    var shareUris = ArrayList<Uri>()
+    var isCropping = false
+
+    override fun initBinding() {
+        root = LinearLayout(this).apply { orientation = LinearLayout.VERTICAL }
+    }
+
+    override fun createContentView(): View = root
+
+    override fun initViews() {
+        imageFile = intent.getStringExtra("_seclected_dir")?.let { File(it) }
+        currentFile = imageFile
+        selectedDir = imageFile?.parentFile
+        selectedFolder = selectedDir
+        imageFiles = listOfNotNull(imageFile)
+        root.addView(ImageView(this).apply { setImageBitmap(BitmapFactory.decodeFile(imageFile?.absolutePath)) },
+            LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1f))
+        root.addView(Button(this).apply {
+            setText(R.string.scan_open_folder)
+            setOnClickListener { handleNextClick() }
+        })
+    }
+
+    fun handleNextClick() {
+        val file = imageFile ?: return
+        startActivity(Intent(this, LandingActivity::class.java)
+            .putExtra("_seclected_dir", file.absolutePath)
+            .putExtra("_selected_folder_name", selectedDir?.name)
+            .putExtra("_from_where", true))
+        finish()
+    }
+}

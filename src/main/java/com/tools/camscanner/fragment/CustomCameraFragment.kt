@@ -1,0 +1,79 @@
+package com.tools.camscanner.fragment
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Button
+import android.widget.LinearLayout
+import androidx.camera.core.CameraSelector
+import androidx.camera.core.ImageCapture
+import androidx.camera.core.ImageCaptureException
+import androidx.camera.core.Preview
+import androidx.camera.lifecycle.ProcessCameraProvider
+import androidx.camera.view.PreviewView
+import androidx.core.content.ContextCompat
+import androidx.core.os.bundleOf
+import androidx.fragment.app.Fragment
+import androidx.navigation.fragment.findNavController
+import com.google.common.util.concurrent.ListenableFuture
+import com.tools.camscanner.R
+import com.tools.camscanner.base.ScannerBaseActivity
+import java.io.File
+
+/** The camera: a preview and a capture button; a capture opens the captured document. */
+class CustomCameraFragment : Fragment() {
+    var previewView: PreviewView? = null
+    var imageCapture: ImageCapture? = null
+    var captureButton: Button? = null
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        val ctx = requireContext()
+        val layout = LinearLayout(ctx).apply { orientation = LinearLayout.VERTICAL }
+        previewView = PreviewView(ctx)
+        layout.addView(previewView, LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1f))
+        captureButton = Button(ctx).apply {
+            setText(R.string.scan_capture)
+            setOnClickListener { capture() }
+        }
+        layout.addView(captureButton)
+        return layout
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        val future = ProcessCameraProvider.getInstance(requireContext())
+        future.addListener({ startCamera(future, this) }, ContextCompat.getMainExecutor(requireContext()))
+    }
+
+    /** Writes a picture into the scanner folder and shows it in ViewCaptureDocument. */
+    fun capture() {
+        val capture = imageCapture ?: return
+        val dir = File(ScannerBaseActivity.scannerDir).apply { mkdirs() }
+        val file = File(dir, ScannerBaseActivity.docScanPrefix + System.currentTimeMillis() + ".jpg")
+        capture.takePicture(ImageCapture.OutputFileOptions.Builder(file).build(),
+            ContextCompat.getMainExecutor(requireContext()),
+            object : ImageCapture.OnImageSavedCallback {
+                override fun onImageSaved(outputFileResults: ImageCapture.OutputFileResults) {
+                    findNavController().navigate(R.id.scanCaptureDocument, bundleOf("file_path" to file.absolutePath))
+                }
+
+                override fun onError(exception: ImageCaptureException) {
+                    (activity as ScannerBaseActivity?)?.showToast(exception.message)
+                }
+            })
+    }
+
+    companion object {
+        /** Binds the preview and the capture use case to the fragment's lifecycle. */
+        @JvmStatic
+        fun startCamera(future: ListenableFuture<*>, fragment: CustomCameraFragment) {
+            val provider = future.get() as ProcessCameraProvider
+            val preview = Preview.Builder().build()
+            preview.setSurfaceProvider(fragment.previewView!!.surfaceProvider)
+            val capture = ImageCapture.Builder().build()
+            provider.unbindAll()
+            provider.bindToLifecycle(fragment, CameraSelector.DEFAULT_BACK_CAMERA, preview, capture)
+            fragment.imageCapture = capture
+        }
+    }
+}

@@ -1,0 +1,45 @@
+package com.tools.camscanner.fragment
+
+import android.graphics.BitmapFactory
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Button
+import android.widget.ImageView
+import android.widget.LinearLayout
+import androidx.fragment.app.Fragment
+import androidx.navigation.fragment.findNavController
+import com.tools.camscanner.R
+import com.tools.camscanner.base.ScannerBaseActivity
+
+/** The captured document ("file_path" argument): crop it, or retake. */
+class ViewCaptureDocument : Fragment() {
+    var filePath: String? = null
+    var imageView: ImageView? = null
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        val ctx = requireContext()
+        filePath = arguments?.getString("file_path")
+        val layout = LinearLayout(ctx).apply { orientation = LinearLayout.VERTICAL }
+        imageView = ImageView(ctx).apply { setImageBitmap(BitmapFactory.decodeFile(filePath)) }
+        layout.addView(imageView, LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1f))
+        layout.addView(Button(ctx).apply {
+            setText(R.string.scan_crop)
+            setOnClickListener { onCaptureClick(this@ViewCaptureDocument) }
+        })
+        layout.addView(Button(ctx).apply {
+            setText(R.string.scan_retake)
+            setOnClickListener { findNavController().navigateUp() }
+        })
+        return layout
+    }
+
+    companion object {
+        /** Takes the captured picture into the cropper. */
+        @JvmStatic
+        fun onCaptureClick(fragment: ViewCaptureDocument) {
+            (fragment.activity as ScannerBaseActivity).startScanner(fragment.filePath)
+        }
+    }
+}

@@ -1,0 +1,148 @@
+package com.tools.camscanner.landing.ui
+
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.BitmapFactory
+import android.graphics.Matrix
+import android.view.View
+import android.widget.Button
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.TextView
+import androidx.core.content.FileProvider
+import com.itextpdf.text.Document
+import com.itextpdf.text.Image
+import com.itextpdf.text.Rectangle
+import com.itextpdf.text.pdf.PdfWriter
+import com.tools.camscanner.R
+import com.tools.camscanner.activity.CustomCameraActivity
+import com.tools.camscanner.base.ScannerBaseActivity
+import java.io.File
+import java.io.FileOutputStream
+
+/**
+ * A document's pages: the images in the folder of "_seclected_dir" (a page or the folder itself),
+ * titled "_selected_folder_name". Pages can be deleted, rotated and shared; submit saves them as
+ * one PDF beside the folder.
+ */
+class LandingActivity : ScannerBaseActivity() {
+    private lateinit var root: LinearLayout
+    lateinit var pageView: ImageView
+    lateinit var pageLabel: TextView
+    var pages: MutableList<File> = ArrayList()
+    var current = 0
+    var pdfFile: File? = null
+    var folder: File? = null
+
+    override fun initBinding() {
+        root = LinearLayout(this).apply { orientation = LinearLayout.VERTICAL }
+        pageLabel = TextView(this)
+        root.addView(pageLabel)
+        pageView = ImageView(this)
+        root.addView(pageView, LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1f))
+        val bar = LinearLayout(this)
+        fun button(text: Int, click: (View) -> Unit) = bar.addView(Button(this).apply {
+            setText(text)
+            setOnClickListener(click)
+        })
+        button(R.string.scan_delete) { deleteClicked(it) }
+        button(R.string.scan_back) { backClicked(it) }
+        button(R.string.scan_rotate) { rotateClicked(it) }
+        button(R.string.scan_share) { shareFiles(this, pages) }
+        button(R.string.scan_save_pdf) { submitClicked(it) }
+        button(R.string.scan_retake) { retakeClicked(it) }
+        button(R.string.scan_export) { onExportClicked(it) }
+        root.addView(bar)
+    }
+
+    override fun createContentView(): View = root
+
+    override fun initViews() {
+        val selected = File(intent.getStringExtra("_seclected_dir") ?: return)
+        folder = if (selected.isDirectory) selected else selected.parentFile
+        title = intent.getStringExtra("_selected_folder_name") ?: folder?.name
+        pages = (folder?.listFiles { f -> f.extension.lowercase() in IMAGE_TYPES } ?: emptyArray())
+            .sortedBy { it.name }.toMutableList()
+        current = pages.indexOf(selected).coerceAtLeast(0)
+        showPage()
+    }
+
+    fun showPage() {
+        if (pages.isEmpty()) {
+            pageView.setImageDrawable(null)
+            pageLabel.text = ""
+            return
+        }
+        current = current.coerceIn(0, pages.size - 1)
+        pageView.setImageBitmap(BitmapFactory.decodeFile(pages[current].absolutePath))
+        pageLabel.text = "${current + 1}/${pages.size}"
+    }
+
+    fun deleteClicked(view: View) {
+        if (pages.isEmpty()) return
+        pages.removeAt(current).delete()
+        if (pages.isEmpty()) finish() else showPage()
+    }
+
+    fun backClicked(view: View) {
+        finish()
+    }
+
+    /** Turns the shown page a quarter turn clockwise and writes it back. */
+    fun rotateClicked(view: View) {
+        val page = pages.getOrNull(current) ?: return
+        val bitmap = BitmapFactory.decodeFile(page.absolutePath) ?: return
+        val turned = Bitmap.createBitmap(bitmap, 0, 0, bitmap.width, bitmap.height, Matrix().apply { postRotate(90f) }, true)
+        FileOutputStream(page).use { turned.compress(Bitmap.CompressFormat.JPEG, 90, it) }
+        showPage()
+    }
+
+    /** Saves the pages as "<folder>.pdf" beside the folder, one page per image at its size. */
+    fun submitClicked(view: View) {
+        val dir = folder ?: return
+        if (pages.isEmpty()) return
+        val pdf = File(dir.parentFile, dir.name + ".pdf")
+        val document = Document()
+        PdfWriter.getInstance(document, FileOutputStream(pdf))
+        for ((index, page) in pages.withIndex()) {
+            val image = Image.getInstance(page.absolutePath)
+            document.setPageSize(Rectangle(image.width, image.height))
+            if (index == 0) document.open() else document.newPage()
+            image.setAbsolutePosition(0f, 0f)
+            document.add(image)
+        }
+        document.close()
+        pdfFile = pdf
+        showToast(getString(R.string.scan_pdf_saved))
+    }
+
+    fun retakeClicked(view: View) {
+        startActivity(Intent(this, CustomCameraActivity::class.java).putExtra("fromRetake", true))
+        finish()
+    }
+
+    fun onExportClicked(view: View) {
+        val files = pdfFile?.let { listOf(it) } ?: pages
+        val intent = Intent(this, ShareDetailsActivity::class.java)
+        intent.putExtra("shareList", ArrayList(files.map { android.net.Uri.fromFile(it) }))
+        intent.putExtra("hashset", HashSet(files))
+        intent.putExtra("SELECTED_FOLDER_NAME", folder?.name)
+        intent.putExtra("title", "Export")
+        startActivity(intent)
+    }
+
+    companion object {
+        val IMAGE_TYPES = setOf("jpg", "jpeg", "png")
+
+        /** Sends the files through the app's FileProvider. */
+        fun shareFiles(activity: Activity, files: List<File>) {
+            if (files.isEmpty()) return
+            val uris = ArrayList(files.map { FileProvider.getUriForFile(activity, activity.packageName + ".provider", it) })
+            val intent = Intent(Intent.ACTION_SEND_MULTIPLE).setType("image/*")
+                .putParcelableArrayListExtra(Intent.EXTRA_STREAM, uris)
+                .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
+            activity.startActivity(Intent.createChooser(intent, activity.getString(R.string.scan_share)))
+        }
+    }
+}
