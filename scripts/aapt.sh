@@ -31,3 +31,13 @@ aapt package -f -m --auto-add-overlay \
   --extra-packages "$pkgs" \
   -I /usr/share/android-framework-res/framework-res.apk \
   -J "$out/generated-sources/r" -F "$out/resources.ap_"
+# The framework attribute android:lStar (API 31, 0x01010647) was left out of the link above, but
+# androidx.core reads R.styleable.ColorStateListItem_android_lStar whenever it inflates a colour
+# state list: put it back into each ColorStateListItem styleable (sorted between android:alpha and
+# the app's attributes).
+grep -rl 'int\[\] ColorStateListItem = {' "$out/generated-sources/r" | xargs perl -0pi -e '
+  next if /ColorStateListItem_android_lStar/;
+  s/(int\[\] ColorStateListItem = \{\s*0x010101a5, 0x0101031f),/$1, 0x01010647,/;
+  s/(ColorStateListItem_alpha = )(\d+)/$1.($2+1)/e;
+  s/(ColorStateListItem_lStar = )(\d+)/$1.($2+1)/e;
+  s/(\n(\s*)public static final int ColorStateListItem_alpha)/\n$2public static final int ColorStateListItem_android_lStar = 2;$1/;'
