@@ -18,6 +18,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.fakes.RoboMenuItem
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowEnvironment
 import android.os.Environment
@@ -100,5 +101,17 @@ class FileViewActivityTest {
         assertFalse(File(folder, "a.pdf").exists())
         assertTrue(File(folder, "b.jpg").exists())
         assertEquals(1, activity.adapter.itemCount)
+    }
+
+    /** I24: the toolbar's "more" item drops down the 5-row popup; home finishes the screen. */
+    @Test
+    fun morePopupAndHome() {
+        val activity = open()
+        activity.onOptionsItemSelected(RoboMenuItem(2131361904))
+        val popup = shadowOf(app).latestPopupWindow
+        assertTrue(popup.isShowing)
+        assertEquals(5, (popup.contentView as android.view.ViewGroup).childCount)
+        activity.onOptionsItemSelected(RoboMenuItem(android.R.id.home))
+        assertTrue(activity.isFinishing)
     }
 }
