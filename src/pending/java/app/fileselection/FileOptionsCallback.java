@@ -1,7 +1,7 @@
 package app.fileselection;
 
 import actions.DialogListener;
-import actions.FileActions;
+import pdftools.FileActions;
 import actions.FileNameConfirmListener;
 import actions.NameTextWatcher;
 import actions.NameWatcher;
@@ -187,7 +187,7 @@ public final class FileOptionsCallback implements MaterialDialog.c_2,
             case 7:
                 String path2 = pdfFile.getPath();
                 // For files that fail the check, no dialog is shown.
-                if (fileActions.isValidFile(path2)) {
+                if (fileActions.canAccess(path2)) {
                     BottomSheetDialog bottomSheetDialog2 = new BottomSheetDialog(
                             fileActions.activity);
                     View inflate2 = LayoutInflater.from(fileActions.activity)

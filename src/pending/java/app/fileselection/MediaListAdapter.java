@@ -3,6 +3,7 @@ package app.fileselection;
 import android.app.Activity;
 import android.preference.PreferenceManager;
 import android.util.Log;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -10,13 +11,12 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
+import androidx.core.content.res.ResourcesCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.example.more_tools.util.FileUtils;
 import com.ralroVo.documentreaderapp.ui.model.MediaData;
 
-import helpers.LayoutInflaterHelper;
-import res.ResourceIcons;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -54,7 +54,7 @@ public final class MediaListAdapter extends RecyclerView.Adapter {
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Child views are looked up once here and kept on the holder, so binding does no
         // findViewById calls.
-        View inflate = LayoutInflaterHelper.inflate(parent, 2131558716, parent, false);
+        View inflate = LayoutInflater.from(parent.getContext()).inflate(2131558716, parent, false);
         MediaViewHolder viewHolder = new MediaViewHolder(inflate);
         viewHolder.title = (TextView) inflate.findViewById(2131362486);
         ImageView imageView = (ImageView) inflate.findViewById(2131362421);
@@ -103,10 +103,10 @@ public final class MediaListAdapter extends RecyclerView.Adapter {
         if (mediaData.isBookmark()) {
             mediaViewHolder.bookmark.setVisibility(0);
             mediaViewHolder.bookmark.setImageDrawable(
-                    ResourceIcons.IconLoader.getDrawable(this.activity.getResources(), 2131231563, null));
+                    ResourcesCompat.getDrawable(this.activity.getResources(), 2131231563, null));
         } else {
             mediaViewHolder.bookmark.setImageDrawable(
-                    ResourceIcons.IconLoader.getDrawable(this.activity.getResources(), 2131231562, null));
+                    ResourcesCompat.getDrawable(this.activity.getResources(), 2131231562, null));
             mediaViewHolder.bookmark.setVisibility(8);
         }
         HashSet set = this.selectedPositions;

@@ -36,8 +36,8 @@ class PageClickHandler(
         when (kind) {
             0 -> {
                 val fHandler = data as MediaData
-                val adapter = target as FileSelectAdapter
-                val action = "PDF_TO_IMG_FILE_ITEM_CLICK" + fHandler.displayName
+                val adapter = target as app.fileselection.MediaListAdapter
+                val action = "PDF_TO_IMG_FILE_ITEM_CLICK" + fHandler.mediaTitle
                 val context = adapter.activity
                 AnalyticsLogger.logEvent(context, action)
 
@@ -58,7 +58,7 @@ class PageClickHandler(
                         }
 
                         adapter.notifyItemChanged(position)
-                        listener.onToggle(fHandler.mediaPath)
+                        listener.onPathSelected(fHandler.mediaPath)
                     } else {
                         Toast.makeText(context, "File is encrypted", Toast.LENGTH_SHORT).show()
                     }
@@ -78,7 +78,7 @@ class PageClickHandler(
                         adapter.notifyItemChanged(position)
                     }
 
-                    listener.onToggle(fHandler.mediaPath)
+                    listener.onPathSelected(fHandler.mediaPath)
                 }
             }
 

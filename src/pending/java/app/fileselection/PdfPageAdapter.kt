@@ -6,6 +6,7 @@ import android.graphics.Bitmap
 import android.graphics.pdf.PdfRenderer
 import android.os.AsyncTask
 import android.util.Log
+import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
@@ -14,7 +15,6 @@ import android.widget.TextView
 import android.widget.ToggleButton
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
-import app.layout.LayoutInflaterHelper
 import app.rows.RowClickListener
 import java.lang.ref.WeakReference
 
@@ -146,14 +146,12 @@ class PdfPageAdapter(
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val view = when (viewType) {
-            VIEW_TYPE_GRID -> LayoutInflaterHelper.inflate(
-                parent,
+            VIEW_TYPE_GRID -> LayoutInflater.from(parent.context).inflate(
                 2131558720,
                 parent,
                 false
             )
-            VIEW_TYPE_LIST -> LayoutInflaterHelper.inflate(
-                parent,
+            VIEW_TYPE_LIST -> LayoutInflater.from(parent.context).inflate(
                 2131558724,
                 parent,
                 false

@@ -138,7 +138,7 @@ class ClickHandler(
                     if (listener != null) {
                         val fragment = (listener as RemovePagesFragment.InputListener).fragment
                         (fragment.activity as MainActivity).showLoading()
-                        val hostActivity = fragment.hostActivity
+                        val hostActivity = fragment.activity
                         val fileActions = FileActions(hostActivity)
                         fileActions.callback = fragment
                         val filePath = dialog.filePath

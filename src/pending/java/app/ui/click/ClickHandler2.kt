@@ -17,7 +17,7 @@ import app.events.EventDispatcher
 import app.export.ExportConfig
 import app.fileselection.SelectedFilesAdapter
 import app.messages.EventMessage
-import app.pdf.FileActions
+import pdftools.FileActions
 import app.session.SessionState
 import app.sheets.ChooserDialog
 import app.sheets.FileDetailsDialog
@@ -207,7 +207,7 @@ class ClickHandler2(@JvmField val owner: Any, @JvmField val kind: Int) : View.On
                     if (callback != null) {
                         val host = (callback as RemovePagesFragment.RangeCallback).getFragment()
                         (host.getActivity() as MainActivity).showProgress()
-                        val activity = host.hostActivity
+                        val activity = host.activity
                         val file = FileActions(activity)
                         file.callback = host
                         val filePath = dialog.filePath

@@ -127,11 +127,11 @@ class SelectedPdfPagesFragment : Fragment(), PdfPageAdapter.PageSelectionListene
         }
     }
 
-    override fun onSelectedItemCountChanged(count: Int) {
+    override fun onCountChanged(count: Int) {
         Log.w("onSelectedItemCalled", "onSelectedItemCountChanged: ${count}")
     }
 
-    override fun onPageSelectedListener(selectedPages: List<Int>) {
+    override fun onSelectionChanged(selectedPages: List<Int>) {
         Log.d("totalSelected", "onSelectedItemCountChanged: $selectedPages")
         pdfPagesViewModel.setSelectedPages(selectedPages)
 
@@ -285,7 +285,7 @@ class SelectedPdfPagesFragment : Fragment(), PdfPageAdapter.PageSelectionListene
             val callback: ItemTouchHelper.Callback = DragCallback(pdfGridAdapter)
             val touchHelper = ItemTouchHelper(callback)
             touchHelper.attachToRecyclerView(recyclerView)
-            pdfGridAdapter.pageSelectionListener = this
+            pdfGridAdapter.listener = this
 
             // Each tap builds a new save dialog with its own callback.
             binding.doneTv.setOnClickListener {

@@ -14,48 +14,53 @@ import com.itextpdf.text.DocumentException;
 import com.ralroVo.documentreaderapp.ui.utils.AppUtil;
 
 import app.callbacks.ColorCompat;
-import pdfhelpers.FileActions;
+import pdftools.FileActions;
 import snackbars.SnackbarHelper;
 
 import java.io.IOException;
 
 /**
- * Locks the PDF at inputPath into outputPath, with the fragment as the file-action listener.
+ * Locks the PDF at inputPath with password (typed in ReminderDialog), with the fragment as the
+ * file-action listener.
  */
 public final class PdfLockTask implements Runnable {
     public final RemovePagesFragment.RemovePagesCallbacks host;
     public final String inputPath;
-    public final String outputPath;
+    public final String password;
 
-    public PdfLockTask(RemovePagesFragment.RemovePagesCallbacks host, String inputPath, String outputPath) {
+    public PdfLockTask(RemovePagesFragment.RemovePagesCallbacks host, String inputPath, String password) {
         this.host = host;
         this.inputPath = inputPath;
-        this.outputPath = outputPath;
+        this.password = password;
     }
 
     @Override
     public final void run() {
         RemovePagesFragment.RemovePagesCallbacks host = this.host;
-        Fragment fragment = host.this$0;
+        Fragment fragment = host.fragment;
         Uri uri = AppUtil.filesUri;
         Context context = fragment.getContext();
         String inputPath = this.inputPath;
         AppUtil.buildMediaDataFromPath(context, inputPath);
-        RemovePagesFragment removePagesFragment = host.this$0;
-        ((MainActivity) removePagesFragment.getActivity()).onFileOperationStarted();
+        RemovePagesFragment removePagesFragment = host.fragment;
+        MainActivity mainActivity = (MainActivity) removePagesFragment.getActivity();
+        mainActivity.runOnUiThread(mainActivity::onFileOperationStarted);
         FileActions fileActions = new FileActions(removePagesFragment.activity);
-        String outputPath = this.outputPath;
+        String password = this.password;
         // Set before lockPdf runs, so the fragment is the listener for the whole operation.
-        fileActions.listener = removePagesFragment;
+        fileActions.callback = removePagesFragment;
         try {
-            fileActions.lockPdf(inputPath, outputPath);
+            fileActions.lockPdf(inputPath, password);
         } catch (IOException | DocumentException e4) {
             e4.printStackTrace();
             Activity activity = fileActions.activity;
-            Snackbar snackbar = com.itextpdf.text.pdf.a_2.b(activity, android.R.id.content, 2132017380, 0);
-            SnackbarHelper.showColored(activity, 2131099982,
-                    ColorCompat.tintText(activity, 2131100830, (TextView) snackbar.getView().findViewById(R.id.snackbar_text), snackbar),
-                    snackbar);
+            activity.runOnUiThread(() -> {
+                mainActivity.hideProgress();
+                Snackbar snackbar = Snackbar.make(activity.findViewById(android.R.id.content), 2132017380, Snackbar.LENGTH_LONG);
+                SnackbarHelper.showColored(activity, 2131099982,
+                        ColorCompat.tintText(activity, 2131100830, (TextView) snackbar.getView().findViewById(R.id.snackbar_text), snackbar),
+                        snackbar);
+            });
         }
     }
 

@@ -1,0 +1,118 @@
+package pdftools
+
+import android.content.Intent
+import android.os.Looper
+import org.robolectric.RuntimeEnvironment
+import com.example.more_tools.activity.MainActivity
+import com.example.more_tools.fragment.PdfLockTask
+import com.example.more_tools.fragment.RemovePagesFragment
+import com.itextpdf.text.Document
+import com.itextpdf.text.Paragraph
+import com.itextpdf.text.exceptions.BadPasswordException
+import com.itextpdf.text.pdf.PdfReader
+import com.itextpdf.text.pdf.PdfWriter
+import com.itextpdf.text.pdf.parser.PdfTextExtractor
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import java.io.File
+import java.io.FileOutputStream
+
+@RunWith(RobolectricTestRunner::class)
+class FileActionsTest {
+    private val dir: File = RuntimeEnvironment.getApplication().filesDir
+
+    /** A PDF whose page n reads "Page n", uncompressed. */
+    private fun pdf(name: String, pages: Int, password: String? = null): String {
+        val path = File(dir, name).path
+        val document = Document()
+        val writer = PdfWriter.getInstance(document, FileOutputStream(path))
+        writer.compressionLevel = 0
+        password?.let { writer.setEncryption(it.toByteArray(), it.toByteArray(), 0, PdfWriter.STANDARD_ENCRYPTION_128) }
+        document.open()
+        for (i in 1..pages) {
+            if (i > 1) document.newPage()
+            document.add(Paragraph("Page $i " + "filler text ".repeat(200)))
+        }
+        document.close()
+        return path
+    }
+
+    private fun pageTexts(path: String): List<String> {
+        val reader = PdfReader(path)
+        return (1..reader.numberOfPages).map { PdfTextExtractor.getTextFromPage(reader, it).substringBefore(" filler") }
+            .also { reader.close() }
+    }
+
+    /** E1: the ReminderDialog password locks the file through PdfLockTask. */
+    @Test
+    fun lockTaskWritesAFileThatOpensOnlyWithThePassword() {
+        val path = pdf("lock.pdf", 2)
+        val intent = Intent(RuntimeEnvironment.getApplication(), MainActivity::class.java)
+            .putExtra("tool", RemovePagesFragment.LOCK).putExtra("file_path", path)
+        val activity = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
+        val fragment = activity.supportFragmentManager.fragments.single() as RemovePagesFragment
+
+        PdfLockTask(RemovePagesFragment.RemovePagesCallbacks(fragment), path, "s3cret").run()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val locked = File(dir, "lock_encrypted.pdf").path
+        assertTrue(runCatching { PdfReader(locked) }.exceptionOrNull() is BadPasswordException)
+        assertEquals(2, PdfReader(locked, "s3cret".toByteArray()).numberOfPages)
+    }
+
+    /** E2: only the right password unlocks; the copy opens without one. */
+    @Test
+    fun removePasswordNeedsTheRightPassword() {
+        val path = pdf("locked.pdf", 2, "pw12")
+        val actions = FileActions(null)
+        assertTrue(actions.isPasswordProtected(path))
+        assertFalse(actions.removePassword(path, null, arrayOf("nope")))
+        assertTrue(actions.removePassword(path, null, arrayOf("pw12")))
+        val unlocked = File(dir, "locked_unlocked.pdf").path
+        assertFalse(actions.isPasswordProtected(unlocked))
+        assertEquals(listOf("Page 1", "Page 2"), pageTexts(unlocked))
+    }
+
+    /** E4: the typed ranges are removed; a page outside the file is refused. */
+    @Test
+    fun removePagesDropsTheRanges() {
+        val path = pdf("five.pdf", 5)
+        val actions = FileActions(null)
+        assertFalse(actions.removePages(path, arrayOf("6")))
+        assertTrue(actions.removePages(path, arrayOf("2, 4-5")))
+        assertEquals(listOf("Page 1", "Page 3"), pageTexts(File(dir, "five_edited.pdf").path))
+    }
+
+    /** E5: the compressed copy keeps its pages and is smaller. */
+    @Test
+    fun compressWritesASmallerFile() {
+        val path = pdf("big.pdf", 3)
+        val output = File(dir, "big_edited50.pdf")
+        FileActions(null).compressPdf(path, output.path, 50)
+        assertEquals(3, PdfReader(output.path).numberOfPages)
+        assertTrue(output.length() < File(path).length())
+    }
+
+    /** E10/E15: split ranges give the pages in the chosen order. */
+    @Test
+    fun splitCopiesThePagesInRangeOrder() {
+        val path = pdf("split.pdf", 4)
+        val output = File(dir, "part.pdf").path
+        FileActions(null).splitPdf(path, arrayOf("3,1-2"), output)
+        assertEquals(listOf("Page 3", "Page 1", "Page 2"), pageTexts(output))
+    }
+
+    /** E11: the merged file holds every page of each file. */
+    @Test
+    fun mergeAppendsEveryPage() {
+        val output = File(dir, "merged.pdf").path
+        FileActions(null).mergePdfs(listOf(pdf("a.pdf", 2), pdf("b.pdf", 3)), output)
+        assertEquals(5, PdfReader(output).numberOfPages)
+    }
+}
