@@ -6,6 +6,7 @@ import org.robolectric.RuntimeEnvironment
 import com.example.more_tools.activity.MainActivity
 import com.example.more_tools.fragment.PdfLockTask
 import com.example.more_tools.fragment.RemovePagesFragment
+import com.ralroVo.documentreaderapp.ui.activity.DocReaderMainActivity
 import com.itextpdf.text.Document
 import com.itextpdf.text.Paragraph
 import com.itextpdf.text.exceptions.BadPasswordException
@@ -49,7 +50,7 @@ class FileActionsTest {
             .also { reader.close() }
     }
 
-    /** E1: the ReminderDialog password locks the file through PdfLockTask. */
+    /** E1 and E3: the ReminderDialog password locks the file; the locked copy opens in the reader. */
     @Test
     fun lockTaskWritesAFileThatOpensOnlyWithThePassword() {
         val path = pdf("lock.pdf", 2)
@@ -64,6 +65,17 @@ class FileActionsTest {
         val locked = File(dir, "lock_encrypted.pdf").path
         assertTrue(runCatching { PdfReader(locked) }.exceptionOrNull() is BadPasswordException)
         assertEquals(2, PdfReader(locked, "s3cret".toByteArray()).numberOfPages)
+
+        var opened: Intent? = null
+        for (i in 1..100) {
+            shadowOf(Looper.getMainLooper()).idle()
+            opened = shadowOf(activity).nextStartedActivity ?: continue.also { Thread.sleep(50) }
+            break
+        }
+        assertEquals(DocReaderMainActivity::class.java.name, opened!!.component!!.className)
+        assertEquals(locked, opened.getStringExtra("file_path"))
+        assertTrue(opened.getBooleanExtra("locked_pdf", false))
+        assertTrue(activity.isFinishing)
     }
 
     /** E2: only the right password unlocks; the copy opens without one. */

@@ -137,7 +137,7 @@ class ClickHandler(
                     // Without a listener nothing is attempted and the dialog is just dismissed.
                     if (listener != null) {
                         val fragment = (listener as RemovePagesFragment.InputListener).fragment
-                        (fragment.activity as MainActivity).showLoading()
+                        (fragment.activity as MainActivity).showProgressDialog()
                         val hostActivity = fragment.activity
                         val fileActions = FileActions(hostActivity)
                         fileActions.callback = fragment
@@ -151,7 +151,7 @@ class ClickHandler(
                                 // Both attempts failed: report the error.
                                 if (!fileActions.removePassword(filePath, null, passwords)
                                     && !fileActions.removePasswordFallback(filePath, null, passwords)) {
-                                    (hostActivity as MainActivity).hideLoading()
+                                    (hostActivity as MainActivity).dismissDialog()
                                     Objects.requireNonNull(hostActivity)
                                     val snackbar = Snackbar.make(hostActivity.findViewById(android.R.id.content),
                                         2132017841, Snackbar.LENGTH_LONG)

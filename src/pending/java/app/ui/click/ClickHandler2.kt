@@ -206,7 +206,7 @@ class ClickHandler2(@JvmField val owner: Any, @JvmField val kind: Int) : View.On
                     val callback = dialog.callback
                     if (callback != null) {
                         val host = (callback as RemovePagesFragment.RangeCallback).getFragment()
-                        (host.getActivity() as MainActivity).showProgress()
+                        (host.getActivity() as MainActivity).showProgressDialog()
                         val activity = host.activity
                         val file = FileActions(activity)
                         file.callback = host
@@ -219,7 +219,7 @@ class ClickHandler2(@JvmField val owner: Any, @JvmField val kind: Int) : View.On
                                 // removePages returns false, and the failure snackbar appears only
                                 // when both return false.
                                 if (!file.removePages(filePath, ranges) && !file.rebuildPages(filePath, ranges)) {
-                                    (activity as MainActivity).hideProgress()
+                                    (activity as MainActivity).dismissDialog()
                                     Objects.requireNonNull(activity)
                                     val snack = Snackbar.make(
                                         activity.findViewById<View>(android.R.id.content),

@@ -55,7 +55,7 @@ public final class PdfLockTask implements Runnable {
             e4.printStackTrace();
             Activity activity = fileActions.activity;
             activity.runOnUiThread(() -> {
-                mainActivity.hideProgress();
+                mainActivity.dismissDialog();
                 Snackbar snackbar = Snackbar.make(activity.findViewById(android.R.id.content), 2132017380, Snackbar.LENGTH_LONG);
                 SnackbarHelper.showColored(activity, 2131099982,
                         ColorCompat.tintText(activity, 2131100830, (TextView) snackbar.getView().findViewById(R.id.snackbar_text), snackbar),

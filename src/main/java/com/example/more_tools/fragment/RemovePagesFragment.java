@@ -111,7 +111,7 @@ public class RemovePagesFragment extends Fragment implements FileActions.Callbac
                 if (saved) {
                     fragment.showOperationResult(outputPath, COMPRESS);
                 } else {
-                    ((MainActivity) fragment.activity).hideProgress();
+                    ((MainActivity) fragment.activity).dismissDialog();
                 }
             }
         }
@@ -150,9 +150,16 @@ public class RemovePagesFragment extends Fragment implements FileActions.Callbac
         }
     }
 
-    /** Ends the progress and tells where the result of operation was written. */
+    /**
+     * Ends the progress. A locked or unlocked file opens in the reader (UnlockedPdfOpenTask); the
+     * other results are told in a toast.
+     */
     public void showOperationResult(String outputPath, String operation) {
-        ((MainActivity) activity).hideProgress();
-        Toast.makeText(activity, operation + ": " + outputPath, Toast.LENGTH_LONG).show();
+        ((MainActivity) activity).dismissDialog();
+        if ("Lock PDF".equals(operation) || "Unlock PDF".equals(operation)) {
+            new Thread(new UnlockedPdfOpenTask(this, path, outputPath)).start();
+        } else {
+            Toast.makeText(activity, operation + ": " + outputPath, Toast.LENGTH_LONG).show();
+        }
     }
 }

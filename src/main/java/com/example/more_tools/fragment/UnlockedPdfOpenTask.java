@@ -17,8 +17,8 @@ import cache.MediaCache;
 import database.BookmarkManager;
 
 /**
- * Records outputPath in the media store, then opens sourcePath in the document reader and closes
- * the current activity.
+ * Records outputPath in the media store, then opens it in the document reader and closes the
+ * current activity.
  */
 public final class UnlockedPdfOpenTask implements Runnable {
     public final RemovePagesFragment fragment;
@@ -43,12 +43,12 @@ public final class UnlockedPdfOpenTask implements Runnable {
             outputData.setMediaPath(outputFile.getPath());
             // currentMedia is set here and set again on the UI thread just before the reader
             // starts.
-            MediaCache.currentMedia = sourceData;
+            MediaCache.currentMedia = outputData;
             outputData.setLastViewed(System.currentTimeMillis());
             // Logs the last-viewed time as day/month/year in the device locale.
             Log.d("originalMediaDtaCurrentTime", new SimpleDateFormat("dd/MM/yyyy", Locale.getDefault()).format(Long.valueOf(outputData.getLastViewed())));
             BookmarkManager.getInstance(fragment.getContext()).updateBookmark(outputData.getMediaPath(), fragment.getString(2132018073), outputData.isBookmark(), Boolean.TRUE);
-            // The intent and activity calls run on the UI thread and reuse the source data built
+            // The intent and activity calls run on the UI thread and reuse the output data built
             // above.
             fragment.getActivity().runOnUiThread(new Runnable() {
                 @Override
@@ -56,11 +56,11 @@ public final class UnlockedPdfOpenTask implements Runnable {
                     try {
                         RemovePagesFragment fragment = UnlockedPdfOpenTask.this.fragment;
                         MediaData mediaData;
-                        mediaData = sourceData;
+                        mediaData = outputData;
                         MediaCache.currentMedia = mediaData;
-                        Log.d("mediaDataPdfShare", sourceData.toString());
+                        Log.d("mediaDataPdfShare", mediaData.toString());
                         Intent intent = new Intent(fragment.getContext(), DocReaderMainActivity.class);
-                        intent.putExtra("file_path", sourceFile.getPath());
+                        intent.putExtra("file_path", outputFile.getPath());
                         intent.putExtra("locked_pdf", true);
                         intent.setFlags(603979776);
                         fragment.startActivity(intent);
