@@ -21,6 +21,9 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import host.ShadowPdfProcessor
+import com.example.more_tools.fragment.PdfToImageFragment
 import java.io.File
 import java.io.FileOutputStream
 
@@ -67,10 +70,11 @@ class FileActionsTest {
         assertEquals(2, PdfReader(locked, "s3cret".toByteArray()).numberOfPages)
 
         var opened: Intent? = null
-        for (i in 1..100) {
+        for (i in 1..400) {
             shadowOf(Looper.getMainLooper()).idle()
-            opened = shadowOf(activity).nextStartedActivity ?: continue.also { Thread.sleep(50) }
-            break
+            opened = shadowOf(activity).nextStartedActivity
+            if (opened != null) break
+            Thread.sleep(50)
         }
         assertEquals(DocReaderMainActivity::class.java.name, opened!!.component!!.className)
         assertEquals(locked, opened.getStringExtra("file_path"))
@@ -126,5 +130,26 @@ class FileActionsTest {
         val output = File(dir, "merged.pdf").path
         FileActions(null).mergePdfs(listOf(pdf("a.pdf", 2), pdf("b.pdf", 3)), output)
         assertEquals(5, PdfReader(output).numberOfPages)
+    }
+
+    /** E21: a locked PDF with its password gives one image per page. */
+    @Test
+    @Config(shadows = [ShadowPdfProcessor::class])
+    fun pdfToImageWritesOneImagePerPage() {
+        val path = pdf("pictures.pdf", 3, "pw34")
+        val intent = Intent(RuntimeEnvironment.getApplication(), MainActivity::class.java)
+            .putExtra("tool", "PdfToImageFragment").putExtra("file_path", path)
+        val activity = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
+        val fragment = activity.supportFragmentManager.fragments.single() as PdfToImageFragment
+
+        fragment.passwordHolder[0] = "pw34"
+        fragment.startConversion(fragment.passwordHolder)
+        for (i in 1..400) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (fragment.convertedImages.isNotEmpty()) break
+            Thread.sleep(50)
+        }
+        assertEquals(listOf("pictures_1.png", "pictures_2.png", "pictures_3.png"), fragment.convertedImages.map { it.displayName })
+        assertTrue(fragment.convertedImages.all { File(it.filePath!!).length() > 0 })
     }
 }

@@ -5,12 +5,14 @@ import android.util.Log
 import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import com.example.more_tools.R
+import com.example.more_tools.fragment.PdfToImageFragment
 import com.example.more_tools.fragment.RemovePagesFragment
 import com.ralroVo.documentreaderapp.ui.activity.DocReaderBaseActivity
 
 /**
  * Hosts the PDF tool screens. The tool comes in the "tool" extra ("Add password",
- * "Remove password", "Remove pages", "Compress PDF"), the file in "file_path".
+ * "Remove password", "Remove pages", "Compress PDF", "PdfToImageFragment"), the file in
+ * "file_path".
  */
 class MainActivity : DocReaderBaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -21,6 +23,7 @@ class MainActivity : DocReaderBaseActivity() {
         val fragment: Fragment = when (tool) {
             RemovePagesFragment.LOCK, RemovePagesFragment.UNLOCK, RemovePagesFragment.REMOVE_PAGES,
             RemovePagesFragment.COMPRESS -> RemovePagesFragment()
+            "PdfToImageFragment" -> PdfToImageFragment()
             else -> return finish()
         }
         fragment.arguments = bundleOf("tool" to tool, "file_path" to intent.getStringExtra("file_path"))

@@ -1,0 +1,102 @@
+package com.example.more_tools.fragment
+
+import android.app.Activity
+import android.graphics.Bitmap
+import android.graphics.Color
+import android.graphics.pdf.PdfRenderer
+import android.net.Uri
+import android.os.Bundle
+import android.os.ParcelFileDescriptor
+import android.util.Log
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import android.widget.Toast
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.lifecycleScope
+import com.example.more_tools.R
+import com.example.more_tools.activity.MainActivity
+import com.ralroVo.documentreaderapp.ui.model.ImageItem
+import com.ralroVo.documentreaderapp.ui.utils.AppUtil
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import pdftools.FileActions
+import java.io.File
+import java.io.FileOutputStream
+
+/**
+ * PDF to images: each page of the "file_path" argument becomes one PNG in
+ * "<DocsReader>/<name>_images/". A locked file is first unlocked with the typed password.
+ */
+class PdfToImageFragment : Fragment() {
+    @JvmField
+    val passwordHolder = arrayOfNulls<String>(1)
+    lateinit var mActivity: Activity
+    var pdfPath: String? = null
+
+    /** The images of the last conversion, page order. */
+    var convertedImages: List<ImageItem> = emptyList()
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
+        inflater.inflate(R.layout.fragment_remove_pages, container, false)
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        mActivity = requireActivity()
+        pdfPath = arguments?.getString("file_path")
+        view.findViewById<TextView>(R.id.toolTitle)?.text = arguments?.getString("tool")
+        view.findViewById<TextView>(R.id.fileName)?.text = pdfPath?.let { File(it).name }
+    }
+
+    /** Renders every page of pdfPath; passwords[0] opens a locked file. */
+    fun startConversion(passwords: Array<String?>?) {
+        val path = pdfPath ?: return
+        (mActivity as MainActivity).showProgressDialog()
+        lifecycleScope.launch {
+            val images = withContext(Dispatchers.IO) {
+                try {
+                    convert(path, passwords?.firstOrNull())
+                } catch (e: Exception) {
+                    Log.e("PdfToImage", "conversion failed", e)
+                    null
+                }
+            }
+            (mActivity as MainActivity).dismissDialog()
+            if (images == null) {
+                Toast.makeText(mActivity, R.string.invalid_pwd, Toast.LENGTH_LONG).show()
+            } else {
+                convertedImages = images
+                Toast.makeText(mActivity, "PDF To IMG: ${images.size}", Toast.LENGTH_LONG).show()
+            }
+        }
+    }
+
+    private fun convert(path: String, password: String?): List<ImageItem>? {
+        val name = File(path).name.substringBeforeLast('.')
+        var source = File(path)
+        if (password != null) {
+            source = File(mActivity.cacheDir, "$name.pdf")
+            if (!FileActions(null).removePassword(path, source.path, arrayOf(password))) return null
+        }
+        val folder = File(AppUtil.getDocsReaderDirectory(), name + "_images").apply { mkdirs() }
+        val renderer = PdfRenderer(ParcelFileDescriptor.open(source, ParcelFileDescriptor.MODE_READ_ONLY))
+        val images = ArrayList<ImageItem>()
+        for (index in 0 until renderer.pageCount) {
+            val page = renderer.openPage(index)
+            val bitmap = Bitmap.createBitmap(page.width * 2, page.height * 2, Bitmap.Config.ARGB_8888)
+            bitmap.eraseColor(Color.WHITE)
+            page.render(bitmap, null, null, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY)
+            page.close()
+            val image = File(folder, "${name}_${index + 1}.png")
+            FileOutputStream(image).use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+            bitmap.recycle()
+            images.add(ImageItem(Uri.fromFile(image), image.name, image.path))
+        }
+        renderer.close()
+        if (source.path != path) source.delete()
+        AppUtil.scanMediaStorage(mActivity)
+        return images
+    }
+}
