@@ -22,7 +22,10 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowToast
 import host.ShadowPdfProcessor
+import com.example.more_tools.fragment.MergeFilesDialogCallback
+import com.example.more_tools.fragment.MergeFilesFragment
 import com.example.more_tools.fragment.PdfToImageFragment
 import java.io.File
 import java.io.FileOutputStream
@@ -105,12 +108,23 @@ class FileActionsTest {
         assertEquals(listOf("Page 1", "Page 3"), pageTexts(File(dir, "five_edited.pdf").path))
     }
 
-    /** E5: the compressed copy keeps its pages and is smaller. */
+    /** E5: the quality sheet's SaveTask writes a smaller copy with the same pages. */
     @Test
     fun compressWritesASmallerFile() {
         val path = pdf("big.pdf", 3)
+        val intent = Intent(RuntimeEnvironment.getApplication(), MainActivity::class.java)
+            .putExtra("tool", RemovePagesFragment.COMPRESS).putExtra("file_path", path)
+        val activity = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
+        val fragment = activity.supportFragmentManager.fragments.single() as RemovePagesFragment
         val output = File(dir, "big_edited50.pdf")
-        FileActions(null).compressPdf(path, output.path, 50)
+
+        fragment.settings.SaveTask(path, output.path, 50, fragment).execute()
+        for (i in 1..400) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (ShadowToast.getTextOfLatestToast() != null) break
+            Thread.sleep(50)
+        }
+        assertEquals("Compress PDF: " + output.path, ShadowToast.getTextOfLatestToast())
         assertEquals(3, PdfReader(output.path).numberOfPages)
         assertTrue(output.length() < File(path).length())
     }
@@ -124,12 +138,23 @@ class FileActionsTest {
         assertEquals(listOf("Page 3", "Page 1", "Page 2"), pageTexts(output))
     }
 
-    /** E11: the merged file holds every page of each file. */
+    /** E11: the name typed for a merge joins the chosen files; the pages add up. */
     @Test
     fun mergeAppendsEveryPage() {
-        val output = File(dir, "merged.pdf").path
-        FileActions(null).mergePdfs(listOf(pdf("a.pdf", 2), pdf("b.pdf", 3)), output)
-        assertEquals(5, PdfReader(output).numberOfPages)
+        val intent = Intent(RuntimeEnvironment.getApplication(), MainActivity::class.java)
+            .putExtra("tool", "MergeFilesFragment").putExtra("file_path", pdf("a.pdf", 2))
+        val activity = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
+        val fragment = activity.supportFragmentManager.fragments.single() as MergeFilesFragment
+        fragment.selectedFiles.add(pdf("b.pdf", 3))
+
+        MergeFilesDialogCallback(fragment).invoke("joined")
+        for (i in 1..400) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (fragment.mergedPath != null) break
+            Thread.sleep(50)
+        }
+        assertTrue(fragment.mergedPath!!.endsWith("/joined.pdf"))
+        assertEquals(listOf("Page 1", "Page 2", "Page 1", "Page 2", "Page 3"), pageTexts(fragment.mergedPath!!))
     }
 
     /** E21: a locked PDF with its password gives one image per page. */

@@ -5,13 +5,14 @@ import android.util.Log
 import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import com.example.more_tools.R
+import com.example.more_tools.fragment.MergeFilesFragment
 import com.example.more_tools.fragment.PdfToImageFragment
 import com.example.more_tools.fragment.RemovePagesFragment
 import com.ralroVo.documentreaderapp.ui.activity.DocReaderBaseActivity
 
 /**
  * Hosts the PDF tool screens. The tool comes in the "tool" extra ("Add password",
- * "Remove password", "Remove pages", "Compress PDF", "PdfToImageFragment"), the file in
+ * "Remove password", "Remove pages", "Compress PDF", "PdfToImageFragment", "MergeFilesFragment"), the file in
  * "file_path".
  */
 class MainActivity : DocReaderBaseActivity() {
@@ -24,6 +25,7 @@ class MainActivity : DocReaderBaseActivity() {
             RemovePagesFragment.LOCK, RemovePagesFragment.UNLOCK, RemovePagesFragment.REMOVE_PAGES,
             RemovePagesFragment.COMPRESS -> RemovePagesFragment()
             "PdfToImageFragment" -> PdfToImageFragment()
+            "MergeFilesFragment" -> MergeFilesFragment()
             else -> return finish()
         }
         fragment.arguments = bundleOf("tool" to tool, "file_path" to intent.getStringExtra("file_path"))

@@ -1,0 +1,28 @@
+package com.example.more_tools.fragment
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import com.example.more_tools.R
+import java.io.File
+
+/** Merge: the files chosen here ("file_path" first) are joined in order under a typed name. */
+class MergeFilesFragment : Fragment() {
+    val selectedFiles = ArrayList<String>()
+
+    /** The file the last merge wrote. */
+    var mergedPath: String? = null
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
+        inflater.inflate(R.layout.fragment_remove_pages, container, false)
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        arguments?.getString("file_path")?.let { if (it !in selectedFiles) selectedFiles.add(0, it) }
+        view.findViewById<TextView>(R.id.toolTitle)?.text = arguments?.getString("tool")
+        view.findViewById<TextView>(R.id.fileName)?.text = selectedFiles.joinToString("\n") { File(it).name }
+    }
+}
