@@ -44,7 +44,7 @@ class FragmentActionHandler(
                 val text = list.map { it + 1 }.joinToString(",")
                 Log.d("splitList", "createPdf: $text")
                 Log.d("splitList", text)
-                val splitter = f2.pdfSplitter!!
+                val splitter = f2.activityDelegate!!
                 val pdfFilePath = f2.pdfFilePath
                 val saveChecked = f2.saveEnabled
                 var outputPath = f2.originalPdfFilePath
@@ -110,16 +110,16 @@ class FragmentActionHandler(
                         // path reported.
                         document.close()
                         reader.close()
-                        splitter.listener.onSplitCompleted(outputPath)
+                        splitter.listener!!.openShareScreen(outputPath)
                     } catch (e2: IOException) {
                         e2.printStackTrace()
-                        Log.d("mSplitException", e2.message!!)
+                        Log.d("mSplitException", e2.message ?: "")
                     } catch (e2: DocumentException) {
                         e2.printStackTrace()
-                        Log.d("mSplitException", e2.message!!)
+                        Log.d("mSplitException", e2.message ?: "")
                     } catch (e2: IllegalArgumentException) {
                         e2.printStackTrace()
-                        Log.d("mSplitException", e2.message!!)
+                        Log.d("mSplitException", e2.message ?: "")
                     }
                 }
                 Unit

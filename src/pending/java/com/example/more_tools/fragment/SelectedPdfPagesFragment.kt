@@ -45,15 +45,15 @@ class SelectedPdfPagesFragment : Fragment(), PdfPageAdapter.PageSelectionListene
     ActivityDelegate.ActivityDelegateCallback {
     private lateinit var renderer: PdfRenderer
     private lateinit var mSelectedPages: List<Int>
-    private lateinit var pdfFilePath: String
-    private lateinit var originalPdfFilePath: String
+    lateinit var pdfFilePath: String
+    lateinit var originalPdfFilePath: String
 
     private lateinit var pdfGridAdapter: PdfPageAdapter
-    private lateinit var binding: DialogBinding
-    private var activityDelegate: ActivityDelegate? = null
+    lateinit var binding: DialogBinding
+    var activityDelegate: ActivityDelegate? = null
 
-    private var isModifyPdf: Boolean = false
-    private var saveEnabled = true
+    var isModifyPdf: Boolean = false
+    var saveEnabled = true
 
     private val pdfPagesViewModel: PdfPagesViewModel by activityViewModels()
 
@@ -61,7 +61,7 @@ class SelectedPdfPagesFragment : Fragment(), PdfPageAdapter.PageSelectionListene
      * Links the save dialog to this fragment. A direct save passes an empty name; the other path
      * first asks for a name through a ChooserDialog.
      */
-    private class SaveCallback(
+    class SaveCallback(
         private val fragment: SelectedPdfPagesFragment,
         private val dialog: ActionDialogFragment
     ) : ActionDialogFragment.ActionDialogListener {
@@ -112,18 +112,16 @@ class SelectedPdfPagesFragment : Fragment(), PdfPageAdapter.PageSelectionListene
         }
     }
 
-    private  fun createPdf(outputFileName: String?) {
+    fun createPdf(outputFileName: String?) {
         Log.d("onSaveCalled", "createPdf: ")
 
-        // LiveData delivers its latest value as soon as it is observed, so pages are taken from
-        // the view model in the order stored there. The observer stops with the view's lifecycle.
-        pdfPagesViewModel.selectedPages.observe(viewLifecycleOwner) { sortedPages ->
-            val createPdfHandler = CreatePdfHandler(this@SelectedPdfPagesFragment, outputFileName)
-            // The coroutine runs in the fragment's lifecycle scope and is cancelled when the
-            // fragment is destroyed.
-            lifecycleScope.launch {
-                createPdfHandler.createPdf(sortedPages, originalPdfFilePath, pdfFilePath)
-            }
+        // Pages are taken once from the view model, in the order stored there.
+        val sortedPages = pdfPagesViewModel.selectedPages.value ?: mSelectedPages
+        val createPdfHandler = CreatePdfHandler(this@SelectedPdfPagesFragment, outputFileName)
+        // The coroutine runs in the fragment's lifecycle scope and is cancelled when the
+        // fragment is destroyed.
+        lifecycleScope.launch {
+            createPdfHandler.createPdf(sortedPages, originalPdfFilePath, pdfFilePath)
         }
     }
 
@@ -143,10 +141,11 @@ class SelectedPdfPagesFragment : Fragment(), PdfPageAdapter.PageSelectionListene
 
     private class RenameHandler(private val fragment: SelectedPdfPagesFragment) : RenameDialogHandler() {
         /**
-         * This only dismisses the dialog; it does not leave the screen.
+         * Confirming closes the dialog and leaves the screen (finishes the tools host).
          */
         override fun onSaveClick(name: String, dialog: RenameDialogFragment) {
             dialog.dismiss()
+            FinishActivityAction(fragment)()
         }
     }
 
