@@ -74,7 +74,7 @@ class PdfPageAdapter(
                 VIEW_TYPE_LIST -> itemView.findViewById(2131362687)
                 else -> throw IllegalArgumentException("Invalid view type")
             }
-            this.thumbnail = thumbnail
+            this.thumbnail = thumbnail!!
 
             val checkBox = if (viewType == VIEW_TYPE_GRID) itemView.findViewById<ToggleButton?>(2131363614) else null
             this.checkBox = checkBox
@@ -86,7 +86,7 @@ class PdfPageAdapter(
                 VIEW_TYPE_LIST -> itemView.findViewById<TextView>(2131363676)
                 else -> throw IllegalArgumentException("Invalid view type")
             }
-            this.pageNumber = pageNumber
+            this.pageNumber = pageNumber!!
 
             // Grid rows take clicks on the top bar. List rows route clicks on the document image
             // through RowClickListener.
