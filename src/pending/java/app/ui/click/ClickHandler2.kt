@@ -17,7 +17,7 @@ import app.events.EventDispatcher
 import app.export.ExportConfig
 import app.fileselection.SelectedFilesAdapter
 import app.messages.EventMessage
-import app.pdf.FileActions
+import pdftools.FileActions
 import app.session.SessionState
 import app.sheets.ChooserDialog
 import app.sheets.FileDetailsDialog
@@ -206,8 +206,8 @@ class ClickHandler2(@JvmField val owner: Any, @JvmField val kind: Int) : View.On
                     val callback = dialog.callback
                     if (callback != null) {
                         val host = (callback as RemovePagesFragment.RangeCallback).getFragment()
-                        (host.getActivity() as MainActivity).showProgress()
-                        val activity = host.hostActivity
+                        (host.getActivity() as MainActivity).showProgressDialog()
+                        val activity = host.activity
                         val file = FileActions(activity)
                         file.callback = host
                         val filePath = dialog.filePath
@@ -219,7 +219,7 @@ class ClickHandler2(@JvmField val owner: Any, @JvmField val kind: Int) : View.On
                                 // removePages returns false, and the failure snackbar appears only
                                 // when both return false.
                                 if (!file.removePages(filePath, ranges) && !file.rebuildPages(filePath, ranges)) {
-                                    (activity as MainActivity).hideProgress()
+                                    (activity as MainActivity).dismissDialog()
                                     Objects.requireNonNull(activity)
                                     val snack = Snackbar.make(
                                         activity.findViewById<View>(android.R.id.content),
