@@ -5,8 +5,6 @@ import com.ralroVo.documentreaderapp.R
 import com.ralroVo.documentreaderapp.ui.model.MediaData
 import database.BookmarkManager
 import analytics.AnalyticsLogger
-import kotlinx.coroutines.B_2
-import kotlinx.coroutines.J
 import app.sheets.ChooserDialog
 import app.sheets.FileDetailsDialog
 
@@ -21,7 +19,6 @@ class FileActionHandler(
 ) : (Any?) -> Any? {
     override fun invoke(arg: Any?): Any? {
         arg as Int
-        val defaultIndex = FileListFragment.DEFAULT_INDEX
         when (arg) {
             1 -> BaseFragment.openTool(fragment, "Modify PDF", data, "DASH_FILE_LIST_PAGE_")
             2 -> BaseFragment.openTool(fragment, "PdfToImageFragment", data, "DASH_FILE_LIST_PAGE_")
@@ -49,12 +46,7 @@ class FileActionHandler(
                 fragment.showLoading()
                 // Loading is shown before the share coroutine is launched in the fragment's
                 // lifecycle scope.
-                B_2.e(
-                    AnalyticsLogger.lifecycleScope(fragment),
-                    J.b,
-                    `FileListFragment$shareFiles$1`(list, fragment, null),
-                    2
-                )
+                fragment.shareFiles(list)
             }
 
             10 -> fragment.showDeleteConfirmation(arrayListOf(data))

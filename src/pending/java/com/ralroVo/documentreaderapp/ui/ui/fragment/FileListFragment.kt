@@ -33,9 +33,10 @@ class FileListFragment :
     BaseBindingFragment<FragmentFileListFragmentBinding>(FragmentFileListFragmentBinding::inflate),
     FileListAdapter.FileListAdapterListener {
 
-    private var adapter: FileListAdapter? = null
+    internal var adapter: FileListAdapter? = null
+    val fileAdapter: FileListAdapter? get() = adapter
 
-    private var mediaList: ArrayList<MediaData>? = null
+    internal var mediaList: ArrayList<MediaData>? = null
     private var cancellableLoaderShown = false
 
     private var shareInProgress = false
@@ -44,9 +45,9 @@ class FileListFragment :
 
     companion object
 
-    private var displayFragment = 1
+    var displayMode = 1
 
-    private fun showDeleteConfirmation(mediaDataList: ArrayList<MediaData>) {
+    internal fun showDeleteConfirmation(mediaDataList: ArrayList<MediaData>) {
         AnalyticsLogger.logEvent(this@FileListFragment, "DASH_FILE_LIST_PAGE_DELETE")
         val deleteDialog = DeleteConfirmDialog(
             DeleteCallback(1, this@FileListFragment, mediaDataList),
@@ -55,7 +56,7 @@ class FileListFragment :
         deleteDialog.show(childFragmentManager, DeleteConfirmDialog::class.java.simpleName)
     }
 
-    private fun fetchList() {
+    internal fun fetchList() {
         hideLoader()
         // If the fragment is detached, the method returns before the title or list is touched. The
         // loader is hidden either way.
@@ -100,6 +101,7 @@ class FileListFragment :
                     // With nothing cached yet, this waits on the scan result instead of showing
                     // the list. The observer is tied to the view lifecycle, so it goes away when
                     // the view is destroyed.
+                    setLoaderVisible(false)
                     MediaScanState.scanResult.observe(viewLifecycleOwner, EmptyListObserver(this@FileListFragment))
                 } else {
                     Log.d("DashboardViewModel", "deleteSelectedFiles A13 : >>> 55>>" + mediaList?.size)
@@ -208,7 +210,7 @@ class FileListFragment :
         }
     }
 
-    private fun updateAdapterList(mediaList: ArrayList<MediaData>?) {
+    internal fun updateAdapterList(mediaList: ArrayList<MediaData>?) {
         if (mediaList != null) {
             adapter?.updateList(mediaList)
         }
@@ -270,6 +272,9 @@ class FileListFragment :
         fetchList()
     }
 
+    /** The format picked in the host's format popup: the list switches to that type. */
+    fun filterByFormat(format: String) = refreshAdapter(format)
+
     fun setTotalCount(totalCount: Int) {
         binding.tvTotalCount.text =
             "${getString(R.string.total)}$totalCount"
@@ -302,7 +307,7 @@ class FileListFragment :
         }
     }
 
-    private fun shareFiles(selectedFileList: List<MediaData>) {
+    internal fun shareFiles(selectedFileList: List<MediaData>) {
         lifecycleScope.launch(Dispatchers.IO) {
             prepareShare(this@FileListFragment, selectedFileList)
         }
@@ -318,10 +323,10 @@ class FileListFragment :
         selectedFileList.forEach { mediaData ->
             val context = frg.context ?: return@forEach
             val filePath = mediaData.mediaPath ?: return@forEach
-            FileProvider.d(
+            FileProvider.getUriForFile(
                 context,
-                File(filePath),
-                frg.context?.packageName + ".provider"
+                frg.context?.packageName + ".provider",
+                File(filePath)
             )?.let { attachments.add(it) }
         }
         withContext(Dispatchers.Main) {

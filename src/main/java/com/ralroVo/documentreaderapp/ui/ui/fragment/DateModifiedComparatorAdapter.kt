@@ -1,14 +1,13 @@
 package com.ralroVo.documentreaderapp.ui.ui.fragment
 
 /**
- * Adapts the descending size function to Comparator and narrows its result to Int.
+ * Adapts the newest-first date function to Comparator and narrows its result to Int.
  */
-class MediaSizeComparatorAdapter(function: MediaSizeDescendingFunction) :
+class DateModifiedComparatorAdapter(function: DateModifiedDescendingFunction) :
     Comparator<Any?> {
     val function: (Any?, Any?) -> Any? = function
 
     override fun compare(p1: Any?, p2: Any?): Int {
-        val defaultIndex = FileListFragment.DEFAULT_INDEX
         return (function.invoke(p1, p2) as Number).toInt()
     }
 }

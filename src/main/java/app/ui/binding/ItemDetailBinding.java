@@ -15,13 +15,14 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.R;
-import e1.a_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View binding for {@code R.layout.item_detail}.
  * Provides typed access to a single list card row.
  */
-public final class ItemDetailBinding implements a_2 {
+public final class ItemDetailBinding implements ViewBinding {
 
     /** Root view of the card layout. */
     @NonNull
@@ -106,7 +107,7 @@ public final class ItemDetailBinding implements a_2 {
         rootView = inflater.inflate(R.layout.item_detail, parent, false);
         missingId: {
             id = R.id.cal1;
-            toggleButton = (ToggleButton) A1.d_2.D(id, rootView);
+            toggleButton = (ToggleButton) ViewBindings.findChildViewById(rootView, id);
             if (toggleButton == null) {
                 break missingId;
             }
@@ -114,37 +115,37 @@ public final class ItemDetailBinding implements a_2 {
             // The view with ID customTextView is stored as an AppCompatImageView. Any other view
             // type under that ID throws ClassCastException.
             id = R.id.customTextView;
-            iconView = (AppCompatImageView) A1.d_2.D(id, rootView);
+            iconView = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
             if (iconView == null) {
                 break missingId;
             }
 
             id = R.id.cw_arrow;
-            imageView = (ImageView) A1.d_2.D(id, rootView);
+            imageView = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (imageView == null) {
                 break missingId;
             }
 
             id = R.id.detailTextView;
-            titleView = (TextView) A1.d_2.D(id, rootView);
+            titleView = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (titleView == null) {
                 break missingId;
             }
 
             id = R.id.linkTextView;
-            subtitleView = (TextView) A1.d_2.D(id, rootView);
+            subtitleView = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (subtitleView == null) {
                 break missingId;
             }
 
             id = R.id.list_delete_btn;
-            leftIcon = (AppCompatImageView) A1.d_2.D(id, rootView);
+            leftIcon = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
             if (leftIcon == null) {
                 break missingId;
             }
 
             id = R.id.list_edit_btn;
-            rightIcon = (AppCompatImageView) A1.d_2.D(id, rootView);
+            rightIcon = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
             if (rightIcon == null) {
                 break missingId;
             }
@@ -153,7 +154,7 @@ public final class ItemDetailBinding implements a_2 {
             id = R.id.x_value;
             // The casts to LinearLayout, ConstraintLayout and RelativeLayout still run, so each of
             // these IDs must hold a view of that type, not just any view.
-            if ((LinearLayout) A1.d_2.D(id, rootView) == null) {
+            if ((LinearLayout) ViewBindings.findChildViewById(rootView, id) == null) {
                 break missingId;
             }
 
@@ -162,17 +163,17 @@ public final class ItemDetailBinding implements a_2 {
             rootLayout = (RelativeLayout) rootView;
 
             id = R.id.y_value;
-            if ((ConstraintLayout) A1.d_2.D(id, rootView) == null) {
+            if ((ConstraintLayout) ViewBindings.findChildViewById(rootView, id) == null) {
                 break missingId;
             }
 
             id = R.id.z_value;
-            if ((RelativeLayout) A1.d_2.D(id, rootView) == null) {
+            if ((RelativeLayout) ViewBindings.findChildViewById(rootView, id) == null) {
                 break missingId;
             }
 
             id = R.id.card_title;
-            valueView = (TextView) A1.d_2.D(id, rootView);
+            valueView = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (valueView == null) {
                 break missingId;
             }

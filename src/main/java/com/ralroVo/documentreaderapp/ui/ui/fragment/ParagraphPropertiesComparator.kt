@@ -1,6 +1,5 @@
 package com.ralroVo.documentreaderapp.ui.ui.fragment
 
-import org.apache.poi.hwpf.model.PAPBinTable
 import org.apache.poi.hwpf.model.PAPX
 
 /**
@@ -11,10 +10,9 @@ class ParagraphPropertiesComparator(val map: Any?, val kind: Int) : Comparator<A
     @Suppress("UNCHECKED_CAST")
     override fun compare(p1: Any?, p2: Any?): Int = when (kind) {
         0 -> {
-            val defaultIndex = FileListFragment.DEFAULT_INDEX
             ((map as (Any?, Any?) -> Any?).invoke(p1, p2) as Number).toInt()
         }
 
-        else -> PAPBinTable.a(map as Map<Any?, Any?>, p1 as PAPX, p2 as PAPX)
+        else -> ((map as Map<Any?, Any?>)[p1 as PAPX] as Int).compareTo(map[p2 as PAPX] as Int)
     }
 }

@@ -1,6 +1,5 @@
 package com.ralroVo.documentreaderapp.ui.ui.fragment
 
-import org.apache.poi.hwpf.model.CHPBinTable
 import org.apache.poi.hwpf.model.CHPX
 
 /**
@@ -11,15 +10,13 @@ class ModeSwitchingComparator(val target: Any?, val kind: Int) : Comparator<Any?
     @Suppress("UNCHECKED_CAST")
     override fun compare(p1: Any?, p2: Any?): Int = when (kind) {
         0 -> {
-            val defaultIndex = FileListFragment.DEFAULT_INDEX
             ((target as (Any?, Any?) -> Any?).invoke(p1, p2) as Number).toInt()
         }
 
         1 -> {
-            val defaultIndex = RecentFilesFragment.defaultIndex
             ((target as (Any?, Any?) -> Any?).invoke(p1, p2) as Number).toInt()
         }
 
-        else -> CHPBinTable.a(target as Map<Any?, Any?>, p1 as CHPX, p2 as CHPX)
+        else -> ((target as Map<Any?, Any?>)[p1 as CHPX] as Int).compareTo(target[p2 as CHPX] as Int)
     }
 }

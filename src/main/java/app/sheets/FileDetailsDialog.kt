@@ -1,0 +1,30 @@
+package app.sheets
+
+import android.app.Dialog
+import android.os.Bundle
+import android.text.format.Formatter
+import androidx.appcompat.app.AlertDialog
+import androidx.fragment.app.DialogFragment
+import com.ralroVo.documentreaderapp.R
+import com.ralroVo.documentreaderapp.ui.model.MediaData
+import java.io.File
+import java.text.DateFormat
+import java.util.Date
+
+/** Shows a file's name, folder, size and last change; Close dismisses it. */
+class FileDetailsDialog(val media: MediaData) : DialogFragment() {
+
+    override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
+        val file = File(media.mediaPath ?: "")
+        val size = media.mediaSize ?: file.length()
+        val modified = media.dateModified ?: file.lastModified()
+        val text = "${file.name}\n\n${file.parent}\n\n" +
+            "${Formatter.formatShortFileSize(requireContext(), size)}\n\n" +
+            DateFormat.getDateTimeInstance().format(Date(modified))
+        return AlertDialog.Builder(requireContext())
+            .setTitle(R.string.details)
+            .setMessage(text)
+            .setPositiveButton(R.string.close) { _, _ -> dismiss() }
+            .create()
+    }
+}

@@ -1,0 +1,61 @@
+package app.sheets
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.LinearLayout
+import android.widget.TextView
+import android.widget.Toast
+import androidx.fragment.app.FragmentActivity
+import com.google.android.material.bottomsheet.BottomSheetBehavior
+import com.google.android.material.bottomsheet.BottomSheetDialog
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment
+import com.ralroVo.documentreaderapp.R
+import com.ralroVo.documentreaderapp.ui.model.MediaData
+
+/**
+ * The file menu of a list row, shown expanded and locked. A pick closes the sheet and sends its
+ * number to the listener: 1–7 the PDF tools (only for a PDF; Modify, PDF to image and Merge refuse
+ * a locked one), 8 rename, 9 share, 10 delete, 11 details, 12 bookmark.
+ */
+class MoreOptionsDialog(
+    val hostActivity: FragmentActivity,
+    val media: MediaData,
+    val listener: (Any?) -> Any?,
+) : BottomSheetDialogFragment() {
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        val labels = resources.getStringArray(R.array.more_options)
+        val isPdf = media.mediaPath?.endsWith(".pdf", ignoreCase = true) == true
+        val list = LinearLayout(hostActivity).apply { orientation = LinearLayout.VERTICAL }
+        labels.forEachIndexed { index, label ->
+            val action = index + 1
+            if (action <= 7 && !isPdf) return@forEachIndexed
+            list.addView(TextView(hostActivity).apply {
+                text = label
+                setPadding(48, 32, 48, 32)
+                tag = action
+                setOnClickListener { onAction(action) }
+            })
+        }
+        return list
+    }
+
+    override fun onStart() {
+        super.onStart()
+        (dialog as? BottomSheetDialog)?.behavior?.apply {
+            state = BottomSheetBehavior.STATE_EXPANDED
+            isDraggable = false
+        }
+    }
+
+    private fun onAction(action: Int) {
+        if (action <= 3 && media.isLock) {
+            Toast.makeText(hostActivity, R.string.locked_file_not_supported, Toast.LENGTH_SHORT).show()
+            return
+        }
+        dismiss()
+        listener.invoke(action)
+    }
+}
