@@ -16,7 +16,7 @@ open class BaseFragment : Fragment() {
 
         /**
          * Opens the tool named toolName ("Modify PDF", "MergeFilesFragment", …) on the file: the file
-         * is handed over through MediaCache.currentMedia and the "file_path" extra.
+         * is handed over through MediaCache.currentMedia and the "file_path" extra, the tool in "tool".
          */
         @JvmStatic
         fun openTool(fragment: Fragment, toolName: String, media: MediaData, analyticsPrefix: String) {
@@ -25,7 +25,7 @@ open class BaseFragment : Fragment() {
             MediaCache.currentMedia = media
             fragment.startActivity(
                 Intent().setClassName(context, TOOLS_ACTIVITY)
-                    .putExtra("fragmentToOpen", toolName)
+                    .putExtra("tool", toolName)
                     .putExtra("file_path", media.mediaPath)
             )
         }

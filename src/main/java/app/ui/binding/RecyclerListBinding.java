@@ -10,13 +10,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.R;
-import e1.a_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View binding for {@code R.layout.language_activity}, {@code R.layout.activity_language}
  * and a third layout rooted in a constraint layout.
  */
-public final class RecyclerListBinding implements a_2 {
+public final class RecyclerListBinding implements ViewBinding {
 
     /** 0 and 1 for the two list layouts, 2 for the constraint-layout variant. */
     public final int variant;
@@ -63,7 +64,7 @@ public final class RecyclerListBinding implements a_2 {
         RecyclerView contentView;
         rootView = inflater.inflate(R.layout.language_activity, null, false);
         id = R.id.recycler;
-        contentView = (RecyclerView) A1.d_2.D(id, rootView);
+        contentView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
         if (contentView == null) {
             String missingId = rootView.getResources().getResourceName(R.id.recycler);
             throw new NullPointerException("Missing required view with ID: ".concat(missingId));
@@ -83,7 +84,7 @@ public final class RecyclerListBinding implements a_2 {
         RecyclerView contentView;
         rootView = inflater.inflate(R.layout.activity_language, null, false);
         id = R.id.recycler;
-        contentView = (RecyclerView) A1.d_2.D(id, rootView);
+        contentView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
         if (contentView == null) {
             String missingId = rootView.getResources().getResourceName(R.id.recycler);
             throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -16,9 +16,9 @@ import kotlinx.coroutines.launch
  * Rows of format options, each showing a localized title and an icon. Tapping a row hands its
  * FormatItem to onItemClick.
  */
-class OptionsAdapter(
+open class OptionsAdapter(
     var options: List<FormatItem>,
-    private val onItemClick: (FormatItem) -> Unit
+    internal val onItemClick: (FormatItem) -> Unit
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     inner class OptionViewHolder(val binding: ProgressItemBinding) :

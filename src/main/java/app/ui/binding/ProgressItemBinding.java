@@ -13,13 +13,14 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.R;
-import e1.a_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View binding for {@code R.layout.item_progress}.
  * Provides typed access to the progress row.
  */
-public final class ProgressItemBinding implements a_2 {
+public final class ProgressItemBinding implements ViewBinding {
 
     /** Root view of the progress item layout. */
     @NonNull
@@ -69,13 +70,13 @@ public final class ProgressItemBinding implements a_2 {
         rootView = inflater.inflate(R.layout.item_progress, parent, false);
         missingId: {
             id = R.id.first_image;
-            firstImage = (ImageView) A1.d_2.D(id, rootView);
+            firstImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (firstImage == null) {
                 break missingId;
             }
 
             id = R.id.second_image;
-            secondImage = (ImageView) A1.d_2.D(id, rootView);
+            secondImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (secondImage == null) {
                 break missingId;
             }
@@ -84,25 +85,25 @@ public final class ProgressItemBinding implements a_2 {
             id = R.id.progress_container;
             // Besides being present, each container must match its cast type, or
             // ClassCastException is thrown instead of the missing-view error.
-            if ((ConstraintLayout) A1.d_2.D(id, rootView) == null) {
+            if ((ConstraintLayout) ViewBindings.findChildViewById(rootView, id) == null) {
                 break missingId;
             }
 
             id = R.id.progress_status_layout;
-            if ((LinearLayout) A1.d_2.D(id, rootView) == null) {
+            if ((LinearLayout) ViewBindings.findChildViewById(rootView, id) == null) {
                 break missingId;
             }
 
             // The view with ID progress_status_image is cast to ProgressBar, so a plain image
             // under that ID throws ClassCastException.
             id = R.id.progress_status_image;
-            progressBar = (ProgressBar) A1.d_2.D(id, rootView);
+            progressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
             if (progressBar == null) {
                 break missingId;
             }
 
             id = R.id.progress_status_text;
-            messageView = (TextView) A1.d_2.D(id, rootView);
+            messageView = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (messageView == null) {
                 break missingId;
             }
