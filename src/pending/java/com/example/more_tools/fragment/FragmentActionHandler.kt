@@ -140,7 +140,7 @@ class FragmentActionHandler(
                     8 -> {
                         AnalyticsLogger.logEvent(pdfFragment, "PDF_PREVIEW_RENAME")
                         val dialog = ChooserDialog()
-                        dialog.onRenameListener = RenameResultCallback(2, mediaData, pdfFragment)
+                        dialog.onNameChosen = RenameResultCallback(2, mediaData, pdfFragment)
                         val bundle = Bundle()
                         // The rename dialog opens with the current title.
                         bundle.putString("fileName", mediaData.mediaTitle)

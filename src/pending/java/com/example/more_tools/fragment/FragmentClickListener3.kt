@@ -30,7 +30,7 @@ class FragmentClickListener3(
                     Toast.makeText(fragment.context, R.string.msg_select_more_than_one_file, Toast.LENGTH_SHORT).show()
                 } else {
                     ChooserDialog().apply {
-                        callback = MergeFilesDialogCallback(fragment)
+                        onNameChosen = MergeFilesDialogCallback(fragment)
                         arguments = Bundle()
                     }.show(fragment.childFragmentManager, ChooserDialog::class.java.simpleName)
                 }

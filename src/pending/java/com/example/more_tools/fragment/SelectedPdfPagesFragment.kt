@@ -75,7 +75,7 @@ class SelectedPdfPagesFragment : Fragment(), PdfPageAdapter.PageSelectionListene
         override fun showConfirmDialog() {
             fragment.saveEnabled = true
             val bottomSheet = ChooserDialog()
-            bottomSheet.callback = { fileName: String ->
+            bottomSheet.onNameChosen = { fileName: String ->
                 fragment.createPdf(fileName)
             }
             // The chooser uses the save dialog's child fragment manager, so it is shown nested

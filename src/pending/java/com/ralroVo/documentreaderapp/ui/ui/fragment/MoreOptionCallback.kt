@@ -39,7 +39,7 @@ class MoreOptionCallback(val fragment: RecentFilesFragment, val data: MediaData,
                 ChooserDialog().also {
                     // Renaming from the recent list goes through RenameCallback rather
                     // than through this class.
-                    it.listener = RenameCallback(1, data, owner)
+                    it.onNameChosen = RenameCallback(1, data, owner)
                     val bundle = Bundle()
                     bundle.putString("fileName", data.mediaTitle)
                     it.arguments = bundle

@@ -154,7 +154,7 @@ class FileListFragmentTest {
         val file = pdf("draft.pdf", 1_000_000_000)
         val fragment = open("PDF", 1)
         menu(fragment, 0, 8)
-        dialog<ChooserDialog>(fragment).listener!!.invoke("final")
+        dialog<ChooserDialog>(fragment).onNameChosen!!.invoke("final")
         val renamed = File(folder, "final.pdf")
         assertFalse(file.exists())
         assertTrue(renamed.exists())

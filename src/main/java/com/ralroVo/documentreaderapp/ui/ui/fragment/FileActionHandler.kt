@@ -32,7 +32,7 @@ class FileActionHandler(
                 ChooserDialog().also {
                     // The rename callback keeps position so that the matching adapter row can be
                     // relabelled after the rename.
-                    it.listener = FileActionCallback(position, data, fragment)
+                    it.onNameChosen = FileActionCallback(position, data, fragment)
                     val bundle = Bundle()
                     bundle.putString("fileName", data.mediaTitle)
                     it.arguments = bundle

@@ -14,12 +14,12 @@ import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 import com.google.android.material.textview.MaterialTextView;
 
-import e1.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * View binding shared by two card layouts.
  */
-public final class CardBinding implements a_2 {
+public final class CardBinding implements ViewBinding {
 
     /** Root view of the layout. */
     @NonNull
