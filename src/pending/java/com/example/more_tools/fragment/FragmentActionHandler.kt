@@ -184,8 +184,7 @@ class FragmentActionHandler(
                 // Every option returns Unit, whatever it did.
                 Unit
             }
-            else -> RecentFilesFragment.onDeleteDialogResult(
-                fragment as RecentFilesFragment,
+            else -> (fragment as RecentFilesFragment).onDeleteDialogResult(
                 data as MediaData,
                 p1 as Boolean
             )

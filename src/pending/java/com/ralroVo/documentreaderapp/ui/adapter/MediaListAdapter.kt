@@ -22,14 +22,14 @@ import java.io.File
 import java.text.SimpleDateFormat
 import java.util.Locale
 import kotlin.reflect.KFunction1
-import listeners.FileClickListener
+import app.fileselection.PageClickHandler as FileClickListener
 
 /**
  * Lists files with banner ad rows mixed in. viewProvider supplies the ad view for a key, and the
  * adapter position therefore differs from the index into files.
  */
 class MediaListAdapter(
-    private val context: Context,
+    internal val context: Context,
     var files: ArrayList<MediaData>,
     val onItemAction: (MediaData, Int) -> Unit,
     val onPrimaryAction: KFunction1<MediaData, Unit>,
@@ -58,11 +58,12 @@ class MediaListAdapter(
     private val repeatInterval = 11  // Repeat after every 11 items
 
     /**
-     * With 25 files, (25 - 2) / 11 + 1 = 3 ads, giving 28 rows. With 0 or 1 file there are no ads.
+     * Ad slots repeat every 11 rows, that is after every 10 files: with 25 files,
+     * (25 - 2) / 10 + 1 = 3 ads, giving 28 rows. With 0 or 1 file there are no ads.
      */
     override fun getItemCount(): Int {
         val numberOfAds = if (files.size >= baseNumber) {
-            (files.size - baseNumber) / repeatInterval + 1
+            (files.size - baseNumber) / (repeatInterval - 1) + 1
         } else {
             0 // Skip ads if the list is too small
         }
@@ -224,7 +225,7 @@ class MediaListAdapter(
                     LayoutInflater.from(parent.context), parent
                 )
                 AdsViewHolder(binding.root).apply {
-                    adsContainer = binding.adsRect
+                    adsContainer = binding.contentLayout
                 }
             }
 
@@ -232,14 +233,14 @@ class MediaListAdapter(
                 val view =
                     ItemDetailBinding.inflate(LayoutInflater.from(parent.context), parent)
                 FileViewHolder(view.root).apply {
-                    fileName = view.tvFileName
-                    date = view.itemDate
-                    size = view.itemSize
-                    bookmarkIcon = view.ivBookmark
-                    moreIcon = view.ivMoreOptionIcon
-                    thumbnail = view.image
-                    lockIcon = view.icLock
-                    itemLayout = view.parent
+                    fileName = view.valueView
+                    date = view.titleView
+                    size = view.subtitleView
+                    bookmarkIcon = view.leftIcon
+                    moreIcon = view.rightIcon
+                    thumbnail = view.imageView
+                    lockIcon = view.iconView
+                    itemLayout = view.headerLayout
                 }
             }
         }

@@ -8,8 +8,6 @@ import com.ralroVo.documentreaderapp.ui.model.MediaData
 import com.ralroVo.documentreaderapp.ui.utils.AppUtil
 import database.BookmarkManager
 import analytics.AnalyticsLogger
-import kotlinx.coroutines.B_2
-import kotlinx.coroutines.J
 import app.sheets.ChooserDialog
 import app.sheets.DeleteConfirmDialog
 import app.sheets.FileDetailsDialog
@@ -25,7 +23,6 @@ class MoreOptionCallback(val fragment: RecentFilesFragment, val data: MediaData,
     override fun invoke(p1: Any?): Any? {
         val owner = fragment as RecentFilesFragment
         val action = p1 as Int
-        val defaultIndex = RecentFilesFragment.defaultIndex
         when (action) {
             1 -> BaseFragment.openTool(owner, "Modify PDF", data, "RECENT_PAGE_")
             2 -> BaseFragment.openTool(owner, "PdfToImageFragment", data, "RECENT_PAGE_")
@@ -54,12 +51,7 @@ class MoreOptionCallback(val fragment: RecentFilesFragment, val data: MediaData,
                 val list = arrayListOf(data)
                 AnalyticsLogger.logEvent(owner, "RECENT_PAGE_SHARE")
                 owner.showLoading()
-                B_2.e(
-                    AnalyticsLogger.lifecycleScope(owner),
-                    J.b,
-                    `RecentFilesFragment$shareFiles$1`(list, owner, null),
-                    2
-                )
+                owner.shareFiles(list)
             }
 
             10 -> {

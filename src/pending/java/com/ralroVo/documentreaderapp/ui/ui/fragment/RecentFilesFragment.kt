@@ -17,8 +17,7 @@ import com.ralroVo.documentreaderapp.ui.adapter.MediaListAdapter
 import com.ralroVo.documentreaderapp.ui.model.MediaData
 import com.ralroVo.documentreaderapp.ui.utils.AppUtil
 import database.BookmarkManager
-import dialog.MoreOptionDialog
-import dialog.OptionsDialog
+import app.sheets.MoreOptionsDialog
 import engine.app.openads.AppOpenAdsHandler
 import java.io.File
 import kotlinx.coroutines.Dispatchers
@@ -29,9 +28,9 @@ class RecentFilesFragment : BaseBindingFragment<FragmentRecentFilesBinding>(Frag
 
     private val recentFiles = ArrayList<MediaData>()
     private var recentPaths = ArrayList<String>()
-    private var fileType = "All"
+    internal var fileType = "All"
 
-    private var adapter: MediaListAdapter? = null
+    internal var adapter: MediaListAdapter? = null
 
     // ---------------------------------------------------------------------
     // LIFECYCLE
@@ -55,7 +54,9 @@ class RecentFilesFragment : BaseBindingFragment<FragmentRecentFilesBinding>(Frag
             recentPaths = context?.let { BookmarkManager.getInstance(it).getRecentPaths() } as ArrayList<String>
 
             // Only cached media whose path is in the stored recent list is shown. Recent paths
-            // missing from the cache are dropped.
+            // missing from the cache are dropped. The fragment outlives its view, so the list is
+            // rebuilt, not appended to, each time the view is created.
+            recentFiles.clear()
             allFiles?.forEach {
                 if (recentPaths.contains(it.mediaPath)) {
                     recentFiles.add(it)
@@ -108,9 +109,9 @@ class RecentFilesFragment : BaseBindingFragment<FragmentRecentFilesBinding>(Frag
                 filteredFiles = files
             }
 
-            // Orders by mediaFileSize. The comparator gets each item untyped and casts it, so the
+            // Latest viewed first. The comparator gets each item untyped and casts it, so the
             // list must hold only MediaData.
-            filteredFiles.sortWith(ModeSwitchingComparator({MediaModel, Boolean -> (MediaModel as MediaData).mediaFileSize}, true))
+            filteredFiles.sortWith(ModeSwitchingComparator(MediaSizeOrLastViewedFunction(1), 1))
 
             withContext(Dispatchers.Main) {
                 if (filteredFiles.isEmpty()) {
@@ -129,7 +130,7 @@ class RecentFilesFragment : BaseBindingFragment<FragmentRecentFilesBinding>(Frag
                         binding.recyclerView.adapter = adapter
                     } else {
                         adapter?.let {
-                            it.mediaList = ArrayList(filteredFiles)
+                            it.files = ArrayList(filteredFiles)
                             it.notifyDataSetChanged()
                         }
                     }
@@ -140,8 +141,8 @@ class RecentFilesFragment : BaseBindingFragment<FragmentRecentFilesBinding>(Frag
 
     private fun moreOptionClick(item: MediaData, position: Int) {
         activity?.let {
-            MoreOptionDialog(it, item, MoreOptionCallback(this, item, position))
-                .show(childFragmentManager, OptionsDialog::class.java.simpleName)
+            MoreOptionsDialog(it, item, MoreOptionCallback(this, item, position))
+                .show(childFragmentManager, MoreOptionsDialog::class.java.simpleName)
         }
     }
 

@@ -9,13 +9,14 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import app.R;
-import e1.a_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View binding for {@code R.layout.item_simple}.
  * Provides typed access to a single list row.
  */
-public final class SimpleListItemBinding implements a_2 {
+public final class SimpleListItemBinding implements ViewBinding {
 
     /** Root view of the item layout. */
     @NonNull
@@ -43,7 +44,7 @@ public final class SimpleListItemBinding implements a_2 {
         LinearLayout contentLayout;
         rootView = inflater.inflate(R.layout.item_simple, parent, false);
         id = R.id.item_content;
-        contentLayout = (LinearLayout) A1.d_2.D(id, rootView);
+        contentLayout = ViewBindings.findChildViewById(rootView, id);
         // A missing item_content throws with its resource name rather than yielding a binding with
         // a null row.
         if (contentLayout == null) {
