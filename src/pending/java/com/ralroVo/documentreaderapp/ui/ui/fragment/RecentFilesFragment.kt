@@ -203,7 +203,7 @@ class RecentFilesFragment : BaseBindingFragment<FragmentRecentFilesBinding>(Frag
                         // FileProvider throws IllegalArgumentException for a file outside the
                         // paths configured for this authority.
                         FileProvider.getUriForFile(
-                            it2, File(mediaPath), context?.packageName + ".provider")
+                            it2, context?.packageName + ".provider", File(mediaPath))
                     }
                 }
                 if (mediaUri != null) {
