@@ -1,5 +1,6 @@
 package app.fileselection
 
+import org.greenrobot.eventbus.EventBus
 import android.content.ClipData
 import android.content.ClipboardManager
 import android.content.Context
@@ -131,7 +132,7 @@ class ActionClickListener(val component: Any, val action: Int) : View.OnClickLis
             }
             13 -> {
                 val popupWindow = component as PopupWindow
-                D8.b_2.b().i(EventMessage())
+                EventBus.getDefault().post(EventMessage())
                 popupWindow.dismiss()
             }
             14 -> (component as ScannerBaseActivity).finish()

@@ -21,7 +21,6 @@ import com.example.more_tools.activity.MainActivity
 import com.example.more_tools.fragment.ImageToPdfFragment
 import com.example.more_tools.fragment.ImagesGridFragment
 import com.google.android.material.bottomsheet.BottomSheetDialog
-import com.google.android.material.search.SearchView
 import com.ralroVo.documentreaderapp.ui.activity.DocReaderMainActivity
 import com.ralroVo.documentreaderapp.ui.ui.fragment.FileListFragment
 import com.ralroVo.documentreaderapp.ui.ui.fragment.FilterSortCallback
@@ -52,9 +51,9 @@ class ActionClickListener2(
                 val listener = (target as ImageListAdapter).listener as ImageToPdfFragment
                 val newFragment: Fragment = ImagesGridFragment()
                 val fragmentManager = listener.activity!!.supportFragmentManager
-                val transaction = androidx.fragment.app.a_2(fragmentManager)
-                transaction.e(2131362269, newFragment, "findThisFragment")
-                transaction.g(false)
+                val transaction = fragmentManager.beginTransaction()
+                transaction.replace(2131362269, newFragment, "findThisFragment")
+                transaction.commit()
 
                 (listener.activity as MainActivity).openFragment("IMAGE_TO_PDF_FRAGMENT", "default")
                 Log.d("SelectedImagesAdapter", "Add image clicked")
@@ -62,10 +61,6 @@ class ActionClickListener2(
 
             1 -> {
                 (target as BottomSheetDialog).dismiss()
-            }
-
-            2 -> {
-                SearchView.j(target as SearchView, view)
             }
 
             3 -> {
@@ -99,7 +94,7 @@ class ActionClickListener2(
                 // Only the first child of the nav host is checked, and [0] throws when there is
                 // none. The sort dialog opens only on a FileListFragment; other screens ignore the
                 // click.
-                val currentFragment = navHostFragment.childFragmentManager.c.f()[0]
+                val currentFragment = navHostFragment.childFragmentManager.fragments[0]
 
                 if (currentFragment is FileListFragment) {
                     ChoiceDialogFragment(
@@ -195,7 +190,7 @@ class ActionClickListener2(
                         if (Slave.getGame_ads_responce_view_type_game.equals("open_with_custom_tab", ignoreCase = true)) {
                             val intent = Intent("android.intent.action.VIEW")
 
-                            val builder = s.a_2()
+                            var toolbarColor: Int? = null
                             try {
                                 val etc4 = Slave.ETC_4
                                 // The field after "#" picks the type. "4" reads
@@ -221,9 +216,9 @@ class ActionClickListener2(
                             if (dashboardViewType == "1") {
                                 // ORing with -0x1000000 sets the alpha byte to FF, so the toolbar
                                 // color is always opaque.
-                                builder.a = (-0x1000000 or ContextCompat.getColor(activity, 2131099808))
+                                toolbarColor = (-0x1000000 or ContextCompat.getColor(activity, 2131099808))
                             } else {
-                                builder.a = (-0x1000000 or ContextCompat.getColor(activity, 2131100830))
+                                toolbarColor = (-0x1000000 or ContextCompat.getColor(activity, 2131100830))
                             }
 
                             // Under the Custom Tabs protocol the session extra must be present,
@@ -236,7 +231,7 @@ class ActionClickListener2(
                             }
                             intent.putExtra("android.support.customtabs.extra.EXTRA_ENABLE_INSTANT_APPS", true)
 
-                            val colorScheme = builder.a
+                            val colorScheme = toolbarColor
                             val bundle = Bundle()
                             if (colorScheme != null) {
                                 bundle.putInt("android.support.customtabs.extra.TOOLBAR_COLOR", colorScheme)
@@ -244,11 +239,11 @@ class ActionClickListener2(
                             intent.putExtras(bundle)
                             intent.putExtra("androidx.browser.customtabs.extra.SHARE_STATE", 0)
 
-                            val builtIntent = s.d_2(intent)
 
                             val gameLink = Slave.game_ads_responce_Link
                             if (gameLink != null && !gameLink.equals("", ignoreCase = true)) {
-                                builtIntent.a(activity, Uri.parse(Slave.game_ads_responce_Link))
+                                intent.data = Uri.parse(Slave.game_ads_responce_Link)
+                                ContextCompat.startActivity(activity, intent, null)
                             }
                         }
 

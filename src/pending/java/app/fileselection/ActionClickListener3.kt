@@ -1,6 +1,6 @@
 package app.fileselection
 
-import D8.b_2
+import org.greenrobot.eventbus.EventBus
 import analytics.AnalyticsLogger
 import android.util.Log
 import android.view.View
@@ -182,7 +182,7 @@ class ActionClickListener3(
             13 -> {
                 val window = target as PopupWindow
                 // The event is posted before the popup is dismissed.
-                b_2.b().i(EventMessage())
+                EventBus.getDefault().post(EventMessage())
                 window.dismiss()
             }
 

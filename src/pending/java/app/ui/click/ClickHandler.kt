@@ -21,7 +21,6 @@ import com.example.more_tools.fragment.OCRFragment
 import com.example.more_tools.fragment.RemovePagesFragment
 import com.example.more_tools.util.FileUtils
 import com.google.android.material.R
-import com.google.android.material.datepicker.MaterialDatePicker
 import com.google.android.material.snackbar.Snackbar
 import com.google.android.material.textfield.TextInputEditText
 import com.ralroVo.documentreaderapp.ui.activity.DocReaderMainActivity
@@ -120,7 +119,6 @@ class ClickHandler(
                 fragment.searchLayout.setVisibility(View.GONE)
                 fragment.titleLayout.setVisibility(View.VISIBLE)
             }
-            6 -> MaterialDatePicker.I(target as MaterialDatePicker<*>, view)
             7 -> {
                 val fragment = target as InfoSheetFragment
                 fragment.dismiss()
@@ -229,14 +227,14 @@ class ClickHandler(
                             viewModel.addSelectedImage(path)
                             val bundle = Bundle()
                             bundle.putStringArrayList("selectedImagesUriList",
-                                (viewModelLazy.value as SharedViewModel).selectedImagesUris.d() as ArrayList<String>?)
+                                (viewModelLazy.value as SharedViewModel).selectedImagesUris.value as ArrayList<String>?)
                             bundle.putBoolean("fromImageToPdfTool", false)
                             newFragment.arguments = bundle
                             val supportFragmentManager = fragment.requireActivity().supportFragmentManager
-                            val transaction = androidx.fragment.app.a_2(supportFragmentManager)
-                            transaction.e(2131362269, newFragment, "findThisFragment")
-                            transaction.c(null)
-                            transaction.g(false)
+                            val transaction = supportFragmentManager.beginTransaction()
+                            transaction.replace(2131362269, newFragment, "findThisFragment")
+                            transaction.addToBackStack(null)
+                            transaction.commit()
                             fragment.trackEvent("IMAGES_GRID_FRAGMENT", "default")
                         }
                     }

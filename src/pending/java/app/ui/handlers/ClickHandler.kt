@@ -33,7 +33,6 @@ import com.example.more_tools.fragment.PdfPagesGridFragment
 import com.example.more_tools.fragment.PdfToImageFragment
 import com.example.more_tools.fragment.RemovePagesFragment
 import com.example.more_tools.fragment.SelectedPdfPagesFragment
-import com.google.android.material.search.SearchView
 import com.google.android.material.textfield.TextInputEditText
 import com.ralroVo.documentreaderapp.ui.activity.DocReaderMainActivity
 import com.ralroVo.documentreaderapp.ui.adapter.PageNumberAdapter
@@ -204,9 +203,6 @@ class ClickHandler(
             6 -> {
                 val act2 = target as SelectedPdfPagesFragment
                 act2.onBackPressed()
-            }
-            7 -> {
-                SearchView.a(target as SearchView, view)
             }
             8 -> {
                 // Cancel path: the callback gets false before the dialog closes.

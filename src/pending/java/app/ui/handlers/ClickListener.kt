@@ -10,7 +10,6 @@ import com.example.more_tools.activity.CropImageActivity
 import com.example.more_tools.fragment.FragmentActionHandler
 import com.example.more_tools.fragment.PdfPagesGridFragment
 import com.example.more_tools.fragment.PdfToImageFragment
-import com.google.android.material.search.SearchView
 import com.ralroVo.documentreaderapp.ui.activity.DocReaderMainActivity
 import com.ralroVo.documentreaderapp.ui.ui.fragment.ExcelPreviewFragment
 import com.ralroVo.documentreaderapp.ui.ui.fragment.FileListFragment
@@ -65,8 +64,6 @@ class ClickListener(val owner: Any, val action: Int) : View.OnClickListener {
                 fragment.searchLayout.visibility = View.GONE
                 fragment.toolbarLayout.visibility = View.VISIBLE
             }
-
-            4 -> SearchView.f(owner as SearchView, view)
 
             5 -> (owner as DeleteConfirmDialog).let { dialog ->
                 dialog.callback.invoke(true)

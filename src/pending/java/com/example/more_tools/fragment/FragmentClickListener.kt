@@ -21,13 +21,13 @@ class FragmentClickListener(
     override fun onClick(it: View) {
         when (kind) {
             0 -> { val f = owner as MergeFilesFragment
-                f.parentFragmentManager.O()
+                f.parentFragmentManager.popBackStack()
             }
             1 -> { val f = owner as PdfPagesGridFragment
                 AnalyticsLogger.logFragmentEvent(f, "PDF_PAGES_GRID_CONVERT_CLICK")
                 // The adapter's selected pages are copied at click time, so later selection
                 // changes do not affect this conversion.
-                f.selectedPageList = kotlin.collections.p_2.z(f.pdfGridAdapter.selectedPages)
+                f.selectedPageList = f.pdfGridAdapter.selectedPages.toMutableList()
                 f.pdfFilePath?.let { path ->
                     Log.d("pdfFilePath", path)
                     f.hostActivity!!
@@ -38,11 +38,11 @@ class FragmentClickListener(
                         f.activity?.let { context ->
                             // Asks for the document password before converting
                             val builder = MaterialDialog.Builder(context)
-                            builder.j(2132017581)
-                            builder.a(2132017512)
-                            builder.M = 128
-                            builder.d(null, null, PasswordInputCallback(f, passwords))
-                            builder.i()
+                            builder.title(2132017581)
+                            builder.content(2132017512)
+                            builder.inputType(128)
+                            builder.input(null, null, PasswordInputCallback(f, passwords))
+                            builder.show()
                         }
                     } else {
                         f.startConversion(null)

@@ -214,7 +214,7 @@ class FragmentResultHandler(
                         // position 3.
                         if (f.currentPosition >= f.imageList!!.size) f.currentPosition = f.imageList!!.size - 1
                         f.showImage(f.currentPosition)
-                        f.requireBinding().viewPager.b(f.currentPosition, false)
+                        f.requireBinding().viewPager.setCurrentItem(f.currentPosition, false)
                     }
                     f.updateCounter()
                 }
@@ -223,7 +223,7 @@ class FragmentResultHandler(
             5 -> { val f = owner as PdfPreviewFragment
                 // The cast only checks the argument's type; its value is not used.
                 listFires as Boolean
-                C1.d_2.w(f).o()
+                androidx.navigation.fragment.NavHostFragment.findNavController(f).navigateUp()
                 Unit
             }
             6 -> {

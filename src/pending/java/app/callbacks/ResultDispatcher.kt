@@ -1,13 +1,11 @@
-package com.applovin.exoplayer2.a
+package app.callbacks
 
-import common.OpenFileClickListener
 
 import helpers.FragmentLauncher
 
 import inapp.listeners.InAppBillingHandler
 import inapp.listeners.ProductQuery
 
-import accessibility.ViewCommand
 import actions.ActionListener
 import adcache.AdConfig
 import adcache.BannerCache
@@ -23,7 +21,6 @@ import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
 import android.os.ParcelFileDescriptor
-import android.text.Editable
 import android.util.Log
 import android.view.LayoutInflater
 import android.view.View
@@ -35,30 +32,24 @@ import android.widget.RadioButton
 import android.widget.RadioGroup
 import android.widget.TextView
 
-import androidx.camera.core.ImageCaptureException
-import androidx.camera.core.impl.J
-import androidx.concurrent.futures.CallbackToFutureAdapter
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import app.callbacks.CameraController
 import app.callbacks.DialogButtonDispatcher
 import app.callbacks.DialogClickDispatcher
-import app.callbacks.ZslImageControl
 import app.fileselection.PdfPageAdapter
 
 import billing.ProductQueryParams
 
-import camera.CaptureOptionsControl
 
-import capture.CaptureRequestFuture
-import capture.ImageCaptureTask
 
 import colorpicker.PageColorPicker
 
+import com.afollestad.materialdialogs.DialogAction
 import com.afollestad.materialdialogs.MaterialDialog
-import com.applovin.exoplayer2.h.s_2
-import com.applovin.exoplayer2.l.p_2
+import androidx.activity.result.ActivityResult
+import androidx.activity.result.ActivityResultCallback
+import com.google.android.material.snackbar.Snackbar
 import com.canhub.cropper.CropImageActivity
 import com.example.more_tools.fragment.AddImagesFragment
 import com.example.more_tools.fragment.AddTextFragment
@@ -67,17 +58,8 @@ import com.example.more_tools.fragment.ImageToPdfFragment
 import com.example.more_tools.fragment.PdfPagesGridFragment
 import com.example.more_tools.fragment.OcrCustomCameraFragment
 import com.example.more_tools.fragment.DialogActionCallback
-import com.example.more_tools.util.DialogAction
 import com.example.more_tools.util.FileUtils
 import com.github.danielnilsson9.colorpickerview.view.ColorPickerView
-import com.google.android.datatransport.runtime.scheduling.persistence.ClientHealthMetricsStore
-import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard
-import com.google.android.material.R_2
-import com.google.android.material.sidesheet.SideSheetBehavior
-import com.google.common.util.concurrent.ListenableFuture
-import com.google.firebase.crashlytics.AnalyticsDeferredProxy
-import com.google.firebase.crashlytics.internal.breadcrumbs.BreadcrumbHandler
-import com.google.firebase.crashlytics.internal.breadcrumbs.BreadcrumbSource
 import com.itextpdf.text.Font
 import com.ralroVo.pdfreader.ui.activity.SplashActivity
 import com.ralroVo.pdfreader.ui.activity.SplashAdListener
@@ -97,54 +79,39 @@ import engine.app.server.v2.DataHubConstant
 import engine.app.server.v2.DataHubPreference
 import engine.app.server.v2.Slave
 
-import futures.FutureUtils
 
 import java.io.File
 import java.util.ArrayList
 
 import listeners.EmptyResponseListener
 
-import org.apache.poi.poifs.crypt.ChunkedCipherOutputStream
-import org.apache.poi.poifs.filesystem.POIFSWriterEvent
-import org.apache.poi.poifs.filesystem.POIFSWriterListener
-import org.apache.poi.ss.util.AreaReference
-import org.apache.poi.xssf.usermodel.XSSFPivotTable
-import org.apache.poi.xssf.usermodel.XSSFSheet
-import org.openxmlformats.schemas.spreadsheetml.x2006.main.CTWorksheetSource
 
-import base.FileBase
 
 import snackbars.SnackbarHelper
 
 import app.callbacks.ColorCompat
 
-import result.ResultCallback
-import result.ResultData
 
 // Shared callback: each method dispatches on [kind] to the owner held in [target].
-class D_2(
+class ResultDispatcher(
     @JvmField val target: Any?,
     @JvmField val kind: Int
-) : p_2.a_2, ViewCommand, CallbackToFutureAdapter.b_2,
-    s_2.a_2, ResultCallback, MaterialDialog.b_2, MaterialDialog.d_2,
-    ActionListener, SynchronizationGuard.CriticalSection<Any?>,
-    BreadcrumbSource, POIFSWriterListener,
-    XSSFPivotTable.PivotTableReferenceConfigurator,
-    J.a_2 {
+) : ActivityResultCallback<Any?>, MaterialDialog.SingleButtonCallback, MaterialDialog.InputCallback,
+    ActionListener {
 
-    // ── ResultCallback ───────────────────────────────────────────────────────
-    override fun onResult(result: Any?) {
+    // ── ActivityResultCallback ───────────────────────────────────────────────────────
+    override fun onActivityResult(result: Any?) {
         // Each kind expects its own target type, so a wrong pairing fails with ClassCastException
         // at the cast. Kinds other than 5, 10 and 11 fall through to CustomCameraFragment.
         when (kind) {
             5 -> {
                 val activity = target as CropImageActivity
                 val uri = result as Uri?
-                activity.Q(uri)
+                activity.onPickImageResult(uri)
             }
             10 -> {
                 val fragment = target as PdfPagesGridFragment
-                val activityResult = result as ResultData
+                val activityResult = result as ActivityResult
                 // -1 is Activity.RESULT_OK. A cancelled or failed result leaves the fragment
                 // unchanged.
                 if (activityResult.resultCode == -1) {
@@ -188,7 +155,7 @@ class D_2(
             }
             11 -> {
                 val fragment = target as OcrCustomCameraFragment
-                val activityResult = result as ResultData
+                val activityResult = result as ActivityResult
                 if (activityResult.resultCode == -1) {
                     val intent = activityResult.data
                     if (intent != null) {
@@ -201,57 +168,18 @@ class D_2(
                     }
                 }
             }
-            else -> CustomCameraFragment.handleActivityResult(target as CustomCameraFragment?, result as ResultData?)
+            else -> CustomCameraFragment.handleActivityResult(target as CustomCameraFragment?, result as ActivityResult?)
         }
     }
 
-    // ── J.a_2 ────────────────────────────────────────────────────────────────
-    override fun b(reader: J) {
-        // Kind 0 feeds the zero-shutter-lag buffer. Any other kind completes a single capture
-        // task.
-        when (kind) {
-            0 -> {
-                val control = target as ZslImageControl
-                try {
-                    // A null image is silently dropped here. Only an IllegalStateException is
-                    // logged.
-                    val image = reader.d()
-                    if (image != null) {
-                        control.imageBuffer.enqueue(image)
-                    }
-                } catch (e: IllegalStateException) {
-                    OpenFileClickListener.warn(
-                        "ZslControlImpl",
-                        "Failed to acquire latest image IllegalStateException = " + e.message
-                    )
-                }
-            }
-            else -> {
-                val task = target as ImageCaptureTask
-                try {
-                    val image = reader.d()
-                    if (image != null) {
-                        task.onImageCaptured(image)
-                    } else {
-                        // A null image is reported with the same code 2 as the exception path. The
-                        // cause is attached only when an exception occurred.
-                        task.onCaptureFailure(ImageCaptureException(2, "Failed to acquire latest image", null))
-                    }
-                } catch (e: IllegalStateException) {
-                    task.onCaptureFailure(ImageCaptureException(2, "Failed to acquire latest image", e))
-                }
-            }
-        }
-    }
-
-    // ── MaterialDialog.b_2 ───────────────────────────────────────────────────
-    override fun c(dialog: MaterialDialog) {
+    // ── MaterialDialog.SingleButtonCallback ───────────────────────────────────────────────────
+    override fun onClick(dialog: MaterialDialog, which: DialogAction) {
         // Positive-button handler. Kind 7 picks the font family, kind 12 picks the page color, and
         // any other kind forwards to DialogAction.
         when (kind) {
             7 -> {
                 val fragment = target as AddTextFragment
-                val view = dialog.e.p
+                val view = dialog.customView!!
                 // A radio button must be checked. Otherwise checkedRadioButtonId is -1 and the
                 // lookup returns null.
                 val family = view.findViewById<RadioButton>(
@@ -271,7 +199,7 @@ class D_2(
             }
             12 -> {
                 val picker = target as PageColorPicker
-                val view = dialog.e.p
+                val view = dialog.customView!!
                 val colorPicker = view.findViewById<ColorPickerView>(2131362241)
                 val saveDefault: CompoundButton = view.findViewById<CheckBox>(2131363445)
                 val color = colorPicker.color
@@ -285,12 +213,12 @@ class D_2(
                 // Warn when the chosen color is too close to the default font color
                 if (Math.sqrt(Math.pow((Color.blue(fontColor) - Color.blue(color)).toDouble(), 2.0) + redGreenDistance) < 30.0) {
                     val activity = picker.activity
-                    val snackbar = com.itextpdf.text.pdf.a_2.b(activity, android.R.id.content, 2132018226, 0)
+                    val snackbar = Snackbar.make(activity.findViewById(android.R.id.content), 2132018226, Snackbar.LENGTH_LONG)
                     SnackbarHelper.showColored(
                         activity, 2131099982,
                         ColorCompat.tintText(
                             activity, 2131100830,
-                            snackbar.view.findViewById<TextView>(R_2.id.snackbar_text), snackbar
+                            snackbar.view.findViewById<TextView>(com.google.android.material.R.id.snackbar_text), snackbar
                         ),
                         snackbar
                     )
@@ -305,22 +233,12 @@ class D_2(
                 picker.options.pageColor = color
             }
 
-            else -> (target as DialogAction).onPositive()
+            else -> (target as com.example.more_tools.util.DialogAction).onPositive()
         }
     }
 
-    // ── PivotTableReferenceConfigurator ──────────────────────────────────────
-    override fun configureReference(source: CTWorksheetSource) {
-        XSSFSheet.e(target as AreaReference?, source)
-    }
-
-    // ── s_2.a_2 ──────────────────────────────────────────────────────────────
-    override fun createProgressiveMediaExtractor(): s_2 {
-        return com.applovin.exoplayer2.h.u_2.a_2.b(target as com.applovin.exoplayer2.e.l_2?)
-    }
-
-    // ── MaterialDialog.d_2 ───────────────────────────────────────────────────
-    override fun d(editable: Editable?) {
+    // ── MaterialDialog.InputCallback ───────────────────────────────────────────────────
+    override fun onInput(dialog: MaterialDialog, editable: CharSequence?) {
         val fragment = target as AddImagesFragment
         // The predicate trims spaces and control characters only for the blank check. The
         // untrimmed text is what becomes the file name.
@@ -330,67 +248,33 @@ class D_2(
             // clash, the user must confirm before DialogButtonDispatcher (kind 4) proceeds with
             // the same name.
             if (!FileUtils(fragment.mActivity).isFileExist(
-                    com.itextpdf.text.pdf.a_2.i(name).append(fragment.getString(2132018041)).toString()
+                    StringBuilder(name).append(fragment.getString(2132018041)).toString()
                 )
             ) {
                 fragment.createPdf(name)
             } else {
                 val activity = fragment.mActivity
-                val builder = MaterialDialog.a_2(activity)
-                builder.j(2132018351)
-                builder.a(2132018021)
-                builder.h(android.R.string.ok)
-                builder.f(android.R.string.cancel)
-                builder.v = DialogButtonDispatcher(4, fragment, name)
-                builder.w = DialogActionCallback(fragment, 0)
-                builder.i()
+                val builder = MaterialDialog.Builder(activity)
+                builder.title(2132018351)
+                builder.content(2132018021)
+                builder.positiveText(android.R.string.ok)
+                builder.negativeText(android.R.string.cancel)
+                builder.onPositive(DialogButtonDispatcher(4, fragment, name))
+                builder.onNegative(DialogActionCallback(fragment, 0))
+                builder.show()
             }
         } else {
             val activity = fragment.mActivity
-            val snackbar = com.itextpdf.text.pdf.a_2.b(activity, android.R.id.content, 2132018239, 0)
+            val snackbar = Snackbar.make(activity.findViewById(android.R.id.content), 2132018239, Snackbar.LENGTH_LONG)
             SnackbarHelper.showColored(
                 activity, 2131099982,
                 ColorCompat.tintText(
                     activity, 2131100830,
-                    snackbar.view.findViewById<TextView>(R_2.id.snackbar_text), snackbar
+                    snackbar.view.findViewById<TextView>(com.google.android.material.R.id.snackbar_text), snackbar
                 ),
                 snackbar
             )
         }
-    }
-
-    // ── CallbackToFutureAdapter.b_2 ──────────────────────────────────────────
-    override fun e(completer: CallbackToFutureAdapter.a_2): Any {
-        // Each returned string is the debug tag CallbackToFutureAdapter attaches to the future. It
-        // does not affect the result.
-        when (kind) {
-            0 -> {
-                (target as CameraController.TorchRequest).controller.torchControl.enableTorch(completer, true)
-                return "TorchOn"
-            }
-            1 -> {
-                val control = target as CaptureOptionsControl
-                val task = androidx.camera.camera2.internal.c_2(4, control, completer)
-                control.executor.execute(task)
-                return "addCaptureRequestOptions"
-            }
-            2 -> {
-                (target as CaptureRequestFuture).completer = completer
-                return "RequestCompleteFuture"
-            }
-            else -> {
-                val future = target as ListenableFuture<*>
-                // The returned future mirrors the source future. Its tag marks it as not
-                // propagating cancellation back to the source.
-                FutureUtils.propagate(false, future, completer, FileBase.directExecutor())
-                return "nonCancellationPropagating[$future]"
-            }
-        }
-    }
-
-    // ── SynchronizationGuard.CriticalSection ─────────────────────────────────
-    override fun execute(): Any? {
-        return (target as ClientHealthMetricsStore).loadClientMetrics()
     }
 
     /**
@@ -516,11 +400,11 @@ class D_2(
         when (kind) {
             8 -> {
                 val fragment = target as ExtractTextFragment
-                val builder = MaterialDialog.a_2(fragment.mActivity)
-                builder.j(2132017493)
-                builder.a(2132017578)
-                builder.d(fragment.getString(2132017610), null, DialogClickDispatcher(fragment, 6))
-                builder.i()
+                val builder = MaterialDialog.Builder(fragment.mActivity)
+                builder.title(2132017493)
+                builder.content(2132017578)
+                builder.input(fragment.getString(2132017610), null, DialogClickDispatcher(fragment, 6))
+                builder.show()
             }
             else -> {
                 val fragment = target as ImageToPdfFragment
@@ -532,30 +416,4 @@ class D_2(
         }
     }
 
-    // ── p_2.a_2 ──────────────────────────────────────────────────────────────
-    override fun invoke(listener: Any?) {
-        // The kind is passed through unchanged as the event id. The cast of the listener must
-        // match b_2.
-        com.applovin.exoplayer2.a.a_2.X(
-            target as com.applovin.exoplayer2.a.b_2.a_2?,
-            kind,
-            listener as com.applovin.exoplayer2.a.b_2?
-        )
-    }
-
-    // ── ViewCommand ──────────────────────────────────────────────────────────
-    override fun perform(view: View, arguments: ViewCommand.Arguments?): Boolean {
-        // The kind is passed through unchanged to SideSheetBehavior.
-        return SideSheetBehavior.a(target as SideSheetBehavior<*>?, kind, view, arguments)
-    }
-
-    // ── POIFSWriterListener ──────────────────────────────────────────────────
-    override fun processPOIFSWriterEvent(event: POIFSWriterEvent) {
-        ChunkedCipherOutputStream.a(target as ChunkedCipherOutputStream?, event)
-    }
-
-    // ── BreadcrumbSource ─────────────────────────────────────────────────────
-    override fun registerBreadcrumbHandler(handler: BreadcrumbHandler) {
-        AnalyticsDeferredProxy.c(target as AnalyticsDeferredProxy?, handler)
-    }
 }
