@@ -334,7 +334,7 @@ class ClickHandler(
                 // deletes are counted too.
                 AnalyticsLogger.logFragmentEvent(act, "TEXT_PREVIEW_DELETE")
                 val deleteConfirmDialog = DeleteConfirmDialog(
-                    FragmentActionCallback(act, 3),
+                    FragmentActionCallback(3, act),
                     "delete_permanently"
                 )
                 deleteConfirmDialog.show(

@@ -6,7 +6,6 @@ import com.tools.camscanner.base.ScannerBaseActivity
 import com.tools.camscanner.base.ScannerDialogHelper
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.core.Observable
-import io.reactivex.rxjava3.internal.operators.observable.ObservableSubscribeOn
 import io.reactivex.rxjava3.schedulers.Schedulers
 import java.util.Arrays
 import java.util.Objects
@@ -35,17 +34,14 @@ class DialogActionListener(val target: Any, val branch: Int) :
             2 -> {
                 val activity = target as ScannerBaseActivity
                 dialogInterface.dismiss()
-                val source = io.reactivex.rxjava3.internal.operators.observable.c_2<Any>()
+                // Nothing to emit: the chain only runs FileResultCallback (the export-folder
+                // refresh) on the io scheduler when it completes.
+                val source = Observable.empty<Any>()
                 val scheduler = Schedulers.io()
                 Objects.requireNonNull(scheduler, "scheduler is null")
                 // The upstream work subscribes on the io scheduler.
-                val subscribedSource = ObservableSubscribeOn(source, scheduler)
-                val firstStep = io.reactivex.rxjava3.internal.operators.observable.b_2(
-                    subscribedSource,
-                    androidx.camera.camera2.internal.i_2(activity, 14)
-                )
-                val resultSource: Observable<*> =
-                    io.reactivex.rxjava3.internal.operators.observable.b_2(firstStep, FileResultCallback(activity))
+                val subscribedSource = source.subscribeOn(scheduler)
+                val resultSource: Observable<*> = subscribedSource.doOnComplete(FileResultCallback(activity))
                 // Results are delivered on the main thread
                 resultSource.observeOn(AndroidSchedulers.mainThread())
                     .subscribe(ScannerBaseActivity.ResultConsumer.INSTANCE)

@@ -8,14 +8,17 @@ import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.Fragment
+import com.afollestad.materialdialogs.DialogAction
 import com.afollestad.materialdialogs.MaterialDialog
 import com.example.more_tools.R
 import com.google.mlkit.vision.common.InputImage
-import common.ImageHolder
+import androidx.camera.core.ImageAnalysis
+import androidx.camera.core.ImageProxy
 import listeners.OnTextEnterListener
 import logging.AppLog
-import result.ResultCallback
-import result.ResultData
+import androidx.activity.result.ActivityResult
+import androidx.activity.result.ActivityResultCallback
+import com.google.android.material.snackbar.Snackbar
 import snackbars.SnackbarHelper
 import app.callbacks.ColorCompat
 
@@ -27,12 +30,12 @@ class FragmentCallbackListener(
     val fragment: Fragment,
     val callbackIndex: Int
 ) :
-    MaterialDialog.d_2, ResultCallback, MaterialDialog.b_2, androidx.camera.core.i_2.a_2, OnTextEnterListener {
+    MaterialDialog.SingleButtonCallback, ActivityResultCallback<Any?>, ImageAnalysis.Analyzer, OnTextEnterListener {
 
     /**
      * callbackIndex is only consulted here. The other callbacks ignore it.
      */
-    override fun c(dialog: MaterialDialog) {
+    override fun onClick(dialog: MaterialDialog, which: DialogAction) {
         when (callbackIndex) {
             0 -> {
                 val currentFragment = fragment as ExtractTextFragment
@@ -42,8 +45,8 @@ class FragmentCallbackListener(
             else -> {
                 val currentFragment = fragment as ImageToPdfFragment
                 val inputEditTextCustom =
-                    dialog.e.p.findViewById<EditText>(com.tools.camscanner.R.id.input_edittext_custom)
-                val checkbox = dialog.e.p.findViewById<CheckBox>(com.tools.camscanner.R.id.default_checkbox)
+                    dialog.customView!!.findViewById<EditText>(com.tools.camscanner.R.id.input_edittext_custom)
+                val checkbox = dialog.customView!!.findViewById<CheckBox>(com.tools.camscanner.R.id.default_checkbox)
                 try {
                     val selectedCompression = inputEditTextCustom.text
                     val selectedCompressionparse = Integer.parseInt(selectedCompression.toString())
@@ -68,9 +71,9 @@ class FragmentCallbackListener(
         }
     }
 
-    override fun onResult(o: Any?) {
+    override fun onActivityResult(o: Any?) {
         val currentFragment = fragment as OCRCustomCameraFragment
-        val result = o as ResultData
+        val result = o as ActivityResult
         // The preview opens only for RESULT_OK with a non-null Uri. Cancelling or returning no
         // data does nothing.
         if (result.resultCode == Activity.RESULT_OK) {
@@ -87,13 +90,13 @@ class FragmentCallbackListener(
         }
     }
 
-    override fun f(imageHolder: ImageHolder) {
+    override fun analyze(imageHolder: ImageProxy) {
         val currentFragment = fragment as OcrCustomCameraFragment
 
-        val mediaImage = imageHolder.proxy.image
+        val mediaImage = imageHolder.image
         if (mediaImage != null) {
             // The rotation is passed so the scanner reads the frame upright.
-            val image = InputImage.fromMediaImage(mediaImage, imageHolder.info.rotationDegrees())
+            val image = InputImage.fromMediaImage(mediaImage, imageHolder.imageInfo.rotationDegrees)
             currentFragment.barcodeScanner.process(image)
                 .addOnSuccessListener(
                     SuccessCallback(
@@ -108,11 +111,6 @@ class FragmentCallbackListener(
         }
     }
 
-    override fun g() {
-        val currentFragment = fragment as ZipToPdfFragment
-        currentFragment.refresh()
-    }
-
     override fun onTextEntered(editable: Editable?) {
         val currentFragment = fragment as PdfToImageFragment
         currentFragment.run {
@@ -122,7 +120,7 @@ class FragmentCallbackListener(
                 passwordHolder[0] = editable.toString()
                 startConversion(passwordHolder)
             } else {
-                val snackbar = com.itextpdf.text.pdf.a_2.b(mActivity, android.R.id.content, R.string.invalid_pwd, 0)
+                val snackbar = Snackbar.make(mActivity.findViewById(android.R.id.content), R.string.invalid_pwd, Snackbar.LENGTH_LONG)
                 SnackbarHelper.showColored(
                     mActivity,
                     2131099982,
