@@ -1,21 +1,33 @@
 package com.example.more_tools.activity
 
+import android.Manifest
+import android.os.Build
 import android.os.Bundle
 import android.util.Log
+import androidx.core.app.ActivityCompat
+import androidx.core.content.ContextCompat
 import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import com.example.more_tools.R
+import com.example.more_tools.fragment.ImageToPdfFragment
 import com.example.more_tools.fragment.MergeFilesFragment
 import com.example.more_tools.fragment.PdfToImageFragment
 import com.example.more_tools.fragment.RemovePagesFragment
+import callback.PermissionCallback
 import com.ralroVo.documentreaderapp.ui.activity.DocReaderBaseActivity
 
 /**
  * Hosts the PDF tool screens. The tool comes in the "tool" extra ("Add password",
- * "Remove password", "Remove pages", "Compress PDF", "PdfToImageFragment", "MergeFilesFragment"), the file in
- * "file_path".
+ * "Remove password", "Remove pages", "Compress PDF", "PdfToImageFragment", "MergeFilesFragment",
+ * "ImageToPdfFragment"), the file in "file_path".
  */
 class MainActivity : DocReaderBaseActivity() {
+    /** Image access was granted in this screen. */
+    var permissionGranted = false
+
+    /** The image picker is open. */
+    var isPickingImage = false
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_more_tools)
@@ -26,6 +38,7 @@ class MainActivity : DocReaderBaseActivity() {
             RemovePagesFragment.COMPRESS -> RemovePagesFragment()
             "PdfToImageFragment" -> PdfToImageFragment()
             "MergeFilesFragment" -> MergeFilesFragment()
+            "ImageToPdfFragment" -> ImageToPdfFragment()
             else -> return finish()
         }
         fragment.arguments = bundleOf("tool" to tool, "file_path" to intent.getStringExtra("file_path"))
@@ -37,5 +50,17 @@ class MainActivity : DocReaderBaseActivity() {
 
     fun onFragmentEvent(event: String, value: String) {
         Log.d("MoreToolsEvent", "$event: $value")
+    }
+
+    private fun imagePermission(): String = if (Build.VERSION.SDK_INT >= 33) Manifest.permission.READ_MEDIA_IMAGES
+    else Manifest.permission.READ_EXTERNAL_STORAGE
+
+    fun isPermissionGranted(): Boolean =
+        permissionGranted || ContextCompat.checkSelfPermission(this, imagePermission()) == 0
+
+    /** Asks for image access; a grant runs [callback] (request 181, see onRequestPermissionsResult). */
+    fun requestPermission(callback: PermissionCallback) {
+        pendingAction = callback
+        ActivityCompat.requestPermissions(this, arrayOf(imagePermission()), 181)
     }
 }

@@ -8,7 +8,7 @@ import androidx.core.app.ActivityCompat
 import com.example.more_tools.activity.MainActivity
 import com.ralroVo.documentreaderapp.ui.activity.DocReaderBaseActivity
 import engine.app.openads.AppOpenAdsHandler
-import tools.ImagePicker
+import picker.ImagePicker
 
 class PermissionRequestAction(
     val target: Any,

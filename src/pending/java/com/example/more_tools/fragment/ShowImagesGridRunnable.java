@@ -2,9 +2,9 @@ package com.example.more_tools.fragment;
 
 import android.os.Bundle;
 
-import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.example.more_tools.R;
 
@@ -30,10 +30,10 @@ public final class ShowImagesGridRunnable implements Runnable {
         // The fragment must be attached, since getActivity() is dereferenced directly.
         FragmentManager supportFragmentManager = imageToPdfFragment.getActivity().getSupportFragmentManager();
         supportFragmentManager.getClass();
-        BackStackRecord transaction = new BackStackRecord(supportFragmentManager);
+        FragmentTransaction transaction = supportFragmentManager.beginTransaction();
         // The grid is tagged "findThisFragment", and any lookup by tag must use that string.
-        transaction.e(R.id.frameLayout, imagesGridFragment, "findThisFragment");
-        transaction.c(null);
-        transaction.g(false);
+        transaction.replace(R.id.frameLayout, imagesGridFragment, "findThisFragment");
+        transaction.addToBackStack(null);
+        transaction.commit();
     }
 }

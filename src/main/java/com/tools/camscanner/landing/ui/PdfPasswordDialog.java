@@ -118,8 +118,8 @@ public final class PdfPasswordDialog extends Dialog {
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
-                        Uri uri = FileProvider.d(shareActivity.getApplicationContext(), pdfFile,
-                                "com.example.more_tools.shareFile");
+                        Uri uri = FileProvider.getUriForFile(shareActivity.getApplicationContext(),
+                                "com.example.more_tools.shareFile", pdfFile);
                         Intent intent = new Intent();
                         intent.setAction("android.intent.action.SEND_MULTIPLE");
                         intent.setAction("android.intent.action.SEND");

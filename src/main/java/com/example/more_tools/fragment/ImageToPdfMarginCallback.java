@@ -3,6 +3,7 @@ package com.example.more_tools.fragment;
 import android.view.View;
 import android.widget.EditText;
 
+import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.example.more_tools.R;
 
@@ -15,7 +16,7 @@ import pdfmodel.PageNumberSettings;
  * Positive-button callback: action 0 reads the four margin fields, and any other action clears the
  * fragment's pendingAction.
  */
-public final class ImageToPdfMarginCallback implements MaterialDialog.d_2 {
+public final class ImageToPdfMarginCallback implements MaterialDialog.SingleButtonCallback {
     public final int action;
     public final ImageToPdfFragment fragment;
 
@@ -25,13 +26,13 @@ public final class ImageToPdfMarginCallback implements MaterialDialog.d_2 {
     }
 
     @Override
-    public final void c(MaterialDialog materialDialog) {
+    public final void onClick(MaterialDialog materialDialog, DialogAction which) {
         switch (action) {
             case 0:
                 ImageToPdfFragment imageToPdfFragment = this.fragment;
                 ArrayList<String> imagePaths = ImageToPdfFragment.imagePaths;
                 imageToPdfFragment.getClass();
-                View view = materialDialog.e.p;
+                View view = materialDialog.getCustomView();
                 EditText editText = (EditText) view.findViewById(R.id.etMarginTop);
                 EditText editText2 = (EditText) view.findViewById(R.id.etMarginBottom);
                 EditText editText3 = (EditText) view.findViewById(R.id.etMarginLeft);

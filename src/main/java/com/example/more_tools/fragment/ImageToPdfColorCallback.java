@@ -5,6 +5,7 @@ import android.net.Uri;
 import android.view.View;
 import android.widget.CheckBox;
 
+import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.example.more_tools.R;
 import com.github.danielnilsson9.colorpickerview.view.ColorPickerView;
@@ -15,7 +16,7 @@ import java.util.ArrayList;
  * Positive-button callback for ImageToPdfFragment: action 0 starts image processing, and any other
  * action applies the picked page color.
  */
-public final class ImageToPdfColorCallback implements MaterialDialog.d_2 {
+public final class ImageToPdfColorCallback implements MaterialDialog.SingleButtonCallback {
     public final int action;
     public final ImageToPdfFragment fragment;
 
@@ -25,7 +26,7 @@ public final class ImageToPdfColorCallback implements MaterialDialog.d_2 {
     }
 
     @Override
-    public final void c(MaterialDialog dialog) {
+    public final void onClick(MaterialDialog dialog, DialogAction which) {
         switch (action) {
             case 0: {
                 this.fragment.processingImages = true;
@@ -40,7 +41,7 @@ public final class ImageToPdfColorCallback implements MaterialDialog.d_2 {
                 ImageToPdfFragment frag = this.fragment;
                 ArrayList<String> imagePaths = ImageToPdfFragment.imagePaths;
                 frag.getClass();
-                View dialogView = dialog.e.p;
+                View dialogView = dialog.getCustomView();
                 ColorPickerView pickerView = dialogView.findViewById(R.id.pdfColorPickerView);
                 CheckBox checkBox = dialogView.findViewById(R.id.rememberCheckBox);
                 // The color always applies to this conversion, but it becomes the saved default
