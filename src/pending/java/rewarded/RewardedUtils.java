@@ -22,7 +22,9 @@ import androidx.fragment.app.FragmentActivity;
 import com.example.more_tools.fragment.ActionClickListener;
 import com.example.more_tools.fragment.FragmentClickListener2;
 
-import compat.DrawableHelper;
+import androidx.core.content.ContextCompat;
+
+import callbacks.AdCallback;
 
 import app.fileselection.ActionClickListener3;
 
@@ -328,7 +330,7 @@ public final class RewardedUtils {
             TextView removeads_adstxt = (TextView) dialog.findViewById(rewarded.common.R.id.removeads_adstxt);
             ProgressBar promptProgress = (ProgressBar) dialog.findViewById(rewarded.common.R.id.promptProgress);
             ProgressBar purchaseprogress = (ProgressBar) dialog.findViewById(rewarded.common.R.id.purchaseprogress);
-            imgViewright.setImageDrawable(DrawableHelper.getDrawable(activity, rewarded.common.R.drawable.ic_assetdownload_personalised));
+            imgViewright.setImageDrawable(ContextCompat.getDrawable(activity, rewarded.common.R.drawable.ic_assetdownload_personalised));
             LinearLayout lisg = (LinearLayout) dialog.findViewById(rewarded.common.R.id.pursubbtnlinear);
             // Adds the view AHandler returns for the "INAPP_PROMPT_" key into the purchase area.
             lisg.addView(AHandler.getInstance().getAdView(activity, "INAPP_PROMPT_"));
@@ -347,7 +349,7 @@ public final class RewardedUtils {
                     adslonglinear.setVisibility(View.GONE);
                 } else {
                     AHandler handler = AHandler.getInstance();
-                    androidx.camera.camera2.internal.b_2 loadCallback = new androidx.camera.camera2.internal.b_2(adslonglinear, 21);
+                    AdCallback loadCallback = new AdCallback() {};
                     // Preload only for unpaid users with rewarded videos switched on.
                     if (!Slave.hasPurchased(activity) && Slave.REWARDED_VIDEO_status.equals("true")) {
                         AdRequestOptions options = new AdRequestOptions();

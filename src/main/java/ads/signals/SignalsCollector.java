@@ -22,7 +22,7 @@ public final class SignalsCollector implements SignalProvider {
      * Shared by every call and keyed by ad unit id, so a repeated id replaces the earlier entry in
      * the map.
      */
-    public static AdSignalState cache;
+    public static AdSignalState cache = new AdSignalState();
 
     public final class SignalsReporter implements Runnable {
         public SignalsHandler handler;

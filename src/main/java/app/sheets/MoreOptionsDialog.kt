@@ -1,5 +1,6 @@
 package app.sheets
 
+import android.app.Dialog
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -8,8 +9,6 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import android.widget.Toast
 import androidx.fragment.app.FragmentActivity
-import com.google.android.material.bottomsheet.BottomSheetBehavior
-import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.ralroVo.documentreaderapp.R
 import com.ralroVo.documentreaderapp.ui.model.MediaData
@@ -36,18 +35,26 @@ class MoreOptionsDialog(
                 text = label
                 setPadding(48, 32, 48, 32)
                 tag = action
-                setOnClickListener { onAction(action) }
+                setOnClickListener(rowListener(action))
             })
         }
         return list
     }
 
-    override fun onStart() {
-        super.onStart()
-        (dialog as? BottomSheetDialog)?.behavior?.apply {
-            state = BottomSheetBehavior.STATE_EXPANDED
-            isDraggable = false
-        }
+    val mediaSource: MediaData get() = media
+    val onResult: (Any?) -> Any? get() = listener
+
+    override fun onCreateDialog(savedInstanceState: Bundle?): Dialog =
+        super.onCreateDialog(savedInstanceState).apply { setOnShowListener(PickerSheetOnShowListener(this@MoreOptionsDialog)) }
+
+    /** The row listeners of the sheet: 2 and 3 refuse an encrypted PDF, 8–10 report directly. */
+    private fun rowListener(action: Int): View.OnClickListener = when (action) {
+        2 -> MediaPathClickListener(this, 0)
+        3 -> ActionOrRewardClickListener(this, 0)
+        8 -> DismissOrRewardClickListener(this, 1)
+        9 -> MediaPathClickListener(this, 1)
+        10 -> ActionOrRewardClickListener(this, 1)
+        else -> View.OnClickListener { onAction(action) }
     }
 
     private fun onAction(action: Int) {
@@ -58,4 +65,7 @@ class MoreOptionsDialog(
         dismiss()
         listener.invoke(action)
     }
+
+    /** Holds the reward listeners of the locked rows (MoreOptionsDialog.Feature2/4/5RewardListener). */
+    companion object
 }

@@ -189,7 +189,7 @@ class ActionClickListener3(
             14 -> {
                 val prompt = target as PromptParams
                 AHandler.getInstance().showRewardedAd(
-                    prompt.host.activity,
+                    prompt.utils.activity,
                     "REWARDED_PROMPT"
                 )
             }

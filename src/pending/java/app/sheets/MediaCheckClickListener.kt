@@ -28,7 +28,7 @@ class MediaCheckClickListener(val sheet: MoreOptionsDialog, val mode: Int) : Vie
             else -> {
                 // The sheet closes right after the ad is requested; any reward arrives through
                 // Feature4RewardListener.
-                RewardedUtils(sheet.activity).showRewardedAd(
+                RewardedUtils(sheet.hostActivity).showRewardedPrompt(
                     "REWARDED_FEATURE_4",
                     MoreOptionsDialog.Feature4RewardListener(sheet)
                 )

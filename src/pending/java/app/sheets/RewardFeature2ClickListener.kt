@@ -15,7 +15,7 @@ class RewardFeature2ClickListener(val sheet: MoreOptionsDialog, val mode: Int) :
             else -> {
                 // The sheet is dismissed without waiting for the ad; any reward goes to
                 // Feature2RewardListener.
-                RewardedUtils(sheet.activity).showRewardedAd(
+                RewardedUtils(sheet.hostActivity).showRewardedPrompt(
                     "REWARDED_FEATURE_2",
                     MoreOptionsDialog.Feature2RewardListener(sheet)
                 )

@@ -15,7 +15,7 @@ class RewardFeature5ClickListener(val sheet: MoreOptionsDialog, val mode: Int) :
             else -> {
                 // The sheet is dismissed without waiting for the ad; any reward goes to
                 // Feature5RewardListener.
-                RewardedUtils(sheet.activity).showRewardedAd(
+                RewardedUtils(sheet.hostActivity).showRewardedPrompt(
                     "REWARDED_FEATURE_5",
                     MoreOptionsDialog.Feature5RewardListener(sheet)
                 )

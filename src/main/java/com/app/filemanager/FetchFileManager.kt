@@ -16,12 +16,18 @@ object FetchFileManager {
         fun onFilesFetched(activity: Activity, files: List<MediaData>)
     }
 
+    /** True while a fetch runs (the file tools of the tools tab wait for it). */
+    @Volatile
+    @JvmStatic
+    var fetchInProcess = false
+
     @JvmStatic
     fun fetchFiles(activity: Activity, callback: FetchCallback) {
         val main = Handler(Looper.getMainLooper())
+        fetchInProcess = true
         Thread {
             AppUtil.fetchDocumentFiles(activity, "All") { files ->
-                main.post { callback.onFilesFetched(activity, files) }
+                main.post { fetchInProcess = false; callback.onFilesFetched(activity, files) }
             }
         }.start()
     }

@@ -79,7 +79,7 @@ class ActionClickListener(val actionIndex: Int, val target: Any, val argument: A
                     // callback throws.
                     dismiss()
                     val params = argument as PromptParams
-                    val preferences = params.rewardedUtils.preferences
+                    val preferences = params.utils.preferences
                     // The feature name is used both as the key and as the last argument, always
                     // with value 1. A name outside these 23 saves nothing.
                     when (params.feature) {
@@ -154,7 +154,7 @@ class ActionClickListener(val actionIndex: Int, val target: Any, val argument: A
                         }
                     }
                     // This runs for every feature, including one that matched no branch above.
-                    params.callback.onCallback()
+                    params.callback.onNotShown()
                 }
             }
 

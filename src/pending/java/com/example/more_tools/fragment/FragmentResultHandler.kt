@@ -22,7 +22,7 @@ import com.ralroVo.documentreaderapp.ui.ui.fragment.TextXmlPreviewFragment
 import com.ralroVo.pdfreader.ui.activity.MainActivity
 import com.ralroVo.pdfreader.ui.fragment.MoreToolsFragment
 import com.ralroVo.pdfreader.ui.fragment.MoreToolsRewardCallback
-import rewards.RewardedAdHelper
+import rewarded.RewardedUtils
 import utils.SelectedFiles
 import pdfhelpers.StorageUtil
 import java.io.File
@@ -241,7 +241,7 @@ class FragmentResultHandler(
                 // The tool is passed only to the reward callback; the other path shows the premium
                 // screen without it.
                 if ((f.activity as MainActivity).shouldShowRewardedAd()) {
-                    RewardedAdHelper(f.activity).showRewardedAd("REWARDED_FEATURE_1", MoreToolsRewardCallback(f, tool))
+                    RewardedUtils(f.requireActivity()).showRewardedPrompt("REWARDED_FEATURE_1", MoreToolsRewardCallback(f, tool))
                 } else {
                     val mainActivity = f.activity as MainActivity
                     mainActivity.showPremiumScreen(mainActivity)

@@ -868,6 +868,22 @@ class MainActivity : BaseActivity<ActivityMainBinding>(),
 
     }
 
+    /** A tool of the tools tab opens only with storage access: the tools read and write files. */
+    fun canOpenTool(): Boolean = hasStoragePermission()
+
+    /** Asks for storage access (the file sheet); the dashboard is refreshed once it is given. */
+    fun requestToolAccess(activity: MainActivity) {
+        activity.showFileSheet { activity.refreshDashboard() }
+    }
+
+    /** A locked tool offers the rewarded unlock to a non-buyer while rewarded videos are switched on. */
+    fun shouldShowRewardedAd(): Boolean =
+        !Slave.hasPurchased(this) && Slave.REWARDED_VIDEO_status == "true"
+
+    fun showPremiumScreen(activity: MainActivity) {
+        activity.startActivity(AHandler.getInstance().getPremiumIntent(activity, "false", "MORE_TOOLS"))
+    }
+
 
 
     /**

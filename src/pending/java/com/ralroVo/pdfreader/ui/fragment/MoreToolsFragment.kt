@@ -1,0 +1,60 @@
+package com.ralroVo.pdfreader.ui.fragment
+
+import android.content.Intent
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.example.more_tools.fragment.FragmentResultHandler
+import com.ralroVo.documentreaderapp.ui.adapter.ToolsAdapter
+import com.ralroVo.documentreaderapp.ui.model.ToolItem
+import com.ralroVo.documentreaderapp.ui.ui.fragment.BaseFragment
+import com.ralroVo.documentreaderapp.ui.utils.AppUtil
+import pdfreader.callbacks.FragmentActionCallback
+
+/**
+ * MainActivity's tools tab: the PDF tools that the tools host opens. A tap on a tool that the ad
+ * server's free-use quota locks ("REWARDED_FEATURE_1") goes through the rewarded gate
+ * (FragmentResultHandler), any other through the storage check (FragmentActionCallback).
+ */
+class MoreToolsFragment : Fragment() {
+    var adapter: ToolsAdapter? = null
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
+        RecyclerView(inflater.context).apply { layoutManager = LinearLayoutManager(inflater.context) }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        val tools = TOOL_NAMES.keys.map { ToolItem(it) }
+        adapter = ToolsAdapter(requireContext(), tools) { onToolClick(it) }
+        (view as RecyclerView).adapter = adapter
+    }
+
+    fun onToolClick(tool: ToolItem) {
+        if (AppUtil.isFeatureLocked(requireActivity(), "REWARDED_FEATURE_1")) {
+            FragmentResultHandler(this, 7).invoke(tool)
+        } else {
+            FragmentActionCallback(4, this).invoke(tool)
+        }
+    }
+
+    /** Starts the tools host on the tool; its screen takes the file. */
+    fun openTool(tool: ToolItem) {
+        val name = TOOL_NAMES[tool.title] ?: return
+        startActivity(Intent().setClassName(requireContext(), BaseFragment.TOOLS_ACTIVITY).putExtra("tool", name))
+    }
+
+    companion object {
+        /** The tool titles of the list and the names the tools host knows them by. */
+        val TOOL_NAMES = linkedMapOf(
+            "Lock PDF" to "Add password",
+            "Unlock PDF" to "Remove password",
+            "Merge PDF" to "MergeFilesFragment",
+            "Compress PDF" to "Compress PDF",
+            "PDF To IMG" to "PdfToImageFragment",
+        )
+    }
+}
