@@ -11,7 +11,7 @@ import androidx.fragment.app.Fragment
 import analytics.AnalyticsLogger
 import app.config.ConfigStore
 import app.dialogs.CancelClickListener
-import app.log.LogUtil
+import logging.AppLog
 import app.sheets.ActionDialogFragment
 import app.sheets.ChoiceDialogFragment
 import app.sheets.MediumQualityFragment
@@ -34,6 +34,7 @@ import com.tools.camscanner.newscan.ui.FileViewActivity
 import engine.app.adshandler.AHandler
 import engine.app.exitapp.ExitAdsType2Activity
 import engine.app.server.v2.Slave
+import androidx.browser.customtabs.CustomTabsIntent
 
 /**
  * One listener for many unrelated buttons, picked by kind. The target is cast per kind, so a
@@ -185,7 +186,7 @@ class ActionClickListener2(
 
                     val gameViewType = Slave.getGame_ads_responce_view_type_game
                     if (gameViewType != null && !gameViewType.equals("", ignoreCase = true)) {
-                        LogUtil.logInfo(
+                        AppLog.log(
                             StringBuilder("Hello openGameUrl hi test  url ")
                                 .append(Slave.getGame_ads_responce_view_type_game).append(" "),
                             Slave.getGame_ads_responce_page_id,
@@ -195,7 +196,7 @@ class ActionClickListener2(
                         if (Slave.getGame_ads_responce_view_type_game.equals("open_with_custom_tab", ignoreCase = true)) {
                             val intent = Intent("android.intent.action.VIEW")
 
-                            val builder = s.a_2()
+                            var toolbarColor: Int? = null
                             try {
                                 val etc4 = Slave.ETC_4
                                 // The field after "#" picks the type. "4" reads
@@ -221,9 +222,9 @@ class ActionClickListener2(
                             if (dashboardViewType == "1") {
                                 // ORing with -0x1000000 sets the alpha byte to FF, so the toolbar
                                 // color is always opaque.
-                                builder.a = (-0x1000000 or ContextCompat.getColor(activity, 2131099808))
+                                toolbarColor = (-0x1000000 or ContextCompat.getColor(activity, 2131099808))
                             } else {
-                                builder.a = (-0x1000000 or ContextCompat.getColor(activity, 2131100830))
+                                toolbarColor = (-0x1000000 or ContextCompat.getColor(activity, 2131100830))
                             }
 
                             // Under the Custom Tabs protocol the session extra must be present,
@@ -236,7 +237,7 @@ class ActionClickListener2(
                             }
                             intent.putExtra("android.support.customtabs.extra.EXTRA_ENABLE_INSTANT_APPS", true)
 
-                            val colorScheme = builder.a
+                            val colorScheme = toolbarColor
                             val bundle = Bundle()
                             if (colorScheme != null) {
                                 bundle.putInt("android.support.customtabs.extra.TOOLBAR_COLOR", colorScheme)
@@ -244,11 +245,11 @@ class ActionClickListener2(
                             intent.putExtras(bundle)
                             intent.putExtra("androidx.browser.customtabs.extra.SHARE_STATE", 0)
 
-                            val builtIntent = s.d_2(intent)
+                            val builtIntent = CustomTabsIntent.Builder().build().also { it.intent.putExtras(intent) }
 
                             val gameLink = Slave.game_ads_responce_Link
                             if (gameLink != null && !gameLink.equals("", ignoreCase = true)) {
-                                builtIntent.a(activity, Uri.parse(Slave.game_ads_responce_Link))
+                                builtIntent.launchUrl(activity, Uri.parse(Slave.game_ads_responce_Link))
                             }
                         }
 

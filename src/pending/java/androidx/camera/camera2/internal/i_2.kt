@@ -41,7 +41,7 @@ import export.ExportConfig
 import handlers.EventDispatcher
 import helpers.ModeComparator
 import helpers.PrimaryComparator
-import logging.LogHelper
+import logging.AppLog
 import options.FileOptionsBuilder
 import prefs.PreferenceStore
 import presenter.FileViewPresenter
@@ -250,14 +250,14 @@ class i_2(
         com.applovin.exoplayer2.a.a_2.A(d as com.applovin.exoplayer2.a.b_2.a_2, o as com.applovin.exoplayer2.a.b_2)
     }
 
-    override fun onPurchasesUpdated(billingResult: com.android.billingclient.api.a_2, list: MutableList<Any?>?) {
+    override fun onPurchasesUpdated(billingResult: com.android.billingclient.api.BillingResult, list: MutableList<Any?>?) {
         val billingManager = d as InAppBillingManager
-        LogHelper.appendAndLog(
-            StringBuilder("onPurchasesUpdated: ").append(billingResult.a).append(" "),
-            billingResult.b,
+        AppLog.log(
+            StringBuilder("onPurchasesUpdated: ").append(billingResult.responseCode).append(" "),
+            billingResult.debugMessage,
             "InAppBillingManager"
         )
-        val responseCode = billingResult.a
+        val responseCode = billingResult.responseCode
         // Code 0 with a null list is treated as an error below. Code 7 goes to handleAlreadyOwned,
         // and code 1 also notifies the listener with the current product.
         if (responseCode == 0 && list != null) {
@@ -266,11 +266,11 @@ class i_2(
         } else if (responseCode == 7) {
             billingManager.handleAlreadyOwned()
         } else if (responseCode == 1) {
-            Log.d("InAppBillingManager", "onPurchasesUpdated: user canceled " + billingResult.a)
+            Log.d("InAppBillingManager", "onPurchasesUpdated: user canceled " + billingResult.responseCode)
             billingManager.onPurchaseFailed()
             billingManager.listener.onPurchaseCanceled(billingManager.currentProduct)
         } else {
-            Log.d("InAppBillingManager", "onPurchasesUpdated: error " + billingResult.a)
+            Log.d("InAppBillingManager", "onPurchasesUpdated: error " + billingResult.responseCode)
             billingManager.onPurchaseFailed()
         }
     }

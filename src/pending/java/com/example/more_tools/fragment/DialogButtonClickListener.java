@@ -13,7 +13,7 @@ import com.afollestad.materialdialogs.MaterialDialog;
 
 import analytics.AnalyticsLogger;
 import utils.AppUtils;
-import logging.AppLogger;
+import logger.AppLogger;
 
 import engine.app.exitapp.ExitAdsActivity;
 import engine.app.openads.AppOpenAdsHandler;

@@ -1,0 +1,92 @@
+package com.ralroVo.pdfreader.ui.fragment
+
+import android.app.AppOpsManager
+import android.os.Looper
+import android.os.Process
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import com.app.filemanager.FetchFileManager
+import com.ralroVo.pdfreader.R
+import com.ralroVo.pdfreader.ui.activity.MainActivity
+import engine.app.server.v2.Slave
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadow.api.Shadow
+import org.robolectric.shadows.ShadowAppOpsManager
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowEnvironment
+import org.robolectric.shadows.ShadowToast
+
+/** G1–G4: the tools tab lists the tools, opens one in the tools host, and gates a locked one. */
+@RunWith(RobolectricTestRunner::class)
+class MoreToolsFragmentTest {
+    private val app = RuntimeEnvironment.getApplication()
+    private lateinit var main: MainActivity
+
+    @After
+    fun reset() {
+        Slave.REWARDED_VIDEO_freeusecount = ""
+        Slave.REWARDED_VIDEO_status = ""
+        FetchFileManager.fetchInProcess = false
+    }
+
+    private fun toolsTab(): MoreToolsFragment {
+        ShadowEnvironment.addExternalDir("emulated")
+        Shadow.extract<ShadowAppOpsManager>(app.getSystemService(AppOpsManager::class.java)).setMode(
+            AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE, Process.myUid(), app.packageName, AppOpsManager.MODE_ALLOWED
+        )
+        main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        main.navController.navigate(R.id.moreToolsFragment)
+        shadowOf(Looper.getMainLooper()).idle()
+        FetchFileManager.fetchInProcess = false
+        shadowOf(main).clearNextStartedActivities()
+        return main.navHostFragment.childFragmentManager.primaryNavigationFragment as MoreToolsFragment
+    }
+
+    private fun tap(tools: MoreToolsFragment, title: String) {
+        val list = tools.requireView() as RecyclerView
+        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1000, 4000)
+        list.findViewHolderForAdapterPosition(tools.adapter!!.tools.indexOfFirst { it.title == title })!!.itemView.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    @Test
+    fun aToolOpensInTheToolsHostButWaitsWhileFilesAreFetched() {
+        val tools = toolsTab()
+        assertEquals(5, tools.adapter!!.itemCount)
+
+        FetchFileManager.fetchInProcess = true
+        tap(tools, "Lock PDF")
+        assertNull(shadowOf(main).nextStartedActivity)
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith(app.getString(com.example.more_tools.R.string.wait_operation)))
+
+        FetchFileManager.fetchInProcess = false
+        tap(tools, "Lock PDF")
+        val host = shadowOf(main).nextStartedActivity
+        assertEquals("com.example.more_tools.activity.MainActivity", host.component!!.className)
+        assertEquals("Add password", host.getStringExtra("tool"))
+    }
+
+    @Test
+    fun aLockedToolShowsTheRewardedPromptOrElseThePremiumScreen() {
+        val tools = toolsTab()
+        Slave.REWARDED_VIDEO_freeusecount = "0#3"
+        Slave.REWARDED_VIDEO_status = "true"
+        tap(tools, "Merge PDF")
+        assertTrue(ShadowDialog.getLatestDialog().isShowing)
+        assertNull(shadowOf(main).nextStartedActivity)
+
+        Slave.REWARDED_VIDEO_status = "false"
+        tap(tools, "Merge PDF")
+        assertEquals("MORE_TOOLS", shadowOf(main).nextStartedActivity.getStringExtra("page_id"))
+    }
+}
