@@ -1,6 +1,8 @@
 package com.ralroVo.pdfreader.ui.fragment
 
 import android.app.AppOpsManager
+import android.content.Intent
+import com.example.more_tools.activity.WelcomeActivity
 import android.os.Looper
 import android.os.Process
 import android.view.View
@@ -88,5 +90,17 @@ class MoreToolsFragmentTest {
         Slave.REWARDED_VIDEO_status = "false"
         tap(tools, "Merge PDF")
         assertEquals("MORE_TOOLS", shadowOf(main).nextStartedActivity.getStringExtra("page_id"))
+    }
+
+    @Test
+    fun theWelcomeScreenHandsItsToolAndFileToTheToolsHost() {
+        val welcome = Robolectric.buildActivity(
+            WelcomeActivity::class.java, Intent().putExtra("tool", "Compress PDF").putExtra("file_path", "/a.pdf")
+        ).setup().get()
+        welcome.findViewById<android.view.ViewGroup>(android.R.id.content).getChildAt(0).performClick()
+        val host = shadowOf(welcome).nextStartedActivity
+        assertEquals("Compress PDF", host.getStringExtra("tool"))
+        assertEquals("/a.pdf", host.getStringExtra("file_path"))
+        assertTrue(welcome.isFinishing)
     }
 }
