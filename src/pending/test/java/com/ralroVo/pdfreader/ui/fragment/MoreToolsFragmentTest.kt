@@ -97,7 +97,7 @@ class MoreToolsFragmentTest {
         val welcome = Robolectric.buildActivity(
             WelcomeActivity::class.java, Intent().putExtra("tool", "Compress PDF").putExtra("file_path", "/a.pdf")
         ).setup().get()
-        welcome.findViewById<android.view.ViewGroup>(android.R.id.content).getChildAt(0).performClick()
+        welcome.findViewById<android.view.ViewGroup>(android.R.id.content)!!.getChildAt(0).performClick()
         val host = shadowOf(welcome).nextStartedActivity
         assertEquals("Compress PDF", host.getStringExtra("tool"))
         assertEquals("/a.pdf", host.getStringExtra("file_path"))
