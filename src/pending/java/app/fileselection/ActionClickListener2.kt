@@ -11,7 +11,7 @@ import androidx.fragment.app.Fragment
 import analytics.AnalyticsLogger
 import app.config.ConfigStore
 import app.dialogs.CancelClickListener
-import app.log.LogUtil
+import logging.AppLog
 import app.sheets.ActionDialogFragment
 import app.sheets.ChoiceDialogFragment
 import app.sheets.MediumQualityFragment
@@ -33,6 +33,7 @@ import com.tools.camscanner.newscan.ui.FileViewActivity
 import engine.app.adshandler.AHandler
 import engine.app.exitapp.ExitAdsType2Activity
 import engine.app.server.v2.Slave
+import androidx.browser.customtabs.CustomTabsIntent
 
 /**
  * One listener for many unrelated buttons, picked by kind. The target is cast per kind, so a
@@ -180,7 +181,7 @@ class ActionClickListener2(
 
                     val gameViewType = Slave.getGame_ads_responce_view_type_game
                     if (gameViewType != null && !gameViewType.equals("", ignoreCase = true)) {
-                        LogUtil.logInfo(
+                        AppLog.log(
                             StringBuilder("Hello openGameUrl hi test  url ")
                                 .append(Slave.getGame_ads_responce_view_type_game).append(" "),
                             Slave.getGame_ads_responce_page_id,
@@ -239,11 +240,11 @@ class ActionClickListener2(
                             intent.putExtras(bundle)
                             intent.putExtra("androidx.browser.customtabs.extra.SHARE_STATE", 0)
 
+                            val builtIntent = CustomTabsIntent.Builder().build().also { it.intent.putExtras(intent) }
 
                             val gameLink = Slave.game_ads_responce_Link
                             if (gameLink != null && !gameLink.equals("", ignoreCase = true)) {
-                                intent.data = Uri.parse(Slave.game_ads_responce_Link)
-                                ContextCompat.startActivity(activity, intent, null)
+                                builtIntent.launchUrl(activity, Uri.parse(Slave.game_ads_responce_Link))
                             }
                         }
 
