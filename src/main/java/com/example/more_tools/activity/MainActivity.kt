@@ -5,15 +5,25 @@ import android.util.Log
 import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import com.example.more_tools.R
+import com.example.more_tools.fragment.AddImagesFragment
+import com.example.more_tools.fragment.AddTextFragment
+import com.example.more_tools.fragment.ExceltoPdfFragment
+import com.example.more_tools.fragment.ExtractTextFragment
+import com.example.more_tools.fragment.HistoryFragment
+import com.example.more_tools.fragment.InvertPdfFragment
 import com.example.more_tools.fragment.MergeFilesFragment
+import com.example.more_tools.fragment.OCRCustomCameraFragment
+import com.example.more_tools.fragment.SettingsFragment
+import com.example.more_tools.fragment.texttopdf.TextToPdfFragment
 import com.example.more_tools.fragment.PdfToImageFragment
 import com.example.more_tools.fragment.RemovePagesFragment
 import com.ralroVo.documentreaderapp.ui.activity.DocReaderBaseActivity
 
 /**
  * Hosts the PDF tool screens. The tool comes in the "tool" extra ("Add password",
- * "Remove password", "Remove pages", "Compress PDF", "PdfToImageFragment", "MergeFilesFragment"), the file in
- * "file_path".
+ * "Remove password", "Remove pages", "Compress PDF", "PdfToImageFragment", "MergeFilesFragment", "Excel to PDF", "Text to PDF",
+ * "Add Text", "Add Images", "Invert PDF", "Extract Text", "OCR Reader", "History", "Tool Settings"), the file
+ * in "file_path".
  */
 class MainActivity : DocReaderBaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -26,6 +36,15 @@ class MainActivity : DocReaderBaseActivity() {
             RemovePagesFragment.COMPRESS -> RemovePagesFragment()
             "PdfToImageFragment" -> PdfToImageFragment()
             "MergeFilesFragment" -> MergeFilesFragment()
+            "Excel to PDF" -> ExceltoPdfFragment()
+            "Text to PDF" -> TextToPdfFragment()
+            "Add Text" -> AddTextFragment()
+            "Add Images" -> AddImagesFragment()
+            "Invert PDF" -> InvertPdfFragment()
+            "Extract Text" -> ExtractTextFragment()
+            "OCR Reader" -> OCRCustomCameraFragment()
+            "History" -> HistoryFragment()
+            "Tool Settings" -> SettingsFragment()
             else -> return finish()
         }
         fragment.arguments = bundleOf("tool" to tool, "file_path" to intent.getStringExtra("file_path"))

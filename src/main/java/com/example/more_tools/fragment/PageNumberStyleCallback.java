@@ -11,7 +11,7 @@ import com.afollestad.materialdialogs.MaterialDialog;
  * Saves the page-number style chosen in the settings dialog, or clears it when "remember" is
  * unchecked.
  */
-public final class PageNumberStyleCallback implements MaterialDialog.d_2 {
+public final class PageNumberStyleCallback implements MaterialDialog.SingleButtonCallback {
     public final RadioButton pageXOfNButton;
     public final RadioButton xOfNButton;
     public final RadioButton xButton;
@@ -29,7 +29,7 @@ public final class PageNumberStyleCallback implements MaterialDialog.d_2 {
     }
 
     @Override
-    public final void c(MaterialDialog materialDialog) {
+    public final void onClick(MaterialDialog materialDialog, com.afollestad.materialdialogs.DialogAction which) {
         int state = SettingsFragment.settingsState;
         int checkedRadioButtonId = this.group.getCheckedRadioButtonId();
         // Maps the checked button to a style key. If none of the three is checked, the key is

@@ -15,7 +15,7 @@ import java.util.ArrayList;
  * Positive-button callback shared by three fragments; action picks the branch, and fragment must
  * be of the type that branch casts to.
  */
-public final class DialogActionCallback implements MaterialDialog.d_2 {
+public final class DialogActionCallback implements MaterialDialog.SingleButtonCallback {
     public final int action;
     public final Fragment fragment;
 
@@ -25,7 +25,7 @@ public final class DialogActionCallback implements MaterialDialog.d_2 {
     }
 
     @Override
-    public final void c(MaterialDialog dialog) {
+    public final void onClick(MaterialDialog dialog, com.afollestad.materialdialogs.DialogAction which) {
         switch (action) {
             case 0: {
                 AddImagesFragment frag = (AddImagesFragment) fragment;
@@ -46,7 +46,7 @@ public final class DialogActionCallback implements MaterialDialog.d_2 {
                 frag.getClass();
                 // Precondition: a radio button in fontsRadioGroup is checked; its visible label is
                 // stored as the font family.
-                String selectedFont = ((RadioButton) dialog.e.p.findViewById(((RadioGroup) dialog.e.p.findViewById(R.id.fontsRadioGroup)).getCheckedRadioButtonId())).getText().toString();
+                String selectedFont = ((RadioButton) dialog.getCustomView().findViewById(((RadioGroup) dialog.getCustomView().findViewById(R.id.fontsRadioGroup)).getCheckedRadioButtonId())).getText().toString();
                 SharedPreferences.Editor editor = frag.preferences.edit();
                 editor.putString("DefaultFontFamily", selectedFont);
                 editor.apply();

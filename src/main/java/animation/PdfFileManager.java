@@ -1,12 +1,11 @@
 package animation;
 
-import model.DocumentModel;
-
 import android.content.Context;
 import android.os.Environment;
 import android.preference.PreferenceManager;
 import android.util.Log;
 
+import com.airbnb.lottie.value.LottieFrameInfo;
 import com.ralroVo.documentreaderapp.ui.utils.AppUtil;
 
 import java.io.File;
@@ -16,7 +15,7 @@ import java.util.List;
 /**
  * What the fields hold depends on the constructor. With a Context, context holds it and results
  * the paths collectFiles finds. Otherwise
- * context holds a FrameInfo that animate() refills on every call, and results is what getValue
+ * context holds a LottieFrameInfo that animate() refills on every call, and results is what getValue
  * returns.
  */
 public class PdfFileManager{
@@ -39,23 +38,16 @@ public class PdfFileManager{
             }
         }
     }
-    public Object getValue(FrameInfo frameInfo) {
+    public Object getValue(LottieFrameInfo frameInfo) {
         return this.results;
     }
 
     /**
-     * Overwrites the one shared FrameInfo instead of allocating one. Only valid when no Context
+     * Overwrites the one shared LottieFrameInfo instead of allocating one. Only valid when no Context
      * was given, or the cast throws ClassCastException.
      */
     public final Object animate(float param, float and, Object wrap, Object endValue, float linearProgress, float interpolatedProgress, float overallProgress) {
-        ((FrameInfo) this.context).startFrame = param;
-        ((FrameInfo) this.context).endFrame = and;
-        ((FrameInfo) this.context).startValue = wrap;
-        ((FrameInfo) this.context).endValue = endValue;
-        ((FrameInfo) this.context).linearProgress = linearProgress;
-        ((FrameInfo) this.context).interpolatedProgress = interpolatedProgress;
-        ((FrameInfo) this.context).overallProgress = overallProgress;
-        return this.getValue((FrameInfo) this.context);
+        return this.getValue(((LottieFrameInfo) this.context).set(param, and, wrap, endValue, linearProgress, interpolatedProgress, overallProgress));
     }
 
     public PdfFileManager(Context context) {
@@ -103,12 +95,12 @@ public class PdfFileManager{
     }
 
     public PdfFileManager() {
-        this.context = new FrameInfo<>();
+        this.context = new LottieFrameInfo<>();
         this.results = null;
     }
 
-    public PdfFileManager(DocumentModel results) {
-        this.context = new FrameInfo<>();
+    public PdfFileManager(Object results) {
+        this.context = new LottieFrameInfo<>();
         this.results = results;
     }
 }

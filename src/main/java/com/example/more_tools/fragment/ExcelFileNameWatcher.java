@@ -29,7 +29,7 @@ public final class ExcelFileNameWatcher extends TextWatcherBase {
         // Invalid text shows a message and returns, leaving the previous fileName in place.
         if (StorageUtil.isInvalidText(editable)) {
             StorageUtil storageUtil = exceltoPdfFragment.storageUtil;
-            Activity activity = exceltoPdfFragment.activity;
+            Activity activity = exceltoPdfFragment.mActivity;
             storageUtil.getClass();
             StorageUtil.showSnackbar(activity, 2132018246);
             return;
@@ -38,7 +38,7 @@ public final class ExcelFileNameWatcher extends TextWatcherBase {
         exceltoPdfFragment.getClass();
         // The first option item's icon changes once a valid name is accepted; notifying the
         // adapter redraws the list.
-        exceltoPdfFragment.optionItems.get(0).icon = exceltoPdfFragment.activity.getResources().getDrawable(2131231344);
+        exceltoPdfFragment.optionsList.get(0).image = exceltoPdfFragment.mActivity.getResources().getDrawable(2131231344);
         exceltoPdfFragment.optionsAdapter.notifyDataSetChanged();
     }
 
