@@ -19,7 +19,7 @@ public final class FragmentBinding implements ViewBinding {
     public final Button actionButton;
     public final TextView statusText;
     /** The recognised text; the edit button makes this same field editable (resultEditText). */
-    public final EditText resultText;
+    public final TextView resultText;
     public final EditText resultEditText;
     public final TextView emptyView;
 
@@ -28,8 +28,8 @@ public final class FragmentBinding implements ViewBinding {
         progressBar = root.findViewById(R.id.progressBar);
         actionButton = root.findViewById(R.id.actionButton);
         statusText = root.findViewById(R.id.statusText);
-        resultText = root.findViewById(R.id.resultText);
-        resultEditText = resultText;
+        resultEditText = root.findViewById(R.id.resultText);
+        resultText = resultEditText;
         emptyView = root.findViewById(R.id.emptyView);
     }
 

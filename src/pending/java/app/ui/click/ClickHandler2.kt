@@ -35,7 +35,7 @@ import com.example.more_tools.fragment.MergeFilesFragment
 import com.example.more_tools.fragment.MergeFilesListFragment
 import com.example.more_tools.fragment.OCRFragment
 import com.example.more_tools.fragment.RemovePagesFragment
-import com.example.more_tools.fragment.TextToPdfFragment2
+import com.example.more_tools.fragment.texttopdf.TextToPdfFragment
 import com.google.android.material.snackbar.Snackbar
 import com.google.android.material.textfield.TextInputEditText
 import com.ralroVo.documentreaderapp.ui.activity.DocReaderBaseActivity
@@ -135,8 +135,8 @@ class ClickHandler2(@JvmField val owner: Any, @JvmField val kind: Int) : View.On
                 (f.getActivity() as MainActivity).onBackPressed()
             }
             6 -> {
-                // owner: TextToPdfFragment2
-                val f = owner as TextToPdfFragment2
+                // owner: TextToPdfFragment
+                val f = owner as TextToPdfFragment
                 (f.getActivity() as MainActivity).onBackPressed()
             }
             7 -> {

@@ -22,7 +22,7 @@ import futures.CompleterTarget
 import listeners.IndexedListener
 import processing.SurfaceRenderer
 import dispatch.ToggleState
-import provider.CameraBinder
+import androidx.camera.lifecycle.ProcessCameraProvider
 import runnables.DispatchTask
 import session.SessionCallbacks
 import threads.PreviewUtils
@@ -193,18 +193,18 @@ class c_2(@JvmField val c: Int, @JvmField val d: Any?, @JvmField val e: Any?) : 
                 val fragment = e as OCRCustomCameraFragment
                 // get() blocks until the future completes and throws if it failed; that is outside
                 // the try, so only binding errors are caught and logged.
-                val cameraBinder = future.get() as CameraBinder
-                val preview = androidx.camera.core.o_2.a_2().c()
-                preview.E((fragment.requireBinding() as OcrCameraBinding).previewView.getSurfaceProvider())
-                val imageAnalysis = androidx.camera.core.l_2.b_2()
-                imageAnalysis.a.R(androidx.camera.core.impl.G_2.G, 2)
-                fragment.imageCapture = imageAnalysis.c()
+                val cameraBinder = future.get() as ProcessCameraProvider
+                val preview = androidx.camera.core.Preview.Builder().build()
+                preview.setSurfaceProvider((fragment.requireBinding() as OcrCameraBinding).previewView.getSurfaceProvider())
+                val imageAnalysis = androidx.camera.core.ImageCapture.Builder()
+                imageAnalysis.setCaptureMode(2)
+                fragment.imageCapture = imageAnalysis.build()
                 try {
                     // unbindAll() runs first so only preview and imageCapture stay bound; on
                     // failure cameraInfo keeps its old value.
                     cameraBinder.unbindAll()
                     fragment.cameraInfo =
-                        cameraBinder.bind(fragment, fragment.cameraSelector, preview, fragment.imageCapture).camera.info
+                        cameraBinder.bindToLifecycle(fragment, fragment.cameraSelector, preview, fragment.imageCapture!!).cameraInfo
                 } catch (e2: java.lang.Exception) {
                     Log.e("CameraX", "Use case binding failed", e2)
                 }

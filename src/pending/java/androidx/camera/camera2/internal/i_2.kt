@@ -115,11 +115,11 @@ class i_2(
         TaskScheduler(i_2(presenter, 16), 1, s)
     }
 
-    override fun c(dialog: MaterialDialog) {
+    override fun onClick(dialog: MaterialDialog, which: com.afollestad.materialdialogs.DialogAction) {
         val subscription = d as ColorOptions
-        val customView: View = dialog.e.p
-        val colorPickerView = customView.findViewById<ColorPickerView>(2131362241)
-        val checkBoxPrompt: CompoundButton = customView.findViewById<CheckBox>(2131363445)
+        val customView: View = dialog.customView!!
+        val colorPickerView = customView.findViewById<ColorPickerView>(2131362241)!!
+        val checkBoxPrompt: CompoundButton = customView.findViewById<CheckBox>(2131363445)!!
         val colorNew: Int = colorPickerView.getColor()
         val preferenceStore: PreferenceStore = subscription.preferences
         // -1 is the default when no page color has been saved, which as a color int is opaque
@@ -132,10 +132,10 @@ class i_2(
         // The color is still applied either way.
         if (Math.sqrt(Math.pow((Color.blue(colorNew) - Color.blue(colorInt)).toDouble(), 2.0) + redGreenPart) < 30.0) {
             val activity: Activity = subscription.activity
-            val build: Snackbar = com.itextpdf.text.pdf.a_2.b(activity, android.R.id.content, 2132018226, 0)
+            val build: Snackbar = Snackbar.make(activity.findViewById<View>(android.R.id.content), 2132018226, 0)
             SnackbarHelper.showColored(
                 activity, 2131099982,
-                ColorCompat.tintText(activity, 2131100830, build.view.findViewById<TextView>(R_2.id.snackbar_text), build),
+                ColorCompat.tintText(activity, 2131100830, build.view.findViewById<TextView>(com.google.android.material.R.id.snackbar_text)!!, build),
                 build
             )
         }
@@ -149,7 +149,7 @@ class i_2(
         subscription.textOptions.fontColor = colorNew
     }
 
-    override fun d(editable: Editable?) {
+    override fun onInput(dialog: MaterialDialog, editable: CharSequence?) {
         val fragment = d as TextToPdfFragment
         // Null, empty or whitespace-only input does nothing. The untrimmed text is used as the
         // name.
@@ -157,15 +157,15 @@ class i_2(
             val str2 = editable.toString()
             // If a file with this name and suffix already exists, a dialog is shown and creation
             // is left to its callbacks.
-            if (fragment.fileUtils.isFileExist(com.itextpdf.text.pdf.a_2.i(str2).append(fragment.getString(2132018041)).toString())) {
-                val builder = MaterialDialog.a_2(fragment.activity)
-                builder.j(2132018351)
-                builder.a(2132018021)
-                builder.h(android.R.string.ok)
-                builder.f(android.R.string.cancel)
-                builder.v = IndexedDialogCallback(3, fragment, str2)
-                builder.w = IndexedClickCallback(fragment, 9)
-                builder.i()
+            if (fragment.fileUtils.isFileExist(StringBuilder(str2).append(fragment.getString(2132018041)).toString())) {
+                val builder = MaterialDialog.Builder(fragment.requireActivity())
+                builder.title(2132018351)
+                builder.content(2132018021)
+                builder.positiveText(android.R.string.ok)
+                builder.negativeText(android.R.string.cancel)
+                builder.onPositive(IndexedDialogCallback(3, fragment, str2))
+                builder.onNegative(IndexedClickCallback(fragment, 9))
+                builder.show()
                 return
             }
             fragment.createPdf(str2)

@@ -65,7 +65,7 @@ import com.example.more_tools.fragment.AddTextFragment
 import com.example.more_tools.fragment.ExtractTextFragment
 import com.example.more_tools.fragment.ImageToPdfFragment
 import com.example.more_tools.fragment.PdfPagesGridFragment
-import com.example.more_tools.fragment.OcrCustomCameraFragment
+import com.example.more_tools.fragment.OCRCustomCameraFragment
 import com.example.more_tools.fragment.DialogActionCallback
 import com.example.more_tools.util.DialogAction
 import com.example.more_tools.util.FileUtils
@@ -74,6 +74,7 @@ import com.google.android.datatransport.runtime.scheduling.persistence.ClientHea
 import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard
 import com.google.android.material.R_2
 import com.google.android.material.sidesheet.SideSheetBehavior
+import com.google.android.material.snackbar.Snackbar
 import com.google.common.util.concurrent.ListenableFuture
 import com.google.firebase.crashlytics.AnalyticsDeferredProxy
 import com.google.firebase.crashlytics.internal.breadcrumbs.BreadcrumbHandler
@@ -187,8 +188,8 @@ class D_2(
                 }
             }
             11 -> {
-                val fragment = target as OcrCustomCameraFragment
-                val activityResult = result as ResultData
+                val fragment = target as OCRCustomCameraFragment
+                val activityResult = result as androidx.activity.result.ActivityResult
                 if (activityResult.resultCode == -1) {
                     val intent = activityResult.data
                     if (intent != null) {
@@ -245,22 +246,22 @@ class D_2(
     }
 
     // ── MaterialDialog.b_2 ───────────────────────────────────────────────────
-    override fun c(dialog: MaterialDialog) {
+    override fun onClick(dialog: MaterialDialog, which: com.afollestad.materialdialogs.DialogAction) {
         // Positive-button handler. Kind 7 picks the font family, kind 12 picks the page color, and
         // any other kind forwards to DialogAction.
         when (kind) {
             7 -> {
                 val fragment = target as AddTextFragment
-                val view = dialog.e.p
+                val view = dialog.customView!!
                 // A radio button must be checked. Otherwise checkedRadioButtonId is -1 and the
                 // lookup returns null.
                 val family = view.findViewById<RadioButton>(
-                    view.findViewById<RadioGroup>(2131363253).checkedRadioButtonId
-                ).text.toString()
+                    view.findViewById<RadioGroup>(2131363253)!!.checkedRadioButtonId
+                )!!.text.toString()
                 // The button text must exactly match a FontFamily constant name, or valueOf throws
                 // IllegalArgumentException.
                 fragment.fontFamily = Font.FontFamily.valueOf(family)
-                if (view.findViewById<CheckBox>(2131362196).isChecked) {
+                if (view.findViewById<CheckBox>(2131362196)!!.isChecked) {
                     val editor = fragment.sharedPreferences.edit()
                     // The family is applied to the fragment regardless of the checkbox. The
                     // checkbox only controls whether it is remembered as the default.
@@ -271,9 +272,9 @@ class D_2(
             }
             12 -> {
                 val picker = target as PageColorPicker
-                val view = dialog.e.p
-                val colorPicker = view.findViewById<ColorPickerView>(2131362241)
-                val saveDefault: CompoundButton = view.findViewById<CheckBox>(2131363445)
+                val view = dialog.customView!!
+                val colorPicker = view.findViewById<ColorPickerView>(2131362241)!!
+                val saveDefault: CompoundButton = view.findViewById<CheckBox>(2131363445)!!
                 val color = colorPicker.color
                 val preferenceStore = picker.preferenceStore
                 // -16777216 is 0xFF000000, opaque black, used when no default font color is
@@ -285,12 +286,12 @@ class D_2(
                 // Warn when the chosen color is too close to the default font color
                 if (Math.sqrt(Math.pow((Color.blue(fontColor) - Color.blue(color)).toDouble(), 2.0) + redGreenDistance) < 30.0) {
                     val activity = picker.activity
-                    val snackbar = com.itextpdf.text.pdf.a_2.b(activity, android.R.id.content, 2132018226, 0)
+                    val snackbar = Snackbar.make(activity.findViewById<View>(android.R.id.content), 2132018226, 0)
                     SnackbarHelper.showColored(
                         activity, 2131099982,
                         ColorCompat.tintText(
                             activity, 2131100830,
-                            snackbar.view.findViewById<TextView>(R_2.id.snackbar_text), snackbar
+                            snackbar.view.findViewById<TextView>(com.google.android.material.R.id.snackbar_text)!!, snackbar
                         ),
                         snackbar
                     )
@@ -320,7 +321,7 @@ class D_2(
     }
 
     // ── MaterialDialog.d_2 ───────────────────────────────────────────────────
-    override fun d(editable: Editable?) {
+    override fun onInput(dialog: MaterialDialog, editable: CharSequence?) {
         val fragment = target as AddImagesFragment
         // The predicate trims spaces and control characters only for the blank check. The
         // untrimmed text is what becomes the file name.
@@ -330,29 +331,29 @@ class D_2(
             // clash, the user must confirm before DialogButtonDispatcher (kind 4) proceeds with
             // the same name.
             if (!FileUtils(fragment.mActivity).isFileExist(
-                    com.itextpdf.text.pdf.a_2.i(name).append(fragment.getString(2132018041)).toString()
+                    StringBuilder(name).append(fragment.getString(2132018041)).toString()
                 )
             ) {
                 fragment.createPdf(name)
             } else {
                 val activity = fragment.mActivity
-                val builder = MaterialDialog.a_2(activity)
-                builder.j(2132018351)
-                builder.a(2132018021)
-                builder.h(android.R.string.ok)
-                builder.f(android.R.string.cancel)
-                builder.v = DialogButtonDispatcher(4, fragment, name)
-                builder.w = DialogActionCallback(fragment, 0)
-                builder.i()
+                val builder = MaterialDialog.Builder(activity)
+                builder.title(2132018351)
+                builder.content(2132018021)
+                builder.positiveText(android.R.string.ok)
+                builder.negativeText(android.R.string.cancel)
+                builder.onPositive(DialogButtonDispatcher(4, fragment, name))
+                builder.onNegative(DialogActionCallback(fragment, 0))
+                builder.show()
             }
         } else {
             val activity = fragment.mActivity
-            val snackbar = com.itextpdf.text.pdf.a_2.b(activity, android.R.id.content, 2132018239, 0)
+            val snackbar = Snackbar.make(activity.findViewById<View>(android.R.id.content), 2132018239, 0)
             SnackbarHelper.showColored(
                 activity, 2131099982,
                 ColorCompat.tintText(
                     activity, 2131100830,
-                    snackbar.view.findViewById<TextView>(R_2.id.snackbar_text), snackbar
+                    snackbar.view.findViewById<TextView>(com.google.android.material.R.id.snackbar_text)!!, snackbar
                 ),
                 snackbar
             )
@@ -516,11 +517,11 @@ class D_2(
         when (kind) {
             8 -> {
                 val fragment = target as ExtractTextFragment
-                val builder = MaterialDialog.a_2(fragment.mActivity)
-                builder.j(2132017493)
-                builder.a(2132017578)
-                builder.d(fragment.getString(2132017610), null, DialogClickDispatcher(fragment, 6))
-                builder.i()
+                val builder = MaterialDialog.Builder(fragment.mActivity)
+                builder.title(2132017493)
+                builder.content(2132017578)
+                builder.input(fragment.getString(2132017610), null, DialogClickDispatcher(fragment, 6))
+                builder.show()
             }
             else -> {
                 val fragment = target as ImageToPdfFragment

@@ -21,8 +21,8 @@ class DialogActionListener(val target: Any, val branch: Int) :
             0 -> {
                 val fragment = target as HistoryFragment
                 // Every filter is selected before the history reloads.
-                Arrays.fill(fragment.filterSelections, true)
-                fragment.LoadHistoryTask(fragment.hostActivity).execute(arrayOf<String>())
+                Arrays.fill(fragment.checkedItems, true)
+                fragment.LoadHistoryTask(fragment.requireActivity()).execute()
             }
             1 -> {
                 val fragment = target as ViewFilesFragment

@@ -11,7 +11,9 @@ import androidx.fragment.app.Fragment
 import com.afollestad.materialdialogs.MaterialDialog
 import com.example.more_tools.R
 import com.google.mlkit.vision.common.InputImage
-import common.ImageHolder
+import androidx.camera.core.ImageProxy
+import com.google.android.gms.tasks.OnCompleteListener
+import com.google.mlkit.vision.barcode.common.Barcode
 import listeners.OnTextEnterListener
 import logging.AppLog
 import result.ResultCallback
@@ -70,7 +72,7 @@ class FragmentCallbackListener(
 
     override fun onResult(o: Any?) {
         val currentFragment = fragment as OCRCustomCameraFragment
-        val result = o as ResultData
+        val result = o as androidx.activity.result.ActivityResult
         // The preview opens only for RESULT_OK with a non-null Uri. Cancelling or returning no
         // data does nothing.
         if (result.resultCode == Activity.RESULT_OK) {
@@ -87,24 +89,24 @@ class FragmentCallbackListener(
         }
     }
 
-    override fun f(imageHolder: ImageHolder) {
-        val currentFragment = fragment as OcrCustomCameraFragment
+    override fun analyze(imageHolder: ImageProxy) {
+        val currentFragment = fragment as OCRCustomCameraFragment
 
-        val mediaImage = imageHolder.proxy.image
+        val mediaImage = imageHolder.image
         if (mediaImage != null) {
             // The rotation is passed so the scanner reads the frame upright.
-            val image = InputImage.fromMediaImage(mediaImage, imageHolder.info.rotationDegrees())
+            val image = InputImage.fromMediaImage(mediaImage, imageHolder.imageInfo.rotationDegrees)
             currentFragment.barcodeScanner.process(image)
                 .addOnSuccessListener(
-                    SuccessCallback(
-                        Executor(
+                    SuccessCallbackAdapter(
+                        PathOrBarcodeCallback(
                             currentFragment,
                             1
                         )
                     )
                 )
                 .addOnFailureListener(AppLog())
-                .addOnCompleteListener(CloseOnCompleteListener(imageHolder))
+                .addOnCompleteListener(CloseOnCompleteListener(imageHolder) as OnCompleteListener<List<Barcode>>)
         }
     }
 

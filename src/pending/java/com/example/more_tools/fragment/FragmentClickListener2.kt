@@ -75,7 +75,7 @@ class FragmentClickListener2(val fragmentIndex: Int, val target: Any, val argume
                 dialog.dismiss()
 
                 val snackBar =
-                    Snackbar.make(activity.findViewById(android.R.id.content), R.string.selection_cancelled, Snackbar.LENGTH_LONG)
+                    Snackbar.make(activity.findViewById<View>(android.R.id.content), R.string.selection_cancelled, Snackbar.LENGTH_LONG)
 
                 val textView =
                     ColorCompat.tintText(

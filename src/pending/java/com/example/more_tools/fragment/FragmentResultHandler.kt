@@ -76,7 +76,7 @@ class FragmentResultHandler(
                 f.requireBinding().actionButton.setOnClickListener(FragmentActionListener(f, 1))
                 Unit
             }
-            2 -> { val f = owner as GeneratedCodeFragment
+            2 -> { val f = owner as QrBarcodeScanFragment
                 val paths = listFires as String?
                 val pdfName = paths ?: ""
                 // Draws the code image, its heading and its text onto one A4 page
@@ -146,9 +146,7 @@ class FragmentResultHandler(
                 f.pdfPath = StorageUtil.getOutputDirectory() + pdfName + ".pdf"
                 val file: File = File(StorageUtil.getOutputDirectory())
                 if (!file.exists()) {
-                    // mkdir creates only the last directory level and fails if a parent is
-                    // missing.
-                    file.mkdir()
+                    file.mkdirs()
                 }
                 try {
                     // Write PDF to file

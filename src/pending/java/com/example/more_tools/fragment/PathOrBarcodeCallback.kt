@@ -20,7 +20,7 @@ class PathOrBarcodeCallback(
                 return (item as ImageItem).filePath == s
             }
             else -> {
-                val f = owner as OcrCustomCameraFragment
+                val f = owner as OCRCustomCameraFragment
                 @Suppress("UNCHECKED_CAST")
                 val barCodeItems = item as List<Barcode>
                 // In QR mode only QR codes are reported, otherwise every other format
