@@ -1,8 +1,10 @@
 package com.example.more_tools
 
+import android.content.DialogInterface
 import android.content.Intent
 import android.graphics.Bitmap
 import android.os.Looper
+import android.view.View
 import android.widget.CheckBox
 import android.widget.RadioButton
 import android.widget.RadioGroup
@@ -20,6 +22,7 @@ import com.example.more_tools.fragment.ExtractTextFragment
 import com.example.more_tools.fragment.HistoryFragment
 import com.example.more_tools.fragment.InvertPdfFragment
 import com.example.more_tools.fragment.SettingsFragment
+import com.example.more_tools.fragment.ViewFilesFragment
 import com.example.more_tools.fragment.texttopdf.TextToPdfFragment
 import com.itextpdf.text.Document
 import com.itextpdf.text.Paragraph
@@ -42,6 +45,7 @@ import org.robolectric.shadows.ShadowDialog
 import pdfhelpers.StorageUtil
 import java.io.File
 import java.io.FileOutputStream
+import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class ConvertToolsTest {
@@ -184,6 +188,31 @@ class ConvertToolsTest {
             style.getActionButton(DialogAction.POSITIVE).performClick()
             assertEquals(if (remember) "pg_num_style_x_of_n" else null, settings.preferences!!.getString("pref_page_number_style", null))
         }
+    }
+
+    /** F26: the confirmed rows go at once (every one of them); the files go when the snackbar closes, unless undone. */
+    @Test
+    fun deletedRowsGoWithTheirFilesUnlessUndone() {
+        val out = File(StorageUtil.getOutputDirectory()).apply { mkdirs() }
+        val made = listOf("a.pdf", "b.pdf", "c.pdf").map { File(out, it).apply { writeText("x") } }
+        val fragment = open<ViewFilesFragment>("View Files", null)
+        assertEquals(listOf("a.pdf", "b.pdf", "c.pdf"), fragment.files.map { it.file.name })
+
+        fragment.adapter.deleteFiles(arrayListOf(1, 2))
+        (ShadowDialog.getLatestDialog() as android.app.AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(listOf("a.pdf"), fragment.files.map { it.file.name })
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5))
+        assertEquals(listOf(true, false, false), made.map { it.exists() })
+
+        fragment.adapter.deleteFiles(arrayListOf(0))
+        (ShadowDialog.getLatestDialog() as android.app.AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(fragment.files.isEmpty())
+        fragment.requireActivity().findViewById<View>(com.google.android.material.R.id.snackbar_action)!!.performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5))
+        assertTrue(made[0].exists())
+        assertEquals(listOf("a.pdf"), fragment.files.map { it.file.name })
     }
 
     /** F28: the temp folder is emptied; the files of the given extensions are collected, subfolders too. */

@@ -14,6 +14,7 @@ import com.example.more_tools.fragment.InvertPdfFragment
 import com.example.more_tools.fragment.MergeFilesFragment
 import com.example.more_tools.fragment.OCRCustomCameraFragment
 import com.example.more_tools.fragment.SettingsFragment
+import com.example.more_tools.fragment.ViewFilesFragment
 import com.example.more_tools.fragment.texttopdf.TextToPdfFragment
 import com.example.more_tools.fragment.PdfToImageFragment
 import com.example.more_tools.fragment.RemovePagesFragment
@@ -22,7 +23,7 @@ import com.ralroVo.documentreaderapp.ui.activity.DocReaderBaseActivity
 /**
  * Hosts the PDF tool screens. The tool comes in the "tool" extra ("Add password",
  * "Remove password", "Remove pages", "Compress PDF", "PdfToImageFragment", "MergeFilesFragment", "Excel to PDF", "Text to PDF",
- * "Add Text", "Add Images", "Invert PDF", "Extract Text", "OCR Reader", "History", "Tool Settings"), the file
+ * "Add Text", "Add Images", "Invert PDF", "Extract Text", "OCR Reader", "History", "View Files", "Tool Settings"), the file
  * in "file_path".
  */
 class MainActivity : DocReaderBaseActivity() {
@@ -44,6 +45,7 @@ class MainActivity : DocReaderBaseActivity() {
             "Extract Text" -> ExtractTextFragment()
             "OCR Reader" -> OCRCustomCameraFragment()
             "History" -> HistoryFragment()
+            "View Files" -> ViewFilesFragment()
             "Tool Settings" -> SettingsFragment()
             else -> return finish()
         }

@@ -7,6 +7,7 @@ import com.example.more_tools.adapter.ViewFilesAdapter;
 import com.google.android.material.snackbar.Snackbar;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Iterator;
 import java.util.Objects;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -32,6 +33,8 @@ public final class DeleteConfirmListener implements DialogInterface.OnClickListe
 
         viewFilesAdapter.getClass();
         ArrayList<String> removeFileList = new ArrayList<>();
+        // Highest position first, so each removal leaves the positions still to come in place.
+        positions.sort(Collections.reverseOrder());
         Iterator<Integer> it = positions.iterator();
         while (true) {
             if (!it.hasNext()) {
