@@ -11,7 +11,7 @@ class UndoClickListener(private val kind: Int, private val adapter: ViewFilesAda
         when (kind) {
             0 -> {
                 undone.set(1)
-                adapter.emptyListener.onUndo()
+                adapter.emptyListener.onFilesChanged()
             }
         }
     }

@@ -9,7 +9,6 @@ import actions.PrintDocument;
 import actions.RenameClickListener;
 import actions.RenameConfirmListener;
 import actions.RenameTextWatcher;
-import analytics.AnalyticsLogger;
 import database.BookmarkManager;
 
 import android.app.Activity;
@@ -31,9 +30,6 @@ import com.afollestad.materialdialogs.internal.MDButton;
 import com.example.more_tools.adapter.ViewFilesAdapter;
 import com.example.more_tools.util.FileUtils;
 import com.github.danielnilsson9.colorpickerview.view.ColorPickerView;
-import com.google.android.datatransport.runtime.TransportContext;
-import com.google.android.datatransport.runtime.scheduling.jobscheduling.Uploader;
-import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.itextpdf.text.Font;
 
@@ -41,12 +37,9 @@ import java.io.File;
 import java.util.ArrayList;
 
 /**
- * Serves two unrelated roles that share three fields: the choice callback for a file's options
- * list, and a critical section for an Uploader. The constructor used fixes the runtime types of
- * target and payload. Calling the other role's method throws ClassCastException.
+ * The choice callback for a file's options list.
  */
-public final class FileOptionsCallback implements MaterialDialog.c_2,
-                                                  SynchronizationGuard.CriticalSection {
+public final class FileOptionsCallback implements MaterialDialog.ListCallback {
 
     public final Object target;
     public final Object payload;
@@ -55,13 +48,13 @@ public final class FileOptionsCallback implements MaterialDialog.c_2,
     public FileOptionsCallback(ViewFilesAdapter viewFilesAdapter, int position,
             items.FileItem fileItem) {
         target = viewFilesAdapter;
-        // In this role, action holds the row position.
+        // action holds the row position.
         action = position;
         payload = fileItem;
     }
 
     @Override
-    public final void f(int option) {
+    public final void onSelection(MaterialDialog listDialog, View itemView, int option, CharSequence text) {
 
         ViewFilesAdapter viewFilesAdapter = (ViewFilesAdapter) target;
         items.FileItem fileItem = (items.FileItem) payload;
@@ -118,8 +111,9 @@ public final class FileOptionsCallback implements MaterialDialog.c_2,
                 break;
 
             case 4:
-                Uri pdfUri = FileProvider.d(
-                        fileUtils.activity, pdfFile, "com.example.more_tools.shareFile");
+                // The app's one FileProvider (the manifest's "<package>.provider").
+                Uri pdfUri = FileProvider.getUriForFile(
+                        fileUtils.activity, fileUtils.activity.getPackageName() + ".provider", pdfFile);
                 // Sharing takes a list even when there is only one file.
                 ArrayList<Uri> uriList = new ArrayList<>();
                 uriList.add(pdfUri);
@@ -130,13 +124,12 @@ public final class FileOptionsCallback implements MaterialDialog.c_2,
                 com.example.more_tools.util.PreviewSettings previewSettings =
                         viewFilesAdapter.previewSettings;
                 previewSettings.getClass();
-                // Format arguments in order: file name, path, then two values from the same detail
-                // call.
+                // Format arguments in order: file name, path, last change, size.
                 Object[] obj = new Object[]{
                         pdfFile.getName(),
                         pdfFile.getPath(),
-                        AnalyticsLogger.getFileDetail(pdfFile),
-                        AnalyticsLogger.getFileDetail(pdfFile)
+                        java.text.DateFormat.getDateTimeInstance().format(new java.util.Date(pdfFile.lastModified())),
+                        FileUtils.formatSize(pdfFile.length())
                 };
                 TextView textView = new TextView(previewSettings.context);
                 TextView textView2 = new TextView(previewSettings.context);
@@ -223,15 +216,15 @@ public final class FileOptionsCallback implements MaterialDialog.c_2,
                 MaterialDialog.Builder buildOptions =
                         new MaterialDialog.Builder(
                                 viewFilesState.context);
-                buildOptions.j(2132018141);
-                buildOptions.h(
+                buildOptions.title(2132018141);
+                buildOptions.positiveText(
                         17039370);
-                buildOptions.f(
+                buildOptions.negativeText(
                         17039360);
-                buildOptions.b(2131558610, true);
-                buildOptions.v = new com.applovin.exoplayer2.a.u_2(
-                        viewFilesState, path3, viewFilesAdapter);
-                buildOptions.i();
+                buildOptions.customView(2131558610, true);
+                buildOptions.onPositive(new com.applovin.exoplayer2.a.u_2(
+                        viewFilesState, path3, viewFilesAdapter));
+                buildOptions.show();
                 break;
 
             case 9:
@@ -241,20 +234,20 @@ public final class FileOptionsCallback implements MaterialDialog.c_2,
                 MaterialDialog.Builder buildDialog =
                         new MaterialDialog.Builder(
                                 colorPickerState.context);
-                buildDialog.j(2132017217);
-                buildDialog.b(2131558491, true);
-                buildDialog.h(
+                buildDialog.title(2132017217);
+                buildDialog.customView(2131558491, true);
+                buildDialog.positiveText(
                         17039370);
-                buildDialog.f(
+                buildDialog.negativeText(
                         17039360);
                 // The dialog is built without showing, so its button and views can be wired before
                 // show().
-                MaterialDialog dialog = new MaterialDialog(buildDialog);
+                MaterialDialog dialog = buildDialog.build();
 
                 MDButton okButton = dialog.getActionButton(DialogAction.POSITIVE);
                 // A fresh ColorState for each dialog, so earlier choices do not carry over.
                 colorPickerState.colorState = new items.ColorState();
-                View layout = dialog.e.p;
+                View layout = dialog.getCustomView();
                 EditText editColorName = layout.findViewById(2131363835);
                 EditText editColorHex = layout.findViewById(2131363829);
                 ColorPickerView dialogColor =
@@ -294,20 +287,5 @@ public final class FileOptionsCallback implements MaterialDialog.c_2,
             default:
                 break;
         }
-    }
-
-    @Override
-    public Object execute() {
-        return Uploader.f((Uploader) target, (TransportContext) payload,
-                action);
-    }
-
-    /**
-     * Here action holds the third argument as given, not a row position.
-     */
-    public FileOptionsCallback(Uploader uploader, TransportContext transportContext, int position) {
-        target = uploader;
-        payload = transportContext;
-        action = position;
     }
 }

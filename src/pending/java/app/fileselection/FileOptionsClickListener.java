@@ -24,12 +24,12 @@ public final class FileOptionsClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         ViewFilesAdapter viewFilesAdapter = this.adapter;
         MaterialDialog.Builder builder = new MaterialDialog.Builder(viewFilesAdapter.activity);
-        builder.j(2132018306);
-        builder.e(2130903051);
-        builder.N = viewFilesAdapter.activity.getResources().getIntArray(2130903050);
-        builder.y =
-                new FileOptionsCallback(viewFilesAdapter, this.position, this.item);
-        builder.i();
+        builder.title(2132018306);
+        builder.items(2130903051);
+        builder.itemsIds(viewFilesAdapter.activity.getResources().getIntArray(2130903050));
+        builder.itemsCallback(
+                new FileOptionsCallback(viewFilesAdapter, this.position, this.item));
+        builder.show();
         // Runs right after the dialog is shown, before any option is picked.
         viewFilesAdapter.notifyDataSetChanged();
     }

@@ -8,6 +8,8 @@ import androidx.recyclerview.widget.RecyclerView
 import app.fileselection.DeleteConfirmListener
 import com.example.more_tools.R
 import com.example.more_tools.util.FileUtils
+import com.example.more_tools.util.PreviewSettings
+import com.example.more_tools.util.ViewFilesState
 import com.google.android.material.snackbar.Snackbar
 import items.FileItem
 import pdftools.FileActions
@@ -25,7 +27,8 @@ class ViewFilesAdapter(
     interface EmptyListener {
         fun onEmpty()
 
-        fun onUndo()
+        /** The files changed on disk (undo, rename, lock): the list is read again. */
+        fun onFilesChanged()
     }
 
     class Holder(val text: TextView) : RecyclerView.ViewHolder(text)
@@ -33,6 +36,8 @@ class ViewFilesAdapter(
     @JvmField val selectedItems = ArrayList<Int>()
     @JvmField val fileActions = FileActions(activity)
     @JvmField val fileUtils = FileUtils(activity)
+    @JvmField val previewSettings = PreviewSettings(activity)
+    @JvmField val viewFilesState = ViewFilesState(activity)
 
     /** After the undo snackbar closes: the removed files are deleted unless Undo was pressed. */
     class DeleteSnackbarCallback(

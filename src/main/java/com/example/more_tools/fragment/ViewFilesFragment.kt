@@ -61,5 +61,5 @@ class ViewFilesFragment : Fragment(), ViewFilesAdapter.EmptyListener {
         view?.findViewById<TextView>(R.id.emptyView)?.visibility = View.VISIBLE
     }
 
-    override fun onUndo() = refreshFiles(null)
+    override fun onFilesChanged() = refreshFiles(null)
 }
