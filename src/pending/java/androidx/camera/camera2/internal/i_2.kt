@@ -132,7 +132,7 @@ class i_2(
         // The color is still applied either way.
         if (Math.sqrt(Math.pow((Color.blue(colorNew) - Color.blue(colorInt)).toDouble(), 2.0) + redGreenPart) < 30.0) {
             val activity: Activity = subscription.activity
-            val build: Snackbar = Snackbar.make(activity.findViewById<View>(android.R.id.content), 2132018226, 0)
+            val build: Snackbar = Snackbar.make(activity.findViewById<View>(android.R.id.content)!!, 2132018226, 0)
             SnackbarHelper.showColored(
                 activity, 2131099982,
                 ColorCompat.tintText(activity, 2131100830, build.view.findViewById<TextView>(com.google.android.material.R.id.snackbar_text)!!, build),

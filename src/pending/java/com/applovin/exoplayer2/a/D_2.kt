@@ -286,7 +286,7 @@ class D_2(
                 // Warn when the chosen color is too close to the default font color
                 if (Math.sqrt(Math.pow((Color.blue(fontColor) - Color.blue(color)).toDouble(), 2.0) + redGreenDistance) < 30.0) {
                     val activity = picker.activity
-                    val snackbar = Snackbar.make(activity.findViewById<View>(android.R.id.content), 2132018226, 0)
+                    val snackbar = Snackbar.make(activity.findViewById<View>(android.R.id.content)!!, 2132018226, 0)
                     SnackbarHelper.showColored(
                         activity, 2131099982,
                         ColorCompat.tintText(
@@ -348,7 +348,7 @@ class D_2(
             }
         } else {
             val activity = fragment.mActivity
-            val snackbar = Snackbar.make(activity.findViewById<View>(android.R.id.content), 2132018239, 0)
+            val snackbar = Snackbar.make(activity.findViewById<View>(android.R.id.content)!!, 2132018239, 0)
             SnackbarHelper.showColored(
                 activity, 2131099982,
                 ColorCompat.tintText(

@@ -105,7 +105,7 @@ class FragmentCallbackListener(
                         )
                     )
                 )
-                .addOnFailureListener(AppLog())
+                .addOnFailureListener { e -> Log.e("OCRCustomCameraFragment", "scan failed", e) }
                 .addOnCompleteListener(CloseOnCompleteListener(imageHolder) as OnCompleteListener<List<Barcode>>)
         }
     }
