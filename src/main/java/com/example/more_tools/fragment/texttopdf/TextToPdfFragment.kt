@@ -89,8 +89,10 @@ class TextToPdfFragment : Fragment() {
         val page = Rectangle(PageSize.A4)
         page.backgroundColor = BaseColor(textOptions.pageColor)
         val document = Document(page)
-        PdfWriter.getInstance(document, FileOutputStream(out))
+        val writer = PdfWriter.getInstance(document, FileOutputStream(out))
         document.open()
+        // An empty text file still gives one (blank) page.
+        writer.isPageEmpty = false
         val font = Font(textOptions.fontFamily, textOptions.fontSize, Font.NORMAL, BaseColor(textOptions.fontColor))
         File(source).forEachLine { document.add(Paragraph(it, font)) }
         document.close()
