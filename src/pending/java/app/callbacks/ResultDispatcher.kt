@@ -56,7 +56,7 @@ import com.example.more_tools.fragment.AddTextFragment
 import com.example.more_tools.fragment.ExtractTextFragment
 import com.example.more_tools.fragment.ImageToPdfFragment
 import com.example.more_tools.fragment.PdfPagesGridFragment
-import com.example.more_tools.fragment.OcrCustomCameraFragment
+import com.example.more_tools.fragment.OCRCustomCameraFragment
 import com.example.more_tools.fragment.DialogActionCallback
 import com.example.more_tools.util.FileUtils
 import com.github.danielnilsson9.colorpickerview.view.ColorPickerView
@@ -154,7 +154,7 @@ class ResultDispatcher(
                 }
             }
             11 -> {
-                val fragment = target as OcrCustomCameraFragment
+                val fragment = target as OCRCustomCameraFragment
                 val activityResult = result as ActivityResult
                 if (activityResult.resultCode == -1) {
                     val intent = activityResult.data
@@ -183,12 +183,12 @@ class ResultDispatcher(
                 // A radio button must be checked. Otherwise checkedRadioButtonId is -1 and the
                 // lookup returns null.
                 val family = view.findViewById<RadioButton>(
-                    view.findViewById<RadioGroup>(2131363253).checkedRadioButtonId
-                ).text.toString()
+                    view.findViewById<RadioGroup>(2131363253)!!.checkedRadioButtonId
+                )!!.text.toString()
                 // The button text must exactly match a FontFamily constant name, or valueOf throws
                 // IllegalArgumentException.
                 fragment.fontFamily = Font.FontFamily.valueOf(family)
-                if (view.findViewById<CheckBox>(2131362196).isChecked) {
+                if (view.findViewById<CheckBox>(2131362196)!!.isChecked) {
                     val editor = fragment.sharedPreferences.edit()
                     // The family is applied to the fragment regardless of the checkbox. The
                     // checkbox only controls whether it is remembered as the default.

@@ -10,7 +10,17 @@ import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import com.example.more_tools.R
 import com.example.more_tools.fragment.ImageToPdfFragment
+import com.example.more_tools.fragment.AddImagesFragment
+import com.example.more_tools.fragment.AddTextFragment
+import com.example.more_tools.fragment.ExceltoPdfFragment
+import com.example.more_tools.fragment.ExtractTextFragment
+import com.example.more_tools.fragment.HistoryFragment
+import com.example.more_tools.fragment.InvertPdfFragment
 import com.example.more_tools.fragment.MergeFilesFragment
+import com.example.more_tools.fragment.OCRCustomCameraFragment
+import com.example.more_tools.fragment.SettingsFragment
+import com.example.more_tools.fragment.ViewFilesFragment
+import com.example.more_tools.fragment.texttopdf.TextToPdfFragment
 import com.example.more_tools.fragment.PdfToImageFragment
 import com.example.more_tools.fragment.RemovePagesFragment
 import callback.PermissionCallback
@@ -19,7 +29,9 @@ import com.ralroVo.documentreaderapp.ui.activity.DocReaderBaseActivity
 /**
  * Hosts the PDF tool screens. The tool comes in the "tool" extra ("Add password",
  * "Remove password", "Remove pages", "Compress PDF", "PdfToImageFragment", "MergeFilesFragment",
- * "ImageToPdfFragment"), the file in "file_path".
+ * "ImageToPdfFragment", "Excel to PDF", "Text to PDF",
+ * "Add Text", "Add Images", "Invert PDF", "Extract Text", "OCR Reader", "History", "View Files", "Tool Settings"), the file
+ * in "file_path".
  */
 class MainActivity : DocReaderBaseActivity() {
     /** Image access was granted in this screen. */
@@ -39,6 +51,16 @@ class MainActivity : DocReaderBaseActivity() {
             "PdfToImageFragment" -> PdfToImageFragment()
             "MergeFilesFragment" -> MergeFilesFragment()
             "ImageToPdfFragment" -> ImageToPdfFragment()
+            "Excel to PDF" -> ExceltoPdfFragment()
+            "Text to PDF" -> TextToPdfFragment()
+            "Add Text" -> AddTextFragment()
+            "Add Images" -> AddImagesFragment()
+            "Invert PDF" -> InvertPdfFragment()
+            "Extract Text" -> ExtractTextFragment()
+            "OCR Reader" -> OCRCustomCameraFragment()
+            "History" -> HistoryFragment()
+            "View Files" -> ViewFilesFragment()
+            "Tool Settings" -> SettingsFragment()
             else -> return finish()
         }
         fragment.arguments = bundleOf("tool" to tool, "file_path" to intent.getStringExtra("file_path"))

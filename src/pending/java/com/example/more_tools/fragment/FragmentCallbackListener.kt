@@ -14,6 +14,8 @@ import com.example.more_tools.R
 import com.google.mlkit.vision.common.InputImage
 import androidx.camera.core.ImageAnalysis
 import androidx.camera.core.ImageProxy
+import com.google.android.gms.tasks.OnCompleteListener
+import com.google.mlkit.vision.barcode.common.Barcode
 import listeners.OnTextEnterListener
 import logging.AppLog
 import androidx.activity.result.ActivityResult
@@ -91,7 +93,7 @@ class FragmentCallbackListener(
     }
 
     override fun analyze(imageHolder: ImageProxy) {
-        val currentFragment = fragment as OcrCustomCameraFragment
+        val currentFragment = fragment as OCRCustomCameraFragment
 
         val mediaImage = imageHolder.image
         if (mediaImage != null) {
@@ -99,15 +101,15 @@ class FragmentCallbackListener(
             val image = InputImage.fromMediaImage(mediaImage, imageHolder.imageInfo.rotationDegrees)
             currentFragment.barcodeScanner.process(image)
                 .addOnSuccessListener(
-                    SuccessCallback(
-                        Executor(
+                    SuccessCallbackAdapter(
+                        PathOrBarcodeCallback(
                             currentFragment,
                             1
                         )
                     )
                 )
-                .addOnFailureListener(AppLog())
-                .addOnCompleteListener(CloseOnCompleteListener(imageHolder))
+                .addOnFailureListener { e -> Log.e("OCRCustomCameraFragment", "scan failed", e) }
+                .addOnCompleteListener(CloseOnCompleteListener(imageHolder) as OnCompleteListener<List<Barcode>>)
         }
     }
 
