@@ -4,7 +4,6 @@ import android.view.View
 import android.widget.Button
 import android.widget.LinearLayout
 import android.widget.TextView
-import com.ralroVo.documentreaderapp.ui.utils.AppUtil
 import com.tools.camscanner.R
 import com.tools.camscanner.base.ScannerBaseActivity
 import java.io.File
@@ -60,7 +59,8 @@ class ShareDetailsActivity : ScannerBaseActivity() {
         })
     }
 
-    private fun pdfDirectory(): File = AppUtil.getDocsReaderDirectory().apply { mkdirs() }
+    /** Shared PDFs are written to the cache (the share provider's cache root). */
+    private fun pdfDirectory(): File = File(cacheDir, "shared_pdfs").apply { mkdirs() }
 
     fun showPdfNameDialog(): PdfNameDialog = PdfNameDialog(this).also {
         it.activity = this
