@@ -9,8 +9,6 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
-import com.bumptech.glide.RequestBuilder
-import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy
 
 /**
  * Shows one cell per image path plus a trailing "Add" cell. The callback receives the whole list.
@@ -58,9 +56,8 @@ class ImageListAdapter(
             // Load thumbnail
             val glide = Glide.with(context).`as`(Drawable::class.java)
             val thumbnail = glide.load(imagePath)
-            (thumbnail
-                .n(DownsampleStrategy.c, q2.i_2())
-                    as RequestBuilder<*>)
+            thumbnail
+                .centerCrop()
                 .into(imageHolder.thumbnail)
 
             // This runs on every image bind, so the callback fires repeatedly as rows are rebound,
@@ -77,13 +74,13 @@ class ImageListAdapter(
 
     inner class ImageViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         @JvmField
-        val thumbnail: ImageView = itemView.findViewById<ImageView>(2131362679)
+        val thumbnail: ImageView = itemView.findViewById<ImageView>(2131362679)!!
 
         @JvmField
-        val removeButton: ImageView = itemView.findViewById<ImageView>(2131362670)
+        val removeButton: ImageView = itemView.findViewById<ImageView>(2131362670)!!
 
         @JvmField
-        val pageNumber: TextView = itemView.findViewById<TextView>(2131363664)
+        val pageNumber: TextView = itemView.findViewById<TextView>(2131363664)!!
     }
 
     inner class AddImageViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {

@@ -53,12 +53,12 @@ public final class ToolsAdapter extends RecyclerView.Adapter {
                 if (position == 1) {
                     MaterialDialog.Builder dialogbuilder =
                             new MaterialDialog.Builder(previewActivity);
-                    dialogbuilder.j(2132018258);
-                    dialogbuilder.e(2130903054);
-                    dialogbuilder.y =
-                            new androidx.camera.camera2.internal.i_2(previewActivity, 5);
-                    dialogbuilder.f(2132017379);
-                    dialogbuilder.i();
+                    dialogbuilder.title(2132018258);
+                    dialogbuilder.items(2130903054);
+                    dialogbuilder.itemsCallback(
+                            new androidx.camera.camera2.internal.i_2(previewActivity, 5));
+                    dialogbuilder.negativeText(2132017379);
+                    dialogbuilder.show();
                 }
             } else {
                 ArrayList<String> paths = previewActivity.imagePaths;

@@ -139,7 +139,7 @@ class ClickHandler(
                 // The flag is set before the rotation starts. Each click turns the image a further
                 // 90 degrees.
                 act.rotateRequested = true
-                act.rotator.rotate(90)
+                act.rotator.rotateImage(90)
             }
             2 -> {
                 val itemType = target as String

@@ -4,7 +4,6 @@ import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
-import android.net.Uri
 import android.os.Bundle
 import android.widget.Button
 import android.widget.LinearLayout
@@ -58,13 +57,6 @@ class CropImageActivity : AppCompatActivity() {
         FileOutputStream(file).use { cropped.compress(Bitmap.CompressFormat.JPEG, 100, it) }
         images[currentIndex] = file.path
         rotateRequested = false
-        showImage(currentIndex)
-    }
-
-    /** A picked image replaces the shown one. */
-    fun onImagePicked(uri: Uri?) {
-        val path = uri?.path ?: return
-        images[currentIndex] = path
         showImage(currentIndex)
     }
 

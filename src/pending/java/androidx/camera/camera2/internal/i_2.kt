@@ -195,7 +195,7 @@ class i_2(
         return (d as EventStore).cleanUp()
     }
 
-    override fun f(sortOption: Int) {
+    override fun onSelection(dialog: MaterialDialog, view: android.view.View?, sortOption: Int, text: CharSequence?) {
         val await = d as PreviewActivity
         await.files.also { mNoteList ->
             when (sortOption) {
@@ -203,7 +203,7 @@ class i_2(
                 // is touched.
                 0 -> Collections.sort(mNoteList, PrimaryComparator())
                 1 -> Collections.sort(mNoteList, ModeComparator(1))
-                2 -> Collections.sort(mNoteList, com.applovin.exoplayer2.g.f.e_2(1))
+                2 -> Collections.sort(mNoteList, KeyedComparator(1))
                 3 -> Collections.sort(mNoteList, KeyedComparator(2))
                 else -> throw IllegalArgumentException("Invalid sort option. Sort option must be in [0; 3] range!")
             }

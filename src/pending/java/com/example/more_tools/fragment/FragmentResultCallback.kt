@@ -39,7 +39,7 @@ class FragmentResultCallback(
             1 -> {
                 val imagesGridFragment = fragment as ImagesGridFragment
                 @Suppress("UNCHECKED_CAST")
-                val size = p1 as ArrayList<Any?>
+                val size = p1 as ArrayList<String>
                 // ignoreNextUpdate skips exactly one update and is cleared below in either case.
                 if (!imagesGridFragment.ignoreNextUpdate) {
                     if (size.isNotEmpty()) {

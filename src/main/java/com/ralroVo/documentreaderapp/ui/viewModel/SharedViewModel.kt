@@ -7,8 +7,8 @@ import androidx.lifecycle.ViewModel
 class SharedViewModel : ViewModel() {
     val selectedImagesUris = MutableLiveData<ArrayList<String>>(ArrayList())
 
-    fun setSelectedImages(images: ArrayList<String>) {
-        selectedImagesUris.value = images
+    fun setSelectedImages(images: List<*>) {
+        selectedImagesUris.value = ArrayList(images.map { it.toString() })
     }
 
     fun addSelectedImage(path: String) {
