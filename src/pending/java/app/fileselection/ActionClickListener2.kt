@@ -56,7 +56,7 @@ class ActionClickListener2(
                 transaction.e(2131362269, newFragment, "findThisFragment")
                 transaction.g(false)
 
-                (listener.activity as MainActivity).openFragment("IMAGE_TO_PDF_FRAGMENT", "default")
+                (listener.activity as MainActivity).onFragmentEvent("IMAGE_TO_PDF_FRAGMENT", "default")
                 Log.d("SelectedImagesAdapter", "Add image clicked")
             }
 

@@ -90,7 +90,7 @@ class ClickHandler2(@JvmField val owner: Any, @JvmField val kind: Int) : View.On
                         // While locked, the index is left unchanged and a colored snackbar is
                         // shown instead.
                         val snack = Snackbar.make(
-                            o.findViewById<View>(android.R.id.content),
+                            o.findViewById<View>(android.R.id.content)!!,
                             2132018157,
                             Snackbar.LENGTH_LONG
                         )

@@ -55,11 +55,18 @@ class ImagesGridFragment : Fragment(), ImageAdapter.SelectionListener {
             this.adapter = adapter
         }
         view.findViewById<View>(R.id.gridBack)!!.setOnClickListener(ClickHandler(this, 3))
-        view.findViewById<View>(R.id.gridDone)!!.setOnClickListener { parentFragmentManager.popBackStack() }
+        view.findViewById<View>(R.id.gridDone)!!.setOnClickListener { close() }
         deleteButton!!.setOnClickListener { confirmDelete() }
         sharedViewModel.selectedImagesUris.observe(viewLifecycleOwner) { selected: ArrayList<String> ->
             FragmentResultCallback(this, 1).invoke(selected)
         }
+    }
+
+    /** Back to images to PDF: the grid was opened with or without a back stack entry. */
+    private fun close() {
+        val manager = parentFragmentManager
+        if (manager.backStackEntryCount > 0) manager.popBackStack()
+        else manager.beginTransaction().remove(this).commit()
     }
 
     /** The images of the media store, newest first. */
