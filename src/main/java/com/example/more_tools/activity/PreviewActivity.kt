@@ -19,6 +19,7 @@ import java.io.File
  * back returns the list in its new order.
  */
 class PreviewActivity : AppCompatActivity() {
+    @JvmField
     var imagePaths = ArrayList<String>()
 
     /** The images in the order shown. */
