@@ -4,8 +4,14 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.tools.camscanner.newscan.ui.FileViewActivity;
 
-/** Pull-to-refresh of the folder browser (kind 19): the folder is read again. */
-public class ResultMapper implements SwipeRefreshLayout.OnRefreshListener {
+import app.viewmodel.ViewModelHolder;
+import tasks.TaskScheduler;
+
+/**
+ * Pull-to-refresh of the folder browser (kind 19): the folder is read again; as a folder task's
+ * listener (kind 18) it names the presenter the task works for.
+ */
+public class ResultMapper implements SwipeRefreshLayout.OnRefreshListener, TaskScheduler.Listener {
     private final Object target;
     private final int kind;
 
@@ -20,5 +26,15 @@ public class ResultMapper implements SwipeRefreshLayout.OnRefreshListener {
             FileViewActivity activity = (FileViewActivity) target;
             activity.presenter.fetchItems(activity.currentDir);
         }
+    }
+
+    @Override
+    public ViewModelHolder holder() {
+        return (ViewModelHolder) target;
+    }
+
+    @Override
+    public void i(int value, boolean enabled) {
+        ((ViewModelHolder) target).onProgress(value, enabled);
     }
 }

@@ -1,6 +1,7 @@
 package com.tools.camscanner.activity
 
 import android.view.View
+import app.actions.StepRunnable
 import android.widget.TextView
 import com.tools.camscanner.R
 import com.tools.camscanner.base.ScannerBaseActivity
@@ -15,5 +16,7 @@ class ProcessingActivity : ScannerBaseActivity() {
 
     override fun createContentView(): View = label
 
-    override fun initViews() {}
+    override fun initViews() {
+        label.post(StepRunnable(this, 13))
+    }
 }

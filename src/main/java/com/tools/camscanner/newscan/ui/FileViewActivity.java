@@ -1,5 +1,6 @@
 package com.tools.camscanner.newscan.ui;
 
+import app.callbacks.CallbackHandler;
 import app.callbacks.ResultMapper;
 import app.contract.FileListView;
 import app.events.EventMessage;
@@ -47,6 +48,8 @@ import org.greenrobot.eventbus.Subscribe;
 
 import java.io.File;
 import java.util.HashSet;
+
+import search.SearchBar;
 
 /**
  * Lists the files of the directory passed in the launching intent. A long press starts selection
@@ -170,6 +173,7 @@ public class FileViewActivity extends ScannerBaseActivity implements FileItemLis
         SearchView searchView = new SearchView(FileViewActivity.this);
 
         searchItem.setActionView(searchView);
+        searchView.setOnQueryTextListener(new SearchBar(new CallbackHandler(this, 0)));
         this.searchView = searchView;
         multiSelect = false;
         return true;
@@ -217,6 +221,11 @@ public class FileViewActivity extends ScannerBaseActivity implements FileItemLis
         // ends.
         adapter.resetSelection();
         toggleEmptyView(true);
+    }
+
+    /** The folder shown, where the import chooser starts. */
+    public String getFolderPath() {
+        return currentDir.getPath();
     }
 
     public final void showLoading() {

@@ -62,6 +62,10 @@ public class FileListAdapter extends RecyclerView.Adapter<FileListAdapter.Holder
         return host != null && host.presenter != null && host.presenter.selector.selectedFiles.contains(file);
     }
 
+    public List<File> getItems() {
+        return files;
+    }
+
     @Override
     public int getItemCount() {
         return files.size();

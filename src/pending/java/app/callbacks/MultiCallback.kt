@@ -1,37 +1,26 @@
-package androidx.camera.camera2.internal
+package app.callbacks
 
 import android.app.Activity
 import android.content.SharedPreferences
-import android.graphics.Canvas
 import android.graphics.Color
-import android.net.Uri
 import android.text.Editable
 import android.util.Log
 import android.view.View
 import android.widget.CheckBox
 import android.widget.CompoundButton
 import android.widget.TextView
-import androidx.camera.core.impl.DeferrableSurface
-import androidx.concurrent.futures.CallbackToFutureAdapter
+import androidx.activity.result.ActivityResult
+import androidx.activity.result.ActivityResultCallback
+import app.viewmodel.ViewModelHolder
 import billing.InAppBillingManager
 import colors.ColorOptions
 import com.afollestad.materialdialogs.MaterialDialog
+import com.android.billingclient.api.BillingResult
 import com.example.more_tools.activity.PreviewActivity
 import com.example.more_tools.fragment.texttopdf.TextToPdfFragment
 import com.github.danielnilsson9.colorpickerview.view.ColorPickerView
-import com.google.android.datatransport.runtime.scheduling.persistence.EventStore
-import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard
-import com.google.android.gms.tasks.Continuation
-import com.google.android.gms.tasks.Task
 import com.google.android.material.R_2
-import com.google.android.material.canvas.CanvasCompat
-import com.google.android.material.carousel.MaskableFrameLayout
 import com.google.android.material.snackbar.Snackbar
-import com.google.firebase.crashlytics.internal.CrashlyticsNativeComponentDeferredProxy
-import com.google.firebase.crashlytics.internal.common.SessionReportingCoordinator
-import com.google.firebase.inject.Deferred
-import com.google.firebase.inject.Provider
-import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.ralroVo.pdfreader.engine.TransLaunchFullAdsActivity
 import com.tools.camscanner.newscan.ui.FileViewActivity
 import common.IndexedDialogCallback
@@ -41,62 +30,28 @@ import export.ExportConfig
 import handlers.EventDispatcher
 import helpers.ModeComparator
 import helpers.PrimaryComparator
-import logging.LogHelper
-import options.FileOptionsBuilder
+import logging.AppLog
 import prefs.PreferenceStore
-import presenter.FileViewPresenter
-import processing.OutputSurface
-import progress.ProgressContract
 import purchases.PurchasesListener
 import receivers.EventReceiver
-import result.ResultCallback
-import result.ResultData
-import selection.SelectionListener
-import tasks.TaskRunner
 import tasks.TaskScheduler
 import snackbars.SnackbarHelper
-import app.callbacks.ColorCompat
 import views.IndexedClickCallback
 import java.util.Collections
-import org.apache.poi.common.usermodel.PictureType
-import org.apache.poi.poifs.crypt.dsig.SignatureLine
-import org.apache.poi.xwpf.usermodel.XWPFParagraph
-import org.apache.poi.xwpf.usermodel.XWPFSignatureLine
 
 /**
- * One object serves many callback interfaces. Only a, e and then branch on c; every other method
- * ignores c and casts d to the single type it expects.
+ * One object serves many callback interfaces. Only onActivityResult branches on c; every other
+ * method ignores c and casts d to the single type it expects.
  */
-class i_2(
-    @JvmField val d: Any?, @JvmField val c: Int) : h_2.a_2, CallbackToFutureAdapter.b_2<Any?>,
-    com.applovin.exoplayer2.l.p_2.a_2<Any?>, ResultCallback<Any?>, MaterialDialog.c_2, MaterialDialog.d_2,
-    MaterialDialog.b_2, SynchronizationGuard.CriticalSection<Any?>, CanvasCompat.CanvasOperation,
-    Deferred.DeferredHandler<Any?>, Continuation<Any?, Any?>, SelectionListener, TaskRunner.Listener,
-    TaskScheduler.Listener, FileOptionsBuilder.Listener, PurchasesListener, SignatureLine.AddPictureData {
-    override fun a(o: Any?) {
+class MultiCallback(
+    @JvmField val d: Any?, @JvmField val c: Int) : ActivityResultCallback<ActivityResult>,
+    MaterialDialog.ListCallback, MaterialDialog.InputCallback, MaterialDialog.SingleButtonCallback,
+    TaskScheduler.Listener, PurchasesListener, io.reactivex.rxjava3.functions.Action {
+    override fun onActivityResult(o: ActivityResult) {
         when (this.c) {
-            4 -> {
-                val cropper = d as com.canhub.cropper.k_2
-                val resultData = o as ResultData
-                val resultCode = resultData.resultCode
-                val listener = cropper.a
-                // -1 is Activity.RESULT_OK. The result intent's data is used first and cropper.d
-                // is the fallback; any other code calls listener.b().
-                if (resultCode == -1) {
-                    var uri: Uri? = resultData.data.let {
-                        it?.data
-                    }
-                    if (uri == null) {
-                        uri = cropper.d
-                    }
-                    listener.a(uri)
-                } else {
-                    listener.b()
-                }
-            }
             else -> {
                 val activity = d as TransLaunchFullAdsActivity
-                val resultData = o as ResultData
+                val resultData = o
                 // Launch continues only on RESULT_OK; any other result does nothing here.
                 if (resultData.resultCode == -1) {
                     activity.continueLaunch()
@@ -105,14 +60,10 @@ class i_2(
         }
     }
 
-    override fun addPictureData(bs: ByteArray, type: PictureType): String {
-        return XWPFSignatureLine.a(d as XWPFParagraph, bs, type)
-    }
-
-    override fun b(s: String) {
-        val presenter: FileViewPresenter = (d as FileViewActivity).presenter
-        // The new task gets an i_2 that wraps the presenter with code 16, plus the input string.
-        TaskScheduler(i_2(presenter, 16), 1, s)
+    fun b(s: String) {
+        val presenter: ViewModelHolder = (d as FileViewActivity).presenter
+        // The new task gets a MultiCallback that wraps the presenter with code 16, plus the input string.
+        TaskScheduler(MultiCallback(presenter, 16), 1, s)
     }
 
     override fun c(dialog: MaterialDialog) {
@@ -172,29 +123,6 @@ class i_2(
         }
     }
 
-    override fun e(completer: CallbackToFutureAdapter.a_2<Any?>): Any {
-        when (this.c) {
-            1 -> {
-                val surfaceDeferrableSurface = d as DeferrableSurface
-                // The completer is set while holding surfaceDeferrableSurface.a. The returned
-                // string only labels the future.
-                synchronized(surfaceDeferrableSurface.a) {
-                    surfaceDeferrableSurface.d = completer
-                }
-                return "DeferrableSurface-termination(" + surfaceDeferrableSurface + ")"
-            }
-
-            else -> {
-                (d as OutputSurface).closeCompleter = completer
-                return "SurfaceOutputImpl close future complete"
-            }
-        }
-    }
-
-    override fun execute(): Any? {
-        return (d as EventStore).cleanUp()
-    }
-
     override fun f(sortOption: Int) {
         val await = d as PreviewActivity
         await.files.also { mNoteList ->
@@ -217,17 +145,6 @@ class i_2(
         }
     }
 
-    fun g() {
-        val captureSession = d as CaptureSession
-        // The OPENED check and the call to m(g) happen under the same lock, so m(g) never runs in
-        // another state.
-        synchronized(captureSession.a) {
-            if (captureSession.l == CaptureSession.State.OPENED) {
-                captureSession.m(captureSession.g)
-            }
-        }
-    }
-
     fun h(event: EventData) {
         val receiver = d as EventDispatcher.Receiver
         // Exceptions from the receiver are printed and swallowed, so the caller continues.
@@ -238,26 +155,18 @@ class i_2(
         }
     }
 
-    override fun handle(provider: Provider<Any?>) {
-        CrashlyticsNativeComponentDeferredProxy.b(d as CrashlyticsNativeComponentDeferredProxy, provider)
-    }
-
     override fun i(value: Int, enabled: Boolean) {
-        ((d as ProgressContract.Listener) as FileViewPresenter).onProgress(value, enabled)
+        (d as ViewModelHolder).onProgress(value, enabled)
     }
 
-    override fun invoke(o: Any?) {
-        com.applovin.exoplayer2.a.a_2.A(d as com.applovin.exoplayer2.a.b_2.a_2, o as com.applovin.exoplayer2.a.b_2)
-    }
-
-    override fun onPurchasesUpdated(billingResult: com.android.billingclient.api.a_2, list: MutableList<Any?>?) {
+    override fun onPurchasesUpdated(billingResult: BillingResult, list: MutableList<Any?>?) {
         val billingManager = d as InAppBillingManager
-        LogHelper.appendAndLog(
-            StringBuilder("onPurchasesUpdated: ").append(billingResult.a).append(" "),
-            billingResult.b,
+        AppLog.log(
+            StringBuilder("onPurchasesUpdated: ").append(billingResult.responseCode).append(" ").toString(),
+            billingResult.debugMessage,
             "InAppBillingManager"
         )
-        val responseCode = billingResult.a
+        val responseCode = billingResult.responseCode
         // Code 0 with a null list is treated as an error below. Code 7 goes to handleAlreadyOwned,
         // and code 1 also notifies the listener with the current product.
         if (responseCode == 0 && list != null) {
@@ -266,11 +175,11 @@ class i_2(
         } else if (responseCode == 7) {
             billingManager.handleAlreadyOwned()
         } else if (responseCode == 1) {
-            Log.d("InAppBillingManager", "onPurchasesUpdated: user canceled " + billingResult.a)
+            Log.d("InAppBillingManager", "onPurchasesUpdated: user canceled " + billingResult.responseCode)
             billingManager.onPurchaseFailed()
             billingManager.listener.onPurchaseCanceled(billingManager.currentProduct)
         } else {
-            Log.d("InAppBillingManager", "onPurchasesUpdated: error " + billingResult.a)
+            Log.d("InAppBillingManager", "onPurchasesUpdated: error " + billingResult.responseCode)
             billingManager.onPurchaseFailed()
         }
     }
@@ -278,23 +187,4 @@ class i_2(
     override fun run() {
         ExportConfig.refresh()
     }
-
-    override fun run(canvas: Canvas) {
-        MaskableFrameLayout.b(d as MaskableFrameLayout, canvas)
-    }
-
-    override fun then(task: Task<Any?>): Any? {
-        when (c) {
-            // Code 11 goes to SessionReportingCoordinator; every other code forwards to
-            // FirebaseRemoteConfig with d as the first task.
-            11 -> {
-                return SessionReportingCoordinator.b(d as SessionReportingCoordinator, task)
-            }
-            else -> {
-                @Suppress("UNCHECKED_CAST")
-                return FirebaseRemoteConfig.d(d as Task<Void?>, task)
-            }
-        }
-    }
-
 }

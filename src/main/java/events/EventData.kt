@@ -1,0 +1,4 @@
+package events
+
+/** An event handed to an [receivers.EventReceiver] through MultiCallback.h. */
+open class EventData

@@ -1,0 +1,61 @@
+package app.camera
+
+import android.graphics.SurfaceTexture
+import android.hardware.camera2.CameraCaptureSession
+import android.util.Log
+import android.view.Surface
+import com.example.more_tools.fragment.OCRCustomCameraFragment
+import com.google.common.util.concurrent.ListenableFuture
+import com.tools.camscanner.fragment.CustomCameraFragment
+import databinding.OcrCameraBinding
+import provider.CameraBinder
+
+/**
+ * The code c picks the action and fixes the types d and e are cast to; a mismatched pair throws
+ * ClassCastException when run.
+ */
+class CameraStartRunnable(@JvmField val c: Int, @JvmField val d: Any?, @JvmField val e: Any?) : Runnable {
+
+    override fun run() {
+        when (c) {
+            0 -> {
+                val surface: Surface = d as Surface
+                val surfaceTexture: SurfaceTexture = e as SurfaceTexture
+                // Both the Surface and its SurfaceTexture are released, so neither may be used
+                // after this runs.
+                surface.release()
+                surfaceTexture.release()
+            }
+            3 -> {
+                val sessionCallback: CameraCaptureSession.StateCallback = d as CameraCaptureSession.StateCallback
+                val cameraCaptureSession: CameraCaptureSession = e as CameraCaptureSession
+                sessionCallback.onReady(cameraCaptureSession)
+            }
+            10 -> {
+                val future = d as ListenableFuture<*>
+                val fragment = e as OCRCustomCameraFragment
+                // get() blocks until the future completes and throws if it failed; that is outside
+                // the try, so only binding errors are caught and logged.
+                val cameraBinder = future.get() as CameraBinder
+                val preview = androidx.camera.core.o_2.a_2().c()
+                preview.E((fragment.requireBinding() as OcrCameraBinding).previewView.getSurfaceProvider())
+                val imageAnalysis = androidx.camera.core.l_2.b_2()
+                imageAnalysis.a.R(androidx.camera.core.impl.G_2.G, 2)
+                fragment.imageCapture = imageAnalysis.c()
+                try {
+                    // unbindAll() runs first so only preview and imageCapture stay bound; on
+                    // failure cameraInfo keeps its old value.
+                    cameraBinder.unbindAll()
+                    fragment.cameraInfo =
+                        cameraBinder.bind(fragment, fragment.cameraSelector, preview, fragment.imageCapture).camera.info
+                } catch (e2: java.lang.Exception) {
+                    Log.e("CameraX", "Use case binding failed", e2)
+                }
+            }
+            else -> {
+                // Any code not matched above starts the camera through CustomCameraFragment.
+                CustomCameraFragment.startCamera(d as ListenableFuture<*>, e as CustomCameraFragment)
+            }
+        }
+    }
+}
