@@ -56,7 +56,7 @@ public final class ToolsAdapter extends RecyclerView.Adapter {
                     dialogbuilder.j(2132018258);
                     dialogbuilder.e(2130903054);
                     dialogbuilder.y =
-                            new androidx.camera.camera2.internal.i_2(previewActivity, 5);
+                            new app.callbacks.MultiCallback(previewActivity, 5);
                     dialogbuilder.f(2132017379);
                     dialogbuilder.i();
                 }

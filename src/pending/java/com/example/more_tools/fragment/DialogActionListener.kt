@@ -42,7 +42,7 @@ class DialogActionListener(val target: Any, val branch: Int) :
                 val subscribedSource = ObservableSubscribeOn(source, scheduler)
                 val firstStep = io.reactivex.rxjava3.internal.operators.observable.b_2(
                     subscribedSource,
-                    androidx.camera.camera2.internal.i_2(activity, 14)
+                    app.callbacks.MultiCallback(activity, 14)
                 )
                 val resultSource: Observable<*> =
                     io.reactivex.rxjava3.internal.operators.observable.b_2(firstStep, FileResultCallback(activity))
