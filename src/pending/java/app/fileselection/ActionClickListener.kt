@@ -32,6 +32,7 @@ import com.tools.camscanner.landing.ui.ShareDetailsActivity
 import com.tools.camscanner.newscan.ui.FileViewActivity
 import analytics.AnalyticsLogger
 import app.events.EventMessage
+import org.greenrobot.eventbus.EventBus
 import app.filechooser.ChooserOptions
 import app.filechooser.FileChooser
 import app.listeners.ShareAnimationListener
@@ -131,7 +132,7 @@ class ActionClickListener(val component: Any, val action: Int) : View.OnClickLis
             }
             13 -> {
                 val popupWindow = component as PopupWindow
-                D8.b_2.b().i(EventMessage())
+                EventBus.getDefault().post(EventMessage())
                 popupWindow.dismiss()
             }
             14 -> (component as ScannerBaseActivity).finish()
@@ -180,15 +181,15 @@ class ActionClickListener(val component: Any, val action: Int) : View.OnClickLis
             16 -> (component as LandingActivity).deleteClicked(view)
             17 -> {
                 val activity = component as ShareDetailsActivity
-                activity.shareMode.visibility = View.VISIBLE
+                activity.shareOptionsLayout.visibility = View.VISIBLE
                 // Starts fully transparent and fades to opaque over 500 ms, and
                 // ShareAnimationListener receives the animation callbacks.
-                activity.shareMode.alpha = 0f
-                activity.shareMode.animate().setDuration(500L).alpha(1f).setListener(ShareAnimationListener(activity))
-                activity.selectorTwo.isChecked = false
-                activity.imgForword.isChecked = false
-                activity.imgShare.isChecked = false
-                activity.shareDetailScreenStatus = 1
+                activity.shareOptionsLayout.alpha = 0f
+                activity.shareOptionsLayout.animate().setDuration(500L).alpha(1f).setListener(ShareAnimationListener(activity))
+                activity.secondShareOption.isChecked = false
+                activity.thirdShareOption.isChecked = false
+                activity.fourthShareOption.isChecked = false
+                activity.shareMode = 1
             }
             else -> {
                 val activity = component as FileViewActivity

@@ -141,17 +141,17 @@ class ActionClickListener2(
                 val activity = target as ShareDetailsActivity
                 // All three options are unchecked, so only the mode set next is in effect when
                 // applyMode runs.
-                activity.optionOne.isChecked = false
-                activity.optionTwo.isChecked = false
-                activity.optionThree.isChecked = false
-                activity.selectedMode = 2
+                activity.firstShareOption.isChecked = false
+                activity.thirdShareOption.isChecked = false
+                activity.fourthShareOption.isChecked = false
+                activity.shareMode = 2
                 activity.applyMode()
             }
 
             13 -> {
                 val activity = target as FileViewActivity
                 val presenter = activity.presenter
-                val items = presenter.selection.items
+                val items = presenter.selector.selectedFiles
 
                 items.size
                 val fileViewActivity = presenter.view as FileViewActivity

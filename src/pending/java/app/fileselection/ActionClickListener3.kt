@@ -1,6 +1,6 @@
 package app.fileselection
 
-import D8.b_2
+import org.greenrobot.eventbus.EventBus
 import analytics.AnalyticsLogger
 import android.util.Log
 import android.view.View
@@ -26,7 +26,7 @@ import com.tools.camscanner.landing.ui.LandingActivity
 import com.tools.camscanner.landing.ui.ShareDetailsActivity
 import engine.app.adshandler.AHandler
 import engine.app.exitapp.ExitAdsType2Activity
-import events.EventMessage
+import app.events.EventMessage
 import picker.ShareSheetFragment
 import rewarded.PromptParams
 import utils.AppUtils
@@ -172,17 +172,17 @@ class ActionClickListener3(
                 val activity = target as ShareDetailsActivity
                 // Clears the other three checkboxes so option 3 is the only one selected before
                 // the share option is refreshed.
-                activity.firstOptionCheck.isChecked = false
-                activity.secondOptionCheck.isChecked = false
-                activity.fourthOptionCheck.isChecked = false
-                activity.selectedOption = 3
-                activity.updateShareOption()
+                activity.firstShareOption.isChecked = false
+                activity.secondShareOption.isChecked = false
+                activity.fourthShareOption.isChecked = false
+                activity.shareMode = 3
+                activity.applyMode()
             }
 
             13 -> {
                 val window = target as PopupWindow
                 // The event is posted before the popup is dismissed.
-                b_2.b().i(EventMessage())
+                EventBus.getDefault().post(EventMessage())
                 window.dismiss()
             }
 

@@ -48,7 +48,7 @@ import utils.AppUtils
 
 import databinding.FragmentBinding
 
-import exportconfig.ExportConfig
+import export.ExportConfig
 
 import bookmarks.BookmarkManager
 
@@ -319,7 +319,7 @@ class ClickHandler(
             19 -> ViewCaptureDocument.onCaptureClick(target as ViewCaptureDocument)
             20 -> (target as LandingActivity).submitClicked(view)
             else -> {
-                val viewModel = (target as FileViewActivity).viewModel
+                val viewModel = (target as FileViewActivity).presenter
                 TaskScheduler(ResultMapper(viewModel, 18), 3, TaskScheduler.DEFAULT)
             }
         }

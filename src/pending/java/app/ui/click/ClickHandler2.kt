@@ -13,10 +13,10 @@ import analytics.AnalyticsLogger
 import bookmarks.BookmarkManager
 import app.callbacks.ColorCompat
 import app.common.FileBase
-import app.events.EventDispatcher
-import app.export.ExportConfig
+import org.greenrobot.eventbus.EventBus
+import export.ExportConfig
 import app.fileselection.SelectedFilesAdapter
-import app.messages.EventMessage
+import app.events.EventMessage
 import pdftools.FileActions
 import app.session.SessionState
 import app.sheets.ChooserDialog
@@ -419,7 +419,7 @@ class ClickHandler2(@JvmField val owner: Any, @JvmField val kind: Int) : View.On
                 // owner: PopupWindow
                 val popup = owner as PopupWindow
                 // The event is posted before the popup is dismissed.
-                EventDispatcher.getInstance().post(EventMessage())
+                EventBus.getDefault().post(EventMessage())
                 popup.dismiss()
             }
             22 -> {

@@ -353,14 +353,14 @@ class ClickHandler(
                 // authority string must match a FileProvider declared for the app, or
                 // getUriForFile throws.
                 try {
-                    if (act.exportConfig?.fileType != act.getString(R.string.more_tools_Pdf))
+                    if (act.exportConfig?.exportType != act.getString(R.string.more_tools_Pdf))
                     {
                         var uri: Uri? = null
                         val file = act.currentFile
                         if (file != null) {
                             try {
                                 uri = FileProvider.getUriForFile(
-                                    act, file, "com.example.more_tools.shareFile"
+                                    act, "com.example.more_tools.shareFile", file
                                 )
                             } catch (e: Exception) {
                                 Log.e(
@@ -393,8 +393,8 @@ class ClickHandler(
                                     val uri2 =
                                         FileProvider.getUriForFile(
                                             act,
-                                            file2,
-                                            "${act.getPackageName()}.provider"
+                                            "${act.getPackageName()}.provider",
+                                            file2
                                         )
                                     System.out.println(
                                         "PreviewActivity.share 33333 ${uri2} // ${file2}"
@@ -471,8 +471,8 @@ class ClickHandler(
             else -> {
                 val act = target as FileViewActivity
                 // presenter.owner must be a FileViewActivity for the cast to succeed.
-                val selectedFiles = act.presenter.selection.files
-                val context: Context = act.presenter.owner as FileViewActivity
+                val selectedFiles = act.presenter.selector.selectedFiles
+                val context: Context = act.presenter.view as FileViewActivity
                 val shareList = arrayListOf<String>()
                 selectedFiles.forEach {
                     // Read access is opened to all users, not only the owner, because receivers

@@ -137,7 +137,7 @@ class ClickListener(val owner: Any, val action: Int) : View.OnClickListener {
                 activity.handleNextClick()
                 // The flag is written only when preferences exist, and always after
                 // handleNextClick has run.
-                val preferences = activity.preferences
+                val preferences = activity.camPrefs
                 if (preferences != null) {
                     val editor = preferences.editor
                     editor.putBoolean("set_value", true)

@@ -8,7 +8,9 @@ import android.widget.Button
 import android.widget.ImageView
 import android.widget.LinearLayout
 import com.tools.camscanner.R
+import com.tools.camscanner.base.ScanPrefs
 import com.tools.camscanner.base.ScannerBaseActivity
+import export.ExportConfig
 import com.tools.camscanner.landing.ui.LandingActivity
 import java.io.File
 
@@ -24,6 +26,8 @@ class CamPreviewActivity : ScannerBaseActivity() {
     var sharePaths = ArrayList<String>()
     var shareUris = ArrayList<Uri>()
     var isCropping = false
+    var exportConfig: ExportConfig? = ExportConfig
+    var camPrefs: ScanPrefs? = null
 
     override fun initBinding() {
         root = LinearLayout(this).apply { orientation = LinearLayout.VERTICAL }
@@ -32,11 +36,15 @@ class CamPreviewActivity : ScannerBaseActivity() {
     override fun createContentView(): View = root
 
     override fun initViews() {
+        camPrefs = ScanPrefs(this)
         imageFile = intent.getStringExtra("_seclected_dir")?.let { File(it) }
         currentFile = imageFile
         selectedDir = imageFile?.parentFile
         selectedFolder = selectedDir
         imageFiles = listOfNotNull(imageFile)
+        // The document's PDF, as the landing screen saves it beside the page folder.
+        pdfFile = selectedDir?.let { File(it.parentFile, it.name + ".pdf") }
+        pdfFile?.let { sharePaths.add(Uri.fromFile(it).toString()) }
         root.addView(ImageView(this).apply { setImageBitmap(BitmapFactory.decodeFile(imageFile?.absolutePath)) },
             LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1f))
         root.addView(Button(this).apply {

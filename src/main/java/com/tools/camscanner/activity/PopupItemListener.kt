@@ -1,11 +1,17 @@
 package com.tools.camscanner.activity
 
+import android.content.Intent
 import android.view.View
 import android.widget.PopupWindow
+import com.tools.camscanner.base.ScannerBaseActivity
 
-/** A row of a scanner popup; kind 1 (the folder browser's "more" popup) closes it. */
+/** A row of a scanner popup: it closes the popup; on the scanner home (kind 0) it is "capture" and opens the camera. */
 class PopupItemListener(private val popup: PopupWindow, private val kind: Int) : View.OnClickListener {
     override fun onClick(v: View?) {
         popup.dismiss()
+        if (kind == 0) {
+            val activity = popup.contentView.context as ScannerBaseActivity
+            activity.startActivity(Intent(activity, CustomCameraActivity::class.java))
+        }
     }
 }

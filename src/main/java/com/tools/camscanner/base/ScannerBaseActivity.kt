@@ -24,6 +24,8 @@ import java.io.File
 abstract class ScannerBaseActivity : DocReaderBaseActivity() {
     var homeViewModel: HomeViewModel? = null
     var cropResultLauncher: ActivityResultLauncher<Intent>? = null
+    // Set by the scanner home: picks a picture to crop.
+    var galleryLauncher: ActivityResultLauncher<String>? = null
 
     // Consumer that only reads the current thread's name
     object ThreadNameConsumer : io.reactivex.rxjava3.functions.Consumer<String> {

@@ -1,10 +1,17 @@
 package com.tools.camscanner.fragment
 
+import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
+import android.widget.FrameLayout
+import android.widget.PopupMenu
+import androidx.appcompat.app.AppCompatActivity
+import bindings.CaptureOptions
+import com.tools.camscanner.activity.CustomCameraActivity
+import com.tools.camscanner.newscan.ui.FileViewActivity
 import android.widget.LinearLayout
 import androidx.camera.core.CameraSelector
 import androidx.camera.core.ImageCapture
@@ -26,12 +33,18 @@ class CustomCameraFragment : Fragment() {
     var previewView: PreviewView? = null
     var imageCapture: ImageCapture? = null
     var captureButton: Button? = null
+    var overlayView: View? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val ctx = requireContext()
         val layout = LinearLayout(ctx).apply { orientation = LinearLayout.VERTICAL }
         previewView = PreviewView(ctx)
-        layout.addView(previewView, LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1f))
+        val frame = FrameLayout(ctx)
+        frame.addView(previewView)
+        // A framing guide over the preview, shown or hidden with the overlay button.
+        overlayView = View(ctx).apply { setBackgroundResource(R.drawable.scan_overlay_frame) }
+        frame.addView(overlayView)
+        layout.addView(frame, LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1f))
         captureButton = Button(ctx).apply {
             setText(R.string.scan_capture)
             setOnClickListener { capture() }
@@ -64,6 +77,40 @@ class CustomCameraFragment : Fragment() {
     }
 
     companion object {
+        /** A capture chip: the next pictures use its flash mode; the chip shows as chosen. */
+        @JvmStatic
+        fun onCaptureOptionClicked(fragment: CustomCameraFragment, options: CaptureOptions, view: View?) {
+            fragment.imageCapture?.flashMode = options.flashMode
+            view?.isSelected = true
+        }
+
+        /** The camera's menu: the capture options, applied to the camera shown in [activity]. */
+        @JvmStatic
+        fun showMenu(activity: AppCompatActivity, view: View) {
+            val menu = PopupMenu(activity, view)
+            CaptureOptions.values().forEach { menu.menu.add(0, it.ordinal, it.ordinal, it.label) }
+            menu.setOnMenuItemClickListener { item ->
+                val camera = (activity as? CustomCameraActivity)?.navHost?.childFragmentManager?.fragments
+                    ?.filterIsInstance<CustomCameraFragment>()?.firstOrNull()
+                camera?.let { onCaptureOptionClicked(it, CaptureOptions.values()[item.itemId], null) }
+                camera != null
+            }
+            menu.show()
+        }
+
+        @JvmStatic
+        fun toggleOverlay(fragment: CustomCameraFragment, view: View) {
+            val overlay = fragment.overlayView ?: return
+            overlay.visibility = if (overlay.visibility == View.VISIBLE) View.GONE else View.VISIBLE
+        }
+
+        /** Shows the scans made so far in the folder browser. */
+        @JvmStatic
+        fun onViewClick(fragment: CustomCameraFragment, view: View) {
+            fragment.startActivity(Intent(fragment.requireContext(), FileViewActivity::class.java)
+                .putExtra("_seclected_dir", ScannerBaseActivity.scannerDir))
+        }
+
         /** Binds the preview and the capture use case to the fragment's lifecycle. */
         @JvmStatic
         fun startCamera(future: ListenableFuture<*>, fragment: CustomCameraFragment) {

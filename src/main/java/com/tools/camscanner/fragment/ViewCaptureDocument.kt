@@ -9,6 +9,8 @@ import android.widget.Button
 import android.widget.ImageView
 import android.widget.LinearLayout
 import androidx.fragment.app.Fragment
+import bindings.ScanOptions
+import export.ExportConfig
 import androidx.navigation.fragment.findNavController
 import com.tools.camscanner.R
 import com.tools.camscanner.base.ScannerBaseActivity
@@ -36,6 +38,12 @@ class ViewCaptureDocument : Fragment() {
     }
 
     companion object {
+        /** A scan option chip: the scan is exported as that type. */
+        @JvmStatic
+        fun onScanOptionClicked(fragment: ViewCaptureDocument, options: ScanOptions) {
+            ExportConfig.exportType = fragment.getString(options.label)
+        }
+
         /** Takes the captured picture into the cropper. */
         @JvmStatic
         fun onCaptureClick(fragment: ViewCaptureDocument) {

@@ -12,16 +12,16 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.PopupWindow
 import androidx.fragment.app.Fragment
-import click.PopupClickHandler
+import app.ui.click.ClickHandler2
 import com.example.more_tools.util.FileUtils
 import com.ralroVo.documentreaderapp.ui.ui.fragment.ImagesPreviewFragment
 import com.ralroVo.documentreaderapp.ui.ui.fragment.PdfShareGenericFragment
 import com.tools.camscanner.activity.MainActivityV3
-import com.tools.camscanner.activity.PopupEntryListener
-import com.tools.camscanner.activity.PopupMenuItemListener
-import com.tools.camscanner.activity.PopupOptionListener
+import com.tools.camscanner.activity.PopupClickListener
+import com.tools.camscanner.activity.PopupMenuListener
+import com.tools.camscanner.activity.PopupItemListener
 import engine.app.inapp.BillingListActivitytheme1
-import fileselection.PopupActionHandler
+import app.fileselection.ActionClickListener3
 
 /**
  * Dispatches on branch. host and payload must be the types cast in that branch, or onClick throws
@@ -67,11 +67,11 @@ class ClickActionListener(
                 val thirdOption: View = popupView.findViewById<LinearLayout>(2131362334)
                 val fourthOption: View = popupView.findViewById<LinearLayout>(2131362332)
                 val fifthOption: View = popupView.findViewById<LinearLayout>(2131362335)
-                firstOption.setOnClickListener(PopupOptionListener(window, 0))
-                secondOption.setOnClickListener(PopupMenuItemListener(window, 0))
-                thirdOption.setOnClickListener(PopupEntryListener(window, 0))
-                fourthOption.setOnClickListener(PopupClickHandler(window, 21))
-                fifthOption.setOnClickListener(PopupActionHandler(window, 13))
+                firstOption.setOnClickListener(PopupItemListener(window, 0))
+                secondOption.setOnClickListener(PopupMenuListener(window, 0))
+                thirdOption.setOnClickListener(PopupClickListener(window, 0))
+                fourthOption.setOnClickListener(ClickHandler2(window, 21))
+                fifthOption.setOnClickListener(ActionClickListener3(window, 13))
                 // A focusable popup receives key events such as Back while shown.
                 window.isFocusable = true
                 window.width = ViewGroup.LayoutParams.WRAP_CONTENT

@@ -4,14 +4,22 @@ import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
+import android.graphics.Matrix
 import android.view.View
+import android.view.ViewGroup
 import android.widget.Button
+import android.widget.ImageView
 import android.widget.LinearLayout
+import android.widget.SeekBar
+import androidx.viewpager.widget.PagerAdapter
+import androidx.viewpager.widget.ViewPager
 import com.canhub.cropper.CropImageView
+import com.wang.avi.AVLoadingIndicatorView
 import com.tools.camscanner.R
 import com.tools.camscanner.activity.CustomCameraActivity
 import com.tools.camscanner.base.ScannerBaseActivity
 import com.tools.camscanner.landing.ui.LandingActivity
+import export.ExportConfig
 import java.io.File
 import java.io.FileOutputStream
 
@@ -22,8 +30,23 @@ import java.io.FileOutputStream
  * document): the crop replaces that page.
  */
 class CroppingActivityV3 : ScannerBaseActivity() {
+    /** The cropper's panels: crop, rotate (a pager of the pages) and adjust (filter strength). */
+    class Binding(
+        val progressView: AVLoadingIndicatorView, val imageView: ImageView, val cropImageView: CropImageView,
+        val filterImageView: ImageView, val seekBar: SeekBar, val adjustLayout: LinearLayout,
+        val cropLayout: LinearLayout, val rotateLayout: LinearLayout, val viewPager: ViewPager
+    )
+
     private lateinit var root: LinearLayout
     lateinit var cropImageView: CropImageView
+    lateinit var binding: Binding
+    private lateinit var cropButton: View
+    var bitmap: Bitmap? = null
+    var pages: MutableList<Bitmap> = ArrayList()
+    var scanMode: String = ""
+    var isRotated = false
+    var isEdited = false
+    var pendingRotate = false
     var filePath: String? = null
     var isImageAccepted = true
     var isCropping = false
@@ -33,7 +56,24 @@ class CroppingActivityV3 : ScannerBaseActivity() {
     override fun initBinding() {
         root = LinearLayout(this).apply { orientation = LinearLayout.VERTICAL }
         cropImageView = CropImageView(this)
-        root.addView(cropImageView, LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1f))
+        val fill = LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1f)
+        fun panel() = LinearLayout(this).apply { orientation = LinearLayout.VERTICAL }
+        val cropLayout = panel().apply { addView(cropImageView, fill) }
+        val rotateLayout = panel().apply { visibility = View.GONE }
+        val pager = ViewPager(this).apply { id = View.generateViewId() }
+        val imageView = ImageView(this)
+        rotateLayout.addView(pager, fill)
+        val adjustLayout = panel().apply { visibility = View.GONE }
+        val filterImageView = ImageView(this)
+        val seekBar = SeekBar(this)
+        adjustLayout.addView(filterImageView, fill)
+        adjustLayout.addView(seekBar)
+        val progressView = AVLoadingIndicatorView(this)
+        root.addView(progressView)
+        root.addView(cropLayout, fill)
+        root.addView(rotateLayout, fill)
+        root.addView(adjustLayout, fill)
+        binding = Binding(progressView, imageView, cropImageView, filterImageView, seekBar, adjustLayout, cropLayout, rotateLayout, pager)
         val bar = LinearLayout(this)
         fun button(text: Int, click: (View) -> Unit) = bar.addView(Button(this).apply {
             setText(text)
@@ -43,6 +83,7 @@ class CroppingActivityV3 : ScannerBaseActivity() {
         button(R.string.scan_back) { onBackClick(it) }
         button(R.string.scan_share) { onShareImage(it) }
         button(R.string.scan_crop) { onCropClick(it) }
+        cropButton = bar.getChildAt(bar.childCount - 1)
         button(R.string.scan_retake) { retake() }
         root.addView(bar)
     }
@@ -51,7 +92,60 @@ class CroppingActivityV3 : ScannerBaseActivity() {
 
     override fun initViews() {
         filePath = intent.getStringExtra("file_path") ?: intent.getStringExtra("_seclected_dir")
-        cropImageView.setImageBitmap(BitmapFactory.decodeFile(filePath))
+        bitmap = BitmapFactory.decodeFile(filePath)
+        scanMode = ExportConfig.exportType ?: ""
+        cropImageView.setImageBitmap(bitmap)
+    }
+
+    fun hideCropOverlay() {
+        cropImageView.isShowCropOverlay = false
+    }
+
+    fun updateToolbar() {
+        title = getString(if (isRotated) R.string.scan_rotate else R.string.scan_crop)
+    }
+
+    /** Cropping waits while a page is being processed. */
+    fun updateButtons() {
+        cropButton.isEnabled = !isProcessing
+    }
+
+    /** Shows the pages in the rotate panel (from the loaded picture when [fresh] or none are there yet). */
+    fun setupPager(viewPager: ViewPager, fresh: Boolean) {
+        if (fresh || pages.isEmpty()) {
+            pages = listOfNotNull(bitmap).toMutableList()
+        }
+        viewPager.adapter = object : PagerAdapter() {
+            override fun getCount() = pages.size
+
+            override fun isViewFromObject(view: View, item: Any) = view === item
+
+            override fun getItemPosition(item: Any) = POSITION_NONE
+
+            override fun instantiateItem(container: ViewGroup, position: Int): Any =
+                ImageView(container.context).apply { setImageBitmap(pages[position]) }.also { container.addView(it) }
+
+            override fun destroyItem(container: ViewGroup, position: Int, item: Any) {
+                container.removeView(item as View)
+            }
+        }
+    }
+
+    /** Turns page [index] a quarter turn; the crop then works on the turned page. */
+    fun rotatePage(index: Int) {
+        val page = pages.getOrNull(index) ?: return
+        pages[index] = turned(page)
+        pendingRotate = false
+        binding.viewPager.adapter?.notifyDataSetChanged()
+        showBitmap(pages[index])
+    }
+
+    /** Shows [turnedBitmap] in the crop, original and filter views. */
+    fun showBitmap(turnedBitmap: Bitmap) {
+        bitmap = turnedBitmap
+        cropImageView.setImageBitmap(turnedBitmap)
+        binding.imageView.setImageBitmap(turnedBitmap)
+        binding.filterImageView.setImageBitmap(turnedBitmap)
     }
 
     fun onCropClick(view: View) {
@@ -91,5 +185,9 @@ class CroppingActivityV3 : ScannerBaseActivity() {
     companion object {
         @JvmStatic
         var cropFlag: Int = 0
+
+        @JvmStatic
+        fun turned(bitmap: Bitmap): Bitmap =
+            Bitmap.createBitmap(bitmap, 0, 0, bitmap.width, bitmap.height, Matrix().apply { postRotate(90f) }, true)
     }
 }

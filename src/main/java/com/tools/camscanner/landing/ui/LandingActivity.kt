@@ -79,7 +79,7 @@ class LandingActivity : ScannerBaseActivity() {
         pageLabel.text = "${current + 1}/${pages.size}"
     }
 
-    fun deleteClicked(view: View) {
+    fun deleteClicked(view: View?) {
         if (pages.isEmpty()) return
         pages.removeAt(current).delete()
         if (pages.isEmpty()) finish() else showPage()
@@ -103,16 +103,7 @@ class LandingActivity : ScannerBaseActivity() {
         val dir = folder ?: return
         if (pages.isEmpty()) return
         val pdf = File(dir.parentFile, dir.name + ".pdf")
-        val document = Document()
-        PdfWriter.getInstance(document, FileOutputStream(pdf))
-        for ((index, page) in pages.withIndex()) {
-            val image = Image.getInstance(page.absolutePath)
-            document.setPageSize(Rectangle(image.width, image.height))
-            if (index == 0) document.open() else document.newPage()
-            image.setAbsolutePosition(0f, 0f)
-            document.add(image)
-        }
-        document.close()
+        writePdf(pages, pdf)
         pdfFile = pdf
         showToast(getString(R.string.scan_pdf_saved))
     }
@@ -135,11 +126,25 @@ class LandingActivity : ScannerBaseActivity() {
     companion object {
         val IMAGE_TYPES = setOf("jpg", "jpeg", "png")
 
+        /** Writes the images into [pdf], one page per image at its size. */
+        fun writePdf(pages: List<File>, pdf: File) {
+            val document = Document()
+            PdfWriter.getInstance(document, FileOutputStream(pdf))
+            for ((index, page) in pages.withIndex()) {
+                val image = Image.getInstance(page.absolutePath)
+                document.setPageSize(Rectangle(image.width, image.height))
+                if (index == 0) document.open() else document.newPage()
+                image.setAbsolutePosition(0f, 0f)
+                document.add(image)
+            }
+            document.close()
+        }
+
         /** Sends the files through the app's FileProvider. */
-        fun shareFiles(activity: Activity, files: List<File>) {
+        fun shareFiles(activity: Activity, files: List<File>, type: String = "image/*") {
             if (files.isEmpty()) return
             val uris = ArrayList(files.map { FileProvider.getUriForFile(activity, activity.packageName + ".provider", it) })
-            val intent = Intent(Intent.ACTION_SEND_MULTIPLE).setType("image/*")
+            val intent = Intent(Intent.ACTION_SEND_MULTIPLE).setType(type)
                 .putParcelableArrayListExtra(Intent.EXTRA_STREAM, uris)
                 .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
             activity.startActivity(Intent.createChooser(intent, activity.getString(R.string.scan_share)))

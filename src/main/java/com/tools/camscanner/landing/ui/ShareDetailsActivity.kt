@@ -2,7 +2,10 @@ package com.tools.camscanner.landing.ui
 
 import android.view.View
 import android.widget.Button
+import android.widget.CheckBox
+import android.widget.CompoundButton
 import android.widget.LinearLayout
+import android.widget.Switch
 import android.widget.TextView
 import com.tools.camscanner.R
 import com.tools.camscanner.base.ScannerBaseActivity
@@ -10,26 +13,75 @@ import java.io.File
 
 /**
  * What is about to be shared or exported: "title", the files ("hashset") and their Uris
- * ("shareList"); the share button sends the files.
+ * ("shareList"). One of four share modes is chosen (1 PDF, 2 PDF with password, 3 images, 4 the
+ * files as they are); the share button sends the files in that mode.
  */
 class ShareDetailsActivity : ScannerBaseActivity() {
-    private lateinit var root: LinearLayout
+    class Binding(val root: LinearLayout, val firstOptionText: TextView, val secondOptionText: TextView)
+
+    lateinit var binding: Binding
     var files: List<File> = emptyList()
+    var imagePaths: Array<String> = arrayOf()
+    var pdfName: String? = null
+    var shareMode = 0
+    var optionSelected = false
+    lateinit var shareOptionsLayout: LinearLayout
+    lateinit var firstShareOption: CompoundButton
+    lateinit var secondShareOption: CompoundButton
+    lateinit var thirdShareOption: CompoundButton
+    lateinit var fourthShareOption: CompoundButton
+    lateinit var optionToggle: CompoundButton
 
     override fun initBinding() {
-        root = LinearLayout(this).apply { orientation = LinearLayout.VERTICAL }
+        val root = LinearLayout(this).apply { orientation = LinearLayout.VERTICAL }
+        val optionRow = LinearLayout(this)
+        val first = TextView(this).apply { setText(R.string.scan_option_original) }
+        val second = TextView(this).apply { setText(R.string.scan_option_compressed) }
+        optionToggle = Switch(this)
+        optionRow.addView(first)
+        optionRow.addView(optionToggle)
+        optionRow.addView(second)
+        root.addView(optionRow)
+        shareOptionsLayout = LinearLayout(this).apply { orientation = LinearLayout.VERTICAL }
+        fun option(text: Int) = CheckBox(this).apply { setText(text) }.also { shareOptionsLayout.addView(it) }
+        firstShareOption = option(R.string.scan_share_pdf)
+        secondShareOption = option(R.string.scan_share_pdf_password)
+        thirdShareOption = option(R.string.scan_share_images)
+        fourthShareOption = option(R.string.scan_share_files)
+        root.addView(shareOptionsLayout)
+        binding = Binding(root, first, second)
     }
 
-    override fun createContentView(): View = root
+    override fun createContentView(): View = binding.root
 
     override fun initViews() {
         title = intent.getStringExtra("title")
         @Suppress("UNCHECKED_CAST", "DEPRECATION")
         files = (intent.getSerializableExtra("hashset") as? Collection<File>)?.toList() ?: emptyList()
-        files.forEach { file -> root.addView(TextView(this).apply { text = file.name }) }
-        root.addView(Button(this).apply {
+        imagePaths = files.filter { it.extension.lowercase() in LandingActivity.IMAGE_TYPES }
+            .map { it.absolutePath }.toTypedArray()
+        files.forEach { file -> binding.root.addView(TextView(this).apply { text = file.name }) }
+        binding.root.addView(Button(this).apply {
             setText(R.string.scan_share)
-            setOnClickListener { LandingActivity.shareFiles(this@ShareDetailsActivity, files) }
+            setOnClickListener { share() }
         })
+    }
+
+    /** Shows the chosen mode's option as the checked one. */
+    fun applyMode() {
+        listOf(firstShareOption, secondShareOption, thirdShareOption, fourthShareOption)
+            .getOrNull(shareMode - 1)?.isChecked = true
+    }
+
+    /** Mode 1 sends one PDF of the images (named [pdfName], else the folder's name); the others send the files. */
+    fun share() {
+        if (shareMode == 1 && imagePaths.isNotEmpty()) {
+            val first = File(imagePaths[0])
+            val pdf = File(first.parentFile, (pdfName ?: first.parentFile!!.name) + ".pdf")
+            LandingActivity.writePdf(imagePaths.map { File(it) }, pdf)
+            LandingActivity.shareFiles(this, listOf(pdf), "application/pdf")
+        } else {
+            LandingActivity.shareFiles(this, files)
+        }
     }
 }

@@ -1,0 +1,7 @@
+package app.session
+
+/** Whether a scanning session (capture, crop, landing) is under way. */
+object SessionState {
+    @JvmStatic
+    var running = false
+}
