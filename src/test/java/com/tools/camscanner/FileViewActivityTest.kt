@@ -103,6 +103,17 @@ class FileViewActivityTest {
         assertEquals(1, activity.adapter.itemCount)
     }
 
+    /** I17: the action mode's search view narrows the list to the names that contain the text. */
+    @Test
+    fun searchNarrowsTheList() {
+        val activity = open()
+        row(activity, 0).performLongClick()
+        activity.searchView.setQuery("b.", false)
+        awaitList(activity)
+        assertEquals(1, activity.adapter.itemCount)
+        assertEquals("b.jpg", (row(activity, 0) as android.widget.TextView).text.toString())
+    }
+
     /** I24: the toolbar's "more" item drops down the 5-row popup; home finishes the screen. */
     @Test
     fun morePopupAndHome() {

@@ -11,6 +11,7 @@ import android.widget.TextView
 import androidx.navigation.fragment.NavHostFragment
 import com.itextpdf.text.pdf.PdfReader
 import com.tools.camscanner.activity.CustomCameraActivity
+import com.tools.camscanner.activity.ProcessingActivity
 import com.tools.camscanner.cropper.ui.CroppingActivityV3
 import com.tools.camscanner.landing.ui.LandingActivity
 import org.junit.Assert.assertEquals
@@ -92,5 +93,14 @@ class ScannerFlowTest {
         val pdf = File(page.parentFile!!.parentFile, page.parentFile!!.name + ".pdf")
         assertEquals(pdf, landing.pdfFile)
         assertEquals(1, PdfReader(pdf.path).numberOfPages)
+    }
+
+    /** I14: the processing screen hands RESULT_OK back to its caller and closes. */
+    @Test
+    fun processingReturnsOk() {
+        val processing = Robolectric.buildActivity(ProcessingActivity::class.java).setup().get()
+        idle()
+        assertTrue(processing.isFinishing)
+        assertEquals(Activity.RESULT_OK, shadowOf(processing).resultCode)
     }
 }
