@@ -32,7 +32,9 @@ class TaskScheduler(listener: Listener, mode: Int, input: String) {
             }
             files.sortBy { it.lastModified() }
             main.post {
-                if (holder.view != null) {
+                // A name filter that finds nothing leaves the (cleared) list as it is: only an
+                // empty folder closes the browser.
+                if (holder.view != null && (files.isNotEmpty() || input.isEmpty())) {
                     CallbackHandler(holder, 20).populateFileList(LoadResult(files))
                 }
                 listener.i(100, false)

@@ -155,6 +155,8 @@ class MultiCallback(
         }
     }
 
+    override fun holder(): ViewModelHolder = d as ViewModelHolder
+
     override fun i(value: Int, enabled: Boolean) {
         (d as ViewModelHolder).onProgress(value, enabled)
     }
