@@ -1,6 +1,8 @@
 package com.tools.camscanner.fragment
 
+import android.app.Activity
 import android.content.Intent
+import androidx.activity.result.ActivityResult
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -102,6 +104,16 @@ class CustomCameraFragment : Fragment() {
         fun toggleOverlay(fragment: CustomCameraFragment, view: View) {
             val overlay = fragment.overlayView ?: return
             overlay.visibility = if (overlay.visibility == View.VISIBLE) View.GONE else View.VISIBLE
+        }
+
+        /** A page cropped from this camera came back: the camera hands its "file_path" on and closes. */
+        @JvmStatic
+        fun handleActivityResult(fragment: CustomCameraFragment?, result: ActivityResult?) {
+            val data = result?.data ?: return
+            if (result.resultCode == Activity.RESULT_OK && data.getStringExtra("file_path") != null) {
+                fragment?.activity?.setResult(Activity.RESULT_OK, Intent().putExtra("file_path", data.getStringExtra("file_path")))
+                fragment?.activity?.finish()
+            }
         }
 
         /** Shows the scans made so far in the folder browser. */
