@@ -26,7 +26,7 @@ import com.tools.camscanner.landing.ui.LandingActivity
 import com.tools.camscanner.landing.ui.ShareDetailsActivity
 import engine.app.adshandler.AHandler
 import engine.app.exitapp.ExitAdsType2Activity
-import events.EventMessage
+import app.events.EventMessage
 import picker.ShareSheetFragment
 import rewarded.PromptParams
 import utils.AppUtils
@@ -172,11 +172,11 @@ class ActionClickListener3(
                 val activity = target as ShareDetailsActivity
                 // Clears the other three checkboxes so option 3 is the only one selected before
                 // the share option is refreshed.
-                activity.firstOptionCheck.isChecked = false
-                activity.secondOptionCheck.isChecked = false
-                activity.fourthOptionCheck.isChecked = false
-                activity.selectedOption = 3
-                activity.updateShareOption()
+                activity.firstShareOption.isChecked = false
+                activity.secondShareOption.isChecked = false
+                activity.fourthShareOption.isChecked = false
+                activity.shareMode = 3
+                activity.applyMode()
             }
 
             13 -> {

@@ -56,7 +56,7 @@ public final class ToolsAdapter extends RecyclerView.Adapter {
                     dialogbuilder.title(2132018258);
                     dialogbuilder.items(2130903054);
                     dialogbuilder.itemsCallback(
-                            new androidx.camera.camera2.internal.i_2(previewActivity, 5));
+                            new app.callbacks.MultiCallback(previewActivity, 5));
                     dialogbuilder.negativeText(2132017379);
                     dialogbuilder.show();
                 }

@@ -41,7 +41,8 @@ class DialogActionListener(val target: Any, val branch: Int) :
                 Objects.requireNonNull(scheduler, "scheduler is null")
                 // The upstream work subscribes on the io scheduler.
                 val subscribedSource = source.subscribeOn(scheduler)
-                val resultSource: Observable<*> = subscribedSource.doOnComplete(FileResultCallback(activity))
+                val firstStep = subscribedSource.doOnComplete(app.callbacks.MultiCallback(activity, 14))
+                val resultSource: Observable<*> = firstStep.doOnComplete(FileResultCallback(activity))
                 // Results are delivered on the main thread
                 resultSource.observeOn(AndroidSchedulers.mainThread())
                     .subscribe(ScannerBaseActivity.ResultConsumer.INSTANCE)
