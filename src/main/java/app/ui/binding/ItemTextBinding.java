@@ -10,13 +10,14 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import app.R;
-import e1.a_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View binding for {@code R.layout.item_text}.
  * Provides typed access to a single text row.
  */
-public final class ItemTextBinding implements a_2 {
+public final class ItemTextBinding implements ViewBinding {
 
     /** Root view of the item layout. */
     @NonNull
@@ -44,7 +45,7 @@ public final class ItemTextBinding implements a_2 {
         TextView messageView;
         rootView = inflater.inflate(R.layout.item_text, parent, false);
         id = R.id.text_item;
-        messageView = (TextView) A1.d_2.D(id, rootView);
+        messageView = ViewBindings.findChildViewById(rootView, id);
         // A missing text_item fails at once with its resource name instead of returning a binding
         // that holds null.
         if (messageView == null) {

@@ -13,7 +13,7 @@ import app.ui.binding.ItemTextBinding
  */
 class PageNumberAdapter(
     private val count: Int,
-    private val onItemClick: (Int) -> Unit
+    val clickAction: (Int) -> Unit
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     /**
      * Assigned in onCreateViewHolder, which runs before any bind for its holder, so
@@ -36,7 +36,7 @@ class PageNumberAdapter(
                 holder.binding.messageView.text = (position + 1).toString()
                 holder.binding.messageView.setTextColor( ResourcesCompat.getColor(ctx.resources, 2131099760, null) )
                 holder.binding.root.setOnClickListener {
-                    onItemClick(position)
+                    clickAction(position)
                 }
             }
         }
