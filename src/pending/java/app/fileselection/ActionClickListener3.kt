@@ -117,7 +117,7 @@ class ActionClickListener3(
 
             9 -> {
                 val fragment = target as TextXmlPreviewFragment
-                val mediaData = fragment.mediaData
+                val mediaData = fragment.selectedMedia
                 if (mediaData != null) {
                     AnalyticsLogger.logEvent(fragment, "TEXT_PREVIEW_DETAILS")
                     FileDetailsDialog(mediaData).show(

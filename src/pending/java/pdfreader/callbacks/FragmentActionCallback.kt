@@ -98,7 +98,7 @@ class FragmentActionCallback(
                     textXmlPreviewFragment.viewModel.deleteSelectedFiles(
                         textXmlPreviewFragment.context ?: return Unit,
                         selectedList,
-                        textXmlPreviewFragment.fileType,
+                        textXmlPreviewFragment.fileExtension,
                         DeleteFilesCallback(textXmlPreviewFragment, 0)
                     )
                 }

@@ -26,6 +26,8 @@ import com.google.android.material.snackbar.Snackbar
 import com.google.android.material.textfield.TextInputEditText
 import com.ralroVo.documentreaderapp.ui.activity.DocReaderMainActivity
 import com.ralroVo.documentreaderapp.ui.ui.fragment.BaseBindingFragment
+import com.ralroVo.documentreaderapp.ui.ui.fragment.BaseFragment
+import app.sheets.ChooserDialog
 import com.ralroVo.documentreaderapp.ui.ui.fragment.ExcelPreviewFragment
 import com.ralroVo.documentreaderapp.ui.ui.fragment.ImagesPreviewFragment
 import com.ralroVo.documentreaderapp.ui.ui.fragment.PdfPreviewFragment
@@ -204,7 +206,7 @@ class ClickHandler(
                     val activity = fragment.activity
                     if (activity != null) {
                         val action = PreviewAction(0, fragment, mediaData)
-                        ManageFileSheetFragment(activity, mediaData, action)
+                        MoreOptionsDialog(activity, mediaData, action)
                             .show(fragment.childFragmentManager, MoreOptionsDialog::class.java.simpleName)
                     }
                 }
@@ -229,15 +231,15 @@ class ClickHandler(
                             viewModel.addSelectedImage(path)
                             val bundle = Bundle()
                             bundle.putStringArrayList("selectedImagesUriList",
-                                (viewModelLazy.value as SharedViewModel).selectedImagesUris.d() as ArrayList<String>?)
+                                (viewModelLazy.value as SharedViewModel).selectedImagesUris.value as ArrayList<String>?)
                             bundle.putBoolean("fromImageToPdfTool", false)
                             newFragment.arguments = bundle
                             val supportFragmentManager = fragment.requireActivity().supportFragmentManager
-                            val transaction = androidx.fragment.app.a_2(supportFragmentManager)
-                            transaction.e(2131362269, newFragment, "findThisFragment")
-                            transaction.c(null)
-                            transaction.g(false)
-                            fragment.trackEvent("IMAGES_GRID_FRAGMENT", "default")
+                            val transaction = supportFragmentManager.beginTransaction()
+                            transaction.replace(2131362269, newFragment, "findThisFragment")
+                            transaction.addToBackStack(null)
+                            transaction.commit()
+                            fragment.trackScreenEvent("IMAGES_GRID_FRAGMENT", "default")
                         }
                     }
                 } catch (e: Exception) {
@@ -252,14 +254,14 @@ class ClickHandler(
                 val mediaData = fragment.mediaData
                 if (mediaData != null) {
                     // The merge tool opens only when media data is present.
-                    BaseBindingFragment.openToolFragment(fragment, "MergeFilesFragment", mediaData, "PDF_PREVIEW_")
+                    BaseFragment.openTool(fragment, "MergeFilesFragment", mediaData, "PDF_PREVIEW_")
                 }
             }
             14 -> {
                 val fragment = target as TextXmlPreviewFragment
-                val dialog = MoreOptionsDialog()
-                dialog.listener = FragmentResultHandler(fragment, 6)
-                dialog.show(fragment.childFragmentManager, MoreOptionsDialog::class.java.simpleName)
+                val dialog = ChooserDialog()
+                dialog.onNameChosen = FragmentResultHandler(fragment, 6)
+                dialog.show(fragment.childFragmentManager, ChooserDialog::class.java.simpleName)
             }
             15 -> {
                 val fragment = target as SettingsFragment

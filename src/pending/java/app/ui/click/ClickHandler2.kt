@@ -24,7 +24,7 @@ import app.sheets.FileDetailsDialog
 import app.sheets.MediumQualityFragment
 import app.sheets.PickerBottomSheetFragment
 import app.sheets.ReminderDialog
-import app.sheets.UnsavedChangesDialog
+import sheets.UnsavedChangesSheet
 import snackbars.SnackbarHelper
 import utils.AppUtils
 import app.ui.binding.RecyclerListBinding
@@ -44,11 +44,11 @@ import com.ralroVo.documentreaderapp.ui.adapter.FormatAdapter
 import com.ralroVo.documentreaderapp.ui.ui.fragment.ExcelPreviewFragment
 import com.ralroVo.documentreaderapp.ui.ui.fragment.FormatPopupCallbacks
 import com.ralroVo.documentreaderapp.ui.ui.fragment.ImagesPreviewFragment
-import com.ralroVo.documentreaderapp.ui.ui.fragment.NavigationHelper
+import com.ralroVo.documentreaderapp.ui.ui.fragment.BaseFragment
 import com.ralroVo.documentreaderapp.ui.ui.fragment.PdfPreviewFragment
 import com.ralroVo.documentreaderapp.ui.ui.fragment.RecentFilesFragment
 import com.ralroVo.documentreaderapp.ui.ui.fragment.TextXmlPreviewFragment
-import com.ralroVo.documentreaderapp.ui.ui.fragment.UnsavedChangesCallbacks
+import com.ralroVo.documentreaderapp.ui.ui.fragment.SaveFileCallback
 import com.ralroVo.documentreaderapp.ui.utils.AppUtil
 import com.ralroVo.pdfreader.ui.fragment.SettingsFragment
 import com.tools.camscanner.activity.CamPreviewActivity
@@ -336,7 +336,7 @@ class ClickHandler2(@JvmField val owner: Any, @JvmField val kind: Int) : View.On
                                         BookmarkManager.showMessage(ctx, f.getString(2132018219))
                                     }
                                 } else {
-                                    NavigationHelper.navigateTo(f, "SplitFilesFragment", media, "PDF_PREVIEW_")
+                                    BaseFragment.openTool(f, "SplitFilesFragment", media, "PDF_PREVIEW_")
                                 }
                             }
                         }
@@ -376,8 +376,8 @@ class ClickHandler2(@JvmField val owner: Any, @JvmField val kind: Int) : View.On
                 // With unsaved changes, the fragment stays open and UnsavedChangesDialog decides
                 // what happens next.
                 if (f.hasUnsavedChanges) {
-                    UnsavedChangesDialog(UnsavedChangesCallbacks(f))
-                        .show(f.getChildFragmentManager(), UnsavedChangesDialog::class.java.simpleName)
+                    UnsavedChangesSheet(SaveFileCallback(f))
+                        .show(f.getChildFragmentManager(), UnsavedChangesSheet::class.java.simpleName)
                 } else {
                     f.closeFragment()
                 }

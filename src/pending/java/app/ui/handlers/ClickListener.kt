@@ -110,12 +110,12 @@ class ClickListener(val owner: Any, val action: Int) : View.OnClickListener {
                 AnalyticsLogger.logFragmentEvent(fragment, "TEXT_PREVIEW_SHARE")
                 val list = ArrayList<Uri>()
                 var uri: Uri? = null
-                if (fragment.mediaData != null) {
+                if (fragment.selectedMedia != null) {
                     // With media data but no context, onClick returns here, after the analytics
                     // event but before any sharing.
                     val context = fragment.context ?: return
                     val authority = "${fragment.context?.packageName}.provider"
-                    val path = fragment.mediaData?.mediaPath.toString()
+                    val path = fragment.selectedMedia?.mediaPath.toString()
                     uri = FileProvider.getUriForFile(context, authority, File(path))
                 }
                 // When mediaData is null, the share still runs, with an empty list.

@@ -12,8 +12,8 @@ import com.itextpdf.text.pdf.PdfSmartCopy
 import com.ralroVo.documentreaderapp.ui.model.MediaData
 import com.ralroVo.documentreaderapp.ui.ui.fragment.PdfPreviewFragment
 import com.ralroVo.documentreaderapp.ui.ui.fragment.RecentFilesFragment
-import com.ralroVo.documentreaderapp.ui.ui.fragment.RenameResultCallback
-import com.ralroVo.documentreaderapp.ui.ui.fragment.ToolNavigator
+import callbacks.RenameCallback
+import com.ralroVo.documentreaderapp.ui.ui.fragment.BaseFragment
 import animation.PdfFileManager
 import database.BookmarkManager
 import app.sheets.ChooserDialog
@@ -130,17 +130,17 @@ class FragmentActionHandler(
                 val option = p1 as Int
                 // Menu options 1 to 12. Any other value does nothing.
                 when (option) {
-                    1 -> ToolNavigator.openTool(pdfFragment, "Modify PDF", mediaData, "PDF_PREVIEW_")
-                    2 -> ToolNavigator.openTool(pdfFragment, "PdfToImageFragment", mediaData, "PDF_PREVIEW_")
-                    3 -> ToolNavigator.openTool(pdfFragment, "MergeFilesFragment", mediaData, "PDF_PREVIEW_")
-                    4 -> ToolNavigator.openTool(pdfFragment, "SplitFilesFragment", mediaData, "PDF_PREVIEW_")
-                    5 -> ToolNavigator.openTool(pdfFragment, "Add password", mediaData, "PDF_PREVIEW_")
-                    6 -> ToolNavigator.openTool(pdfFragment, "Remove password", mediaData, "PDF_PREVIEW_")
-                    7 -> ToolNavigator.openTool(pdfFragment, "Compress PDF", mediaData, "PDF_PREVIEW_")
+                    1 -> BaseFragment.openTool(pdfFragment, "Modify PDF", mediaData, "PDF_PREVIEW_")
+                    2 -> BaseFragment.openTool(pdfFragment, "PdfToImageFragment", mediaData, "PDF_PREVIEW_")
+                    3 -> BaseFragment.openTool(pdfFragment, "MergeFilesFragment", mediaData, "PDF_PREVIEW_")
+                    4 -> BaseFragment.openTool(pdfFragment, "SplitFilesFragment", mediaData, "PDF_PREVIEW_")
+                    5 -> BaseFragment.openTool(pdfFragment, "Add password", mediaData, "PDF_PREVIEW_")
+                    6 -> BaseFragment.openTool(pdfFragment, "Remove password", mediaData, "PDF_PREVIEW_")
+                    7 -> BaseFragment.openTool(pdfFragment, "Compress PDF", mediaData, "PDF_PREVIEW_")
                     8 -> {
                         AnalyticsLogger.logEvent(pdfFragment, "PDF_PREVIEW_RENAME")
                         val dialog = ChooserDialog()
-                        dialog.onNameChosen = RenameResultCallback(2, mediaData, pdfFragment)
+                        dialog.onNameChosen = RenameCallback(2, mediaData, pdfFragment)
                         val bundle = Bundle()
                         // The rename dialog opens with the current title.
                         bundle.putString("fileName", mediaData.mediaTitle)

@@ -6,6 +6,7 @@ import app.ui.click.ClickHandler
 import com.ralroVo.documentreaderapp.ui.model.MediaData
 import com.ralroVo.documentreaderapp.ui.ui.fragment.ExcelPreviewFragment
 import com.ralroVo.documentreaderapp.ui.ui.fragment.PdfPreviewFragment
+import com.ralroVo.documentreaderapp.ui.ui.fragment.DeleteFilesCallback
 import fileselection.SelectedImagesClickListener
 
 /**
@@ -60,11 +61,11 @@ class FragmentResultCallback(
                 val booleanValue = p1 as Boolean
                 // Only a true confirmation deletes. false returns without changes.
                 if (booleanValue) {
-                    f2.showLoader()
+                    f2.showLoading()
                     val arrayListOf = arrayListOf<MediaData>()
                     // When mediaData is null, an empty list is passed on.
                     f2.mediaData?.let { arrayListOf.add(it) }
-                    val model = f2.getDashboardViewModel()
+                    val model = f2.viewModel
                     // Without a context, this returns after showing the loader and starts no
                     // delete.
                     val context = f2.context ?: return Unit
@@ -72,7 +73,7 @@ class FragmentResultCallback(
                         context,
                         arrayListOf,
                         f2.fileType,
-                        DeleteCompletedCallback(f2, 1)
+                        DeleteFilesCallback(f2, 1)
                     )
                 }
                 return Unit
@@ -83,19 +84,19 @@ class FragmentResultCallback(
                 val b = p1 as Boolean
                 // Same flow as the Excel preview, with a different completion callback.
                 if (b) {
-                    f2.showLoader()
+                    f2.showLoading()
                     val arrayListOf = arrayListOf<MediaData>()
                     val mediaData = f2.mediaData
                     if (mediaData != null) {
                         arrayListOf.add(mediaData)
                     }
-                    val model = f2.getDashboardViewModel()
+                    val model = f2.viewModel
                     val context = f2.context ?: return Unit
                     model.deleteSelectedFiles(
                         context,
                         arrayListOf,
                         f2.fileType,
-                        PdfPagesChangedHandler(f2, 5)
+                        { FragmentResultHandler(f2, 5).invoke(it) }
                     )
                 }
                 return Unit

@@ -26,6 +26,7 @@ import rewards.RewardedAdHelper
 import utils.SelectedFiles
 import pdfhelpers.StorageUtil
 import java.io.File
+import androidx.navigation.fragment.findNavController
 import java.io.FileOutputStream
 import java.io.IOException
 
@@ -196,13 +197,13 @@ class FragmentResultHandler(
                             val resolver = f.context?.contentResolver
                             if (resolver != null && resolver.delete(f1, where, selectionArgs) > 0) {
                                 f.imageList?.removeAt(f.currentPosition)
-                                f.adapter.images = f.imageList ?: emptyList()
+                                f.requireBinding().viewPager.adapter = f.adapter
                                 f.adapter.notifyDataSetChanged()
                             }
 
                         } else {
                             f.imageList?.removeAt(f.currentPosition)
-                            f.adapter.images = f.imageList ?: emptyList()
+                            f.requireBinding().viewPager.adapter = f.adapter
                             f.adapter.notifyDataSetChanged()
                         }
                     }
@@ -214,7 +215,7 @@ class FragmentResultHandler(
                         // position 3.
                         if (f.currentPosition >= f.imageList!!.size) f.currentPosition = f.imageList!!.size - 1
                         f.showImage(f.currentPosition)
-                        f.requireBinding().viewPager.b(f.currentPosition, false)
+                        f.requireBinding().viewPager.setCurrentItem(f.currentPosition, false)
                     }
                     f.updateCounter()
                 }
@@ -223,7 +224,7 @@ class FragmentResultHandler(
             5 -> { val f = owner as PdfPreviewFragment
                 // The cast only checks the argument's type; its value is not used.
                 listFires as Boolean
-                C1.d_2.w(f).o()
+                f.findNavController().navigateUp()
                 Unit
             }
             6 -> {

@@ -185,6 +185,8 @@ open class DocReaderMainActivity : DocReaderBaseActivity() {
         val destination = when (currentFilePath.substringAfterLast('.', "").lowercase()) {
             "pdf" -> R.id.pdfReaderFragmentNew
             "xls", "xlsx", "csv" -> R.id.excelReaderFragment
+            "txt", "xml" -> R.id.textXmlPreviewFragment
+            "jpg", "jpeg", "png", "webp" -> R.id.imagesPreviewFragment
             else -> R.id.docsFragmentNew
         }
         val navController = navHostFragment.navController

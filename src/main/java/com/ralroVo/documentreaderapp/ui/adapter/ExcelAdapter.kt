@@ -14,7 +14,7 @@ abstract class ExcelAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
      * rowIndex and colIndex are 1-based, so (1, 1) selects rows[0][0]. rows must be assigned
      * first.
      */
-    private suspend fun highlightCell(rowIndex: Int, colIndex: Int) {
+    suspend fun highlightCell(rowIndex: Int, colIndex: Int) {
         rows.forEach { row ->
             // Unselect the cells of this row
             row.forEach { cell ->

@@ -62,6 +62,9 @@ open class BaseBindingFragment<VB : ViewBinding>(
 
     fun hideProgress() = hideLoader()
 
+    /** The share chooser is up: the loader shown while the files were gathered closes. */
+    fun onShareFinished() = hideLoader()
+
     fun trackScreenEvent(event: String, suffix: String?) {
         AnalyticsLogger.logEvent(this, event + (suffix ?: "OPEN"))
     }

@@ -36,7 +36,7 @@ import java.io.File
 class PdfShareGenericFragment : BaseBindingFragment<FragmentPdfShareGenericBinding>(FragmentPdfShareGenericBinding::inflate),
     BackPressHandler {
 
-    private var shareOptionListener: OnShareOptionClickListener? = null
+    internal var shareOptionListener: OnShareOptionClickListener? = null
     private var shareOptions: List<ShareOptionItem> = emptyList()
 
     /**
@@ -182,7 +182,7 @@ class PdfShareGenericFragment : BaseBindingFragment<FragmentPdfShareGenericBindi
                     val uri = mFileUris[INITIAL_VALUE].uri
                     binding.ivPreviewImage.setImageURI(uri)
 
-                    binding.titleButton.text = getString(R.string.img_to_pdf)
+                    binding.titleButton.text = getString(R.string.pdf_to_img)
                     binding.actionButton.text = getString(R.string.convert_to_images)
                     binding.subtitleText.text = getString(R.string.text_preview_images)
 
@@ -290,7 +290,7 @@ class PdfShareGenericFragment : BaseBindingFragment<FragmentPdfShareGenericBindi
 
                                         context ?: return@launch
                                         MediaCache.recentMedia?.add(mediaData)
-                                        MediaCache.selectedMedia?.add(mediaData)
+                                        MediaCache.selectedMedia = mediaData
                                     }
                                 }
                             } else if (opName == "Unlock PDF") {
@@ -302,7 +302,7 @@ class PdfShareGenericFragment : BaseBindingFragment<FragmentPdfShareGenericBindi
                                         )
                                         context ?: return@launch
                                         MediaCache.recentMedia?.add(mediaData)
-                                        MediaCache.selectedMedia?.add(mediaData)
+                                        MediaCache.selectedMedia = mediaData
                                     }
                                 }
                             } else {
@@ -310,7 +310,7 @@ class PdfShareGenericFragment : BaseBindingFragment<FragmentPdfShareGenericBindi
                                 // the share list when the fragment is no longer attached.
                                 context ?: return@withContext
                                 MediaCache.recentMedia?.add(mediaData)
-                                MediaCache.selectedMedia?.add(mediaData)
+                                MediaCache.selectedMedia = mediaData
                             }
                             Log.d("mediaDataOuter", mediaData.mediaPath)
                             Log.d("mFilePath2", filePath)

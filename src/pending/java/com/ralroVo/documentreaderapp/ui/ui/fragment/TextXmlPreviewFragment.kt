@@ -17,7 +17,9 @@ import com.ralroVo.documentreaderapp.ui.utils.ActivityLauncher
 import com.ralroVo.documentreaderapp.ui.utils.AppUtil
 import app.fileselection.ActionClickListener3
 import app.ui.handlers.ClickListener
-import navigation.FileBase
+import androidx.navigation.fragment.findNavController
+import android.text.TextUtils
+import app.ui.click.ClickHandler
 import sheets.UnsavedChangesSheet
 import java.io.BufferedReader
 import java.io.File
@@ -45,6 +47,13 @@ class TextXmlPreviewFragment :
 
     companion object {
         const val DEFAULT_INDEX = 0
+
+        /** The "save as" name dialog's answer: the text is saved under that name. */
+        @JvmStatic
+        fun onTextResult(fragment: TextXmlPreviewFragment, fileName: String?): Any? {
+            if (fileName != null) fragment.saveFile(fileName)
+            return Unit
+        }
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -59,7 +68,7 @@ class TextXmlPreviewFragment :
             .updateBookmark(selectedMedia?.mediaPath, getString(R.string.text_rtf), selectedMedia?.isBookmark, true) }
 
         binding.d.setOnClickListener {
-            FileBase.navController(this).navigateUp()
+            findNavController().navigateUp()
         }
 
         val onBackPressedCallback = object : OnBackPressedCallback(true) {
@@ -79,11 +88,11 @@ class TextXmlPreviewFragment :
         binding.c.setOnClickListener {
             ActivityLauncher.launch(requireContext(), ResultCallback())
         }
-        binding.e.setOnClickListener(FragmentClickListener(this, 3))
+        binding.e.setOnClickListener(ClickHandler(this, 14))
         binding.g.setOnClickListener(ActionClickListener3(this, 9))
         binding.h.setOnClickListener(ClickListener(this, 15))
         binding.f.setOnClickListener {
-            FileBase.navController(this).navigateUp()
+            findNavController().navigateUp()
         }
         binding.b.setOnClickListener {
             AppUtil.get3Dots(
@@ -111,7 +120,7 @@ class TextXmlPreviewFragment :
                     while (reader.readLine().also { line = it } != null) {
                         // fromHtml treats raw newlines as plain whitespace, so each line ends with
                         // <br> to keep the line breaks once the text is rendered.
-                        htmlContent.append(line).append("<br>")
+                        htmlContent.append(TextUtils.htmlEncode(line)).append("<br>")
                     }
                     reader.close()
                 } catch (e: IOException) {
@@ -157,7 +166,7 @@ class TextXmlPreviewFragment :
         if ((activity as DocReaderMainActivity).finishOnBack) {
             activity?.finish()
         } else {
-            FileBase.navController(this).navigateUp()
+            findNavController().navigateUp()
         }
     }
 
@@ -170,8 +179,7 @@ class TextXmlPreviewFragment :
             val text = binding.k.text.toString()
             val directory = AppUtil.getDocsReaderDirectory()
             if (!directory.exists()) {
-                // mkdir creates only the last directory level.
-                directory.mkdir()
+                directory.mkdirs()
             }
             try {
                 // The extension comes from the load branch: a plain-text file saved as "notes"
@@ -193,7 +201,7 @@ class TextXmlPreviewFragment :
                 hideProgress()
                 val currentContext = this@TextXmlPreviewFragment.context ?: return@withContext
                 ActivityLauncher.launch(currentContext) {}
-                FileBase.navController(this@TextXmlPreviewFragment).navigateUp()
+                this@TextXmlPreviewFragment.findNavController().navigateUp()
             }
         }
     }
