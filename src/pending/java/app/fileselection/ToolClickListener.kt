@@ -106,7 +106,7 @@ class ToolClickListener(
                     }
 
                     else -> {
-                        fragment.parentFragmentManager.O()
+                        fragment.parentFragmentManager.popBackStack()
                     }
                 }
             }

@@ -42,7 +42,7 @@ import com.ralroVo.documentreaderapp.ui.ui.fragment.ImagesPreviewFragment
 import com.ralroVo.documentreaderapp.ui.ui.fragment.PageNumberClickListener
 import com.ralroVo.documentreaderapp.ui.ui.fragment.PdfPreviewFragment
 import com.ralroVo.documentreaderapp.ui.ui.fragment.TextXmlPreviewFragment
-import com.ralroVo.documentreaderapp.ui.ui.fragment.openMedia
+import com.ralroVo.documentreaderapp.ui.ui.fragment.BaseFragment
 import com.tools.camscanner.activity.CamPreviewActivity
 import com.tools.camscanner.activity.CustomCameraActivity
 import com.tools.camscanner.activity.MainActivityV3
@@ -329,7 +329,7 @@ class ClickHandler(
                 val path = act.mediaData
                 // With no mediaData the click does nothing.
                 if (path != null) {
-                    openMedia(act, "Modify PDF", path, "PDF_PREVIEW_")
+                    BaseFragment.openTool(act, "Modify PDF", path, "PDF_PREVIEW_")
                 }
             }
             16 -> {
@@ -338,7 +338,7 @@ class ClickHandler(
                 // deletes are counted too.
                 AnalyticsLogger.logFragmentEvent(act, "TEXT_PREVIEW_DELETE")
                 val deleteConfirmDialog = DeleteConfirmDialog(
-                    FragmentActionCallback(act, 3),
+                    FragmentActionCallback(3, act),
                     "delete_permanently"
                 )
                 deleteConfirmDialog.show(

@@ -83,4 +83,9 @@ open class BaseBindingFragment<VB : ViewBinding>(
     /** A banner slot for the page (the ad service's view; empty with the stand-in). */
     fun showAd(pageId: String): View =
         AHandler.getInstance().getBannerHeader(requireActivity(), pageId)
+
+    fun createAdView(pageId: String): View = showAd(pageId)
+
+    /** Lets go of the page's banner; the ad service's stand-in holds none. */
+    fun releaseAd(pageId: String, ad: Any?) {}
 }

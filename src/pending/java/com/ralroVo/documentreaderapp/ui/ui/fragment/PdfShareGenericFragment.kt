@@ -373,6 +373,6 @@ class PdfShareGenericFragment : BaseBindingFragment<FragmentPdfShareGenericBindi
             }
         }
 
-        binding.titleButton.setOnClickListener(ToolClickListener(5, opName, this))
+        binding.titleButton.setOnClickListener(ToolClickListener(5, opName ?: "", this))
     }
 }
