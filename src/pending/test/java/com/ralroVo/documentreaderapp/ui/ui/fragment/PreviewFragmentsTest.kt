@@ -1,0 +1,158 @@
+package com.ralroVo.documentreaderapp.ui.ui.fragment
+
+import android.app.AppOpsManager
+import android.content.Intent
+import android.os.Bundle
+import android.os.Environment
+import android.os.Looper
+import android.os.Process
+import androidx.core.os.bundleOf
+import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.RecyclerView
+import cache.MediaCache
+import com.example.more_tools.activity.MainActivity
+import com.itextpdf.text.Document
+import com.itextpdf.text.Paragraph
+import com.itextpdf.text.pdf.PdfWriter
+import com.ralroVo.documentreaderapp.R
+import com.ralroVo.documentreaderapp.ui.activity.DocReaderMainActivity
+import com.ralroVo.documentreaderapp.ui.utils.AppUtil
+import database.BookmarkManager
+import host.HostMediaProvider
+import host.ShadowPdfProcessor
+import java.io.File
+import java.io.FileOutputStream
+import org.apache.poi.xssf.usermodel.XSSFWorkbook
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadow.api.Shadow
+import org.robolectric.shadows.ShadowAppOpsManager
+import org.robolectric.shadows.ShadowEnvironment
+
+@RunWith(RobolectricTestRunner::class)
+@Config(shadows = [ShadowPdfProcessor::class])
+class PreviewFragmentsTest {
+    private val app = RuntimeEnvironment.getApplication()
+    private lateinit var folder: File
+
+    @Before
+    fun setUp() {
+        ShadowEnvironment.addExternalDir("emulated")
+        Shadow.extract<ShadowAppOpsManager>(app.getSystemService(AppOpsManager::class.java)).setMode(
+            AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE, Process.myUid(), app.packageName, AppOpsManager.MODE_ALLOWED
+        )
+        HostMediaProvider.install()
+        MediaCache.allFiles = null
+        folder = File(Environment.getExternalStorageDirectory(), "Download").apply { mkdirs() }
+    }
+
+    @After
+    fun tearDown() {
+        Environment.getExternalStorageDirectory().listFiles()?.forEach { it.deleteRecursively() }
+    }
+
+    private fun waitUntil(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!condition()) {
+            assertTrue("timed out", System.currentTimeMillis() < end)
+            Thread.sleep(20)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+    }
+
+    /** Opens the document list and taps the file's row, as a user does; returns the reader shown. */
+    private inline fun <reified T : Fragment> openFromList(file: File): T {
+        val activity = Robolectric.buildActivity(DocReaderMainActivity::class.java,
+            Intent(app, DocReaderMainActivity::class.java).putExtra("pageToOpen", "All")).setup().get()
+        val list = activity.currentListFragment()!!
+        waitUntil { list.adapter?.itemCount == 1 }
+        val rows = list.binding.rvFileList
+        rows.measure(0, 0); rows.layout(0, 0, 1000, 2000)
+        rows.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val reader = activity.navHostFragment.childFragmentManager.primaryNavigationFragment as T
+        assertTrue(BookmarkManager.getInstance(app).getRecentPaths().contains(file.path))
+        return reader
+    }
+
+    /** D1/D2: a PDF picked in the list opens in the PDF reader with one row per page. */
+    @Test
+    fun pdfFromTheListShowsItsPages() {
+        val file = File(folder, "two.pdf")
+        Document().also { PdfWriter.getInstance(it, FileOutputStream(file)); it.open(); it.add(Paragraph("one")); it.newPage(); it.add(Paragraph("two")); it.close() }
+        val reader = openFromList<PdfPreviewFragment>(file)
+        assertEquals(2, reader.binding.pagesRecycler.adapter!!.itemCount)
+        assertEquals("two.pdf", reader.binding.titleText.text.toString())
+    }
+
+    /** D6/D7: a workbook shows its first sheet's cells; the picker shows another sheet; a tap marks a cell. */
+    @Test
+    fun workbookShowsCellsAndSheetsSwitch() {
+        val file = File(folder, "book.xlsx")
+        XSSFWorkbook().use { book ->
+            book.createSheet("First").createRow(0).apply { createCell(0).setCellValue("A1"); createCell(1).setCellValue(2.5) }
+            book.createSheet("Second").createRow(0).createCell(0).setCellValue("other")
+            FileOutputStream(file).use { book.write(it) }
+        }
+        val reader = openFromList<ExcelPreviewFragment>(file)
+        waitUntil { reader.sheetNames != null }
+        assertEquals(listOf("First", "Second"), reader.sheetNames)
+        assertEquals(listOf("A1", "2.5"), reader.adapter.rows[0].map { it.value })
+        val grid = reader.binding.cellsRecycler
+        grid.measure(0, 0); grid.layout(0, 0, 1000, 1000)
+        grid.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        waitUntil { reader.adapter.rows[0][1].selected }
+        PageNumberClickListener(reader, android.widget.PopupWindow(app), 0).invoke(1)
+        assertEquals("other", reader.adapter.rows[0][0].value)
+        assertEquals("Second", reader.binding.sheetButton.text.toString())
+    }
+
+    /** D9/D14: a text file shows as written, markup included; "save as" writes it under the new name. */
+    @Test
+    fun textShowsAsWrittenAndSaveAsWritesANewFile() {
+        val file = File(folder, "notes.txt").apply { writeText("a <b> & c\nsecond line") }
+        val reader = openFromList<TextXmlPreviewFragment>(file)
+        waitUntil { reader.binding.k.text.isNotEmpty() }
+        assertEquals("a <b> & c\nsecond line", reader.binding.k.text.toString().trimEnd())
+        TextXmlPreviewFragment.onTextResult(reader, "copy")
+        val saved = File(AppUtil.getDocsReaderDirectory(), "copy.txt")
+        waitUntil { saved.exists() }
+        assertEquals("a <b> & c\nsecond line", saved.readText().trimEnd())
+    }
+
+    /** D19/D21/D22: the result screen names the output, shares it to the picked app and opens it in the reader. */
+    @Test
+    fun resultScreenSharesToThePickedAppAndOpensTheFile() {
+        val file = File(folder, "small.pdf")
+        Document().also { PdfWriter.getInstance(it, FileOutputStream(file)); it.open(); it.add(Paragraph("x")); it.close() }
+        val host = Robolectric.buildActivity(MainActivity::class.java).create(Bundle()).start().resume().get()
+        val screen = PdfShareGenericFragment().apply {
+            arguments = bundleOf("operation_name" to "Compress PDF", "file_path" to file.path)
+        }
+        host.supportFragmentManager.beginTransaction().replace(com.example.more_tools.R.id.fragmentContainerView, screen).commitNow()
+        waitUntil { screen.binding.fileNameText.text.isNotEmpty() }
+        assertEquals(app.getString(R.string.compress_pdf), screen.binding.titleButton.text.toString())
+        val grid = screen.binding.shareRecycler
+        grid.measure(0, 0); grid.layout(0, 0, 1000, 300)
+        grid.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        val chooser = shadowOf(host).nextStartedActivity
+        val share = chooser.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!
+        assertEquals("com.whatsapp", share.`package`)
+        assertTrue(share.getParcelableExtra(Intent.EXTRA_STREAM, android.net.Uri::class.java).toString().endsWith("small.pdf"))
+        screen.binding.actionButton.performClick()
+        waitUntil { shadowOf(host).peekNextStartedActivity() != null }
+        val open = shadowOf(host).nextStartedActivity
+        assertEquals(DocReaderMainActivity::class.java.name, open.component!!.className)
+        assertEquals(file.path, open.getStringExtra("file_path"))
+        assertTrue(host.isFinishing)
+    }
+}
