@@ -16,6 +16,7 @@ import com.itextpdf.text.Paragraph
 import com.itextpdf.text.pdf.PdfWriter
 import com.ralroVo.documentreaderapp.R
 import com.ralroVo.documentreaderapp.ui.activity.DocReaderMainActivity
+import com.ralroVo.documentreaderapp.ui.model.ImageItem
 import com.ralroVo.documentreaderapp.ui.utils.AppUtil
 import database.BookmarkManager
 import host.HostMediaProvider
@@ -154,5 +155,23 @@ class PreviewFragmentsTest {
         assertEquals(DocReaderMainActivity::class.java.name, open.component!!.className)
         assertEquals(file.path, open.getStringExtra("file_path"))
         assertTrue(host.isFinishing)
+    }
+
+    /** D15: the result's images page one by one with the counter "i of n". */
+    @Test
+    fun imagesPageOneByOneWithTheirCounter() {
+        val items = (1..3).map { i ->
+            val file = File(folder, "page$i.png").apply { writeBytes(ByteArray(8)) }
+            ImageItem(android.net.Uri.fromFile(file), file.name, file.path)
+        }
+        val host = Robolectric.buildActivity(MainActivity::class.java).create(Bundle()).start().resume().get()
+        val preview = ImagesPreviewFragment().apply {
+            arguments = bundleOf("allImagesList" to ArrayList(items), "selectedPosition" to 0)
+        }
+        host.supportFragmentManager.beginTransaction().replace(com.example.more_tools.R.id.fragmentContainerView, preview).commitNow()
+        assertEquals("1 of 3", preview.binding.titleText.text.toString())
+        preview.binding.viewPager.currentItem = 2
+        assertEquals("3 of 3", preview.binding.titleText.text.toString())
+        assertEquals("page3.png", preview.currentFile!!.name)
     }
 }
