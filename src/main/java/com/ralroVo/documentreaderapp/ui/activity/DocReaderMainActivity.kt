@@ -6,6 +6,8 @@ import android.view.View
 import android.widget.LinearLayout
 import android.view.Gravity
 import android.widget.PopupWindow
+import android.view.MenuItem
+import android.widget.PopupMenu
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.binding.RecyclerListBinding
@@ -40,7 +42,7 @@ import java.io.File
  * ("PREVIEW FROM RECENT OR FILE MANAGER" with MediaCache.selectedMedia) and from a tool's result
  * ("file_path" with MediaCache.currentMedia).
  */
-open class DocReaderMainActivity : DocReaderBaseActivity() {
+open class DocReaderMainActivity : DocReaderBaseActivity(), PopupMenu.OnMenuItemClickListener {
 
     var binding: MainContainerBinding? = null
     val containerBinding: MainContainerBinding? get() = binding
@@ -168,6 +170,10 @@ open class DocReaderMainActivity : DocReaderBaseActivity() {
     }
 
     fun setCurrentFragment(fragment: Fragment, title: String) = setScreenTitle(fragment, title)
+
+    /** A pick in a reader's three-dots menu (AppUtil.get3Dots) goes to the reader on screen. */
+    override fun onMenuItemClick(item: MenuItem): Boolean =
+        (currentFragment as? PopupMenu.OnMenuItemClickListener)?.onMenuItemClick(item) == true
 
     /** The bottom bar hides while the list's selection bar is up. */
     fun setBottomBarVisible(visible: Boolean) {

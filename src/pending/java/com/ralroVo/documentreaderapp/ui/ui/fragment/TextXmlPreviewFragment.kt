@@ -6,6 +6,9 @@ import android.text.method.ScrollingMovementMethod
 import android.util.Log
 import android.view.View
 import android.widget.Toast
+import android.view.MenuItem
+import android.widget.PopupMenu
+import app.fileselection.ActionClickListener
 import androidx.activity.OnBackPressedCallback
 import androidx.lifecycle.lifecycleScope
 import database.BookmarkManager
@@ -36,7 +39,7 @@ import kotlinx.coroutines.withContext
 class TextXmlPreviewFragment :
     BaseBindingFragment<FragmentTextXmlPreviewLayoutBinding>(
         FragmentTextXmlPreviewLayoutBinding::inflate
-    ) {
+    ), PopupMenu.OnMenuItemClickListener {
     lateinit var filePath: String
     var selectedMedia: MediaData? = null
     var hasUnsavedChanges: Boolean = false
@@ -158,6 +161,16 @@ class TextXmlPreviewFragment :
             }
 
         }
+    }
+
+    /** The three-dots menu: copy the text, or delete the file. */
+    override fun onMenuItemClick(item: MenuItem): Boolean {
+        when (item.itemId) {
+            R.id.xml_menu_copy -> ActionClickListener(this, 11).onClick(binding.b)
+            R.id.xml_menu_delete -> app.ui.handlers.ClickHandler(this, 16).onClick(binding.b)
+            else -> return false
+        }
+        return true
     }
 
     fun closeFragment() {

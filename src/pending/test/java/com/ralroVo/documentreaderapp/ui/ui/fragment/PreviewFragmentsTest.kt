@@ -117,7 +117,7 @@ class PreviewFragmentsTest {
         assertEquals("Second", reader.binding.sheetButton.text.toString())
     }
 
-    /** D9/D14: a text file shows as written, markup included; "save as" writes it under the new name. */
+    /** D9/D14: a text file shows as written, markup included; "save as" writes it under the new name and goes back to the list. */
     @Test
     fun textShowsAsWrittenAndSaveAsWritesANewFile() {
         val file = File(folder, "notes.txt").apply { writeText("a <b> & c\nsecond line") }
@@ -128,6 +128,8 @@ class PreviewFragmentsTest {
         val saved = File(AppUtil.getDocsReaderDirectory(), "copy.txt")
         waitUntil { saved.exists() }
         assertEquals("a <b> & c\nsecond line", saved.readText().trimEnd())
+        val host = reader.requireActivity() as DocReaderMainActivity
+        waitUntil { host.navHostFragment.navController.currentDestination?.id == R.id.fileListFragment }
     }
 
     /** D19/D21/D22: the result screen names the output, shares it to the picked app and opens it in the reader. */
