@@ -124,11 +124,11 @@ class PreviewFragmentsTest {
         val reader = openFromList<TextXmlPreviewFragment>(file)
         waitUntil { reader.binding.k.text.isNotEmpty() }
         assertEquals("a <b> & c\nsecond line", reader.binding.k.text.toString().trimEnd())
+        val host = reader.requireActivity() as DocReaderMainActivity
         TextXmlPreviewFragment.onTextResult(reader, "copy")
         val saved = File(AppUtil.getDocsReaderDirectory(), "copy.txt")
         waitUntil { saved.exists() }
         assertEquals("a <b> & c\nsecond line", saved.readText().trimEnd())
-        val host = reader.requireActivity() as DocReaderMainActivity
         waitUntil { host.navHostFragment.navController.currentDestination?.id == R.id.fileListFragment }
     }
 
