@@ -2,6 +2,7 @@ package com.example.more_tools.activity
 
 import android.Manifest
 import android.os.Build
+import android.net.Uri
 import android.os.Bundle
 import android.util.Log
 import androidx.core.app.ActivityCompat
@@ -24,7 +25,10 @@ import com.example.more_tools.fragment.texttopdf.TextToPdfFragment
 import com.example.more_tools.fragment.PdfToImageFragment
 import com.example.more_tools.fragment.RemovePagesFragment
 import callback.PermissionCallback
+import com.ralroVo.documentreaderapp.enums.ShareOptions
 import com.ralroVo.documentreaderapp.ui.activity.DocReaderBaseActivity
+import com.ralroVo.documentreaderapp.ui.utils.AppUtil
+import listeners.OnShareOptionClickListener
 
 /**
  * Hosts the PDF tool screens. The tool comes in the "tool" extra ("Add password",
@@ -33,7 +37,7 @@ import com.ralroVo.documentreaderapp.ui.activity.DocReaderBaseActivity
  * "Add Text", "Add Images", "Invert PDF", "Extract Text", "OCR Reader", "History", "View Files", "Tool Settings"), the file
  * in "file_path".
  */
-class MainActivity : DocReaderBaseActivity() {
+class MainActivity : DocReaderBaseActivity(), OnShareOptionClickListener {
     /** Image access was granted in this screen. */
     var permissionGranted = false
 
@@ -69,6 +73,18 @@ class MainActivity : DocReaderBaseActivity() {
 
     /** Shows the progress dialog while a tool writes its file (closed by dismissDialog). */
     fun onFileOperationStarted() = showProgressDialog()
+
+    /** The result screen's share grid: the picked app gets the files; Other opens the chooser. */
+    override fun shareFiles(uris: ArrayList<Uri>, shareApp: ShareOptions) {
+        val target = when (shareApp) {
+            ShareOptions.WHATSAPP -> "com.whatsapp"
+            ShareOptions.SKYPE -> "com.skype.raider"
+            ShareOptions.TEAM -> "com.microsoft.teams"
+            ShareOptions.GMAIL -> "com.google.android.gm"
+            ShareOptions.OTHER -> return AppUtil.shareFiles(this, uris)
+        }
+        shareFiles(shareApp, target, uris)
+    }
 
     fun onFragmentEvent(event: String, value: String) {
         Log.d("MoreToolsEvent", "$event: $value")

@@ -26,6 +26,7 @@ import rewarded.RewardedUtils
 import utils.SelectedFiles
 import pdfhelpers.StorageUtil
 import java.io.File
+import androidx.navigation.fragment.findNavController
 import java.io.FileOutputStream
 import java.io.IOException
 
@@ -194,13 +195,13 @@ class FragmentResultHandler(
                             val resolver = f.context?.contentResolver
                             if (resolver != null && resolver.delete(f1, where, selectionArgs) > 0) {
                                 f.imageList?.removeAt(f.currentPosition)
-                                f.adapter.images = f.imageList ?: emptyList()
+                                f.requireBinding().viewPager.adapter = f.adapter
                                 f.adapter.notifyDataSetChanged()
                             }
 
                         } else {
                             f.imageList?.removeAt(f.currentPosition)
-                            f.adapter.images = f.imageList ?: emptyList()
+                            f.requireBinding().viewPager.adapter = f.adapter
                             f.adapter.notifyDataSetChanged()
                         }
                     }
@@ -221,7 +222,7 @@ class FragmentResultHandler(
             5 -> { val f = owner as PdfPreviewFragment
                 // The cast only checks the argument's type; its value is not used.
                 listFires as Boolean
-                androidx.navigation.fragment.NavHostFragment.findNavController(f).navigateUp()
+                f.findNavController().navigateUp()
                 Unit
             }
             6 -> {
