@@ -19,7 +19,6 @@ import com.android.billingclient.api.BillingResult
 import com.example.more_tools.activity.PreviewActivity
 import com.example.more_tools.fragment.texttopdf.TextToPdfFragment
 import com.github.danielnilsson9.colorpickerview.view.ColorPickerView
-import com.google.android.material.R_2
 import com.google.android.material.snackbar.Snackbar
 import com.ralroVo.pdfreader.engine.TransLaunchFullAdsActivity
 import com.tools.camscanner.newscan.ui.FileViewActivity
@@ -31,7 +30,6 @@ import handlers.EventDispatcher
 import helpers.ModeComparator
 import helpers.PrimaryComparator
 import logging.AppLog
-import options.FileOptionsBuilder
 import prefs.PreferenceStore
 import purchases.PurchasesListener
 import receivers.EventReceiver

@@ -50,7 +50,6 @@ import com.afollestad.materialdialogs.MaterialDialog
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultCallback
 import com.google.android.material.snackbar.Snackbar
-import com.canhub.cropper.CropImageActivity
 import com.example.more_tools.fragment.AddImagesFragment
 import com.example.more_tools.fragment.AddTextFragment
 import com.example.more_tools.fragment.ExtractTextFragment
@@ -102,13 +101,8 @@ class ResultDispatcher(
     // ── ActivityResultCallback ───────────────────────────────────────────────────────
     override fun onActivityResult(result: Any?) {
         // Each kind expects its own target type, so a wrong pairing fails with ClassCastException
-        // at the cast. Kinds other than 5, 10 and 11 fall through to CustomCameraFragment.
+        // at the cast. Kinds other than 10 and 11 fall through to CustomCameraFragment.
         when (kind) {
-            5 -> {
-                val activity = target as CropImageActivity
-                val uri = result as Uri?
-                activity.onPickImageResult(uri)
-            }
             10 -> {
                 val fragment = target as PdfPagesGridFragment
                 val activityResult = result as ActivityResult
@@ -200,8 +194,8 @@ class ResultDispatcher(
             12 -> {
                 val picker = target as PageColorPicker
                 val view = dialog.customView!!
-                val colorPicker = view.findViewById<ColorPickerView>(2131362241)
-                val saveDefault: CompoundButton = view.findViewById<CheckBox>(2131363445)
+                val colorPicker = view.findViewById<ColorPickerView>(2131362241)!!
+                val saveDefault: CompoundButton = view.findViewById<CheckBox>(2131363445)!!
                 val color = colorPicker.color
                 val preferenceStore = picker.preferenceStore
                 // -16777216 is 0xFF000000, opaque black, used when no default font color is
@@ -366,7 +360,7 @@ class ResultDispatcher(
         }
         val bannerContainer = LayoutInflater.from(activity).inflate(2131558838, null, false) as FrameLayout
         handler.bannerContainer = bannerContainer
-        val layout = bannerContainer.findViewById<LinearLayout>(2131362844)
+        val layout = bannerContainer.findViewById<LinearLayout>(2131362844)!!
         // 17 is Gravity.CENTER.
         layout.setGravity(17)
         layout.setMinimumHeight(handler.getDimension(activity, 2131166317))

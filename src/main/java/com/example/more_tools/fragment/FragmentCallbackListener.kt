@@ -47,8 +47,8 @@ class FragmentCallbackListener(
             else -> {
                 val currentFragment = fragment as ImageToPdfFragment
                 val inputEditTextCustom =
-                    dialog.customView!!.findViewById<EditText>(com.tools.camscanner.R.id.input_edittext_custom)
-                val checkbox = dialog.customView!!.findViewById<CheckBox>(com.tools.camscanner.R.id.default_checkbox)
+                    dialog.customView!!.findViewById<EditText>(com.tools.camscanner.R.id.input_edittext_custom)!!
+                val checkbox = dialog.customView!!.findViewById<CheckBox>(com.tools.camscanner.R.id.default_checkbox)!!
                 try {
                     val selectedCompression = inputEditTextCustom.text
                     val selectedCompressionparse = Integer.parseInt(selectedCompression.toString())
@@ -122,7 +122,7 @@ class FragmentCallbackListener(
                 passwordHolder[0] = editable.toString()
                 startConversion(passwordHolder)
             } else {
-                val snackbar = Snackbar.make(mActivity.findViewById(android.R.id.content), R.string.invalid_pwd, Snackbar.LENGTH_LONG)
+                val snackbar = Snackbar.make(mActivity.findViewById<android.view.View>(android.R.id.content), R.string.invalid_pwd, Snackbar.LENGTH_LONG)
                 SnackbarHelper.showColored(
                     mActivity,
                     2131099982,

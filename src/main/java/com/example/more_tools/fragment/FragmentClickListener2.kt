@@ -117,7 +117,7 @@ class FragmentClickListener2(val fragmentIndex: Int, val target: Any, val argume
                         Log.d("checkNav", "setUpToolBar2: if")
                         val title = currentFragment.resources.getString(com.tools.camscanner.R.string.unsaved_changes_title)
                         val message = currentFragment.resources.getString(com.tools.camscanner.R.string.unsaved_changes_message)
-                        val clickListener = DialogActionListener(currentFragment, context, 1)
+                        val clickListener = HistoryOrCaptureClickListener(currentFragment, context, 1)
 
                         // If the fragment is detached, this returns with no dialog and no
                         // navigation.

@@ -88,6 +88,17 @@ abstract class ScannerBaseActivity : DocReaderBaseActivity() {
         }
     }
 
+    /** Receives what the export chain (DialogActionListener 2) emits; the chain emits nothing. */
+    class ResultConsumer : io.reactivex.rxjava3.functions.Consumer<Any?> {
+        override fun accept(result: Any?) {
+            Log.d("ScannerBaseActivity", "export result: $result")
+        }
+
+        companion object {
+            @JvmField val INSTANCE = ResultConsumer()
+        }
+    }
+
     fun showConfirmDialog(
         title: String?, message: String?,
         positiveClickListener: DialogInterface.OnClickListener?
