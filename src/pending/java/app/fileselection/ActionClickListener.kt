@@ -60,7 +60,7 @@ class ActionClickListener(val component: Any, val action: Int) : View.OnClickLis
             1 -> {
                 val fragment = component as MergeFilesFragment
                 AnalyticsLogger.logEvent(fragment.context, "MERGE_FILES_SEARCH_CLOSE_CLICK")
-                fragment.searchView.closeSearch()
+                fragment.searchView.onActionViewCollapsed()
                 fragment.searchView.clearFocus()
             }
             2 -> {
@@ -79,7 +79,7 @@ class ActionClickListener(val component: Any, val action: Int) : View.OnClickLis
                 val fragment = component as MediumQualityFragment
                 // Throws if the fragment's view binding has already been released.
                 val binding = fragment.binding!!
-                fragment.copyTextToClipboard(binding.tbMediumQuality)
+                fragment.copyTextToClipboard(binding.toggleTwo)
             }
             4 -> (component as ReminderDialog).listener?.onClose()
             5 -> (component as ChooserDialog).dismiss()

@@ -15,7 +15,7 @@ import app.log.LogUtil
 import app.sheets.ActionDialogFragment
 import app.sheets.ChoiceDialogFragment
 import app.sheets.MediumQualityFragment
-import app.sheets.ToggleDialogFragment
+import app.sheets.ToggleSheetFragment
 import utils.AppUtils
 import com.example.more_tools.activity.MainActivity
 import com.example.more_tools.fragment.ImageToPdfFragment
@@ -71,19 +71,19 @@ class ActionClickListener2(
             3 -> {
                 val dialog = target as ActionDialogFragment
                 // The action runs before dismiss, while the dialog still exists.
-                dialog.onAction.invoke()
+                dialog.listener?.onSaveClick()
                 dialog.dismiss()
             }
 
             4 -> {
-                val dialog = target as ToggleDialogFragment
+                val dialog = target as ToggleSheetFragment
                 dialog.onResult.invoke(true)
                 dialog.dismiss()
             }
 
             5 -> {
                 val fragment = target as MediumQualityFragment
-                val selectedOption = fragment.binding!!.tbLowQuality
+                val selectedOption = fragment.binding!!.toggleOne
                 fragment.toggleLowQuality(selectedOption)
             }
 

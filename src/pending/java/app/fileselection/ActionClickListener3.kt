@@ -64,22 +64,20 @@ class ActionClickListener3(
                 var selectedQuality: String? = null
                 // The first checked radio wins, in the order low, medium, high. If none is
                 // checked, selectedQuality stays null.
-                if (binding.lowQualityRadio.isChecked) {
+                if (binding.toggleOne.isChecked) {
                     selectedQuality = fragment.getString(R.string.low_quality)
-                } else if (binding.mediumQualityRadio.isChecked) {
+                } else if (binding.toggleTwo.isChecked) {
                     selectedQuality = fragment.getString(R.string.medium_quality)
-                } else if (binding.highQualityRadio.isChecked) {
+                } else if (binding.toggleThree.isChecked) {
                     selectedQuality = fragment.getString(2132017735)
                 }
-                // The callback runs before the check below, so it fires even when the dialog then
-                // stays open with an error.
-                val listener = fragment.listener
-                if (listener != null) {
-                    (listener as RemovePagesDialogCallback).setOnSavedLister(selectedQuality.toString())
-                }
-                // The dialog closes only when the input field has non-blank text and a quality is
-                // chosen. Otherwise the field shows the error and the dialog stays open.
+                // The dialog saves and closes only when the input field has non-blank text and a
+                // quality is chosen. Otherwise the field shows the error and the dialog stays open.
                 if (binding.inputField.text.toString().trim().isNotEmpty() && selectedQuality != null) {
+                    val listener = fragment.listener
+                    if (listener != null) {
+                        (listener as RemovePagesDialogCallback).setOnSavedLister(selectedQuality.toString())
+                    }
                     fragment.dismiss()
                 } else {
                     binding.inputField.error = fragment.getString(2132017662)
@@ -88,13 +86,13 @@ class ActionClickListener3(
 
             4 -> {
                 val fragment = target as RenameDialogFragment
-                fragment.onConfirm?.invoke()
+                fragment.handler?.onSaveClick(fragment.message, fragment)
                 fragment.dismiss()
             }
 
             5 -> {
                 val fragment = target as ActionDialogFragment
-                fragment.listener?.onConfirmed()
+                fragment.listener?.onSaveClick()
                 fragment.dismiss()
             }
 
@@ -154,7 +152,7 @@ class ActionClickListener3(
                 val prefs = fragment.prefs
                 if (prefs != null) {
                     val number = selectedValue!!.toInt()
-                    val editor = prefs.editor
+                    val editor = prefs.edit()
                     editor.putInt("number_picker", number)
                     editor.commit()
                 }

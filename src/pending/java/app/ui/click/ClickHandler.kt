@@ -115,7 +115,7 @@ class ClickHandler(
                 // The flag is cleared before the query and focus are reset. The title then takes
                 // the search bar's place.
                 fragment.searchMode = false
-                fragment.searchView.clearQuery()
+                fragment.searchView.setQuery("", false)
                 fragment.searchView.clearFocus()
                 fragment.searchLayout.setVisibility(View.GONE)
                 fragment.titleLayout.setVisibility(View.VISIBLE)

@@ -143,7 +143,7 @@ class ClickHandler2(@JvmField val owner: Any, @JvmField val kind: Int) : View.On
                 // owner: RemovePagesFragment
                 val f = owner as RemovePagesFragment
                 // The query is cleared before focus is dropped.
-                f.searchView.clearQuery()
+                f.searchView.setQuery("", false)
                 f.searchView.clearFocus()
             }
             8 -> {
@@ -192,7 +192,7 @@ class ClickHandler2(@JvmField val owner: Any, @JvmField val kind: Int) : View.On
                 // binding is forced non-null, so a click after the view's binding is cleared
                 // throws.
                 val binding = f.binding!!
-                f.updateHighQuality(binding.tbHighQuality)
+                f.updateHighQuality(binding.toggleThree)
             }
             11 -> {
                 // owner: ReminderDialog

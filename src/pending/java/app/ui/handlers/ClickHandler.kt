@@ -191,15 +191,15 @@ class ClickHandler(
                 val act = target as RemovePagesFragment
                 // Focus is requested before the keyboard is shown, because showSoftInput acts on
                 // the focused view. context!! throws if the fragment is detached.
-                act.searchActive = true
-                act.searchBar.visibility = View.VISIBLE
-                act.titleLabel.visibility = View.GONE
-                act.searchEditText.isFocusable = true
-                act.searchEditText.requestFocusFromTouch()
+                act.searchMode = true
+                act.searchLayout.visibility = View.VISIBLE
+                act.titleLayout.visibility = View.GONE
+                act.searchView.isFocusable = true
+                act.searchView.requestFocusFromTouch()
                 val inputMethodManager =
                     act.context!!.getSystemService(Context.INPUT_METHOD_SERVICE)
                             as InputMethodManager
-                inputMethodManager.showSoftInput(act.searchEditText.findFocus(), 1)
+                inputMethodManager.showSoftInput(act.searchView.findFocus(), 1)
             }
             6 -> {
                 val act2 = target as SelectedPdfPagesFragment
@@ -223,7 +223,7 @@ class ClickHandler(
                 val act = target as ReminderDialog
                 // Input is trimmed, so surrounding spaces do not count toward the four-character
                 // minimum. A short input shows a toast and keeps the dialog open.
-                val text = (act.binding!!.input as TextInputEditText).text.toString().trim()
+                val text = (act.binding!!.inputField as TextInputEditText).text.toString().trim()
                 // Input shorter than four characters is rejected
                 if (text.length < 4) {
                     act.context?.let {
@@ -235,7 +235,7 @@ class ClickHandler(
                     val removeCallback = act.removeCallback
                     if (removeCallback != null) {
                         val callbacks = removeCallback as RemovePagesFragment.RemovePagesCallbacks
-                        val mPathh = act.path
+                        val mPathh = act.filePath
                         Log.d("mPathh", mPathh.toString())
                         // The lock runs on a new thread, not on the main thread; results reach the
                         // page through the callbacks.

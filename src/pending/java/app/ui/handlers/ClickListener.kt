@@ -34,7 +34,7 @@ import app.sheets.MoreOptionsDialog
 import app.sheets.RenameDialogFragment
 import engine.app.adshandler.AHandler
 import engine.app.exitapp.ExitAdsType2Activity
-import sheets.ShareSheetFragment
+import picker.ShareSheetFragment
 import java.io.File
 
 /**
@@ -75,7 +75,7 @@ class ClickListener(val owner: Any, val action: Int) : View.OnClickListener {
             6 -> (owner as MediumQualityFragment).dismiss()
             7 -> (owner as RenameDialogFragment).dismiss()
             // With no listener, the click does nothing and the dialog stays open.
-            8 -> (owner as ActionDialogFragment).listener?.onNoClicked()
+            8 -> (owner as ActionDialogFragment).listener?.showConfirmDialog()
             9 -> (owner as ChoiceDialogFragment).let { dialog ->
                 dialog.onOptionSelected.invoke(5)
                 dialog.dismiss()

@@ -12,8 +12,8 @@ import com.ralroVo.documentreaderapp.ui.activity.DocReaderBaseActivity
 
 /**
  * Hosts the PDF tool screens. The tool comes in the "tool" extra ("Add password",
- * "Remove password", "Remove pages", "Compress PDF", "PdfToImageFragment", "MergeFilesFragment"), the file in
- * "file_path".
+ * "Remove password", "Remove pages", "Compress PDF", "Modify PDF", or a screen's class name such as
+ * "PdfToImageFragment", "MergeFilesFragment", "SplitFilesFragment"), the file in "file_path".
  */
 class MainActivity : DocReaderBaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -26,7 +26,10 @@ class MainActivity : DocReaderBaseActivity() {
             RemovePagesFragment.COMPRESS -> RemovePagesFragment()
             "PdfToImageFragment" -> PdfToImageFragment()
             "MergeFilesFragment" -> MergeFilesFragment()
-            else -> return finish()
+            // The other tools are named by their screen's class ("SplitFilesFragment", …).
+            else -> runCatching {
+                supportFragmentManager.fragmentFactory.instantiate(classLoader, FRAGMENTS + (SCREENS[tool] ?: tool))
+            }.getOrNull() ?: return finish()
         }
         fragment.arguments = bundleOf("tool" to tool, "file_path" to intent.getStringExtra("file_path"))
         supportFragmentManager.beginTransaction().replace(R.id.fragmentContainerView, fragment).commit()
@@ -37,5 +40,17 @@ class MainActivity : DocReaderBaseActivity() {
 
     fun onFragmentEvent(event: String, value: String) {
         Log.d("MoreToolsEvent", "$event: $value")
+    }
+
+    /** A tool's child screen came to the front. */
+    fun onChildFragmentResumed() {
+        Log.d("MoreToolsEvent", "child screen resumed")
+    }
+
+    companion object {
+        private const val FRAGMENTS = "com.example.more_tools.fragment."
+
+        /** Tools whose screen has another name than the tool. */
+        private val SCREENS = mapOf("Modify PDF" to "PdfPagesGridFragment")
     }
 }

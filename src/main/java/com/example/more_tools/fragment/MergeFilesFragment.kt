@@ -5,6 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.appcompat.widget.SearchView
 import androidx.fragment.app.Fragment
 import com.example.more_tools.R
 import java.io.File
@@ -16,12 +17,20 @@ class MergeFilesFragment : Fragment() {
     /** The file the last merge wrote. */
     var mergedPath: String? = null
 
+    /** The search bar over the file list and the title it replaces. */
+    lateinit var searchView: SearchView
+    lateinit var searchLayout: View
+    lateinit var titleLayout: View
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
         inflater.inflate(R.layout.fragment_remove_pages, container, false)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         arguments?.getString("file_path")?.let { if (it !in selectedFiles) selectedFiles.add(0, it) }
+        searchView = view.requireViewById(R.id.pickerSearch)
+        searchLayout = view.requireViewById(R.id.searchLayout)
+        titleLayout = view.requireViewById(R.id.titleLayout)
         view.findViewById<TextView>(R.id.toolTitle)?.text = arguments?.getString("tool")
         view.findViewById<TextView>(R.id.fileName)?.text = selectedFiles.joinToString("\n") { File(it).name }
     }

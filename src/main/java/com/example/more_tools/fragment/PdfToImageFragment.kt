@@ -57,7 +57,7 @@ class PdfToImageFragment : Fragment() {
         lifecycleScope.launch {
             val images = withContext(Dispatchers.IO) {
                 try {
-                    convert(path, passwords?.firstOrNull())
+                    convert(mActivity, path, passwords?.firstOrNull(), emptyList())
                 } catch (e: Exception) {
                     Log.e("PdfToImage", "conversion failed", e)
                     null
@@ -73,30 +73,36 @@ class PdfToImageFragment : Fragment() {
         }
     }
 
-    private fun convert(path: String, password: String?): List<ImageItem>? {
-        val name = File(path).name.substringBeforeLast('.')
-        var source = File(path)
-        if (password != null) {
-            source = File(mActivity.cacheDir, "$name.pdf")
-            if (!FileActions(null).removePassword(path, source.path, arrayOf(password))) return null
+    companion object {
+        /**
+         * Renders pages (0-based; empty = every page) of path to PNGs in "<DocsReader>/<name>_images/";
+         * password opens a locked file. Null when it doesn't open.
+         */
+        fun convert(mActivity: Activity, path: String, password: String?, pages: List<Int>): List<ImageItem>? {
+            val name = File(path).name.substringBeforeLast('.')
+            var source = File(path)
+            if (password != null) {
+                source = File(mActivity.cacheDir, "$name.pdf")
+                if (!FileActions(null).removePassword(path, source.path, arrayOf(password))) return null
+            }
+            val folder = File(AppUtil.getDocsReaderDirectory(), name + "_images").apply { mkdirs() }
+            val renderer = PdfRenderer(ParcelFileDescriptor.open(source, ParcelFileDescriptor.MODE_READ_ONLY))
+            val images = ArrayList<ImageItem>()
+            for (index in pages.ifEmpty { (0 until renderer.pageCount).toList() }) {
+                val page = renderer.openPage(index)
+                val bitmap = Bitmap.createBitmap(page.width * 2, page.height * 2, Bitmap.Config.ARGB_8888)
+                bitmap.eraseColor(Color.WHITE)
+                page.render(bitmap, null, null, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY)
+                page.close()
+                val image = File(folder, "${name}_${index + 1}.png")
+                FileOutputStream(image).use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+                bitmap.recycle()
+                images.add(ImageItem(Uri.fromFile(image), image.name, image.path))
+            }
+            renderer.close()
+            if (source.path != path) source.delete()
+            AppUtil.scanMediaStorage(mActivity)
+            return images
         }
-        val folder = File(AppUtil.getDocsReaderDirectory(), name + "_images").apply { mkdirs() }
-        val renderer = PdfRenderer(ParcelFileDescriptor.open(source, ParcelFileDescriptor.MODE_READ_ONLY))
-        val images = ArrayList<ImageItem>()
-        for (index in 0 until renderer.pageCount) {
-            val page = renderer.openPage(index)
-            val bitmap = Bitmap.createBitmap(page.width * 2, page.height * 2, Bitmap.Config.ARGB_8888)
-            bitmap.eraseColor(Color.WHITE)
-            page.render(bitmap, null, null, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY)
-            page.close()
-            val image = File(folder, "${name}_${index + 1}.png")
-            FileOutputStream(image).use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
-            bitmap.recycle()
-            images.add(ImageItem(Uri.fromFile(image), image.name, image.path))
-        }
-        renderer.close()
-        if (source.path != path) source.delete()
-        AppUtil.scanMediaStorage(mActivity)
-        return images
     }
 }

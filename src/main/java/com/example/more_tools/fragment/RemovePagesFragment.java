@@ -12,10 +12,13 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.annotation.NonNull;
+import androidx.appcompat.widget.SearchView;
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 
 import com.example.more_tools.R;
 import com.example.more_tools.activity.MainActivity;
+import com.example.more_tools.util.FileUtils;
 
 import java.io.File;
 
@@ -36,6 +39,13 @@ public class RemovePagesFragment extends Fragment implements FileActions.Callbac
     public Activity activity;
     public String path;
     public Settings settings;
+    public FileUtils pdfHandler;
+
+    /** The search bar over the file list (open: handlers.ClickHandler 5, close: click.ClickHandler 5). */
+    public boolean searchMode;
+    public SearchView searchView;
+    public View searchLayout;
+    public View titleLayout;
 
     /** The lock dialog's listener (ReminderDialog.removeCallback). */
     public static final class RemovePagesCallbacks {
@@ -122,6 +132,7 @@ public class RemovePagesFragment extends Fragment implements FileActions.Callbac
         super.onAttach(context);
         activity = (Activity) context;
         settings = new Settings(context);
+        pdfHandler = new FileUtils(activity);
     }
 
     @Override
@@ -137,6 +148,29 @@ public class RemovePagesFragment extends Fragment implements FileActions.Callbac
         ((TextView) view.findViewById(R.id.toolTitle)).setText(args.getString("tool"));
         if (path != null) {
             ((TextView) view.findViewById(R.id.fileName)).setText(new File(path).getName());
+        }
+        searchView = view.findViewById(R.id.pickerSearch);
+        searchLayout = view.findViewById(R.id.searchLayout);
+        titleLayout = view.findViewById(R.id.titleLayout);
+        if (path != null && savedInstanceState == null) {
+            showToolDialog(args.getString("tool"));
+        }
+    }
+
+    /**
+     * Opens the tool's dialog on the file: the compress sheet, the password to remove, or the
+     * password / page ranges dialog. Each dialog takes this fragment as its host.
+     */
+    private void showToolDialog(String tool) {
+        String name = COMPRESS.equals(tool) ? "app.sheets.MediumQualityFragment"
+                : UNLOCK.equals(tool) ? "app.sheets.InputDialogFragment" : "app.sheets.ReminderDialog";
+        try {
+            DialogFragment dialog = (DialogFragment) getChildFragmentManager().getFragmentFactory()
+                    .instantiate(requireContext().getClassLoader(), name);
+            dialog.setArguments(getArguments());
+            dialog.show(getChildFragmentManager(), name);
+        } catch (Fragment.InstantiationException e) {
+            Log.e("RemovePagesFragment", "no dialog " + name, e);
         }
     }
 

@@ -27,13 +27,13 @@ class FragmentClickListener(
                 AnalyticsLogger.logFragmentEvent(f, "PDF_PAGES_GRID_CONVERT_CLICK")
                 // The adapter's selected pages are copied at click time, so later selection
                 // changes do not affect this conversion.
-                f.selectedPageList = kotlin.collections.p_2.z(f.pdfGridAdapter.selectedPages)
-                f.pdfFilePath?.let { path ->
+                f.selectedPageList = f.pdfGridAdapter.selected.toList()
+                f.filePath?.let { path ->
                     Log.d("pdfFilePath", path)
                     f.hostActivity!!
                     // Encrypted files ask for a password first. The one-element array is handed to
                     // the dialog callback to receive it.
-                    if (PdfUtils.isPdfEncrypted(f.pdfFilePath)) {
+                    if (PdfUtils.isPdfEncrypted(f.filePath)) {
                         val passwords = arrayOfNulls<String>(1)
                         f.activity?.let { context ->
                             // Asks for the document password before converting
@@ -63,7 +63,7 @@ class FragmentClickListener(
                 lManager.showSoftInput(f.searchEditText.findFocus(), InputMethodManager.SHOW_IMPLICIT)
             }
             else -> { val f = owner as SplitFilesFragment
-                f.searchView.l()
+                f.searchView.onActionViewCollapsed()
                 f.searchView.clearFocus()
             }
         }

@@ -59,7 +59,7 @@ class FragmentClickListener3(
                 val fragment = host as SelectedPdfPagesFragment
                 if (fragment.isModifyPdf) {
                     ActionDialogFragment().apply {
-                        callback = SelectedPdfPagesFragment.SaveCallback(fragment, this)
+                        listener = SelectedPdfPagesFragment.SaveCallback(fragment, this)
                     }.show(fragment.childFragmentManager, ActionDialogFragment::class.java.simpleName)
                 } else {
                     fragment.saveEnabled = true
@@ -77,7 +77,7 @@ class FragmentClickListener3(
             else -> {
                 val fragment = host as SplitFilesFragment
                 fragment.splitEnabled = false
-                fragment.searchView.collapse()
+                fragment.searchView.onActionViewCollapsed()
                 fragment.searchView.clearFocus()
                 fragment.progressView.setVisibility(View.GONE)
                 fragment.resultsView.setVisibility(View.VISIBLE)

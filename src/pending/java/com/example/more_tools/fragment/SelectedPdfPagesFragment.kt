@@ -289,7 +289,7 @@ class SelectedPdfPagesFragment : Fragment(), PdfPageAdapter.PageSelectionListene
             // Each tap builds a new save dialog with its own callback.
             binding.doneTv.setOnClickListener {
                 val saveDialog = ActionDialogFragment()
-                saveDialog.dialogListener = SaveCallback(this, saveDialog)
+                saveDialog.listener = SaveCallback(this, saveDialog)
                 saveDialog.show(childFragmentManager, ActionDialogFragment::class.java.simpleName)
             }
 

@@ -10,12 +10,12 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.google.android.material.textfield.TextInputEditText;
 
-import e1.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * View binding for a form layout with an input field, three rows and three toggles.
  */
-public final class FormBinding implements a_2 {
+public final class FormBinding implements ViewBinding {
 
     /** Root view of the layout. */
     @NonNull

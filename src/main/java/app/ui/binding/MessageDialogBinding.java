@@ -8,12 +8,12 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import e1.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * View binding for a message dialog layout with two buttons.
  */
-public final class MessageDialogBinding implements a_2 {
+public final class MessageDialogBinding implements ViewBinding {
 
     /** Root view of the layout. */
     @NonNull

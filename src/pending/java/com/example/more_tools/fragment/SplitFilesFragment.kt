@@ -1,0 +1,76 @@
+package com.example.more_tools.fragment
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.LinearLayout
+import android.widget.ProgressBar
+import android.widget.TextView
+import androidx.appcompat.widget.SearchView
+import androidx.core.os.bundleOf
+import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.RecyclerView
+import app.fileselection.ActionClickListener
+import app.fileselection.MediaListAdapter
+import com.example.more_tools.R
+import com.ralroVo.documentreaderapp.ui.utils.AppUtil
+
+/**
+ * Split: one PDF is picked from the list (or comes as "file_path"); its pages open in
+ * SelectedPdfPagesFragment, where the pages kept for the split are chosen.
+ */
+class SplitFilesFragment : Fragment(), MediaListAdapter.OnItemActionListener {
+    var isSearching = false
+    var splitEnabled = true
+    lateinit var searchContainer: LinearLayout
+    lateinit var headerContainer: LinearLayout
+    lateinit var searchInput: SearchView
+    lateinit var searchView: SearchView
+    lateinit var progressView: ProgressBar
+    lateinit var resultsView: RecyclerView
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
+        inflater.inflate(R.layout.fragment_remove_pages, container, false)
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        searchContainer = view.requireViewById(R.id.searchLayout)
+        headerContainer = view.requireViewById(R.id.titleLayout)
+        searchView = view.requireViewById(R.id.pickerSearch)
+        searchInput = searchView
+        progressView = view.requireViewById(R.id.pickerProgress)
+        resultsView = view.requireViewById(R.id.pickerList)
+        view.findViewById<TextView>(R.id.toolTitle).text = arguments?.getString("tool")
+        view.findViewById<View>(R.id.pickerSearchIcon).setOnClickListener(ActionClickListener(this, 2))
+        view.findViewById<View>(R.id.pickerSearchClose).setOnClickListener(FragmentClickListener3(this, 4))
+        view.findViewById<View>(R.id.pickerBack).setOnClickListener(SplitFilesBackListener(this))
+        showPdfList(view, "SplitFilesFragment", this)
+        val path = arguments?.getString("file_path")
+        if (path != null && savedInstanceState == null) onPathSelected(path)
+    }
+
+    override fun onCountChanged(count: Int) = Unit
+
+    /** Opens the pages of path for the split. */
+    override fun onPathSelected(path: String) {
+        val pages = ArrayList((0 until AppUtil.getPdfPageCount(path)).toList())
+        val fragment = SelectedPdfPagesFragment()
+        fragment.arguments = bundleOf(
+            "pdf_file_path" to path, "original_pdf_file_path" to path, "selected_pages" to pages, "isModifyPdf" to false
+        )
+        parentFragmentManager.beginTransaction().replace(R.id.fragmentContainerView, fragment)
+            .addToBackStack("Split PDF").commit()
+    }
+
+    /** Closes the search first; otherwise leaves the tool. */
+    fun onBackPressed() {
+        if (isSearching) {
+            isSearching = false
+            searchContainer.visibility = View.GONE
+            headerContainer.visibility = View.VISIBLE
+        } else {
+            requireActivity().finish()
+        }
+    }
+}
