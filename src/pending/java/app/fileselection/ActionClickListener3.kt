@@ -8,6 +8,7 @@ import android.widget.PopupWindow
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import app.sheets.ActionDialogFragment
+import com.example.more_tools.R
 import app.sheets.BaseSheetFragment
 import app.sheets.ChoiceDialogFragment
 import app.sheets.FileDetailsDialog
@@ -248,7 +249,7 @@ class ActionClickListener3(
             if (check > 100 || check <= 0 || inputPath == null) {
                 // Handle invalid quality value
                 Snackbar.make(
-                    this.fragment.activity.findViewById(android.R.id.content),
+                    this.fragment.activity.findViewById<View>(android.R.id.content)!!,
                     R.string.passwordNotMatched,
                     Snackbar.LENGTH_LONG
                 ).apply {
@@ -286,7 +287,7 @@ class ActionClickListener3(
             Log.d("exceptionlOCK", e.toString())
             // Handle exception if input cannot be parsed to Integer
             Snackbar.make(
-                this.fragment.activity.findViewById(android.R.id.content),
+                this.fragment.activity.findViewById<View>(android.R.id.content)!!,
                 R.string.passwordNotMatched,
                 Snackbar.LENGTH_LONG
             ).apply {

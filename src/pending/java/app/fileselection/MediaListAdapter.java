@@ -72,7 +72,7 @@ public final class MediaListAdapter extends RecyclerView.Adapter {
         MediaViewHolder mediaViewHolder = (MediaViewHolder) holder;
         MediaData mediaData = this.mediaList.get(i);
         // The split-files screen hides the checkbox. 8 is View.GONE and 0 is View.VISIBLE.
-        if (this.source == "SplitFilesFragment") {
+        if ("SplitFilesFragment".equals(this.source)) {
             mediaViewHolder.checkBox.setVisibility(8);
         } else {
             mediaViewHolder.checkBox.setVisibility(0);

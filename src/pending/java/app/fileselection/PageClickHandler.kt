@@ -45,8 +45,7 @@ class PageClickHandler(
                 val source = adapter.source
                 val listener = adapter.callback
 
-                // Reference comparison, as in the original
-                if (source === "MergeFilesFragment") {
+                if (source == "MergeFilesFragment") {
                     // A locked file never joins the multi-selection. The user only gets a toast.
                     if (!fHandler.isLock) {
                         Log.d("togCalled", adapter.mediaList.size.toString() + "")
@@ -71,7 +70,7 @@ class PageClickHandler(
                         if (selected.isNotEmpty()) {
                             val previous = selected.iterator().next()
                             selected.clear()
-                            adapter.notifyItemChanged(previous)
+                            adapter.notifyItemChanged(previous as Int)
                         }
 
                         selected.add(position)

@@ -10,6 +10,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.click.ClickHandler2
 import app.ui.handlers.ClickHandler
+import com.example.more_tools.R
 import com.example.more_tools.util.FileUtils
 import listeners.HolderClickListener
 import java.io.File
@@ -22,18 +23,18 @@ import java.util.Locale
  * Lists the selected file paths, showing each file's name, size and last-modified date.
  */
 class SelectedFilesAdapter(
-    private val context: Activity,
+    val context: Activity,
     private val selectedFiles: ArrayList<String>,
     private val listener: SelectionListener
 ) :
-    RecyclerView.Adapter<RecyclerView.D_2>() {
+    RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
-    inner class FileViewHolder(view: View) : RecyclerView.D_2(view) {
-        val thumbnail: ImageView = view.findViewById(R.id.iv_file_type_icon)
-        val nameText: TextView = view.findViewById(R.id.tv_file_name)
-        val sizeText: TextView = view.findViewById(R.id.tv_file_size)
-        val moreButton: ImageView = view.findViewById(R.id.iv_more_option)
-        val dateText: TextView = view.findViewById(R.id.tv_date)
+    inner class FileViewHolder(view: View) : RecyclerView.ViewHolder(view) {
+        val thumbnail: ImageView = view.requireViewById(R.id.iv_file_type_icon)
+        val nameText: TextView = view.requireViewById(R.id.tv_file_name)
+        val sizeText: TextView = view.requireViewById(R.id.tv_file_size)
+        val moreButton: ImageView = view.requireViewById(R.id.iv_more_option)
+        val dateText: TextView = view.requireViewById(R.id.tv_date)
 
 
     }
@@ -42,7 +43,7 @@ class SelectedFilesAdapter(
         return selectedFiles.size
     }
 
-    override fun onBindViewHolder(holder: RecyclerView.D_2, position: Int) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val item = selectedFiles[position]
         // This works because onCreateViewHolder only ever returns FileViewHolder.
         holder as FileViewHolder
@@ -84,7 +85,7 @@ class SelectedFilesAdapter(
     override fun onCreateViewHolder(
         parent: ViewGroup,
         viewType: Int
-    ): RecyclerView.D_2 {
+    ): RecyclerView.ViewHolder {
         val inflater = LayoutInflater.from(context)
         val view = inflater.inflate(R.layout.file_item, parent, false)
         return FileViewHolder(view)

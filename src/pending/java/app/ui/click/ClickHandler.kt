@@ -138,7 +138,7 @@ class ClickHandler(
                     if (listener != null) {
                         val fragment = (listener as RemovePagesFragment.InputListener).fragment
                         (fragment.activity as MainActivity).showProgressDialog()
-                        val hostActivity = fragment.activity
+                        val hostActivity = fragment.requireActivity()
                         val fileActions = FileActions(hostActivity)
                         fileActions.callback = fragment
                         val filePath = dialog.filePath
@@ -153,7 +153,7 @@ class ClickHandler(
                                     && !fileActions.removePasswordFallback(filePath, null, passwords)) {
                                     (hostActivity as MainActivity).dismissDialog()
                                     Objects.requireNonNull(hostActivity)
-                                    val snackbar = Snackbar.make(hostActivity.findViewById(android.R.id.content),
+                                    val snackbar = Snackbar.make(hostActivity.findViewById<View>(android.R.id.content)!!,
                                         2132017841, Snackbar.LENGTH_LONG)
                                     (snackbar.view.findViewById<View>(R.id.snackbar_text) as TextView)
                                         .setTextColor(ContextCompat.getColor(hostActivity, 2131100830))
@@ -165,7 +165,7 @@ class ClickHandler(
                                 // a plain failure.
                                 e.printStackTrace()
                                 Objects.requireNonNull(hostActivity)
-                                val snackbar = Snackbar.make(hostActivity.findViewById(android.R.id.content),
+                                val snackbar = Snackbar.make(hostActivity.findViewById<View>(android.R.id.content)!!,
                                     2132017384, Snackbar.LENGTH_LONG)
                                 (snackbar.view.findViewById<View>(R.id.snackbar_text) as TextView)
                                     .setTextColor(ContextCompat.getColor(hostActivity, 2131100830))

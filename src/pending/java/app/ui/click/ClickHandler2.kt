@@ -12,7 +12,6 @@ import androidx.recyclerview.widget.RecyclerView
 import analytics.AnalyticsLogger
 import bookmarks.BookmarkManager
 import app.callbacks.ColorCompat
-import app.common.FileBase
 import app.events.EventDispatcher
 import app.export.ExportConfig
 import app.fileselection.SelectedFilesAdapter
@@ -114,7 +113,7 @@ class ClickHandler2(@JvmField val owner: Any, @JvmField val kind: Int) : View.On
                 val adapter = owner as SelectedFilesAdapter
                 val context = adapter.context
                 val message = context.getString(2132017738)
-                FileBase.showToast(context, message)
+                BookmarkManager.showMessage(context, message)
             }
             3 -> {
                 // owner: MergeFilesFragment
@@ -222,7 +221,7 @@ class ClickHandler2(@JvmField val owner: Any, @JvmField val kind: Int) : View.On
                                     (activity as MainActivity).dismissDialog()
                                     Objects.requireNonNull(activity)
                                     val snack = Snackbar.make(
-                                        activity.findViewById<View>(android.R.id.content),
+                                        activity.findViewById<View>(android.R.id.content)!!,
                                         2132017841,
                                         Snackbar.LENGTH_LONG
                                     )
@@ -236,7 +235,7 @@ class ClickHandler2(@JvmField val owner: Any, @JvmField val kind: Int) : View.On
                                 e.printStackTrace()
                                 Objects.requireNonNull(activity)
                                 val snack = Snackbar.make(
-                                    activity.findViewById<View>(android.R.id.content),
+                                    activity.findViewById<View>(android.R.id.content)!!,
                                     2132017384,
                                     Snackbar.LENGTH_LONG
                                 )

@@ -8,7 +8,7 @@ import android.view.inputmethod.InputMethodManager
 import androidx.fragment.app.Fragment
 import callbacks.PasswordInputCallback
 import com.afollestad.materialdialogs.MaterialDialog
-import com.example.more_tools.util.PdfUtils
+import com.ralroVo.documentreaderapp.ui.utils.AppUtil
 
 /**
  * One click listener shared by several fragments. kind picks the branch, and owner must be the
@@ -33,7 +33,7 @@ class FragmentClickListener(
                     f.hostActivity!!
                     // Encrypted files ask for a password first. The one-element array is handed to
                     // the dialog callback to receive it.
-                    if (PdfUtils.isPdfEncrypted(f.filePath)) {
+                    if (AppUtil.isPdfEncrypted(path)) {
                         val passwords = arrayOfNulls<String>(1)
                         f.activity?.let { context ->
                             // Asks for the document password before converting

@@ -7,7 +7,7 @@ import android.widget.Toast
 import androidx.fragment.app.Fragment
 import com.example.more_tools.R
 import com.example.more_tools.util.FileUtils
-import helpers.FileBase
+import bookmarks.BookmarkManager
 import listeners.PdfSplitPageDialogListener
 import app.sheets.ActionDialogFragment
 import app.sheets.ChooserDialog
@@ -47,7 +47,7 @@ class FragmentClickListener3(
                     fragment.saveSelectedPages()
                 } else if (fragment.isSaving) {
                     fragment.context?.let {
-                        FileBase.showToast(it, fragment.getString(R.string.msg_saving_in_progress))
+                        BookmarkManager.showMessage(it, fragment.getString(R.string.msg_saving_in_progress))
                     }
                 }
             }

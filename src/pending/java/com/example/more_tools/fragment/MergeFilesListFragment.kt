@@ -30,10 +30,10 @@ class MergeFilesListFragment(val mergeFragment: MergeFilesFragment) : Fragment()
         mergeButton = view.requireViewById(R.id.pickerAction)
         mergeButton.visibility = View.VISIBLE
         mergeButton.setOnClickListener(FragmentClickListener3(mergeFragment, 0))
-        view.findViewById<View>(R.id.pickerSearchIcon).visibility = View.GONE
-        view.findViewById<View>(R.id.pickerBack).setOnClickListener(ClickHandler2(this, 4))
+        view.requireViewById<View>(R.id.pickerSearchIcon).visibility = View.GONE
+        view.requireViewById<View>(R.id.pickerBack).setOnClickListener(ClickHandler2(this, 4))
         val files = mergeFragment.selectedFiles
-        val list = view.findViewById<RecyclerView>(R.id.pickerList)
+        val list = view.requireViewById<RecyclerView>(R.id.pickerList)
         list.layoutManager = LinearLayoutManager(context)
         list.adapter = SelectedFilesAdapter(requireActivity(), files, this)
         FragmentResultHandler(this, 0).invoke(files)

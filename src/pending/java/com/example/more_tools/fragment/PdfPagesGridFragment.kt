@@ -58,13 +58,13 @@ class PdfPagesGridFragment : Fragment(), PdfPageAdapter.PageSelectionListener {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        view.findViewById<View>(R.id.gridSelectAll).setOnClickListener(ClickHandler(this, 3))
-        view.findViewById<View>(R.id.gridConvert).setOnClickListener(FragmentClickListener(this, 1))
-        view.findViewById<View>(R.id.gridFolder).setOnClickListener(ClickListener(this, 2))
-        view.findViewById<View>(R.id.gridSave).setOnClickListener(FragmentClickListener3(this, 1))
+        view.requireViewById<View>(R.id.gridSelectAll).setOnClickListener(ClickHandler(this, 3))
+        view.requireViewById<View>(R.id.gridConvert).setOnClickListener(FragmentClickListener(this, 1))
+        view.requireViewById<View>(R.id.gridFolder).setOnClickListener(ClickListener(this, 2))
+        view.requireViewById<View>(R.id.gridSave).setOnClickListener(FragmentClickListener3(this, 1))
         val path = arguments?.getString("file_path") ?: return
         filePath = path
-        val grid = view.findViewById<RecyclerView>(R.id.pagesGrid)
+        val grid = view.requireViewById<RecyclerView>(R.id.pagesGrid)
         grid.layoutManager = GridLayoutManager(context, 3)
         renderer = PdfRenderer(ParcelFileDescriptor.open(File(path), ParcelFileDescriptor.MODE_READ_ONLY))
         pdfGridAdapter = PdfPageAdapter(requireContext(), renderer, emptyList(), 0)

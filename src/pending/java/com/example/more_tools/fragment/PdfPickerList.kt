@@ -17,7 +17,7 @@ import com.ralroVo.documentreaderapp.ui.utils.AppUtil
 fun Fragment.showPdfList(view: View, source: String, listener: MediaListAdapter.OnItemActionListener): MediaListAdapter {
     val all = ArrayList<MediaData>()
     val adapter = MediaListAdapter(requireActivity(), ArrayList(), source, listener)
-    val list = view.findViewById<RecyclerView>(R.id.pickerList)
+    val list = view.requireViewById<RecyclerView>(R.id.pickerList)
     list.layoutManager = LinearLayoutManager(context)
     list.adapter = adapter
     AppUtil.fetchDocumentFiles(requireContext(), "PDF") { files ->
@@ -26,7 +26,7 @@ fun Fragment.showPdfList(view: View, source: String, listener: MediaListAdapter.
         adapter.mediaList = ArrayList(all)
         adapter.notifyDataSetChanged()
     }
-    view.findViewById<SearchView>(R.id.pickerSearch).setOnQueryTextListener(object : SearchView.OnQueryTextListener {
+    view.requireViewById<SearchView>(R.id.pickerSearch).setOnQueryTextListener(object : SearchView.OnQueryTextListener {
         override fun onQueryTextSubmit(query: String?) = false
 
         override fun onQueryTextChange(newText: String?): Boolean {

@@ -28,11 +28,11 @@ class RemoveDuplicatePagesFragment : Fragment() {
         super.onViewCreated(view, savedInstanceState)
         fileUtils = FileUtils(requireActivity())
         val path = arguments?.getString("file_path") ?: return
-        view.findViewById<TextView>(R.id.toolTitle).text = arguments?.getString("tool")
+        view.requireViewById<TextView>(R.id.toolTitle).text = arguments?.getString("tool")
         val output = removeDuplicates(path) ?: return
         outputPath = output
-        view.findViewById<TextView>(R.id.fileName).text = File(output).name
-        view.findViewById<AppCompatButton>(R.id.pickerAction).apply {
+        view.requireViewById<TextView>(R.id.fileName).text = File(output).name
+        view.requireViewById<AppCompatButton>(R.id.pickerAction).apply {
             visibility = View.VISIBLE
             text = getString(R.string.ok_label)
             setOnClickListener(ClickActionListener(this@RemoveDuplicatePagesFragment, output, 1))
