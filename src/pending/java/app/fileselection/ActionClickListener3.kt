@@ -233,16 +233,14 @@ class ActionClickListener3(
             Log.d("checkk", check.toString())
 
             Log.d("mPathh12", fragment.path.toString())
-            // The output path inserts "_edited" plus the number before each occurrence of the pdf
-            // extension string. For example, "doc" + ext with 50 becomes "doc_edited50" + ext. It
-            // is null when the path is null.
+            // The output path inserts "_edited" plus the number before the pdf extension at the
+            // end. For example, "doc" + ext with 50 becomes "doc_edited50" + ext. It is null when
+            // the path is null.
             val inputPath: String? = this.fragment.path
 
             // output path calculated
-            val outputPath = inputPath?.replace(
-                this.fragment.activity.getString(R.string.pdf_extension),
-                "_edited${check}" + this.fragment.activity.getString(R.string.pdf_extension)
-            )
+            val extension = this.fragment.activity.getString(R.string.pdf_extension)
+            val outputPath = inputPath?.let { it.removeSuffix(extension) + "_edited${check}" + extension }
 
             // Saving needs a number in 1..100 and a non-null input path. Otherwise a red snackbar
             // with white text is shown instead.
@@ -254,7 +252,7 @@ class ActionClickListener3(
                     Snackbar.LENGTH_LONG
                 ).apply {
                     val snackbarTextView =
-                        view.findViewById<TextView>(com.google.android.material.R.id.snackbar_text)
+                        view.findViewById<TextView>(com.google.android.material.R.id.snackbar_text)!!
                     snackbarTextView.setTextColor(
                         ContextCompat.getColor(
                             fragment.activity,
@@ -292,7 +290,7 @@ class ActionClickListener3(
                 Snackbar.LENGTH_LONG
             ).apply {
                 val snackbarTextView =
-                    view.findViewById<TextView>(com.google.android.material.R.id.snackbar_text)
+                    view.findViewById<TextView>(com.google.android.material.R.id.snackbar_text)!!
                 snackbarTextView.setTextColor(
                     ContextCompat.getColor(
                         fragment.activity,

@@ -44,9 +44,9 @@ class PdfPagesGridFragment : Fragment(), PdfPageAdapter.PageSelectionListener {
     var pendingPages: List<Int> = emptyList()
     var selectedPageList: List<Int> = emptyList()
     var selectedMania: MutableList<Int> = ArrayList()
-    private val viewModel: PdfPagesViewModel by activityViewModels()
+    private val pagesViewModel: PdfPagesViewModel by activityViewModels()
 
-    fun getViewModel(): PdfPagesViewModel = viewModel
+    fun getViewModel(): PdfPagesViewModel = pagesViewModel
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
@@ -70,7 +70,7 @@ class PdfPagesGridFragment : Fragment(), PdfPageAdapter.PageSelectionListener {
         pdfGridAdapter = PdfPageAdapter(requireContext(), renderer, emptyList(), 0)
         grid.adapter = pdfGridAdapter
         pdfGridAdapter.listener = this
-        viewModel.selectedPages.observe(viewLifecycleOwner) { FragmentActionCallback(1, this).invoke(it) }
+        pagesViewModel.selectedPages.observe(viewLifecycleOwner) { FragmentActionCallback(1, this).invoke(it) }
     }
 
     override fun onCountChanged(count: Int) {
@@ -80,7 +80,7 @@ class PdfPagesGridFragment : Fragment(), PdfPageAdapter.PageSelectionListener {
     /** A tap on the grid: the view model takes the selection, and its echo back is skipped. */
     override fun onSelectionChanged(selectedPages: List<Int>) {
         skipSelection = true
-        viewModel.setSelectedPages(selectedPages)
+        pagesViewModel.setSelectedPages(selectedPages)
     }
 
     fun onSelectedPagesChanged(selectedPages: List<Int>) {
