@@ -12,6 +12,7 @@ import app.sheets.MediumQualityFragment
 import app.sheets.PickerBottomSheetFragment
 import app.sheets.ReminderDialog
 import app.sheets.RenameDialogFragment
+import app.fileselection.MediaListAdapter
 import app.ui.handlers.ClickHandler
 import com.example.more_tools.R
 import com.example.more_tools.activity.MainActivity
@@ -183,6 +184,18 @@ class PageToolsTest {
         assertEquals(arrayListOf(0, 1, 2), pages.requireArguments().getIntegerArrayList("selected_pages"))
     }
 
+    /** E19: the grid converts only the picked pages to images. */
+    @Test
+    fun pageGridConvertsThePickedPages() {
+        val activity = open("Modify PDF", pdf("pics.pdf", 3))
+        val grid = activity.screen<PdfPagesGridFragment>()
+        grid.pdfGridAdapter.selected.add(1)
+        grid.requireView().requireViewById<View>(R.id.gridConvert).performClick()
+        idleUntil { ShadowToast.getTextOfLatestToast() != null }
+        assertEquals("PDF To IMG: 1", ShadowToast.getTextOfLatestToast())
+        assertTrue(File(com.ralroVo.documentreaderapp.ui.utils.AppUtil.getDocsReaderDirectory(), "pics_images/pics_2.png").exists())
+    }
+
     /** E9: the picker sheet splits only a file of more than one page. */
     @Test
     fun pickerSheetSplitsFilesOfSeveralPages() {
@@ -219,5 +232,40 @@ class PageToolsTest {
         val list = activity.screen<MergeFilesListFragment>()
         assertEquals(activity.getString(R.string.selected_files_label) + " : 2", list.requireView().requireViewById<TextView>(R.id.toolTitle).text)
         assertTrue(list.requireView().requireViewById<View>(R.id.pickerAction).isEnabled)
+    }
+
+    /** E14: the picker rows report the tapped path; merge picks several (not a locked one), split one without checkbox. */
+    @Test
+    fun pickerRowsReportTheTappedPath() {
+        val activity = open("SplitFilesFragment", pdf("rows.pdf", 2))
+        val files = listOf("r1.pdf", "r2.pdf").map { name -> MediaData().apply { mediaPath = pdf(name, 1); mediaTitle = name } }
+        files[1].isLock = true
+        val tapped = ArrayList<String>()
+        val listener = object : MediaListAdapter.OnItemActionListener {
+            override fun onCountChanged(count: Int) = Unit
+            override fun onPathSelected(path: String) { tapped.add(path) }
+        }
+        for (source in listOf("MergeFilesFragment", "SplitFilesFragment")) {
+            val adapter = MediaListAdapter(activity, ArrayList(files), source, listener)
+            val parent = androidx.recyclerview.widget.RecyclerView(activity).apply { layoutManager = androidx.recyclerview.widget.LinearLayoutManager(activity) }
+            val rows = (0..1).map { i -> adapter.onCreateViewHolder(parent, 0).also { adapter.onBindViewHolder(it, i) } }
+            rows.forEach { it.itemView.performClick() }
+            assertEquals(if (source == "SplitFilesFragment") View.GONE else View.VISIBLE, (rows[0] as MediaListAdapter.MediaViewHolder).checkBox.visibility)
+            assertEquals(if (source == "SplitFilesFragment") setOf(1) else setOf(0), adapter.selectedPositions)
+        }
+        assertEquals(listOf(files[0].mediaPath, files[0].mediaPath, files[1].mediaPath), tapped)
+    }
+
+    /** F30: the number sheet stores the wheel's number and hands it on. */
+    @Test
+    fun numberSheetStoresTheNumber() {
+        val activity = open("SplitFilesFragment", pdf("wheel.pdf", 2))
+        var chosen = 0
+        val sheet = picker.ShareSheetFragment { chosen = it }
+        sheet.show(activity.supportFragmentManager, "wheel")
+        shadowOf(Looper.getMainLooper()).idle()
+        sheet.binding!!.root.getChildAt(1).performClick()
+        assertEquals(5, chosen)
+        assertEquals(5, PreferenceManager.getDefaultSharedPreferences(activity).getInt("number_picker", 0))
     }
 }
