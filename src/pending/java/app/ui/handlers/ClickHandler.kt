@@ -182,9 +182,9 @@ class ClickHandler(
                 val act = target as PdfToImageFragment
                 // The close is logged before the search view collapses and drops focus.
                 AnalyticsLogger.logEvent(
-                    act.appContext, "PDF_TO_IMG_SEARCH_CLOSE_CLICK"
+                    act.mActivity, "PDF_TO_IMG_SEARCH_CLOSE_CLICK"
                 )
-                act.searchView.collapse()
+                act.searchView.onActionViewCollapsed()
                 act.searchView.clearFocus()
             }
             5 -> {

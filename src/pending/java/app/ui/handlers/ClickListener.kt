@@ -58,12 +58,12 @@ class ClickListener(val owner: Any, val action: Int) : View.OnClickListener {
             }
 
             3 -> (owner as PdfToImageFragment).let { fragment ->
-                AnalyticsLogger.logEvent(fragment.mContext, "PDF_TO_IMG_SEARCH_CANCEL_CLICK")
+                AnalyticsLogger.logEvent(fragment.mActivity, "PDF_TO_IMG_SEARCH_CANCEL_CLICK")
                 fragment.isSearching = false
-                fragment.searchView.closeSearch()
+                fragment.searchView.onActionViewCollapsed()
                 fragment.searchView.clearFocus()
                 fragment.searchLayout.visibility = View.GONE
-                fragment.toolbarLayout.visibility = View.VISIBLE
+                fragment.titleLayout.visibility = View.VISIBLE
             }
 
             4 -> SearchView.f(owner as SearchView, view)

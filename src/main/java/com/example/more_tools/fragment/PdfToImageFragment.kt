@@ -13,6 +13,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import android.widget.Toast
+import androidx.appcompat.widget.SearchView
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
 import com.example.more_tools.R
@@ -36,6 +37,12 @@ class PdfToImageFragment : Fragment() {
     lateinit var mActivity: Activity
     var pdfPath: String? = null
 
+    /** The search bar over the file list and the title it replaces. */
+    var isSearching = false
+    lateinit var searchView: SearchView
+    lateinit var searchLayout: View
+    lateinit var titleLayout: View
+
     /** The images of the last conversion, page order. */
     var convertedImages: List<ImageItem> = emptyList()
 
@@ -46,6 +53,9 @@ class PdfToImageFragment : Fragment() {
         super.onViewCreated(view, savedInstanceState)
         mActivity = requireActivity()
         pdfPath = arguments?.getString("file_path")
+        searchView = view.requireViewById(R.id.pickerSearch)
+        searchLayout = view.requireViewById(R.id.searchLayout)
+        titleLayout = view.requireViewById(R.id.titleLayout)
         view.findViewById<TextView>(R.id.toolTitle)?.text = arguments?.getString("tool")
         view.findViewById<TextView>(R.id.fileName)?.text = pdfPath?.let { File(it).name }
     }

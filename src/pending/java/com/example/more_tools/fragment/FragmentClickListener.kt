@@ -50,17 +50,17 @@ class FragmentClickListener(
                 }
             }
             2 -> { val f = owner as PdfToImageFragment
-                AnalyticsLogger.logEvent(f.activityContext, "PDF_TO_IMG_SEARCH_CLICK")
+                AnalyticsLogger.logEvent(f.mActivity, "PDF_TO_IMG_SEARCH_CLICK")
                 f.isSearching = true
                 f.searchLayout.visibility = View.VISIBLE
                 f.titleLayout.visibility = View.GONE
-                f.searchEditText.isFocusable = true
+                f.searchView.isFocusable = true
                 // Focus is requested before showSoftInput because the keyboard is shown for the
                 // focused view.
-                f.searchEditText.requestFocusFromTouch()
+                f.searchView.requestFocusFromTouch()
                 val lManager: InputMethodManager = f.context!!.getSystemService(Context.
                 INPUT_METHOD_SERVICE) as InputMethodManager
-                lManager.showSoftInput(f.searchEditText.findFocus(), InputMethodManager.SHOW_IMPLICIT)
+                lManager.showSoftInput(f.searchView.findFocus(), InputMethodManager.SHOW_IMPLICIT)
             }
             else -> { val f = owner as SplitFilesFragment
                 f.searchView.onActionViewCollapsed()
