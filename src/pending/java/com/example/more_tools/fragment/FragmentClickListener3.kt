@@ -69,7 +69,7 @@ class FragmentClickListener3(
                     // without "/" stays whole, since lastIndexOf returns -1.
                     bundle.putString("fileName", p.substring(p.lastIndexOf("/") + 1))
                     ChooserDialog().apply {
-                        callback = PdfSplitPageDialogListener(fragment, 1)
+                        onNameChosen = PdfSplitPageDialogListener(fragment, 1)
                         arguments = bundle
                     }.show(fragment.childFragmentManager, ChooserDialog::class.java.simpleName)
                 }
