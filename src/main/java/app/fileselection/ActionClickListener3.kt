@@ -8,6 +8,7 @@ import android.widget.PopupWindow
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import app.sheets.ActionDialogFragment
+import com.example.more_tools.R
 import app.sheets.BaseSheetFragment
 import app.sheets.ChoiceDialogFragment
 import app.sheets.FileDetailsDialog
@@ -64,22 +65,20 @@ class ActionClickListener3(
                 var selectedQuality: String? = null
                 // The first checked radio wins, in the order low, medium, high. If none is
                 // checked, selectedQuality stays null.
-                if (binding.lowQualityRadio.isChecked) {
+                if (binding.toggleOne.isChecked) {
                     selectedQuality = fragment.getString(R.string.low_quality)
-                } else if (binding.mediumQualityRadio.isChecked) {
+                } else if (binding.toggleTwo.isChecked) {
                     selectedQuality = fragment.getString(R.string.medium_quality)
-                } else if (binding.highQualityRadio.isChecked) {
+                } else if (binding.toggleThree.isChecked) {
                     selectedQuality = fragment.getString(2132017735)
                 }
-                // The callback runs before the check below, so it fires even when the dialog then
-                // stays open with an error.
-                val listener = fragment.listener
-                if (listener != null) {
-                    (listener as RemovePagesDialogCallback).setOnSavedLister(selectedQuality.toString())
-                }
-                // The dialog closes only when the input field has non-blank text and a quality is
-                // chosen. Otherwise the field shows the error and the dialog stays open.
+                // The dialog saves and closes only when the input field has non-blank text and a
+                // quality is chosen. Otherwise the field shows the error and the dialog stays open.
                 if (binding.inputField.text.toString().trim().isNotEmpty() && selectedQuality != null) {
+                    val listener = fragment.listener
+                    if (listener != null) {
+                        (listener as RemovePagesDialogCallback).setOnSavedLister(selectedQuality.toString())
+                    }
                     fragment.dismiss()
                 } else {
                     binding.inputField.error = fragment.getString(2132017662)
@@ -88,13 +87,13 @@ class ActionClickListener3(
 
             4 -> {
                 val fragment = target as RenameDialogFragment
-                fragment.onConfirm?.invoke()
+                fragment.handler?.onSaveClick(fragment.message, fragment)
                 fragment.dismiss()
             }
 
             5 -> {
                 val fragment = target as ActionDialogFragment
-                fragment.listener?.onConfirmed()
+                fragment.listener?.onSaveClick()
                 fragment.dismiss()
             }
 
@@ -154,7 +153,7 @@ class ActionClickListener3(
                 val prefs = fragment.prefs
                 if (prefs != null) {
                     val number = selectedValue!!.toInt()
-                    val editor = prefs.editor
+                    val editor = prefs.edit()
                     editor.putInt("number_picker", number)
                     editor.commit()
                 }
@@ -234,28 +233,26 @@ class ActionClickListener3(
             Log.d("checkk", check.toString())
 
             Log.d("mPathh12", fragment.path.toString())
-            // The output path inserts "_edited" plus the number before each occurrence of the pdf
-            // extension string. For example, "doc" + ext with 50 becomes "doc_edited50" + ext. It
-            // is null when the path is null.
+            // The output path inserts "_edited" plus the number before the pdf extension at the
+            // end. For example, "doc" + ext with 50 becomes "doc_edited50" + ext. It is null when
+            // the path is null.
             val inputPath: String? = this.fragment.path
 
             // output path calculated
-            val outputPath = inputPath?.replace(
-                this.fragment.activity.getString(R.string.pdf_extension),
-                "_edited${check}" + this.fragment.activity.getString(R.string.pdf_extension)
-            )
+            val extension = this.fragment.activity.getString(R.string.pdf_extension)
+            val outputPath = inputPath?.let { it.removeSuffix(extension) + "_edited${check}" + extension }
 
             // Saving needs a number in 1..100 and a non-null input path. Otherwise a red snackbar
             // with white text is shown instead.
             if (check > 100 || check <= 0 || inputPath == null) {
                 // Handle invalid quality value
                 Snackbar.make(
-                    this.fragment.activity.findViewById(android.R.id.content),
+                    this.fragment.activity.findViewById<View>(android.R.id.content)!!,
                     R.string.passwordNotMatched,
                     Snackbar.LENGTH_LONG
                 ).apply {
                     val snackbarTextView =
-                        view.findViewById<TextView>(com.google.android.material.R.id.snackbar_text)
+                        view.findViewById<TextView>(com.google.android.material.R.id.snackbar_text)!!
                     snackbarTextView.setTextColor(
                         ContextCompat.getColor(
                             fragment.activity,
@@ -288,12 +285,12 @@ class ActionClickListener3(
             Log.d("exceptionlOCK", e.toString())
             // Handle exception if input cannot be parsed to Integer
             Snackbar.make(
-                this.fragment.activity.findViewById(android.R.id.content),
+                this.fragment.activity.findViewById<View>(android.R.id.content)!!,
                 R.string.passwordNotMatched,
                 Snackbar.LENGTH_LONG
             ).apply {
                 val snackbarTextView =
-                    view.findViewById<TextView>(com.google.android.material.R.id.snackbar_text)
+                    view.findViewById<TextView>(com.google.android.material.R.id.snackbar_text)!!
                 snackbarTextView.setTextColor(
                     ContextCompat.getColor(
                         fragment.activity,

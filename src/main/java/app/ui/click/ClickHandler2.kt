@@ -114,7 +114,7 @@ class ClickHandler2(@JvmField val owner: Any, @JvmField val kind: Int) : View.On
                 val adapter = owner as SelectedFilesAdapter
                 val context = adapter.context
                 val message = context.getString(2132017738)
-                FileBase.showToast(context, message)
+                BookmarkManager.showMessage(context, message)
             }
             3 -> {
                 // owner: MergeFilesFragment
@@ -143,7 +143,7 @@ class ClickHandler2(@JvmField val owner: Any, @JvmField val kind: Int) : View.On
                 // owner: RemovePagesFragment
                 val f = owner as RemovePagesFragment
                 // The query is cleared before focus is dropped.
-                f.searchView.clearQuery()
+                f.searchView.setQuery("", false)
                 f.searchView.clearFocus()
             }
             8 -> {
@@ -192,7 +192,7 @@ class ClickHandler2(@JvmField val owner: Any, @JvmField val kind: Int) : View.On
                 // binding is forced non-null, so a click after the view's binding is cleared
                 // throws.
                 val binding = f.binding!!
-                f.updateHighQuality(binding.tbHighQuality)
+                f.updateHighQuality(binding.toggleThree)
             }
             11 -> {
                 // owner: ReminderDialog
@@ -222,7 +222,7 @@ class ClickHandler2(@JvmField val owner: Any, @JvmField val kind: Int) : View.On
                                     (activity as MainActivity).dismissDialog()
                                     Objects.requireNonNull(activity)
                                     val snack = Snackbar.make(
-                                        activity.findViewById<View>(android.R.id.content),
+                                        activity.findViewById<View>(android.R.id.content)!!,
                                         2132017841,
                                         Snackbar.LENGTH_LONG
                                     )
@@ -236,7 +236,7 @@ class ClickHandler2(@JvmField val owner: Any, @JvmField val kind: Int) : View.On
                                 e.printStackTrace()
                                 Objects.requireNonNull(activity)
                                 val snack = Snackbar.make(
-                                    activity.findViewById<View>(android.R.id.content),
+                                    activity.findViewById<View>(android.R.id.content)!!,
                                     2132017384,
                                     Snackbar.LENGTH_LONG
                                 )

@@ -33,7 +33,7 @@ import app.sheets.MoreOptionsDialog
 import app.sheets.RenameDialogFragment
 import engine.app.adshandler.AHandler
 import engine.app.exitapp.ExitAdsType2Activity
-import sheets.ShareSheetFragment
+import picker.ShareSheetFragment
 import java.io.File
 
 /**
@@ -57,12 +57,12 @@ class ClickListener(val owner: Any, val action: Int) : View.OnClickListener {
             }
 
             3 -> (owner as PdfToImageFragment).let { fragment ->
-                AnalyticsLogger.logEvent(fragment.mContext, "PDF_TO_IMG_SEARCH_CANCEL_CLICK")
+                AnalyticsLogger.logEvent(fragment.mActivity, "PDF_TO_IMG_SEARCH_CANCEL_CLICK")
                 fragment.isSearching = false
-                fragment.searchView.closeSearch()
+                fragment.searchView.onActionViewCollapsed()
                 fragment.searchView.clearFocus()
                 fragment.searchLayout.visibility = View.GONE
-                fragment.toolbarLayout.visibility = View.VISIBLE
+                fragment.titleLayout.visibility = View.VISIBLE
             }
 
             5 -> (owner as DeleteConfirmDialog).let { dialog ->
@@ -72,7 +72,7 @@ class ClickListener(val owner: Any, val action: Int) : View.OnClickListener {
             6 -> (owner as MediumQualityFragment).dismiss()
             7 -> (owner as RenameDialogFragment).dismiss()
             // With no listener, the click does nothing and the dialog stays open.
-            8 -> (owner as ActionDialogFragment).listener?.onNoClicked()
+            8 -> (owner as ActionDialogFragment).listener?.showConfirmDialog()
             9 -> (owner as ChoiceDialogFragment).let { dialog ->
                 dialog.onOptionSelected.invoke(5)
                 dialog.dismiss()

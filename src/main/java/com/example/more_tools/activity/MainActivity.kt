@@ -32,10 +32,10 @@ import listeners.OnShareOptionClickListener
 
 /**
  * Hosts the PDF tool screens. The tool comes in the "tool" extra ("Add password",
- * "Remove password", "Remove pages", "Compress PDF", "PdfToImageFragment", "MergeFilesFragment",
- * "ImageToPdfFragment", "Excel to PDF", "Text to PDF",
- * "Add Text", "Add Images", "Invert PDF", "Extract Text", "OCR Reader", "History", "View Files", "Tool Settings"), the file
- * in "file_path".
+ * "Remove password", "Remove pages", "Compress PDF", "Modify PDF", "ImageToPdfFragment", "Excel to PDF",
+ * "Text to PDF", "Add Text", "Add Images", "Invert PDF", "Extract Text", "OCR Reader", "History", "View Files",
+ * "Tool Settings", or a screen's class name such as "PdfToImageFragment", "MergeFilesFragment",
+ * "SplitFilesFragment"), the file in "file_path".
  */
 class MainActivity : DocReaderBaseActivity(), OnShareOptionClickListener {
     /** Image access was granted in this screen. */
@@ -65,7 +65,10 @@ class MainActivity : DocReaderBaseActivity(), OnShareOptionClickListener {
             "History" -> HistoryFragment()
             "View Files" -> ViewFilesFragment()
             "Tool Settings" -> SettingsFragment()
-            else -> return finish()
+            // The other tools are named by their screen's class ("SplitFilesFragment", …).
+            else -> runCatching {
+                supportFragmentManager.fragmentFactory.instantiate(classLoader, FRAGMENTS + (SCREENS[tool] ?: tool))
+            }.getOrNull() ?: return finish()
         }
         fragment.arguments = bundleOf("tool" to tool, "file_path" to intent.getStringExtra("file_path"))
         supportFragmentManager.beginTransaction().replace(R.id.fragmentContainerView, fragment).commit()
@@ -100,5 +103,17 @@ class MainActivity : DocReaderBaseActivity(), OnShareOptionClickListener {
     fun requestPermission(callback: PermissionCallback) {
         pendingAction = callback
         ActivityCompat.requestPermissions(this, arrayOf(imagePermission()), 181)
+    }
+
+    /** A tool's child screen came to the front. */
+    fun onChildFragmentResumed() {
+        Log.d("MoreToolsEvent", "child screen resumed")
+    }
+
+    companion object {
+        private const val FRAGMENTS = "com.example.more_tools.fragment."
+
+        /** Tools whose screen has another name than the tool. */
+        private val SCREENS = mapOf("Modify PDF" to "PdfPagesGridFragment")
     }
 }

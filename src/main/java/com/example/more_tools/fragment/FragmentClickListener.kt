@@ -8,7 +8,7 @@ import android.view.inputmethod.InputMethodManager
 import androidx.fragment.app.Fragment
 import callbacks.PasswordInputCallback
 import com.afollestad.materialdialogs.MaterialDialog
-import com.example.more_tools.util.PdfUtils
+import com.ralroVo.documentreaderapp.ui.utils.AppUtil
 
 /**
  * One click listener shared by several fragments. kind picks the branch, and owner must be the
@@ -27,13 +27,13 @@ class FragmentClickListener(
                 AnalyticsLogger.logFragmentEvent(f, "PDF_PAGES_GRID_CONVERT_CLICK")
                 // The adapter's selected pages are copied at click time, so later selection
                 // changes do not affect this conversion.
-                f.selectedPageList = f.pdfGridAdapter.selectedPages.toMutableList()
-                f.pdfFilePath?.let { path ->
+                f.selectedPageList = f.pdfGridAdapter.selected.toList()
+                f.filePath?.let { path ->
                     Log.d("pdfFilePath", path)
                     f.hostActivity!!
                     // Encrypted files ask for a password first. The one-element array is handed to
                     // the dialog callback to receive it.
-                    if (PdfUtils.isPdfEncrypted(f.pdfFilePath)) {
+                    if (AppUtil.isPdfEncrypted(path)) {
                         val passwords = arrayOfNulls<String>(1)
                         f.activity?.let { context ->
                             // Asks for the document password before converting
@@ -50,20 +50,20 @@ class FragmentClickListener(
                 }
             }
             2 -> { val f = owner as PdfToImageFragment
-                AnalyticsLogger.logEvent(f.activityContext, "PDF_TO_IMG_SEARCH_CLICK")
+                AnalyticsLogger.logEvent(f.mActivity, "PDF_TO_IMG_SEARCH_CLICK")
                 f.isSearching = true
                 f.searchLayout.visibility = View.VISIBLE
                 f.titleLayout.visibility = View.GONE
-                f.searchEditText.isFocusable = true
+                f.searchView.isFocusable = true
                 // Focus is requested before showSoftInput because the keyboard is shown for the
                 // focused view.
-                f.searchEditText.requestFocusFromTouch()
+                f.searchView.requestFocusFromTouch()
                 val lManager: InputMethodManager = f.context!!.getSystemService(Context.
                 INPUT_METHOD_SERVICE) as InputMethodManager
-                lManager.showSoftInput(f.searchEditText.findFocus(), InputMethodManager.SHOW_IMPLICIT)
+                lManager.showSoftInput(f.searchView.findFocus(), InputMethodManager.SHOW_IMPLICIT)
             }
             else -> { val f = owner as SplitFilesFragment
-                f.searchView.l()
+                f.searchView.onActionViewCollapsed()
                 f.searchView.clearFocus()
             }
         }

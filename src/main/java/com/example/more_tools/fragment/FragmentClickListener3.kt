@@ -7,7 +7,7 @@ import android.widget.Toast
 import androidx.fragment.app.Fragment
 import com.example.more_tools.R
 import com.example.more_tools.util.FileUtils
-import helpers.FileBase
+import bookmarks.BookmarkManager
 import listeners.PdfSplitPageDialogListener
 import app.sheets.ActionDialogFragment
 import app.sheets.ChooserDialog
@@ -47,7 +47,7 @@ class FragmentClickListener3(
                     fragment.saveSelectedPages()
                 } else if (fragment.isSaving) {
                     fragment.context?.let {
-                        FileBase.showToast(it, fragment.getString(R.string.msg_saving_in_progress))
+                        BookmarkManager.showMessage(it, fragment.getString(R.string.msg_saving_in_progress))
                     }
                 }
             }
@@ -59,7 +59,7 @@ class FragmentClickListener3(
                 val fragment = host as SelectedPdfPagesFragment
                 if (fragment.isModifyPdf) {
                     ActionDialogFragment().apply {
-                        callback = SelectedPdfPagesFragment.SaveCallback(fragment, this)
+                        listener = SelectedPdfPagesFragment.SaveCallback(fragment, this)
                     }.show(fragment.childFragmentManager, ActionDialogFragment::class.java.simpleName)
                 } else {
                     fragment.saveEnabled = true
@@ -69,7 +69,7 @@ class FragmentClickListener3(
                     // without "/" stays whole, since lastIndexOf returns -1.
                     bundle.putString("fileName", p.substring(p.lastIndexOf("/") + 1))
                     ChooserDialog().apply {
-                        callback = PdfSplitPageDialogListener(fragment, 1)
+                        onNameChosen = PdfSplitPageDialogListener(fragment, 1)
                         arguments = bundle
                     }.show(fragment.childFragmentManager, ChooserDialog::class.java.simpleName)
                 }
@@ -77,7 +77,7 @@ class FragmentClickListener3(
             else -> {
                 val fragment = host as SplitFilesFragment
                 fragment.splitEnabled = false
-                fragment.searchView.collapse()
+                fragment.searchView.onActionViewCollapsed()
                 fragment.searchView.clearFocus()
                 fragment.progressView.setVisibility(View.GONE)
                 fragment.resultsView.setVisibility(View.VISIBLE)

@@ -13,6 +13,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import android.widget.Toast
+import androidx.appcompat.widget.SearchView
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
 import com.example.more_tools.R
@@ -36,6 +37,12 @@ class PdfToImageFragment : Fragment() {
     lateinit var mActivity: Activity
     var pdfPath: String? = null
 
+    /** The search bar over the file list and the title it replaces. */
+    var isSearching = false
+    lateinit var searchView: SearchView
+    lateinit var searchLayout: View
+    lateinit var titleLayout: View
+
     /** The images of the last conversion, page order. */
     var convertedImages: List<ImageItem> = emptyList()
 
@@ -46,6 +53,9 @@ class PdfToImageFragment : Fragment() {
         super.onViewCreated(view, savedInstanceState)
         mActivity = requireActivity()
         pdfPath = arguments?.getString("file_path")
+        searchView = view.requireViewById(R.id.pickerSearch)
+        searchLayout = view.requireViewById(R.id.searchLayout)
+        titleLayout = view.requireViewById(R.id.titleLayout)
         view.findViewById<TextView>(R.id.toolTitle)?.text = arguments?.getString("tool")
         view.findViewById<TextView>(R.id.fileName)?.text = pdfPath?.let { File(it).name }
     }
@@ -57,7 +67,7 @@ class PdfToImageFragment : Fragment() {
         lifecycleScope.launch {
             val images = withContext(Dispatchers.IO) {
                 try {
-                    convert(path, passwords?.firstOrNull())
+                    convert(mActivity, path, passwords?.firstOrNull(), emptyList())
                 } catch (e: Exception) {
                     Log.e("PdfToImage", "conversion failed", e)
                     null
@@ -73,30 +83,36 @@ class PdfToImageFragment : Fragment() {
         }
     }
 
-    private fun convert(path: String, password: String?): List<ImageItem>? {
-        val name = File(path).name.substringBeforeLast('.')
-        var source = File(path)
-        if (password != null) {
-            source = File(mActivity.cacheDir, "$name.pdf")
-            if (!FileActions(null).removePassword(path, source.path, arrayOf(password))) return null
+    companion object {
+        /**
+         * Renders pages (0-based; empty = every page) of path to PNGs in "<DocsReader>/<name>_images/";
+         * password opens a locked file. Null when it doesn't open.
+         */
+        fun convert(mActivity: Activity, path: String, password: String?, pages: List<Int>): List<ImageItem>? {
+            val name = File(path).name.substringBeforeLast('.')
+            var source = File(path)
+            if (password != null) {
+                source = File(mActivity.cacheDir, "$name.pdf")
+                if (!FileActions(null).removePassword(path, source.path, arrayOf(password))) return null
+            }
+            val folder = File(AppUtil.getDocsReaderDirectory(), name + "_images").apply { mkdirs() }
+            val renderer = PdfRenderer(ParcelFileDescriptor.open(source, ParcelFileDescriptor.MODE_READ_ONLY))
+            val images = ArrayList<ImageItem>()
+            for (index in pages.ifEmpty { (0 until renderer.pageCount).toList() }) {
+                val page = renderer.openPage(index)
+                val bitmap = Bitmap.createBitmap(page.width * 2, page.height * 2, Bitmap.Config.ARGB_8888)
+                bitmap.eraseColor(Color.WHITE)
+                page.render(bitmap, null, null, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY)
+                page.close()
+                val image = File(folder, "${name}_${index + 1}.png")
+                FileOutputStream(image).use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+                bitmap.recycle()
+                images.add(ImageItem(Uri.fromFile(image), image.name, image.path))
+            }
+            renderer.close()
+            if (source.path != path) source.delete()
+            AppUtil.scanMediaStorage(mActivity)
+            return images
         }
-        val folder = File(AppUtil.getDocsReaderDirectory(), name + "_images").apply { mkdirs() }
-        val renderer = PdfRenderer(ParcelFileDescriptor.open(source, ParcelFileDescriptor.MODE_READ_ONLY))
-        val images = ArrayList<ImageItem>()
-        for (index in 0 until renderer.pageCount) {
-            val page = renderer.openPage(index)
-            val bitmap = Bitmap.createBitmap(page.width * 2, page.height * 2, Bitmap.Config.ARGB_8888)
-            bitmap.eraseColor(Color.WHITE)
-            page.render(bitmap, null, null, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY)
-            page.close()
-            val image = File(folder, "${name}_${index + 1}.png")
-            FileOutputStream(image).use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
-            bitmap.recycle()
-            images.add(ImageItem(Uri.fromFile(image), image.name, image.path))
-        }
-        renderer.close()
-        if (source.path != path) source.delete()
-        AppUtil.scanMediaStorage(mActivity)
-        return images
     }
 }

@@ -268,7 +268,7 @@ class SelectedPdfPagesFragment : Fragment(), PdfPageAdapter.PageSelectionListene
             })
 
             val layoutManager = GridLayoutManager(context, 3)
-            val recyclerView: RecyclerView = view.findViewById(R.id.pdfRecyclerView)
+            val recyclerView: RecyclerView = view.findViewById<RecyclerView>(R.id.pdfRecyclerView)!!
             recyclerView.layoutManager = layoutManager
 
             // Without a context, setup stops before the adapter is built.
@@ -289,7 +289,7 @@ class SelectedPdfPagesFragment : Fragment(), PdfPageAdapter.PageSelectionListene
             // Each tap builds a new save dialog with its own callback.
             binding.doneTv.setOnClickListener {
                 val saveDialog = ActionDialogFragment()
-                saveDialog.dialogListener = SaveCallback(this, saveDialog)
+                saveDialog.listener = SaveCallback(this, saveDialog)
                 saveDialog.show(childFragmentManager, ActionDialogFragment::class.java.simpleName)
             }
 
