@@ -22,6 +22,7 @@ import crop.FilterSeekListener
 import media.MediaDeletedEvent
 import media.MediaFiles
 import utils.LogUtils
+import org.greenrobot.eventbus.EventBus
 
 /**
  * Runs one of several actions chosen by kind. target and arg are cast per case, so the kind and
@@ -51,7 +52,7 @@ class ActionRunnable(val kind: Int, val target: Any?, val arg: Any?) : Runnable 
                 // Only the "clean_image_preview" event deletes anything. Any other value is just
                 // logged.
                 if (stringExtra != null && stringExtra == "clean_image_preview") {
-                    val activity = receiver.`this$0`
+                    val activity = receiver.activity
                     val pagerAdapter = activity.pagerAdapter
                     val currentItem = activity.viewPager.getCurrentItem()
                     // This is the path of the page currently shown in the pager.
@@ -75,7 +76,7 @@ class ActionRunnable(val kind: Int, val target: Any?, val arg: Any?) : Runnable 
                     // RESULT_OK carries the deleted path and the selected index back to the
                     // caller.
                     activity.setResult(-1, resultIntent)
-                    D8.b_2.b().i(MediaDeletedEvent())
+                    EventBus.getDefault().post(MediaDeletedEvent())
                     activity.finish()
                     Toast.makeText(
                         activity,

@@ -207,12 +207,12 @@ class ResultDispatcher(
                 // Warn when the chosen color is too close to the default font color
                 if (Math.sqrt(Math.pow((Color.blue(fontColor) - Color.blue(color)).toDouble(), 2.0) + redGreenDistance) < 30.0) {
                     val activity = picker.activity
-                    val snackbar = Snackbar.make(activity.findViewById(android.R.id.content), 2132018226, Snackbar.LENGTH_LONG)
+                    val snackbar = Snackbar.make(activity.findViewById<android.view.View>(android.R.id.content)!!, 2132018226, Snackbar.LENGTH_LONG)
                     SnackbarHelper.showColored(
                         activity, 2131099982,
                         ColorCompat.tintText(
                             activity, 2131100830,
-                            snackbar.view.findViewById<TextView>(com.google.android.material.R.id.snackbar_text), snackbar
+                            snackbar.view.findViewById<TextView>(com.google.android.material.R.id.snackbar_text)!!, snackbar
                         ),
                         snackbar
                     )
@@ -259,12 +259,12 @@ class ResultDispatcher(
             }
         } else {
             val activity = fragment.mActivity
-            val snackbar = Snackbar.make(activity.findViewById(android.R.id.content), 2132018239, Snackbar.LENGTH_LONG)
+            val snackbar = Snackbar.make(activity.findViewById<android.view.View>(android.R.id.content)!!, 2132018239, Snackbar.LENGTH_LONG)
             SnackbarHelper.showColored(
                 activity, 2131099982,
                 ColorCompat.tintText(
                     activity, 2131100830,
-                    snackbar.view.findViewById<TextView>(com.google.android.material.R.id.snackbar_text), snackbar
+                    snackbar.view.findViewById<TextView>(com.google.android.material.R.id.snackbar_text)!!, snackbar
                 ),
                 snackbar
             )

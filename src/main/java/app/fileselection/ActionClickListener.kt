@@ -33,7 +33,6 @@ import com.tools.camscanner.landing.ui.ShareDetailsActivity
 import com.tools.camscanner.newscan.ui.FileViewActivity
 import analytics.AnalyticsLogger
 import app.events.EventMessage
-import org.greenrobot.eventbus.EventBus
 import app.filechooser.ChooserOptions
 import app.filechooser.FileChooser
 import app.listeners.ShareAnimationListener

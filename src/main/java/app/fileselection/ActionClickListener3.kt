@@ -105,8 +105,8 @@ class ActionClickListener3(
 
             7 -> {
                 val fragment = target as FileListFragment
-                // Passes the adapter's items as an ArrayList, or null when there is no adapter.
-                fragment.showDeleteConfirmation(fragment.adapter?.let { it.items as ArrayList<MediaData> })
+                // Passes the adapter's items as an ArrayList; without an adapter there is nothing to delete.
+                fragment.adapter?.let { fragment.showDeleteConfirmation(it.items as ArrayList<MediaData>) }
             }
 
             8 -> {

@@ -222,8 +222,6 @@ public final class FileOptionsCallback implements MaterialDialog.ListCallback {
                 buildOptions.negativeText(
                         17039360);
                 buildOptions.customView(2131558610, true);
-                buildOptions.onPositive(new com.applovin.exoplayer2.a.u_2(
-                        viewFilesState, path3, viewFilesAdapter));
                 buildOptions.show();
                 break;
 
@@ -246,7 +244,7 @@ public final class FileOptionsCallback implements MaterialDialog.ListCallback {
 
                 MDButton okButton = dialog.getActionButton(DialogAction.POSITIVE);
                 // A fresh ColorState for each dialog, so earlier choices do not carry over.
-                colorPickerState.colorState = new items.ColorState();
+                colorPickerState.colorState = new pdfmodel.ColorState();
                 View layout = dialog.getCustomView();
                 EditText editColorName = layout.findViewById(2131363835);
                 EditText editColorHex = layout.findViewById(2131363829);

@@ -12,7 +12,6 @@ import androidx.recyclerview.widget.RecyclerView
 import analytics.AnalyticsLogger
 import bookmarks.BookmarkManager
 import app.callbacks.ColorCompat
-import app.common.FileBase
 import org.greenrobot.eventbus.EventBus
 import export.ExportConfig
 import app.fileselection.SelectedFilesAdapter

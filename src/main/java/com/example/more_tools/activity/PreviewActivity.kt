@@ -8,6 +8,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.LinearLayout
 import androidx.appcompat.app.AppCompatActivity
+import app.fileselection.ToolsAdapter
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.example.more_tools.R
@@ -18,7 +19,7 @@ import java.io.File
  * Preview of the images of images to PDF ("preview_images"), with the tools rearrange and sort;
  * back returns the list in its new order.
  */
-class PreviewActivity : AppCompatActivity() {
+class PreviewActivity : AppCompatActivity(), ToolsAdapter.ToolClickListener {
     @JvmField
     var imagePaths = ArrayList<String>()
 

@@ -7,6 +7,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.fileselection.DeleteConfirmListener
 import com.example.more_tools.R
+import com.example.more_tools.util.ColorPickerState
 import com.example.more_tools.util.FileUtils
 import com.example.more_tools.util.PreviewSettings
 import com.example.more_tools.util.ViewFilesState
@@ -38,6 +39,12 @@ class ViewFilesAdapter(
     @JvmField val fileUtils = FileUtils(activity)
     @JvmField val previewSettings = PreviewSettings(activity)
     @JvmField val viewFilesState = ViewFilesState(activity)
+    @JvmField val colorPickerState = ColorPickerState(activity)
+
+    /** "Process": the file opens in the PDF viewer. */
+    fun processFile(position: Int) {
+        if (position in fileList.indices) fileUtils.openFile(fileList[position].file.path, FileUtils.FileType.PDF)
+    }
 
     /** After the undo snackbar closes: the removed files are deleted unless Undo was pressed. */
     class DeleteSnackbarCallback(

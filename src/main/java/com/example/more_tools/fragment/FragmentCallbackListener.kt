@@ -122,14 +122,14 @@ class FragmentCallbackListener(
                 passwordHolder[0] = editable.toString()
                 startConversion(passwordHolder)
             } else {
-                val snackbar = Snackbar.make(mActivity.findViewById<android.view.View>(android.R.id.content), R.string.invalid_pwd, Snackbar.LENGTH_LONG)
+                val snackbar = Snackbar.make(mActivity.findViewById<android.view.View>(android.R.id.content)!!, R.string.invalid_pwd, Snackbar.LENGTH_LONG)
                 SnackbarHelper.showColored(
                     mActivity,
                     2131099982,
                     ColorCompat.tintText(
                         mActivity,
                         com.tools.camscanner.R.color.back_col1,
-                        snackbar.view.findViewById<TextView>(com.google.android.material.R.id.snackbar_text),
+                        snackbar.view.findViewById<TextView>(com.google.android.material.R.id.snackbar_text)!!,
                         snackbar
                     ),
                     snackbar

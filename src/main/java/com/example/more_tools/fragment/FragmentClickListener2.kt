@@ -8,7 +8,6 @@ import android.util.Log
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
-import base.FileBase
 import com.afollestad.materialdialogs.MaterialDialog
 import com.example.more_tools.R
 import com.example.more_tools.fragment.texttopdf.TextToPdfFragment
@@ -22,8 +21,6 @@ import com.tools.camscanner.fragment.ViewCaptureDocument
 import dialogs.DialogParams
 import engine.app.inapp.BillingListActivitytheme2
 import export.ExportConfig
-import files.FileData
-import files.FileDataAdapter
 import rewarded.PromptParams
 import snackbars.SnackbarHelper
 import pdfhelpers.StorageUtil
@@ -134,14 +131,7 @@ class FragmentClickListener2(val fragmentIndex: Int, val target: Any, val argume
                     }
                 }
                 Log.d("checkNav", "setUpToolBar2: else")
-                FileBase.of(currentFragment).navigateUp()
-            }
-
-            6 -> {
-                val holder = target as FileDataAdapter.FileDataHolder
-                val fileData = argument as FileData
-                // this holder has no click action; the call always fails
-                throw NullPointerException()
+                androidx.navigation.fragment.NavHostFragment.findNavController(currentFragment).navigateUp()
             }
 
             7 -> {

@@ -53,7 +53,7 @@ class FragmentClickListener3(
             }
             2 -> {
                 val fragment = host as QrBarcodeScanFragment
-                fragment.fileHandler.open(fragment.pendingFile, FileUtils.FileType.PDF)
+                fragment.fileUtils.openFile(fragment.pdfPath ?: return, FileUtils.FileType.PDF)
             }
             3 -> {
                 val fragment = host as SelectedPdfPagesFragment

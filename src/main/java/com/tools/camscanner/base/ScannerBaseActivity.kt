@@ -89,8 +89,8 @@ abstract class ScannerBaseActivity : DocReaderBaseActivity() {
     }
 
     /** Receives what the export chain (DialogActionListener 2) emits; the chain emits nothing. */
-    class ResultConsumer : io.reactivex.rxjava3.functions.Consumer<Any?> {
-        override fun accept(result: Any?) {
+    class ResultConsumer : io.reactivex.rxjava3.functions.Consumer<Any> {
+        override fun accept(result: Any) {
             Log.d("ScannerBaseActivity", "export result: $result")
         }
 

@@ -18,6 +18,9 @@ import com.tools.camscanner.base.ScannerBaseActivity
 /** The captured document ("file_path" argument): crop it, or retake. */
 class ViewCaptureDocument : Fragment() {
     var filePath: String? = null
+
+    /** The document being captured (its file), or null before the first capture. */
+    val currentDocument: String? get() = filePath
     var imageView: ImageView? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -48,6 +51,14 @@ class ViewCaptureDocument : Fragment() {
         @JvmStatic
         fun onCaptureClick(fragment: ViewCaptureDocument) {
             (fragment.activity as ScannerBaseActivity).startScanner(fragment.filePath)
+        }
+
+        /** "Leave anyway" on the unsaved-changes prompt: the pending export is dropped and the screen goes up. */
+        @JvmStatic
+        fun handleDialogClick(fragment: ViewCaptureDocument, activity: androidx.appcompat.app.AppCompatActivity, dialog: android.content.DialogInterface) {
+            dialog.dismiss()
+            ExportConfig.pendingItems().clear()
+            fragment.findNavController().navigateUp()
         }
     }
 }
