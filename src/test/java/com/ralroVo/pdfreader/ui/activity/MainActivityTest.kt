@@ -94,6 +94,21 @@ class MainActivityTest {
         assertEquals(1, main.binding.bottomBar.selectedItem)
     }
 
+    /** A10/A3: a deeplink to the PDF list opens it in the reader host; "OCR Reader" opens the OCR tool. */
+    @Test
+    fun deeplinkAndOcrOpenTheirScreens() {
+        val main = main(
+            Intent(app, MainActivity::class.java).putExtra("click_type", "deeplink").putExtra("click_value", "DL_PDF_FILES")
+        )
+        val list = shadowOf(main).nextStartedActivity
+        assertEquals("com.ralroVo.documentreaderapp.ui.activity.DocReaderMainActivity", list.component!!.className)
+        assertEquals("PDF", list.getStringExtra("pageToOpen"))
+        val ocr = main(Intent(app, MainActivity::class.java).putExtra("fragmentToOpen", "OCR Reader"))
+        val tool = shadowOf(ocr).nextStartedActivity
+        assertEquals("com.example.more_tools.activity.MainActivity", tool.component!!.className)
+        assertEquals("OCR Reader", tool.getStringExtra("tool"))
+    }
+
     /** A11: a deeplink broadcast to a running MainActivity selects its tab. */
     @Test
     fun deeplinkBroadcastSelectsItsTab() {
