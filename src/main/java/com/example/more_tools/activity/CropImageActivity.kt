@@ -5,7 +5,10 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.os.Bundle
+import android.view.View
 import android.widget.Button
+import app.ui.click.ClickHandler2
+import app.ui.handlers.ClickListener
 import android.widget.LinearLayout
 import androidx.appcompat.app.AppCompatActivity
 import com.canhub.cropper.CropImageView
@@ -41,6 +44,10 @@ class CropImageActivity : AppCompatActivity() {
             R.id.rotateButton to R.string.itp_rotate, R.id.cropButton to R.string.itp_crop)) {
             buttons.addView(Button(this).apply { this.id = id; setText(label) })
         }
+        buttons.findViewById<View>(R.id.cropBack)!!.setOnClickListener(ClickListener(this, 1))
+        buttons.findViewById<View>(R.id.previousButton)!!.setOnClickListener(ClickHandler2(this, 0))
+        buttons.findViewById<View>(R.id.rotateButton)!!.setOnClickListener(app.ui.handlers.ClickHandler(this, 1))
+        buttons.findViewById<View>(R.id.cropButton)!!.setOnClickListener(app.ui.click.ClickHandler(this, 0))
         root.addView(buttons)
         setContentView(root)
         if (images.isNotEmpty()) showImage(currentIndex)

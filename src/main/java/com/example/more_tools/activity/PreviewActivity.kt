@@ -63,6 +63,7 @@ class PreviewActivity : AppCompatActivity(), ToolsAdapter.ToolClickListener {
             ToolItem2(R.drawable.ic_rearrange, getString(R.string.itp_rearrange)),
             ToolItem2(R.drawable.ic_sort, getString(R.string.sort_images))
         )
+        toolsView.adapter = ToolsAdapter(this, tools, this)
         showImages(imagePaths)
     }
 

@@ -19,6 +19,11 @@ import android.widget.TextView
 import android.widget.Toast
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import app.callbacks.ResultDispatcher
+import app.fileselection.ImageListAdapter
+import app.ui.click.ClickHandler
 import com.afollestad.materialdialogs.DialogAction
 import com.afollestad.materialdialogs.MaterialDialog
 import com.example.more_tools.R
@@ -50,7 +55,7 @@ import java.io.FileOutputStream
  * password, watermark, page colour, margins and JPEG quality. The "selectedImagesUriList" argument
  * starts the selection.
  */
-class ImageToPdfFragment : Fragment() {
+class ImageToPdfFragment : Fragment(), ImageListAdapter.ImageListListener {
     @JvmField
     var pdfOptions = ImageToPdfState()
     lateinit var preferences: SharedPreferences
@@ -98,7 +103,20 @@ class ImageToPdfFragment : Fragment() {
         super.onViewCreated(view, savedInstanceState)
         optionsView = view
         convertButton = view.findViewById<View>(R.id.convertButton)!!
-        imagesViewModel.selectedImagesUris.observe(viewLifecycleOwner) { images: ArrayList<String> -> pendingImages = ArrayList(images) }
+        val strip = view.findViewById<RecyclerView>(R.id.selectedImagesList)!!
+        strip.layoutManager = LinearLayoutManager(requireContext(), LinearLayoutManager.HORIZONTAL, false)
+        val stripAdapter = ImageListAdapter(requireContext(), ArrayList(), this) { FragmentResultCallback(this, 0).invoke(it) }
+        strip.adapter = stripAdapter
+        convertButton.setOnClickListener(ClickHandler(this, 2))
+        view.findViewById<View>(R.id.selectImages)!!.setOnClickListener { ResultDispatcher(this, 0).onAction() }
+        imagesViewModel.selectedImagesUris.observe(viewLifecycleOwner) { images: ArrayList<String> ->
+            pendingImages = ArrayList(images)
+            if (stripAdapter.items != images) {
+                stripAdapter.items.clear()
+                stripAdapter.items.addAll(images)
+                stripAdapter.notifyDataSetChanged()
+            }
+        }
         view.findViewById<View>(R.id.optPassword)!!.setOnClickListener { showPasswordDialog() }
         view.findViewById<View>(R.id.optWatermark)!!.setOnClickListener { showWatermarkDialog() }
         view.findViewById<View>(R.id.optPageColor)!!.setOnClickListener { showPageColorDialog() }
@@ -221,6 +239,9 @@ class ImageToPdfFragment : Fragment() {
     private fun showPasswordDialog(): MaterialDialog {
         val dialog = dialog(R.string.itp_password, R.layout.dialog_itp_password)
             .neutralText(R.string.itp_remove).autoDismiss(false).show()
+        dialog.getActionButton(DialogAction.POSITIVE).setOnClickListener(
+            DialogButtonClickListener(this, dialog.customView!!.findViewById<EditText>(R.id.password), dialog, 0)
+        )
         dialog.getActionButton(DialogAction.NEUTRAL).setOnClickListener(ImageToPdfResetListener(this, dialog, 0))
         return dialog
     }
@@ -259,7 +280,7 @@ class ImageToPdfFragment : Fragment() {
     }
 
     private fun showQualityDialog(): MaterialDialog =
-        dialog(R.string.itp_quality, R.layout.dialog_compression).show()
+        dialog(R.string.itp_quality, R.layout.dialog_compression).onPositive(FragmentCallbackListener(this, 1)).show()
 
     /** The preview (sort, rearrange) and crop screens take and give back the image list. */
     private fun openImagesScreen(screen: Class<out Activity>, request: Int) {
