@@ -9,6 +9,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
 import androidx.fragment.app.Fragment
+import app.ui.click.ClickHandler
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.afollestad.materialdialogs.DialogAction
@@ -65,9 +66,7 @@ class ExceltoPdfFragment : Fragment() {
             adapter = optionsAdapter
         }
         view.findViewById<Button>(R.id.convertButton)!!.setOnClickListener { openNameDialog() }
-        view.findViewById<Button>(R.id.openPdfButton)!!.setOnClickListener {
-            fileUtils.openFile(filePath, FileUtils.FileType.PDF)
-        }
+        view.findViewById<Button>(R.id.openPdfButton)!!.setOnClickListener(ClickHandler(this, 1))
     }
 
     /** Asks for the PDF's name: OK stays off for a blank name; the neutral button drops the file. */
@@ -84,6 +83,7 @@ class ExceltoPdfFragment : Fragment() {
             .neutralText(R.string.cancel_selection)
             .onPositive { _, _ -> fileName?.let { convert(it) } }
             .build()
+        dialog.getActionButton(DialogAction.NEUTRAL).setOnClickListener(FragmentClickListener2(0, this, dialog))
         dialog.inputEditText!!.addTextChangedListener(ExcelFileNameWatcher(this, dialog.getActionButton(DialogAction.POSITIVE)))
         dialog.show()
     }
