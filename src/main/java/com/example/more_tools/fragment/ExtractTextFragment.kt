@@ -8,6 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
 import androidx.fragment.app.Fragment
+import app.callbacks.ResultDispatcher
 import com.afollestad.materialdialogs.MaterialDialog
 import com.example.more_tools.R
 import com.example.more_tools.util.FileUtils
@@ -36,15 +37,7 @@ class ExtractTextFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         pdfPath = arguments?.getString("file_path")
-        view.findViewById<Button>(R.id.convertButton)!!.setOnClickListener {
-            MaterialDialog.Builder(mActivity)
-                .title(R.string.extract_text)
-                .input(getString(R.string.excel_pdf_name), "", false) { _, input -> extractText(input.toString()) }
-                .show()
-        }
-        view.findViewById<Button>(R.id.openPdfButton)!!.setOnClickListener {
-            fileUtils.openFile(textPath, FileUtils.FileType.TXT)
-        }
+        view.findViewById<Button>(R.id.convertButton)!!.setOnClickListener { ResultDispatcher(this, 8).onAction() }
     }
 
     /** Writes the pages' text, one page after the other, and offers to open it. */
@@ -64,6 +57,9 @@ class ExtractTextFragment : Fragment() {
 
     /** Shows the button that opens the text file. */
     fun openExtractText() {
-        view?.findViewById<Button>(R.id.openPdfButton)?.visibility = View.VISIBLE
+        view?.findViewById<Button>(R.id.openPdfButton)?.apply {
+            setOnClickListener(ClickActionListener(this@ExtractTextFragment, textPath, 0))
+            visibility = View.VISIBLE
+        }
     }
 }
