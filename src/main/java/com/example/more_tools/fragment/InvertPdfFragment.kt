@@ -7,6 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
 import androidx.fragment.app.Fragment
+import app.fileselection.ToolClickListener
 import com.example.more_tools.R
 import com.example.more_tools.util.FileUtils
 import com.itextpdf.text.BaseColor
@@ -35,9 +36,6 @@ class InvertPdfFragment : Fragment() {
         super.onViewCreated(view, savedInstanceState)
         pdfPath = arguments?.getString("file_path")
         view.findViewById<Button>(R.id.convertButton)!!.setOnClickListener { invert() }
-        view.findViewById<Button>(R.id.openPdfButton)!!.setOnClickListener {
-            pdfHandler.openFile(outputPath, FileUtils.FileType.PDF)
-        }
     }
 
     /** Lays a white rectangle in "difference" blend mode over each page, which inverts its colours. */
@@ -61,6 +59,9 @@ class InvertPdfFragment : Fragment() {
         stamper.close()
         reader.close()
         outputPath = out.path
-        view?.findViewById<Button>(R.id.openPdfButton)?.visibility = View.VISIBLE
+        view?.findViewById<Button>(R.id.openPdfButton)?.apply {
+            setOnClickListener(ToolClickListener(2, this@InvertPdfFragment, outputPath))
+            visibility = View.VISIBLE
+        }
     }
 }
