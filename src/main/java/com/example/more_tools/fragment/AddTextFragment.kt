@@ -11,6 +11,7 @@ import android.widget.Button
 import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.Fragment
+import app.fileselection.ToolClickListener
 import com.afollestad.materialdialogs.MaterialDialog
 import com.example.more_tools.R
 import com.example.more_tools.util.FileUtils
@@ -54,9 +55,6 @@ class AddTextFragment : Fragment() {
         view.findViewById<Button>(R.id.convertButton)!!.setOnClickListener {
             currentText = view.findViewById<EditText>(R.id.textInput)!!.text.toString()
             openPdfNameDialog()
-        }
-        view.findViewById<Button>(R.id.openPdfButton)!!.setOnClickListener {
-            pdfHandler.openFile(outputPath, FileUtils.FileType.PDF)
         }
         refreshFont()
     }
@@ -102,7 +100,10 @@ class AddTextFragment : Fragment() {
         reader.close()
         outputPath = out.path
         BookmarkManager.getInstance(requireContext()).updateBookmark(outputPath, getString(R.string.history_created), false, true)
-        view?.findViewById<Button>(R.id.openPdfButton)?.visibility = View.VISIBLE
+        view?.findViewById<Button>(R.id.openPdfButton)?.apply {
+            setOnClickListener(ToolClickListener(1, this@AddTextFragment, outputPath))
+            visibility = View.VISIBLE
+        }
     }
 
     companion object {
