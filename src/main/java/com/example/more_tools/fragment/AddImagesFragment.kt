@@ -10,6 +10,7 @@ import android.view.ViewGroup
 import android.widget.Button
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.fragment.app.Fragment
+import app.callbacks.ResultDispatcher
 import com.afollestad.materialdialogs.MaterialDialog
 import com.example.more_tools.R
 import com.example.more_tools.util.FileUtils
@@ -61,7 +62,7 @@ class AddImagesFragment : Fragment() {
     fun openNameDialog() {
         MaterialDialog.Builder(mActivity)
             .title(R.string.excel_pdf_name)
-            .input(getString(R.string.excel_pdf_name), "", false) { _, input -> createPdf(input.toString()) }
+            .input(getString(R.string.excel_pdf_name), "", false, ResultDispatcher(this, 0))
             .show()
     }
 
