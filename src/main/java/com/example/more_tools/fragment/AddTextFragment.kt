@@ -10,7 +10,10 @@ import android.view.ViewGroup
 import android.widget.Button
 import android.widget.EditText
 import android.widget.TextView
+import android.widget.RadioButton
+import android.widget.RadioGroup
 import androidx.fragment.app.Fragment
+import app.callbacks.ResultDispatcher
 import app.fileselection.ToolClickListener
 import com.afollestad.materialdialogs.MaterialDialog
 import com.example.more_tools.R
@@ -56,7 +59,28 @@ class AddTextFragment : Fragment() {
             currentText = view.findViewById<EditText>(R.id.textInput)!!.text.toString()
             openPdfNameDialog()
         }
+        view.findViewById<View>(R.id.fontFamilyValue)!!.setOnClickListener { showFontDialog() }
         refreshFont()
+    }
+
+    /** One radio button per iText font family; OK applies the checked one (ResultDispatcher 7). */
+    fun showFontDialog() {
+        val dialog = MaterialDialog.Builder(requireActivity())
+            .title(R.string.font_family)
+            .customView(R.layout.dialog_font_family, true)
+            .positiveText(android.R.string.ok)
+            .negativeText(android.R.string.cancel)
+            .onPositive(ResultDispatcher(this, 7))
+            .build()
+        val group = dialog.customView!!.findViewById<RadioGroup>(R.id.fontsRadioGroup)!!
+        for (family in Font.FontFamily.values()) {
+            val button = RadioButton(requireContext())
+            button.text = family.name
+            button.id = View.generateViewId()
+            group.addView(button)
+            if (family == fontFamily) group.check(button.id)
+        }
+        dialog.show()
     }
 
     /** Shows the font family in use. */
