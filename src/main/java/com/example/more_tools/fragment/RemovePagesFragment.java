@@ -22,13 +22,15 @@ import com.example.more_tools.util.FileUtils;
 
 import java.io.File;
 
+import app.fileselection.MediaListAdapter;
+import app.ui.handlers.ClickHandler;
 import pdftools.FileActions;
 
 /**
  * One screen for the tools that rewrite a single PDF: lock, unlock, remove pages and compress.
  * The tool and the file come in the "tool" and "file_path" arguments.
  */
-public class RemovePagesFragment extends Fragment implements FileActions.Callback {
+public class RemovePagesFragment extends Fragment implements FileActions.Callback, MediaListAdapter.OnItemActionListener {
     public static final String LOCK = "Add password";
     public static final String UNLOCK = "Remove password";
     public static final String REMOVE_PAGES = "Remove pages";
@@ -152,9 +154,25 @@ public class RemovePagesFragment extends Fragment implements FileActions.Callbac
         searchView = view.findViewById(R.id.pickerSearch);
         searchLayout = view.findViewById(R.id.searchLayout);
         titleLayout = view.findViewById(R.id.titleLayout);
+        view.findViewById(R.id.pickerSearchIcon).setOnClickListener(new ClickHandler(this, 5));
+        view.findViewById(R.id.pickerSearchClose).setOnClickListener(new app.ui.click.ClickHandler(this, 5));
+        PdfPickerListKt.showPdfList(this, view, "RemovePagesFragment", this);
         if (path != null && savedInstanceState == null) {
             showToolDialog(args.getString("tool"));
         }
+    }
+
+    @Override
+    public void onCountChanged(int count) {
+    }
+
+    /** A file picked from the list gets the tool's dialog. */
+    @Override
+    public void onPathSelected(String selectedPath) {
+        path = selectedPath;
+        requireArguments().putString("file_path", selectedPath);
+        ((TextView) requireView().findViewById(R.id.fileName)).setText(new File(selectedPath).getName());
+        showToolDialog(requireArguments().getString("tool"));
     }
 
     /**
