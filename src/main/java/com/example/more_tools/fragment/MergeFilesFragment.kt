@@ -7,11 +7,13 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.appcompat.widget.SearchView
 import androidx.fragment.app.Fragment
+import app.fileselection.ActionClickListener
+import app.fileselection.MediaListAdapter
 import com.example.more_tools.R
 import java.io.File
 
 /** Merge: the files chosen here ("file_path" first) are joined in order under a typed name. */
-class MergeFilesFragment : Fragment() {
+class MergeFilesFragment : Fragment(), MediaListAdapter.OnItemActionListener {
     val selectedFiles = ArrayList<String>()
 
     /** The file the last merge wrote. */
@@ -33,5 +35,23 @@ class MergeFilesFragment : Fragment() {
         titleLayout = view.requireViewById(R.id.titleLayout)
         view.findViewById<TextView>(R.id.toolTitle)?.text = arguments?.getString("tool")
         view.findViewById<TextView>(R.id.fileName)?.text = selectedFiles.joinToString("\n") { File(it).name }
+        view.requireViewById<View>(R.id.pickerSearchClose).setOnClickListener(ActionClickListener(this, 1))
+        view.requireViewById<View>(R.id.pickerBack).setOnClickListener(FragmentClickListener(this, 0))
+        view.requireViewById<View>(R.id.pickerAction).apply {
+            visibility = View.VISIBLE
+            setOnClickListener {
+                parentFragmentManager.beginTransaction().replace(R.id.fragmentContainerView, MergeFilesListFragment(this@MergeFilesFragment))
+                    .addToBackStack("Merge PDF").commit()
+            }
+        }
+        showPdfList(view, "MergeFilesFragment", this)
+    }
+
+    override fun onCountChanged(count: Int) = Unit
+
+    /** A tapped row joins the merge, or leaves it when it was already in. */
+    override fun onPathSelected(path: String) {
+        if (!selectedFiles.remove(path)) selectedFiles.add(path)
+        view?.findViewById<TextView>(R.id.fileName)?.text = selectedFiles.joinToString("\n") { File(it).name }
     }
 }
