@@ -16,6 +16,7 @@ import android.widget.Toast
 import androidx.appcompat.widget.SearchView
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
+import app.ui.handlers.ClickHandler
 import com.example.more_tools.R
 import com.example.more_tools.activity.MainActivity
 import com.ralroVo.documentreaderapp.ui.model.ImageItem
@@ -58,6 +59,8 @@ class PdfToImageFragment : Fragment() {
         titleLayout = view.requireViewById(R.id.titleLayout)
         view.findViewById<TextView>(R.id.toolTitle)?.text = arguments?.getString("tool")
         view.findViewById<TextView>(R.id.fileName)?.text = pdfPath?.let { File(it).name }
+        view.requireViewById<View>(R.id.pickerSearchIcon).setOnClickListener(FragmentClickListener(this, 2))
+        view.requireViewById<View>(R.id.pickerSearchClose).setOnClickListener(ClickHandler(this, 4))
     }
 
     /** Renders every page of pdfPath; passwords[0] opens a locked file. */
