@@ -177,6 +177,7 @@ class SelectedPdfPagesFragment : Fragment(), PdfPageAdapter.PageSelectionListene
 
         val backIcon = rootLayout.findViewById<ImageView>(R.id.backIcon)
             ?: throw NullPointerException("Missing required view with ID: ${rootView.resources.getResourceName(R.id.backIcon)}")
+        backIcon.setOnClickListener(app.ui.handlers.ClickHandler(this, 6))
 
         val folderLock = rootLayout.findViewById<ImageView>(R.id.folderLock)
             ?: throw NullPointerException("Missing required view with ID: ${rootView.resources.getResourceName(R.id.folderLock)}")
