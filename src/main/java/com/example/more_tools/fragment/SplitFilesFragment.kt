@@ -43,7 +43,9 @@ class SplitFilesFragment : Fragment(), MediaListAdapter.OnItemActionListener {
         resultsView = view.requireViewById(R.id.pickerList)
         view.requireViewById<TextView>(R.id.toolTitle).text = arguments?.getString("tool")
         view.requireViewById<View>(R.id.pickerSearchIcon).setOnClickListener(ActionClickListener(this, 2))
-        view.requireViewById<View>(R.id.pickerSearchClose).setOnClickListener(FragmentClickListener3(this, 4))
+        view.requireViewById<View>(R.id.pickerSearchClose).setOnClickListener(FragmentClickListener(this, 3))
+        // The search bar's own close button (AppCompat's search_close_btn) ends the search too.
+        searchView.requireViewById<View>(androidx.appcompat.R.id.search_close_btn).setOnClickListener(FragmentClickListener3(this, 4))
         view.requireViewById<View>(R.id.pickerBack).setOnClickListener(SplitFilesBackListener(this))
         showPdfList(view, "SplitFilesFragment", this)
         val path = arguments?.getString("file_path")
