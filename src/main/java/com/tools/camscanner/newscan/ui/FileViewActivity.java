@@ -4,6 +4,9 @@ import app.callbacks.CallbackHandler;
 import app.callbacks.ResultMapper;
 import app.contract.FileListView;
 import app.events.EventMessage;
+import app.fileselection.ActionClickListener;
+import app.fileselection.ActionClickListener2;
+import app.fileselection.ActionClickListener3;
 import app.fileview.FileViewClickListener;
 import app.listeners.FileItemListener;
 import app.selection.FileSelector;
@@ -259,11 +262,11 @@ public class FileViewActivity extends ScannerBaseActivity implements FileItemLis
             LinearLayout ll_help = (LinearLayout) view.findViewById(2131362756);
             LinearLayout ll_change_theme = (LinearLayout) view.findViewById(2131362758);
 
-            // Share and delete go through FileViewClickListener until the dispatchers (handlers.ClickHandler
-            // else, click.ClickHandler 21, ActionClickListener 18, ActionClickListener2 13) are built.
-            ll_capture.setOnClickListener(new FileViewClickListener(FileViewActivity.this, 2));
+            ll_capture.setOnClickListener(new app.ui.handlers.ClickHandler(FileViewActivity.this, 23));
+            ll_gallery.setOnClickListener(new app.ui.click.ClickHandler(FileViewActivity.this, 21));
             ll_open_folder.setOnClickListener(new FileViewClickListener(FileViewActivity.this, 0));
-            ll_change_theme.setOnClickListener(new FileViewClickListener(FileViewActivity.this, 3));
+            ll_help.setOnClickListener(new ActionClickListener(FileViewActivity.this, 18));
+            ll_change_theme.setOnClickListener(new ActionClickListener2(FileViewActivity.this, 13));
         }
     }
 
@@ -340,7 +343,7 @@ public class FileViewActivity extends ScannerBaseActivity implements FileItemLis
             LinearLayout ll_help = (LinearLayout) view.findViewById(2131362332);
             LinearLayout ll_change_theme = (LinearLayout) view.findViewById(2131362335);
 
-            // Row 1 (ActionClickListener3 13: post an EventMessage and dismiss) waits for the dispatcher.
+            ll_capture.setOnClickListener(new ActionClickListener3(popup, 13));
             ll_gallery.setOnClickListener(new PopupItemListener(popup, 1));
             ll_open_folder.setOnClickListener(new PopupMenuListener(popup, 1));
             ll_help.setOnClickListener(new PopupClickListener(popup, 1));
