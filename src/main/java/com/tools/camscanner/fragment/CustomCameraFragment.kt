@@ -11,6 +11,10 @@ import android.widget.Button
 import android.widget.FrameLayout
 import android.widget.PopupMenu
 import androidx.appcompat.app.AppCompatActivity
+import app.camera.CameraStartRunnable
+import app.fileselection.ToolClickListener
+import app.ui.click.ClickHandler2
+import app.ui.handlers.ClickListener
 import bindings.CaptureOptions
 import com.tools.camscanner.activity.CustomCameraActivity
 import com.tools.camscanner.newscan.ui.FileViewActivity
@@ -46,7 +50,25 @@ class CustomCameraFragment : Fragment() {
         // A framing guide over the preview, shown or hidden with the overlay button.
         overlayView = View(ctx).apply { setBackgroundResource(R.drawable.scan_overlay_frame) }
         frame.addView(overlayView)
+        // A tap on the preview shows or hides the guide.
+        frame.setOnClickListener(ClickHandler2(this, 25))
         layout.addView(frame, LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1f))
+        val chips = LinearLayout(ctx)
+        CaptureOptions.values().forEach { option ->
+            chips.addView(Button(ctx).apply {
+                setText(option.label)
+                setOnClickListener(ToolClickListener(6, this@CustomCameraFragment, option))
+            })
+        }
+        chips.addView(Button(ctx).apply {
+            setText(R.string.scan_more)
+            setOnClickListener(ClickHandler2(requireActivity(), 24))
+        })
+        chips.addView(Button(ctx).apply {
+            setText(R.string.scan_open_folder)
+            setOnClickListener(ClickListener(this@CustomCameraFragment, 20))
+        })
+        layout.addView(chips)
         captureButton = Button(ctx).apply {
             setText(R.string.scan_capture)
             setOnClickListener { capture() }
@@ -57,7 +79,7 @@ class CustomCameraFragment : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         val future = ProcessCameraProvider.getInstance(requireContext())
-        future.addListener({ startCamera(future, this) }, ContextCompat.getMainExecutor(requireContext()))
+        future.addListener(CameraStartRunnable(12, future, this), ContextCompat.getMainExecutor(requireContext()))
     }
 
     /** Writes a picture into the scanner folder and shows it in ViewCaptureDocument. */
