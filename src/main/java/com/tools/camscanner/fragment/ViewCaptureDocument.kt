@@ -9,7 +9,11 @@ import android.widget.Button
 import android.widget.ImageView
 import android.widget.LinearLayout
 import androidx.fragment.app.Fragment
+import androidx.appcompat.widget.Toolbar
+import app.fileselection.ToolClickListener
+import app.ui.click.ClickHandler
 import bindings.ScanOptions
+import com.example.more_tools.fragment.FragmentClickListener2
 import export.ExportConfig
 import androidx.navigation.fragment.findNavController
 import com.tools.camscanner.R
@@ -28,14 +32,26 @@ class ViewCaptureDocument : Fragment() {
         filePath = arguments?.getString("file_path")
         val layout = LinearLayout(ctx).apply { orientation = LinearLayout.VERTICAL }
         imageView = ImageView(ctx).apply { setImageBitmap(BitmapFactory.decodeFile(filePath)) }
+        layout.addView(Toolbar(ctx).apply {
+            setNavigationIcon(androidx.appcompat.R.drawable.abc_ic_ab_back_material)
+            setNavigationOnClickListener(FragmentClickListener2(5, this@ViewCaptureDocument, requireActivity()))
+        })
         layout.addView(imageView, LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1f))
+        val options = LinearLayout(ctx)
+        ScanOptions.values().forEach { option ->
+            options.addView(Button(ctx).apply {
+                setText(option.label)
+                setOnClickListener(ToolClickListener(7, this@ViewCaptureDocument, option))
+            })
+        }
+        layout.addView(options)
         layout.addView(Button(ctx).apply {
             setText(R.string.scan_crop)
-            setOnClickListener { onCaptureClick(this@ViewCaptureDocument) }
+            setOnClickListener(ClickHandler(this@ViewCaptureDocument, 19))
         })
         layout.addView(Button(ctx).apply {
             setText(R.string.scan_retake)
-            setOnClickListener { findNavController().navigateUp() }
+            setOnClickListener(app.ui.handlers.ClickHandler(this@ViewCaptureDocument, 22))
         })
         return layout
     }
