@@ -7,6 +7,9 @@ import android.view.View
 import android.widget.Button
 import android.widget.ImageView
 import android.widget.LinearLayout
+import app.ui.click.ClickHandler
+import app.ui.click.ClickHandler2
+import app.ui.handlers.ClickListener
 import com.tools.camscanner.R
 import com.tools.camscanner.base.ScanPrefs
 import com.tools.camscanner.base.ScannerBaseActivity
@@ -47,10 +50,16 @@ class CamPreviewActivity : ScannerBaseActivity() {
         pdfFile?.let { sharePaths.add(Uri.fromFile(it).toString()) }
         root.addView(ImageView(this).apply { setImageBitmap(BitmapFactory.decodeFile(imageFile?.absolutePath)) },
             LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1f))
-        root.addView(Button(this).apply {
-            setText(R.string.scan_open_folder)
-            setOnClickListener { handleNextClick() }
+        val bar = LinearLayout(this)
+        fun button(text: Int, click: View.OnClickListener) = bar.addView(Button(this).apply {
+            setText(text)
+            setOnClickListener(click)
         })
+        button(R.string.scan_open_folder, ClickListener(this, 17))
+        button(R.string.scan_export, ClickHandler(this, 16))
+        button(R.string.scan_crop, ClickHandler2(this, 20))
+        button(R.string.scan_share, app.ui.handlers.ClickHandler(this, 17))
+        root.addView(bar)
     }
 
     fun handleNextClick() {
