@@ -11,6 +11,12 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.core.content.FileProvider
+import app.fileselection.ActionClickListener
+import app.fileselection.ActionClickListener2
+import app.fileselection.ActionClickListener3
+import app.ui.click.ClickHandler
+import app.ui.click.ClickHandler2
+import app.ui.handlers.ClickListener
 import com.itextpdf.text.Document
 import com.itextpdf.text.Image
 import com.itextpdf.text.Rectangle
@@ -42,17 +48,17 @@ class LandingActivity : ScannerBaseActivity() {
         pageView = ImageView(this)
         root.addView(pageView, LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1f))
         val bar = LinearLayout(this)
-        fun button(text: Int, click: (View) -> Unit) = bar.addView(Button(this).apply {
+        fun button(text: Int, click: View.OnClickListener) = bar.addView(Button(this).apply {
             setText(text)
             setOnClickListener(click)
         })
-        button(R.string.scan_delete) { deleteClicked(it) }
-        button(R.string.scan_back) { backClicked(it) }
-        button(R.string.scan_rotate) { rotateClicked(it) }
+        button(R.string.scan_delete, ActionClickListener(this, 16))
+        button(R.string.scan_back, ActionClickListener2(this, 11))
+        button(R.string.scan_rotate, ActionClickListener3(this, 11))
         button(R.string.scan_share) { shareFiles(this, pages) }
-        button(R.string.scan_save_pdf) { submitClicked(it) }
-        button(R.string.scan_retake) { retakeClicked(it) }
-        button(R.string.scan_export) { onExportClicked(it) }
+        button(R.string.scan_save_pdf, ClickHandler(this, 20))
+        button(R.string.scan_retake, ClickHandler2(this, 26))
+        button(R.string.scan_export, ClickListener(this, 21))
         root.addView(bar)
     }
 
