@@ -7,6 +7,11 @@ import android.widget.CompoundButton
 import android.widget.LinearLayout
 import android.widget.Switch
 import android.widget.TextView
+import app.fileselection.ActionClickListener
+import app.fileselection.ActionClickListener2
+import app.fileselection.ActionClickListener3
+import app.ui.click.ClickHandler2
+import app.ui.handlers.ClickListener
 import com.tools.camscanner.R
 import com.tools.camscanner.base.ScannerBaseActivity
 import java.io.File
@@ -53,6 +58,8 @@ class ShareDetailsActivity : ScannerBaseActivity() {
         val first = TextView(this).apply { setText(R.string.scan_option_original) }
         val second = TextView(this).apply { setText(R.string.scan_option_compressed) }
         optionToggle = Switch(this)
+        // Any ClickHandler2 kind above 26 is the share screen's option toggle.
+        optionToggle.setOnClickListener(ClickHandler2(this, 27))
         optionRow.addView(first)
         optionRow.addView(optionToggle)
         optionRow.addView(second)
@@ -63,6 +70,10 @@ class ShareDetailsActivity : ScannerBaseActivity() {
         secondShareOption = option(R.string.scan_share_pdf_password)
         thirdShareOption = option(R.string.scan_share_images)
         fourthShareOption = option(R.string.scan_share_files)
+        firstShareOption.setOnClickListener(ActionClickListener(this, 17))
+        secondShareOption.setOnClickListener(ActionClickListener2(this, 12))
+        thirdShareOption.setOnClickListener(ActionClickListener3(this, 12))
+        fourthShareOption.setOnClickListener(ClickListener(this, 22))
         root.addView(shareOptionsLayout)
         binding = Binding(root, first, second)
     }
