@@ -65,7 +65,8 @@ public class HistoryFragment extends Fragment {
         new AlertDialog.Builder(activity)
                 .setTitle(R.string.history_filter)
                 .setMultiChoiceItems(items, checkedItems, new HistoryChoiceListener(this))
-                .setPositiveButton(android.R.string.ok, null)
+                .setPositiveButton(android.R.string.ok, new HistoryOrCaptureClickListener(this, items, 0))
+                .setNeutralButton(R.string.select_all, new DialogActionListener(this, 0))
                 .show();
     }
 
