@@ -75,7 +75,7 @@ class QrBarcodeScanFragment : Fragment() {
         val open = TextView(requireContext())
         open.setText(R.string.open_pdf)
         open.setPadding(48, 24, 48, 24)
-        open.setOnClickListener { fileUtils.openFile(path, FileUtils.FileType.PDF) }
+        open.setOnClickListener(ActionClickListener(0, this, path))
         AlertDialog.Builder(requireContext())
             .setTitle(R.string.pdf_saved)
             .setMessage(path)
