@@ -12,6 +12,11 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.SeekBar
 import androidx.viewpager.widget.PagerAdapter
+import app.actions.ActionRunnable
+import app.fileselection.ActionClickListener
+import app.ui.click.ClickHandler
+import app.ui.click.ClickHandler2
+import app.ui.handlers.ClickListener
 import androidx.viewpager.widget.ViewPager
 import com.canhub.cropper.CropImageView
 import com.wang.avi.AVLoadingIndicatorView
@@ -75,16 +80,16 @@ class CroppingActivityV3 : ScannerBaseActivity() {
         root.addView(adjustLayout, fill)
         binding = Binding(progressView, imageView, cropImageView, filterImageView, seekBar, adjustLayout, cropLayout, rotateLayout, pager)
         val bar = LinearLayout(this)
-        fun button(text: Int, click: (View) -> Unit) = bar.addView(Button(this).apply {
+        fun button(text: Int, click: View.OnClickListener) = bar.addView(Button(this).apply {
             setText(text)
             setOnClickListener(click)
         })
-        button(R.string.scan_rotate) { cropImageView.rotateImage(90) }
-        button(R.string.scan_back) { onBackClick(it) }
-        button(R.string.scan_share) { onShareImage(it) }
-        button(R.string.scan_crop) { onCropClick(it) }
+        button(R.string.scan_rotate, ActionClickListener(this, 15))
+        button(R.string.scan_back, ClickHandler2(this, 22))
+        button(R.string.scan_share, app.ui.handlers.ClickHandler(this, 20))
+        button(R.string.scan_crop, ClickListener(this, 19))
         cropButton = bar.getChildAt(bar.childCount - 1)
-        button(R.string.scan_retake) { retake() }
+        button(R.string.scan_retake, ClickHandler(this, 17))
         root.addView(bar)
     }
 
@@ -94,7 +99,8 @@ class CroppingActivityV3 : ScannerBaseActivity() {
         filePath = intent.getStringExtra("file_path") ?: intent.getStringExtra("_seclected_dir")
         bitmap = BitmapFactory.decodeFile(filePath)
         scanMode = ExportConfig.exportType ?: ""
-        cropImageView.setImageBitmap(bitmap)
+        // Any ActionRunnable kind without its own case shows the picture in the cropper's views.
+        root.post(ActionRunnable(10, this, bitmap))
     }
 
     fun hideCropOverlay() {
