@@ -42,6 +42,10 @@ import java.io.FileOutputStream
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [ShadowPdfProcessor::class])
 class PageToolsTest {
+    @org.junit.Before
+    fun resetProcessState() = host.TestState.reset()
+
+
     private val dir: File = RuntimeEnvironment.getApplication().filesDir
 
     /** A PDF whose page n reads texts[n-1] ("Page n" by default). */

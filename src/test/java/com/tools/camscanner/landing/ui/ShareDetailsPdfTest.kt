@@ -25,6 +25,10 @@ import java.io.File
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class ShareDetailsPdfTest {
+    @org.junit.Before
+    fun resetProcessState() = host.TestState.reset()
+
+
     private val app = RuntimeEnvironment.getApplication()
     private lateinit var activity: ShareDetailsActivity
 
