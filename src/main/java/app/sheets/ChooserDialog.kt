@@ -10,6 +10,7 @@ import android.widget.TextView
 import androidx.appcompat.widget.AppCompatButton
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.ui.binding.CardBinding
+import app.ui.click.ClickHandler2
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
@@ -38,19 +39,7 @@ class ChooserDialog : BottomSheetDialogFragment() {
         binding.titleView.text = originalName
         binding.leftButton.setOnClickListener { dismiss() }
         binding.extraButton.setOnClickListener { binding.titleView.text = "" }
-        // The name check of click.ClickHandler2 case 12, until that dispatcher is in the build.
-        binding.rightButton.setOnClickListener {
-            val input = binding.titleView as TextInputEditText
-            val name = input.text.toString().trim()
-            when {
-                name.isEmpty() -> input.error = "File name cannot be empty"
-                name == originalName -> input.error = "File name cannot be same"
-                else -> {
-                    onNameChosen?.invoke(name)
-                    dismiss()
-                }
-            }
-        }
+        binding.rightButton.setOnClickListener(ClickHandler2(this, 12))
         return root
     }
 }

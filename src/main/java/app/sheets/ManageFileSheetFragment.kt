@@ -17,7 +17,7 @@ import com.example.more_tools.fragment.PermissionAction
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import engine.app.adshandler.AHandler
 import handlers.ClickHandler2
-import listeners.ClickHandler
+import app.ui.handlers.ClickHandler
 import androidx.viewbinding.ViewBindings
 
 /**

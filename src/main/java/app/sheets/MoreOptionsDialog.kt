@@ -47,13 +47,19 @@ class MoreOptionsDialog(
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog =
         super.onCreateDialog(savedInstanceState).apply { setOnShowListener(PickerSheetOnShowListener(this@MoreOptionsDialog)) }
 
-    /** The row listeners of the sheet: 2 and 3 refuse an encrypted PDF, 8–10 report directly. */
+    /** The row listeners of the sheet: 1–3 refuse an encrypted PDF, 4–6 go through a rewarded ad. */
     private fun rowListener(action: Int): View.OnClickListener = when (action) {
+        1 -> MediaCheckClickListener(this, 0)
         2 -> MediaPathClickListener(this, 0)
         3 -> ActionOrRewardClickListener(this, 0)
+        4 -> MediaCheckClickListener(this, 1)
+        5 -> RewardFeature2ClickListener(this, 1)
+        6 -> RewardFeature5ClickListener(this, 1)
         8 -> DismissOrRewardClickListener(this, 1)
         9 -> MediaPathClickListener(this, 1)
         10 -> ActionOrRewardClickListener(this, 1)
+        11 -> RewardFeature5ClickListener(this, 0)
+        12 -> RewardFeature2ClickListener(this, 0)
         else -> View.OnClickListener { onAction(action) }
     }
 

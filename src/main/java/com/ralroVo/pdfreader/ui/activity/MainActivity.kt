@@ -7,7 +7,7 @@ import appupdate.AppUpdateHelper
 import appupdate.AppUpdateSuccessListener
 import appupdate.InstallStateListener
 import cache.MediaCache
-import clicks.ActionClickListener
+import app.fileselection.ActionClickListener2
 import commonbinding.LoadingLayoutBinding
 import commonbinding.ToolbarLayoutBinding
 import listeners.OnShareOptionClickListener
@@ -778,7 +778,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(),
             }
         }
 
-        binding.toolbarLayout.actionButton.setOnClickListener(ActionClickListener(this, 8))
+        binding.toolbarLayout.actionButton.setOnClickListener(ActionClickListener2(this, 8))
 
         val bannerLayout = getBannerAd("MAIN_ACTIVITY")
         binding.adsLayout.addView(bannerLayout)

@@ -53,6 +53,7 @@ class MoreToolsFragment : Fragment() {
             "Lock PDF" to "Add password",
             "Unlock PDF" to "Remove password",
             "Merge PDF" to "MergeFilesFragment",
+            "Split PDF" to "SplitFilesFragment",
             "Compress PDF" to "Compress PDF",
             "PDF To IMG" to "PdfToImageFragment",
         )

@@ -1,21 +1,18 @@
 package com.ralroVo.pdfreader.ui.fragment
 
-import analytics.AnalyticsLogger
 import android.content.Intent
-import android.net.Uri
 import android.os.Bundle
 import android.view.View
 import android.widget.Switch
 import androidx.core.view.ViewCompat
 import androidx.fragment.app.Fragment
+import app.fileselection.ActionClickListener
+import app.fileselection.ActionClickListener2
+import app.ui.handlers.ClickListener
 import com.ralroVo.pdfreader.R
 import com.ralroVo.pdfreader.ui.activity.BaseActivity
 import com.ralroVo.pdfreader.ui.newfileobserver.FileObserverService
-import engine.app.adshandler.AHandler
-import engine.app.openads.AppOpenAdsHandler
-import engine.app.server.v2.Slave
 import storage.BookmarkManager
-import utils.AppUtils
 
 /**
  * MainActivity's settings tab: language, new-file notifications ("NOTIFICATION_PREF" starts or
@@ -43,21 +40,8 @@ class SettingsFragment : Fragment(R.layout.fragment_settings) {
             }
         }
 
-        // The three entries below do what fileselection.ActionClickListener 12,
-        // fileselection.ActionClickListener2 9 (and click.ClickHandler 15 / ClickHandler2 19) and
-        // handlers.ClickListener 16 do; those shared dispatchers wait in src/pending.
-        ViewCompat.requireViewById<View>(view, R.id.settingsPrivacy).setOnClickListener {
-            AnalyticsLogger.logFragmentEvent(this, "SETTINGS_PRIVACY_POLICY")
-            AppOpenAdsHandler.isAdAllowed = false
-            startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(Slave.ABOUTDETAIL_PRIVACYPOLICY)))
-        }
-        ViewCompat.requireViewById<View>(view, R.id.settingsMoreApps).setOnClickListener {
-            AnalyticsLogger.logFragmentEvent(this, "SETTINGS_MORE_APPS")
-            AppUtils.openMoreApps(activity)
-        }
-        ViewCompat.requireViewById<View>(view, R.id.settingsPremium).setOnClickListener {
-            AnalyticsLogger.logFragmentEvent(this, "SETTINGS_PREMIUM")
-            startActivity(AHandler.getInstance().getPremiumIntent(requireContext(), "false", "SETTINGS_PREMIUM"))
-        }
+        ViewCompat.requireViewById<View>(view, R.id.settingsPrivacy).setOnClickListener(ActionClickListener(this, 12))
+        ViewCompat.requireViewById<View>(view, R.id.settingsMoreApps).setOnClickListener(ActionClickListener2(this, 9))
+        ViewCompat.requireViewById<View>(view, R.id.settingsPremium).setOnClickListener(ClickListener(this, 16))
     }
 }

@@ -64,7 +64,7 @@ class MoreToolsFragmentTest {
     @Test
     fun aToolOpensInTheToolsHostButWaitsWhileFilesAreFetched() {
         val tools = toolsTab()
-        assertEquals(5, tools.adapter!!.itemCount)
+        assertEquals(6, tools.adapter!!.itemCount)
 
         FetchFileManager.fetchInProcess = true
         tap(tools, "Lock PDF")
