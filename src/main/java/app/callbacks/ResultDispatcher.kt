@@ -157,7 +157,7 @@ class ResultDispatcher(
                         if (uri != null) {
                             fragment.imageUri = uri
                             Log.d("OCRCustomCameraFragment", "Image selected: $uri")
-                            Bundle().putParcelable("imageUri", fragment.imageUri)
+                            fragment.openPreview(Bundle().apply { putParcelable("imageUri", fragment.imageUri) })
                         }
                     }
                 }

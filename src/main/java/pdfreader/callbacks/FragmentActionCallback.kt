@@ -56,14 +56,15 @@ class FragmentActionCallback(
                 // afterwards, so only the next call is skipped.
                 if (!pdfPagesGridFragment.skipSelection) {
                     pdfPagesGridFragment.pdfGridAdapter.apply {
+                        val changed = selected.toList() != selectedPages
                         selected.clear()
                         selected.addAll(selectedPages)
                         selectionMode = true
                         Log.d("selectedPagesSet", "Global : $selected")
                         Log.d("selectedPagesSet", "Local : $selectedPages")
-                        // The listener fires only when selected, after addAll, differs in order or
-                        // content from selectedPages.
-                        if (selected.toList() != selectedPages) {
+                        // The listener fires only when the incoming pages differ, in order or content,
+                        // from the selection the adapter had before the sync.
+                        if (changed) {
                             listener?.onSelectionChanged(selected.toList())
                         }
                         notifyDataSetChanged()
