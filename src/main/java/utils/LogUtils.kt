@@ -1,11 +1,9 @@
 package utils
 
-import android.util.Log
+import logging.AppLog
 
 object LogUtils {
     /** Logs [message] followed by [value] under [tag]. */
     @JvmStatic
-    fun logJoined(message: String, value: String?, tag: String) {
-        Log.d(tag, message + value)
-    }
+    fun logJoined(message: String, value: String?, tag: String) = AppLog.log(message, value, tag)
 }

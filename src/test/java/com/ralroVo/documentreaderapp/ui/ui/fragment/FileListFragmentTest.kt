@@ -7,7 +7,6 @@ import android.os.Looper
 import android.os.Process
 import android.view.View
 import androidx.appcompat.app.AlertDialog
-import androidx.core.content.FileProvider
 import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
 import app.sheets.ChooserDialog
@@ -53,10 +52,7 @@ class FileListFragmentTest {
             AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE, Process.myUid(), app.packageName, AppOpsManager.MODE_ALLOWED
         )
         HostMediaProvider.install()
-        // FileProvider keeps each authority's roots in a static cache that outlives the test whose
-        // temporary storage they name (a share in an earlier test class); this test's share needs its own.
-        FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }
-            .let { (it.get(null) as MutableMap<*, *>).clear() }
+        host.TestState.reset()
         MediaCache.allFiles = null
         folder = File(Environment.getExternalStorageDirectory(), "Documents/Work").apply { mkdirs() }
     }
