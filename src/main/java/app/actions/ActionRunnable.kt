@@ -23,6 +23,12 @@ import media.MediaDeletedEvent
 import media.MediaFiles
 import utils.LogUtils
 import org.greenrobot.eventbus.EventBus
+import androidx.camera.view.PreviewView
+import androidx.concurrent.futures.CallbackToFutureAdapter
+import com.google.android.gms.tasks.TaskCompletionSource
+import com.google.firebase.messaging.FirebaseMessaging
+import java.util.ArrayList
+import java.util.Objects
 
 /**
  * Runs one of several actions chosen by kind. target and arg are cast per case, so the kind and

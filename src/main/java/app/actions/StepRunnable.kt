@@ -9,6 +9,7 @@ import com.google.common.util.concurrent.ListenableFuture
 import com.tools.camscanner.activity.ProcessingActivity
 import helpers.FileListController
 import org.apache.xmlbeans.impl.store.Cursor
+import androidx.camera.core.SurfaceRequest
 
 /** One small step run later (posted or handed to an executor); c picks the step and d's type. */
 class StepRunnable(@JvmField val d: Any?, @JvmField val c: Int) : Runnable {

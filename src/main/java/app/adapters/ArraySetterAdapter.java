@@ -56,6 +56,7 @@ import org.openxmlformats.schemas.drawingml.x2006.main.impl.CTFillStyleListImpl;
 import org.openxmlformats.schemas.drawingml.x2006.main.impl.CTGradientStopListImpl;
 import org.openxmlformats.schemas.drawingml.x2006.main.impl.CTPath2DImpl;
 import org.openxmlformats.schemas.drawingml.x2006.main.impl.CTSchemeColorImpl;
+import org.apache.xmlbeans.impl.values.XmlComplexContentImpl;
 
 /** Two-argument callback whose action on the target is chosen by the selector. */
 public final class ArraySetterAdapter implements BiConsumer {

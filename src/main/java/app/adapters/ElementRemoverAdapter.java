@@ -33,6 +33,8 @@ import org.openxmlformats.schemas.drawingml.x2006.chart.impl.CTStrDataImpl;
 import org.openxmlformats.schemas.drawingml.x2006.main.impl.CTBackgroundFillStyleListImpl;
 import org.openxmlformats.schemas.drawingml.x2006.main.impl.CTDuotoneEffectImpl;
 import org.openxmlformats.schemas.drawingml.x2006.main.impl.CTFillStyleListImpl;
+import org.apache.poi.hemf.record.emfplus.HemfPlusBrush;
+import org.apache.xmlbeans.impl.tool.CodeGenUtil;
 
 /** One-argument callback whose action on the target is chosen by the selector. */
 public final class ElementRemoverAdapter implements Consumer {

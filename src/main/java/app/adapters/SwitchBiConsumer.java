@@ -60,6 +60,8 @@ import org.openxmlformats.schemas.drawingml.x2006.main.impl.CTFillStyleListImpl;
 import org.openxmlformats.schemas.drawingml.x2006.main.impl.CTOfficeArtExtensionListImpl;
 import org.openxmlformats.schemas.drawingml.x2006.main.impl.CTPath2DImpl;
 import org.openxmlformats.schemas.drawingml.x2006.main.impl.CTTextParagraphImpl;
+import org.apache.poi.hslf.model.textproperties.TextPropCollection;
+import org.apache.xmlbeans.impl.values.XmlComplexContentImpl;
 
 /**
  * BiConsumer that performs one of several setter calls on the target with its

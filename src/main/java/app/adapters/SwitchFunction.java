@@ -32,6 +32,12 @@ import org.openxmlformats.schemas.officeDocument.x2006.math.impl.CTOMathParaImpl
 import org.openxmlformats.schemas.presentationml.x2006.main.CTEmbeddedFontListEntry;
 import org.openxmlformats.schemas.presentationml.x2006.main.impl.CTCommentAuthorListImpl;
 import org.openxmlformats.schemas.presentationml.x2006.main.impl.CTTLTimeConditionListImpl;
+import org.apache.poi.xddf.usermodel.text.XDDFTextParagraph;
+import org.apache.poi.xssf.usermodel.XSSFEvaluationWorkbook;
+import org.apache.poi.xssf.usermodel.XSSFSheet;
+import org.apache.poi.xwpf.usermodel.XWPFParagraph;
+import org.apache.xmlbeans.XmlCursor;
+import org.openxmlformats.schemas.drawingml.x2006.main.CTTextSpacing;
 
 /**
  * Function that applies one of several calls on the target to its argument,

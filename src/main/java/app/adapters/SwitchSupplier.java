@@ -26,6 +26,8 @@ import org.apache.poi.hslf.model.textproperties.TextPFException9;
 import org.apache.poi.hslf.model.textproperties.TextPropCollection;
 import org.apache.poi.hslf.record.AnimationInfoAtom;
 import org.apache.poi.hslf.record.ColorSchemeAtom;
+import org.apache.poi.ddf.EscherBlipRecord;
+import org.apache.poi.hemf.record.emf.HemfFont;
 
 /**
  * Supplier that returns one of several property values of the target,
@@ -55,6 +57,8 @@ public final class SwitchSupplier implements Supplier {
                 return ((StyleSheetsTypeImpl) target).sizeOfStyleSheetArray();
             case 3:
                 return ((EscherArrayProperty) target).getNumberOfElementsInMemory();
+            case 4:
+                return ((EscherBlipRecord) target).getGenericProperties().get("base").get();
             case 5:
                 return ((EscherDgRecord) target).getLastMSOSPID();
             case 6:

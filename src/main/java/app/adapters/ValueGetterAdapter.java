@@ -24,6 +24,8 @@ import org.apache.poi.hslf.model.textproperties.HSLFTabStop;
 import org.apache.poi.hslf.model.textproperties.TextAlignmentProp;
 import org.apache.poi.hslf.model.textproperties.TextProp;
 import org.apache.poi.hslf.record.AnimationInfoAtom;
+import org.apache.poi.ddf.EscherArrayProperty;
+import org.apache.poi.hemf.record.emfplus.HemfPlusPen;
 
 /** Supplier whose value read from the target is chosen by the selector. */
 public final class ValueGetterAdapter implements Supplier {

@@ -25,6 +25,13 @@ import model.LoadResult
 import org.greenrobot.eventbus.EventBus
 import search.SearchBar
 import tasks.TaskScheduler
+import android.hardware.camera2.CameraCharacteristics
+import android.hardware.camera2.CaptureRequest
+import androidx.concurrent.futures.CallbackToFutureAdapter
+import org.apache.poi.ss.usermodel.Name
+import org.apache.poi.xssf.usermodel.XSSFPivotTable
+import org.apache.poi.xssf.usermodel.XSSFSheet
+import org.openxmlformats.schemas.spreadsheetml.x2006.main.CTWorksheetSource
 
 /**
  * A single class implementing many single-method interfaces. Every method casts wrapped to a fixed

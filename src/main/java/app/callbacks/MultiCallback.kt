@@ -37,6 +37,14 @@ import tasks.TaskScheduler
 import snackbars.SnackbarHelper
 import views.IndexedClickCallback
 import java.util.Collections
+import androidx.concurrent.futures.CallbackToFutureAdapter
+import com.google.android.gms.tasks.Continuation
+import com.google.android.material.canvas.CanvasCompat
+import app.callbacks.ColorCompat
+import org.apache.poi.common.usermodel.PictureType
+import org.apache.poi.poifs.crypt.dsig.SignatureLine
+import org.apache.poi.xwpf.usermodel.XWPFParagraph
+import org.apache.poi.xwpf.usermodel.XWPFSignatureLine
 
 /**
  * One object serves many callback interfaces. Only onActivityResult branches on c; every other
@@ -68,8 +76,8 @@ class MultiCallback(
     override fun onClick(dialog: MaterialDialog, which: com.afollestad.materialdialogs.DialogAction) {
         val subscription = d as ColorOptions
         val customView: View = dialog.customView!!
-        val colorPickerView = customView.findViewById<ColorPickerView>(2131362241)!!
-        val checkBoxPrompt: CompoundButton = customView.findViewById<CheckBox>(2131363445)!!
+        val colorPickerView = customView.findViewById<ColorPickerView>(2131362241)
+        val checkBoxPrompt: CompoundButton = customView.findViewById<CheckBox>(2131363445)
         val colorNew: Int = colorPickerView.getColor()
         val preferenceStore: PreferenceStore = subscription.preferences
         // -1 is the default when no page color has been saved, which as a color int is opaque

@@ -89,6 +89,15 @@ import listeners.EmptyResponseListener
 import snackbars.SnackbarHelper
 
 import app.callbacks.ColorCompat
+import androidx.concurrent.futures.CallbackToFutureAdapter
+import com.canhub.cropper.CropImageActivity
+import org.apache.poi.poifs.crypt.ChunkedCipherOutputStream
+import org.apache.poi.poifs.filesystem.POIFSWriterEvent
+import org.apache.poi.poifs.filesystem.POIFSWriterListener
+import org.apache.poi.ss.util.AreaReference
+import org.apache.poi.xssf.usermodel.XSSFPivotTable
+import org.apache.poi.xssf.usermodel.XSSFSheet
+import org.openxmlformats.schemas.spreadsheetml.x2006.main.CTWorksheetSource
 
 
 // Shared callback: each method dispatches on [kind] to the owner held in [target].
@@ -177,12 +186,12 @@ class ResultDispatcher(
                 // A radio button must be checked. Otherwise checkedRadioButtonId is -1 and the
                 // lookup returns null.
                 val family = view.findViewById<RadioButton>(
-                    view.findViewById<RadioGroup>(2131363253)!!.checkedRadioButtonId
-                )!!.text.toString()
+                    view.findViewById<RadioGroup>(2131363253).checkedRadioButtonId
+                ).text.toString()
                 // The button text must exactly match a FontFamily constant name, or valueOf throws
                 // IllegalArgumentException.
                 fragment.fontFamily = Font.FontFamily.valueOf(family)
-                if (view.findViewById<CheckBox>(2131362196)!!.isChecked) {
+                if (view.findViewById<CheckBox>(2131362196).isChecked) {
                     val editor = fragment.sharedPreferences.edit()
                     // The family is applied to the fragment regardless of the checkbox. The
                     // checkbox only controls whether it is remembered as the default.
@@ -194,8 +203,8 @@ class ResultDispatcher(
             12 -> {
                 val picker = target as PageColorPicker
                 val view = dialog.customView!!
-                val colorPicker = view.findViewById<ColorPickerView>(2131362241)!!
-                val saveDefault: CompoundButton = view.findViewById<CheckBox>(2131363445)!!
+                val colorPicker = view.findViewById<ColorPickerView>(2131362241)
+                val saveDefault: CompoundButton = view.findViewById<CheckBox>(2131363445)
                 val color = colorPicker.color
                 val preferenceStore = picker.preferenceStore
                 // -16777216 is 0xFF000000, opaque black, used when no default font color is
@@ -360,7 +369,7 @@ class ResultDispatcher(
         }
         val bannerContainer = LayoutInflater.from(activity).inflate(2131558838, null, false) as FrameLayout
         handler.bannerContainer = bannerContainer
-        val layout = bannerContainer.findViewById<LinearLayout>(2131362844)!!
+        val layout = bannerContainer.findViewById<LinearLayout>(2131362844)
         // 17 is Gravity.CENTER.
         layout.setGravity(17)
         layout.setMinimumHeight(handler.getDimension(activity, 2131166317))

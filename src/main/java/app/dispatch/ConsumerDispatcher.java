@@ -32,6 +32,10 @@ import org.openxmlformats.schemas.drawingml.x2006.chart.impl.CTScatterSerImpl;
 import org.openxmlformats.schemas.drawingml.x2006.chart.impl.CTSurfaceChartImpl;
 import org.openxmlformats.schemas.drawingml.x2006.main.impl.CTBackgroundFillStyleListImpl;
 import org.openxmlformats.schemas.drawingml.x2006.main.impl.CTDuotoneEffectImpl;
+import org.apache.poi.sl.extractor.SlideShowExtractor;
+import org.apache.poi.ss.usermodel.RangeCopier;
+import org.apache.poi.ss.util.CellRangeAddress;
+import org.apache.xmlbeans.impl.store.DomImpl;
 
 /**
  * Binds one target to one opcode for the life of the instance, since both fields are final. The

@@ -25,6 +25,7 @@ import org.apache.poi.hemf.record.emfplus.HemfPlusObject;
 import org.apache.poi.hemf.record.emfplus.HemfPlusRegion;
 import org.apache.poi.hslf.model.textproperties.HSLFTabStop;
 import org.apache.poi.hslf.model.textproperties.IndentProp;
+import org.apache.poi.hemf.record.emfplus.HemfPlusPen;
 
 /**
  * Zero-argument counterpart of ConsumerDispatcher. Opcodes 0 to 3 use the same target types there,

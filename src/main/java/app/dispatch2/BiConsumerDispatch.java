@@ -27,6 +27,7 @@ import org.openxmlformats.schemas.drawingml.x2006.main.CTGeomGuide;
 import org.openxmlformats.schemas.drawingml.x2006.main.CTGroupFillProperties;
 import org.openxmlformats.schemas.drawingml.x2006.main.CTSystemColor;
 import org.openxmlformats.schemas.drawingml.x2006.main.CTXYAdjustHandle;
+import org.apache.xmlbeans.impl.values.XmlComplexContentImpl;
 
 /**
  * Adapts one of thirty two-argument calls to BiConsumer. The kind value picks the call, and

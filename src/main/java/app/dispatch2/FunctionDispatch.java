@@ -3,6 +3,14 @@ package app.dispatch2;
 import com.microsoft.schemas.office.drawing.x2008.diagram.impl.CTGroupShapeImpl;
 
 import java.util.function.Function;
+import org.apache.poi.xwpf.usermodel.XWPFParagraph;
+import org.apache.xmlbeans.XmlCursor;
+import org.apache.xmlbeans.impl.soap.Node;
+import org.apache.xmlbeans.impl.soap.SOAPElement;
+import org.apache.xmlbeans.impl.soap.SOAPFault;
+import org.apache.xmlbeans.impl.soap.SOAPHeader;
+import org.apache.xmlbeans.impl.soap.SOAPPart;
+import org.apache.xmlbeans.impl.store.DomImpl;
 
 /**
  * Adapts one of several one-argument calls to Function. The kind value picks the call, and both

@@ -10,6 +10,8 @@ import org.apache.poi.hemf.record.emf.HemfDraw;
 import org.apache.poi.hemf.record.emf.HemfFill;
 import org.apache.poi.hemf.record.emf.HemfPalette;
 import org.apache.poi.hemf.record.emf.HemfText;
+import org.apache.poi.ddf.EscherDggRecord;
+import org.apache.poi.hemf.record.emf.HemfFont;
 
 /**
  * Adapts one of several no-argument reads to Supplier. The kind value fixed at construction picks

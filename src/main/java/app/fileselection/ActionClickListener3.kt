@@ -247,12 +247,12 @@ class ActionClickListener3(
             if (check > 100 || check <= 0 || inputPath == null) {
                 // Handle invalid quality value
                 Snackbar.make(
-                    this.fragment.activity.findViewById<View>(android.R.id.content)!!,
+                    this.fragment.activity.findViewById(android.R.id.content),
                     R.string.passwordNotMatched,
                     Snackbar.LENGTH_LONG
                 ).apply {
                     val snackbarTextView =
-                        view.findViewById<TextView>(com.google.android.material.R.id.snackbar_text)!!
+                        view.findViewById<TextView>(com.google.android.material.R.id.snackbar_text)
                     snackbarTextView.setTextColor(
                         ContextCompat.getColor(
                             fragment.activity,
@@ -285,12 +285,12 @@ class ActionClickListener3(
             Log.d("exceptionlOCK", e.toString())
             // Handle exception if input cannot be parsed to Integer
             Snackbar.make(
-                this.fragment.activity.findViewById<View>(android.R.id.content)!!,
+                this.fragment.activity.findViewById(android.R.id.content),
                 R.string.passwordNotMatched,
                 Snackbar.LENGTH_LONG
             ).apply {
                 val snackbarTextView =
-                    view.findViewById<TextView>(com.google.android.material.R.id.snackbar_text)!!
+                    view.findViewById<TextView>(com.google.android.material.R.id.snackbar_text)
                 snackbarTextView.setTextColor(
                     ContextCompat.getColor(
                         fragment.activity,

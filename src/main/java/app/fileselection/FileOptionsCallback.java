@@ -35,6 +35,7 @@ import com.itextpdf.text.Font;
 
 import java.io.File;
 import java.util.ArrayList;
+import analytics.AnalyticsLogger;
 
 /**
  * The choice callback for a file's options list.

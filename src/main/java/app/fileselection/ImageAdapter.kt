@@ -83,9 +83,9 @@ class ImageAdapter(
     }
 
     inner class ImageViewHolder(view: View) : androidx.recyclerview.widget.RecyclerView.ViewHolder(view) {
-        val thumbnail: ImageView = view.findViewById<ImageView>(2131362679)!!
-        val selectBox: ToggleButton = view.findViewById<ToggleButton>(2131363614)!!
-        val overlay: LinearLayout = view.findViewById<LinearLayout>(2131362821)!!
+        val thumbnail: ImageView = view.findViewById(2131362679)
+        val selectBox: ToggleButton = view.findViewById(2131363614)
+        val overlay: LinearLayout = view.findViewById(2131362821)
 
         fun toggleSelection(position: Int) {
             images[position].isSelected = !images[position].isSelected
@@ -101,7 +101,7 @@ class ImageAdapter(
     }
 
     inner class HeaderViewHolder (view: View) : androidx.recyclerview.widget.RecyclerView.ViewHolder(view) {
-        val headerText: TextView = view.findViewById<TextView>(2131363649)!!
+        val headerText: TextView = view.findViewById(2131363649)
     }
 
 

@@ -9,6 +9,8 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
+import com.bumptech.glide.RequestBuilder
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy
 
 /**
  * Shows one cell per image path plus a trailing "Add" cell. The callback receives the whole list.
@@ -74,13 +76,13 @@ class ImageListAdapter(
 
     inner class ImageViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         @JvmField
-        val thumbnail: ImageView = itemView.findViewById<ImageView>(2131362679)!!
+        val thumbnail: ImageView = itemView.findViewById<ImageView>(2131362679)
 
         @JvmField
-        val removeButton: ImageView = itemView.findViewById<ImageView>(2131362670)!!
+        val removeButton: ImageView = itemView.findViewById<ImageView>(2131362670)
 
         @JvmField
-        val pageNumber: TextView = itemView.findViewById<TextView>(2131363664)!!
+        val pageNumber: TextView = itemView.findViewById<TextView>(2131363664)
     }
 
     inner class AddImageViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {

@@ -3,7 +3,6 @@ package app.fileselection;
 import android.app.Activity;
 import android.preference.PreferenceManager;
 import android.util.Log;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -24,6 +23,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashSet;
 import java.util.Locale;
+import helpers.LayoutInflaterHelper;
 
 /**
  * Lists media files. Selection is kept as adapter positions in selectedPositions.
@@ -54,7 +54,7 @@ public final class MediaListAdapter extends RecyclerView.Adapter {
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Child views are looked up once here and kept on the holder, so binding does no
         // findViewById calls.
-        View inflate = LayoutInflater.from(parent.getContext()).inflate(2131558716, parent, false);
+        View inflate = LayoutInflaterHelper.inflate(parent, 2131558716, parent, false);
         MediaViewHolder viewHolder = new MediaViewHolder(inflate);
         viewHolder.title = (TextView) inflate.findViewById(2131362486);
         ImageView imageView = (ImageView) inflate.findViewById(2131362421);

@@ -6,7 +6,6 @@ import android.graphics.Bitmap
 import android.graphics.pdf.PdfRenderer
 import android.os.AsyncTask
 import android.util.Log
-import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
@@ -15,6 +14,7 @@ import android.widget.TextView
 import android.widget.ToggleButton
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
+import helpers.LayoutInflaterHelper
 import app.rows.RowClickListener
 import java.lang.ref.WeakReference
 
@@ -74,7 +74,7 @@ class PdfPageAdapter(
                 VIEW_TYPE_LIST -> itemView.findViewById(2131362687)
                 else -> throw IllegalArgumentException("Invalid view type")
             }
-            this.thumbnail = thumbnail!!
+            this.thumbnail = thumbnail
 
             val checkBox = if (viewType == VIEW_TYPE_GRID) itemView.findViewById<ToggleButton?>(2131363614) else null
             this.checkBox = checkBox
@@ -86,7 +86,7 @@ class PdfPageAdapter(
                 VIEW_TYPE_LIST -> itemView.findViewById<TextView>(2131363676)
                 else -> throw IllegalArgumentException("Invalid view type")
             }
-            this.pageNumber = pageNumber!!
+            this.pageNumber = pageNumber
 
             // Grid rows take clicks on the top bar. List rows route clicks on the document image
             // through RowClickListener.
@@ -146,12 +146,14 @@ class PdfPageAdapter(
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val view = when (viewType) {
-            VIEW_TYPE_GRID -> LayoutInflater.from(parent.context).inflate(
+            VIEW_TYPE_GRID -> LayoutInflaterHelper.inflate(
+                parent,
                 2131558720,
                 parent,
                 false
             )
-            VIEW_TYPE_LIST -> LayoutInflater.from(parent.context).inflate(
+            VIEW_TYPE_LIST -> LayoutInflaterHelper.inflate(
+                parent,
                 2131558724,
                 parent,
                 false

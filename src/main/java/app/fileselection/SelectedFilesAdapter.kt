@@ -30,11 +30,11 @@ class SelectedFilesAdapter(
     RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     inner class FileViewHolder(view: View) : RecyclerView.ViewHolder(view) {
-        val thumbnail: ImageView = view.requireViewById(R.id.iv_file_type_icon)
-        val nameText: TextView = view.requireViewById(R.id.tv_file_name)
-        val sizeText: TextView = view.requireViewById(R.id.tv_file_size)
-        val moreButton: ImageView = view.requireViewById(R.id.iv_more_option)
-        val dateText: TextView = view.requireViewById(R.id.tv_date)
+        val thumbnail: ImageView = view.findViewById(R.id.iv_file_type_icon)
+        val nameText: TextView = view.findViewById(R.id.tv_file_name)
+        val sizeText: TextView = view.findViewById(R.id.tv_file_size)
+        val moreButton: ImageView = view.findViewById(R.id.iv_more_option)
+        val dateText: TextView = view.findViewById(R.id.tv_date)
 
 
     }

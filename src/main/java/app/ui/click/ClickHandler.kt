@@ -67,6 +67,7 @@ import app.sheets.MoreOptionsDialog
 import app.callbacks.ResultMapper
 
 import tasks.TaskScheduler
+import com.google.android.material.datepicker.MaterialDatePicker
 
 /** Click listener shared by many screens; [id] selects the handler. */
 class ClickHandler(
@@ -153,7 +154,7 @@ class ClickHandler(
                                     && !fileActions.removePasswordFallback(filePath, null, passwords)) {
                                     (hostActivity as MainActivity).dismissDialog()
                                     Objects.requireNonNull(hostActivity)
-                                    val snackbar = Snackbar.make(hostActivity.findViewById<View>(android.R.id.content)!!,
+                                    val snackbar = Snackbar.make(hostActivity.findViewById(android.R.id.content),
                                         2132017841, Snackbar.LENGTH_LONG)
                                     (snackbar.view.findViewById<View>(R.id.snackbar_text) as TextView)
                                         .setTextColor(ContextCompat.getColor(hostActivity, 2131100830))
@@ -165,7 +166,7 @@ class ClickHandler(
                                 // a plain failure.
                                 e.printStackTrace()
                                 Objects.requireNonNull(hostActivity)
-                                val snackbar = Snackbar.make(hostActivity.findViewById<View>(android.R.id.content)!!,
+                                val snackbar = Snackbar.make(hostActivity.findViewById(android.R.id.content),
                                     2132017384, Snackbar.LENGTH_LONG)
                                 (snackbar.view.findViewById<View>(R.id.snackbar_text) as TextView)
                                     .setTextColor(ContextCompat.getColor(hostActivity, 2131100830))

@@ -89,7 +89,7 @@ class ClickHandler2(@JvmField val owner: Any, @JvmField val kind: Int) : View.On
                         // While locked, the index is left unchanged and a colored snackbar is
                         // shown instead.
                         val snack = Snackbar.make(
-                            o.findViewById<View>(android.R.id.content)!!,
+                            o.findViewById<View>(android.R.id.content),
                             2132018157,
                             Snackbar.LENGTH_LONG
                         )
@@ -221,7 +221,7 @@ class ClickHandler2(@JvmField val owner: Any, @JvmField val kind: Int) : View.On
                                     (activity as MainActivity).dismissDialog()
                                     Objects.requireNonNull(activity)
                                     val snack = Snackbar.make(
-                                        activity.findViewById<View>(android.R.id.content)!!,
+                                        activity.findViewById<View>(android.R.id.content),
                                         2132017841,
                                         Snackbar.LENGTH_LONG
                                     )
@@ -235,7 +235,7 @@ class ClickHandler2(@JvmField val owner: Any, @JvmField val kind: Int) : View.On
                                 e.printStackTrace()
                                 Objects.requireNonNull(activity)
                                 val snack = Snackbar.make(
-                                    activity.findViewById<View>(android.R.id.content)!!,
+                                    activity.findViewById<View>(android.R.id.content),
                                     2132017384,
                                     Snackbar.LENGTH_LONG
                                 )

@@ -62,11 +62,11 @@ class ClickActionListener(
                 val inflater = payload as LayoutInflater
                 val window = PopupWindow(activity)
                 val popupView = inflater.inflate(2131558695, null)
-                val firstOption: View = popupView.findViewById<LinearLayout>(2131362333)!!
-                val secondOption: View = popupView.findViewById<LinearLayout>(2131362331)!!
-                val thirdOption: View = popupView.findViewById<LinearLayout>(2131362334)!!
-                val fourthOption: View = popupView.findViewById<LinearLayout>(2131362332)!!
-                val fifthOption: View = popupView.findViewById<LinearLayout>(2131362335)!!
+                val firstOption: View = popupView.findViewById<LinearLayout>(2131362333)
+                val secondOption: View = popupView.findViewById<LinearLayout>(2131362331)
+                val thirdOption: View = popupView.findViewById<LinearLayout>(2131362334)
+                val fourthOption: View = popupView.findViewById<LinearLayout>(2131362332)
+                val fifthOption: View = popupView.findViewById<LinearLayout>(2131362335)
                 firstOption.setOnClickListener(PopupItemListener(window, 0))
                 secondOption.setOnClickListener(PopupMenuListener(window, 0))
                 thirdOption.setOnClickListener(PopupClickListener(window, 0))

@@ -9,6 +9,7 @@ import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.schedulers.Schedulers
 import java.util.Arrays
 import java.util.Objects
+import io.reactivex.rxjava3.internal.operators.observable.ObservableSubscribeOn
 
 /**
  * Dispatches on branch. target must be the type cast in that branch.

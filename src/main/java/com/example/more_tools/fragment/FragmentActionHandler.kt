@@ -113,13 +113,13 @@ class FragmentActionHandler(
                         splitter.listener!!.openShareScreen(outputPath)
                     } catch (e2: IOException) {
                         e2.printStackTrace()
-                        Log.d("mSplitException", e2.message ?: "")
+                        Log.d("mSplitException", e2.message!!)
                     } catch (e2: DocumentException) {
                         e2.printStackTrace()
-                        Log.d("mSplitException", e2.message ?: "")
+                        Log.d("mSplitException", e2.message!!)
                     } catch (e2: IllegalArgumentException) {
                         e2.printStackTrace()
-                        Log.d("mSplitException", e2.message ?: "")
+                        Log.d("mSplitException", e2.message!!)
                     }
                 }
                 Unit

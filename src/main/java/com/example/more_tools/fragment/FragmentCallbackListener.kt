@@ -129,7 +129,7 @@ class FragmentCallbackListener(
                     ColorCompat.tintText(
                         mActivity,
                         com.tools.camscanner.R.color.back_col1,
-                        snackbar.view.findViewById<TextView>(com.google.android.material.R.id.snackbar_text)!!,
+                        snackbar.view.findViewById<TextView>(com.google.android.material.R.id.snackbar_text),
                         snackbar
                     ),
                     snackbar

@@ -72,13 +72,13 @@ class FragmentClickListener2(val fragmentIndex: Int, val target: Any, val argume
                 dialog.dismiss()
 
                 val snackBar =
-                    Snackbar.make(activity.findViewById<View>(android.R.id.content)!!, R.string.selection_cancelled, Snackbar.LENGTH_LONG)
+                    Snackbar.make(activity.findViewById(android.R.id.content), R.string.selection_cancelled, Snackbar.LENGTH_LONG)
 
                 val textView =
                     ColorCompat.tintText(
                         activity,
                         com.tools.camscanner.R.color.back_col1,
-                        snackBar.view.findViewById<TextView>(com.google.android.material.R.id.snackbar_text)!!,
+                        snackBar.view.findViewById<TextView>(com.google.android.material.R.id.snackbar_text),
                         snackBar
                     )
 

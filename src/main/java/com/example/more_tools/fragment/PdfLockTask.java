@@ -20,18 +20,18 @@ import snackbars.SnackbarHelper;
 import java.io.IOException;
 
 /**
- * Locks the PDF at inputPath with password (typed in ReminderDialog), with the fragment as the
- * file-action listener.
+ * Locks the PDF at inputPath, with the fragment as the file-action listener. outputPath holds the
+ * password typed in ReminderDialog.
  */
 public final class PdfLockTask implements Runnable {
     public final RemovePagesFragment.RemovePagesCallbacks host;
     public final String inputPath;
-    public final String password;
+    public final String outputPath;
 
-    public PdfLockTask(RemovePagesFragment.RemovePagesCallbacks host, String inputPath, String password) {
+    public PdfLockTask(RemovePagesFragment.RemovePagesCallbacks host, String inputPath, String outputPath) {
         this.host = host;
         this.inputPath = inputPath;
-        this.password = password;
+        this.outputPath = outputPath;
     }
 
     @Override
@@ -46,11 +46,11 @@ public final class PdfLockTask implements Runnable {
         MainActivity mainActivity = (MainActivity) removePagesFragment.getActivity();
         mainActivity.runOnUiThread(mainActivity::onFileOperationStarted);
         FileActions fileActions = new FileActions(removePagesFragment.activity);
-        String password = this.password;
+        String outputPath = this.outputPath;
         // Set before lockPdf runs, so the fragment is the listener for the whole operation.
         fileActions.callback = removePagesFragment;
         try {
-            fileActions.lockPdf(inputPath, password);
+            fileActions.lockPdf(inputPath, outputPath);
         } catch (IOException | DocumentException e4) {
             e4.printStackTrace();
             Activity activity = fileActions.activity;

@@ -269,7 +269,7 @@ class SelectedPdfPagesFragment : Fragment(), PdfPageAdapter.PageSelectionListene
             })
 
             val layoutManager = GridLayoutManager(context, 3)
-            val recyclerView: RecyclerView = view.findViewById<RecyclerView>(R.id.pdfRecyclerView)!!
+            val recyclerView: RecyclerView = view.findViewById(R.id.pdfRecyclerView)
             recyclerView.layoutManager = layoutManager
 
             // Without a context, setup stops before the adapter is built.

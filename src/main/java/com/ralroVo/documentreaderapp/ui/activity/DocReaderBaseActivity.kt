@@ -46,6 +46,7 @@ open class DocReaderBaseActivity : AppCompatActivity() {
             Log.d("SelectableRoundedImageView", "run: 1")
             if (hasStoragePermission()) {
                 Log.d("SelectableRoundedImageView", "run: 3")
+                MainActivity.pendingClickValue
                 val intent = Intent(this@DocReaderBaseActivity, MainActivity::class.java)
 
                 Log.d("SelectableRoundedImageView", "run: 4")

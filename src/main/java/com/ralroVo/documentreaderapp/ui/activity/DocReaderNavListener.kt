@@ -48,8 +48,8 @@ class DocReaderNavListener(
             1 -> {
                 val mainActivity = activity as MainActivity
                 val destinationId = navDestination.id
-                // These four tab destinations show the bottom bar and app bar. Every other
-                // destination only hides the bottom bar.
+                // These four destinations show the bottom navigation and app bar. Every other
+                // destination only hides the bottom navigation.
                 if (destinationId != 2131362325 && destinationId != 2131363266 &&
                     destinationId != 2131362965 && destinationId != 2131363450
                 ) {
@@ -73,7 +73,7 @@ class DocReaderNavListener(
                 // The cast throws unless the activity is a CustomCameraActivity.
                 val cameraActivity = activity as CustomCameraActivity
                 val destinationId = navDestination.id
-                // Both destination ids hide the action bar. Other destinations change nothing.
+                // Both destination ids call the same action. Other destinations change nothing.
                 if (destinationId == 2131363801) {
                     cameraActivity.supportActionBar?.hide()
                 } else if (destinationId == 2131362314) {

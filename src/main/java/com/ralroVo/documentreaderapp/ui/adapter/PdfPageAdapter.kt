@@ -109,7 +109,7 @@ class PdfPageAdapter(private val renderer: PdfRenderer) :
     }
 
     class PageViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        val image = itemView.requireViewById<ImageView>(R.id.thumbnail)
+        val image = itemView.findViewById<ImageView>(R.id.thumbnail)
     }
 
 

@@ -977,6 +977,9 @@ class MainActivity : BaseActivity<ActivityMainBinding>(),
     companion object {
         /** Action of the engine's deeplink click broadcasts (extras click_type, click_value). */
         const val CLICK_ACTION = "engine.app.DEEPLINK_CLICK"
+
+        /** Read by DocReaderBaseActivity before it restarts into MainActivity; nothing here sets it. */
+        @JvmField var pendingClickValue: String? = null
     }
 
     override fun onStop() {

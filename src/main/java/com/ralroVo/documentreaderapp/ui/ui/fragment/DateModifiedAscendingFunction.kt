@@ -7,6 +7,7 @@ import com.ralroVo.documentreaderapp.ui.model.MediaData
  */
 class DateModifiedAscendingFunction : (Any?, Any?) -> Any? {
     override fun invoke(o1: Any?, o2: Any?): Any? {
+        val defaultIndex = FileListFragment.DEFAULT_INDEX
         return (o1 as MediaData?)?.dateModified?.compareTo((o2 as MediaData?)?.dateModified!!)!!
     }
 }

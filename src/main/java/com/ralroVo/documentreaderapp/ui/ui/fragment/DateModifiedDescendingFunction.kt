@@ -7,6 +7,7 @@ import com.ralroVo.documentreaderapp.ui.model.MediaData
  */
 class DateModifiedDescendingFunction : (Any?, Any?) -> Any? {
     override fun invoke(o1: Any?, o2: Any?): Any? {
+        val defaultIndex = FileListFragment.DEFAULT_INDEX
         return (o2 as MediaData?)?.dateModified?.compareTo((o1 as MediaData?)?.dateModified!!)!!
     }
 }

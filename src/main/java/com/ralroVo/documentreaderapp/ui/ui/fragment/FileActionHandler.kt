@@ -19,6 +19,7 @@ class FileActionHandler(
 ) : (Any?) -> Any? {
     override fun invoke(arg: Any?): Any? {
         arg as Int
+        val defaultIndex = FileListFragment.DEFAULT_INDEX
         when (arg) {
             1 -> BaseFragment.openTool(fragment, "Modify PDF", data, "DASH_FILE_LIST_PAGE_")
             2 -> BaseFragment.openTool(fragment, "PdfToImageFragment", data, "DASH_FILE_LIST_PAGE_")

@@ -43,7 +43,9 @@ class FileListFragment :
 
     lateinit var fileType: String
 
-    companion object
+    companion object {
+        const val DEFAULT_INDEX = 0
+    }
 
     var displayMode = 1
 

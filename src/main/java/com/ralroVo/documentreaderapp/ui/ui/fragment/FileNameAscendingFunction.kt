@@ -8,6 +8,7 @@ import java.io.File
  */
 class FileNameAscendingFunction : (Any?, Any?) -> Any? {
     override fun invoke(o1: Any?, o2: Any?): Any? {
+        val defaultIndex = FileListFragment.DEFAULT_INDEX
         return File((o1 as MediaData?)?.mediaPath!!).name.compareTo(
             File((o2 as MediaData?)?.mediaPath!!).name,
             true

@@ -8,6 +8,7 @@ class FileNameComparatorAdapter(function: FileNameAscendingFunction) :
     val function: (Any?, Any?) -> Any? = function
 
     override fun compare(p1: Any?, p2: Any?): Int {
+        val defaultIndex = FileListFragment.DEFAULT_INDEX
         return (function.invoke(p1, p2) as Number).toInt()
     }
 }

@@ -25,6 +25,7 @@ class FilterSortCallback(val fragment: FileListFragment, val kind: Int) :
         when (kind) {
             0 -> {
                 val i = p1 as Int
+                val defaultIndex = FileListFragment.DEFAULT_INDEX
                 // The mode is stored before sorting, even for values that match no branch.
                 fragment.displayMode = i
                 val mediaList = fragment.mediaList
@@ -77,6 +78,7 @@ class FilterSortCallback(val fragment: FileListFragment, val kind: Int) :
 
             else -> {
                 p1 as Boolean
+                val defaultIndex = FileListFragment.DEFAULT_INDEX
                 // Selection mode is turned off before the list is fetched again.
                 fragment.adapter?.setSelectionMode(false)
                 fragment.fetchList()

@@ -8,6 +8,7 @@ import com.ralroVo.documentreaderapp.ui.model.MediaData
  */
 class MediaSizeDescendingFunction : (Any?, Any?) -> Any? {
     override fun invoke(o1: Any?, o2: Any?): Any? {
+        val defaultIndex = FileListFragment.DEFAULT_INDEX
         return (o2 as MediaData?)?.mediaSize?.compareTo((o1 as MediaData?)?.mediaSize!!)!!
     }
 }

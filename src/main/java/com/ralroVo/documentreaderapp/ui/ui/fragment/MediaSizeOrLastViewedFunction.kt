@@ -10,10 +10,12 @@ class MediaSizeOrLastViewedFunction(val kind: Int) : (Any?, Any?) -> Any? {
     override fun invoke(o1: Any?, o2: Any?): Any? {
         when (kind) {
             0 -> {
+                val defaultIndex = FileListFragment.DEFAULT_INDEX
                 return (o1 as MediaData?)?.mediaSize?.compareTo((o2 as MediaData?)?.mediaSize!!)!!
             }
 
             else -> {
+                val defaultIndex = RecentFilesFragment.defaultIndex
                 return (o2 as MediaData?)?.lastViewed?.compareTo((o1 as MediaData?)?.lastViewed!!)!!
             }
         }

@@ -141,7 +141,7 @@ class RecentFilesFragment : BaseBindingFragment<FragmentRecentFilesBinding>(Frag
 
     private fun moreOptionClick(item: MediaData, position: Int) {
         activity?.let {
-            MoreOptionsDialog(it, item, MoreOptionCallback(this, item, position))
+            MoreOptionsDialog(it, item, FileActionCallback(this, item, position))
                 .show(childFragmentManager, MoreOptionsDialog::class.java.simpleName)
         }
     }
@@ -216,5 +216,9 @@ class RecentFilesFragment : BaseBindingFragment<FragmentRecentFilesBinding>(Frag
                 onShareFinished()
             }
         }
+    }
+
+    companion object {
+        const val defaultIndex = 0
     }
 }
