@@ -13,9 +13,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * What the fields hold depends on the constructor. With a Context, context holds it and results
- * the paths collectFiles finds. Otherwise
- * context holds a LottieFrameInfo that animate() refills on every call, and results is what getValue
+ * What the fields hold depends on the constructor. With a Context, context holds it. Otherwise
+ * context holds a FrameInfo that animate() refills on every call, and results is what getValue
  * returns.
  */
 public class PdfFileManager{
@@ -43,7 +42,7 @@ public class PdfFileManager{
     }
 
     /**
-     * Overwrites the one shared LottieFrameInfo instead of allocating one. Only valid when no Context
+     * Overwrites the one shared FrameInfo instead of allocating one. Only valid when no Context
      * was given, or the cast throws ClassCastException.
      */
     public final Object animate(float param, float and, Object wrap, Object endValue, float linearProgress, float interpolatedProgress, float overallProgress) {
@@ -73,8 +72,8 @@ public class PdfFileManager{
     }
 
     /**
-     * Recursively appends absolute paths of files whose names end with any listed extension to
-     * results, the list the Context constructor starts. listFiles() gives null for non-directories and I/O
+     * Recursively appends absolute paths of files whose names end with any listed extension;
+     * results must already be an ArrayList. listFiles() gives null for non-directories and I/O
      * errors, so those are skipped. A file matching two extensions is added twice.
      */
     public final void collectFiles(File dir, List<String> extensions) {

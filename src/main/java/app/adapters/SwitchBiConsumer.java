@@ -100,8 +100,9 @@ public final class SwitchBiConsumer implements BiConsumer {
                 ((CTShapetypeImpl) target).setTextboxArray(((int) t), ((CTTextbox) u));
                 break;
             case 5:
-                // In this branch the target is a Map and t is a String key, not an index; the key
-                // gets a supplier of the TextProp u.
+                // In this branch the target is a Map and t is a String key, not an index. Because
+                // both are reference casts, null values pass the casts.
+                // The key gets a supplier of the TextProp u.
                 ((Map) target).put((String) t, (Supplier<TextProp>) () -> (TextProp) u);
                 break;
             case 6:

@@ -31,8 +31,8 @@ import org.apache.poi.hemf.record.emfplus.HemfPlusPen;
 public final class ValueGetterAdapter implements Supplier {
 
   /**
-   * Fixed at construction. Values with a case pick a getter, and every other value reads
-   * getOrderID in the default branch.
+   * Fixed at construction. Values with a case pick a getter, and every other value reads getOrderID in
+   * the default branch.
    */
   public final int selector;
   public final Object target;
@@ -58,8 +58,8 @@ public final class ValueGetterAdapter implements Supplier {
         return ((SheetTypeImpl) this.target).sizeOfCellArray();
       case 2:
         return ((CTHandlesImpl) this.target).sizeOfHArray();
-      // Selectors 4, 8 and 27 give the superclass's property map, read through the target's own
-      // "base" entry; the target must still be of the cast type.
+      // Selectors 4, 8 and 27 give the superclass's property map through the target's "base" entry; it
+      // must still be of the cast type.
       case 4:
         return ((EscherChildAnchorRecord) this.target).getGenericProperties().get("base").get();
       case 5:

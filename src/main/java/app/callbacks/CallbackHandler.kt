@@ -34,8 +34,9 @@ import org.apache.poi.xssf.usermodel.XSSFSheet
 import org.openxmlformats.schemas.spreadsheetml.x2006.main.CTWorksheetSource
 
 /**
- * A single class implementing many single-method interfaces. Every method casts wrapped to a fixed
- * type, so an instance works only for the interface that matches the object it was built with.
+ * A single class implementing many single-method interfaces. Every method casts wrapped to a
+ * fixed type (none reads mType), so an instance works only for the interface
+ * that matches the object it was built with.
  */
 class CallbackHandler(
     val wrapped: Any?,

@@ -61,6 +61,10 @@ class DispatchRunnable(
                     Executors.newSingleThreadExecutor().execute { ProfileInstaller.writeProfile(context) }
                 }, (nextInt + 5000).toLong())
             }
+            // Copies the reader's lines into the builder, each followed by a newline.
+            else -> (input1 as BufferedReader).lines().forEach {
+                (input2 as StringBuilder).append(it).append("\n")
+            }
         }
     }
 }

@@ -47,8 +47,8 @@ import org.apache.poi.xwpf.usermodel.XWPFParagraph
 import org.apache.poi.xwpf.usermodel.XWPFSignatureLine
 
 /**
- * One object serves many callback interfaces. Only onActivityResult branches on c; every other
- * method ignores c and casts d to the single type it expects.
+ * One object serves many callback interfaces. Only onActivityResult branches on c; every other method
+ * ignores c and casts d to the single type it expects.
  */
 class MultiCallback(
     @JvmField val d: Any?, @JvmField val c: Int) : ActivityResultCallback<ActivityResult>,

@@ -81,7 +81,8 @@ public final class ConsumerDispatcher implements Consumer{
             case 4:
                 ((Set) this.target).add((PropertySource) o);
                 return;
-            // Sets the bit of each code point of the String argument in the SparseBitSet target.
+            // Sets the bit of each code point of the String argument. The target must be the
+            // SparseBitSet and the argument the String.
             case 5:
                 ((String) o).codePoints().forEach(((SparseBitSet) this.target)::set);
                 return;

@@ -77,8 +77,8 @@ public final class BiConsumerDispatch implements BiConsumer {
         break;
       case 8:
         // Cases 8 and 9 reverse the usual roles: target is an array, t is the XmlObjectBase and u
-        // is the Integer index of the element that t takes. Passing arguments in the index-first
-        // order used elsewhere throws ClassCastException.
+        // is the Integer. Passing arguments in the index-first order used elsewhere throws
+        // ClassCastException. u is the index of the element that t takes.
         ((XmlObjectBase) t).setLongValue(((long[]) target)[(Integer) u]);
         break;
       case 9:

@@ -72,8 +72,9 @@ class ActionClickListener3(
                 } else if (binding.toggleThree.isChecked) {
                     selectedQuality = fragment.getString(2132017735)
                 }
-                // The dialog saves and closes only when the input field has non-blank text and a
-                // quality is chosen. Otherwise the field shows the error and the dialog stays open.
+                // The dialog closes only when the input field has non-blank text and a quality is
+                // chosen. Otherwise the field shows the error and the dialog stays open.
+                // The listener saves only in that case too.
                 if (binding.inputField.text.toString().trim().isNotEmpty() && selectedQuality != null) {
                     val listener = fragment.listener
                     if (listener != null) {

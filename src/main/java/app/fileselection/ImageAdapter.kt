@@ -18,7 +18,7 @@ import com.ralroVo.documentreaderapp.ui.model.ImageItem
  * Adapter position 0 is a header row, and image i sits at adapter position i + 1.
  */
 class ImageAdapter(
-    val context: Context,
+    private val context: Context,
     var images: List<ImageItem>,
     val clickAction: PermissionAction,
     val listener: SelectionListener

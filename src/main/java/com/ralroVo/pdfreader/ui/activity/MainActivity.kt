@@ -257,8 +257,8 @@ class MainActivity : BaseActivity<ActivityMainBinding>(),
                     else {
 
                         Log.d("elseExceutedd","true")
-                        // Without "myFilePath", the coroutine ends here, hides the loader and no
-                        // file is opened.
+                        // Without "myFilePath", the coroutine ends here and no file is opened.
+                        // It hides the loader on the way out.
                         intent.getStringExtra("myFilePath")?.also { fileUriString ->
                             Log.d("handleMapper", "fileUriString: $fileUriString")
                         } ?: return@launch withContext(Dispatchers.Main) { hideLoader() }

@@ -54,8 +54,9 @@ class RecentFilesFragment : BaseBindingFragment<FragmentRecentFilesBinding>(Frag
             recentPaths = context?.let { BookmarkManager.getInstance(it).getRecentPaths() } as ArrayList<String>
 
             // Only cached media whose path is in the stored recent list is shown. Recent paths
-            // missing from the cache are dropped. The fragment outlives its view, so the list is
-            // rebuilt, not appended to, each time the view is created.
+            // missing from the cache are dropped.
+            // The fragment outlives its view, so the list is rebuilt, not appended to, each time
+            // the view is created.
             recentFiles.clear()
             allFiles?.forEach {
                 if (recentPaths.contains(it.mediaPath)) {
