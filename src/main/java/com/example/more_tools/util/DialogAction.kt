@@ -1,6 +1,6 @@
 package com.example.more_tools.util
 
-/** What a tool dialog's OK button does (D_2's plain positive-button case). */
+/** What a tool dialog's OK button does (ResultDispatcher's plain positive-button case). */
 fun interface DialogAction {
     fun onPositive()
 }
