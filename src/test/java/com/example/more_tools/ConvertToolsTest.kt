@@ -3,13 +3,16 @@ package com.example.more_tools
 import android.content.DialogInterface
 import android.content.Intent
 import android.graphics.Bitmap
+import android.graphics.Color
 import android.os.Looper
 import android.view.View
+import android.widget.Button
 import android.widget.CheckBox
 import android.widget.RadioButton
 import android.widget.RadioGroup
 import android.widget.TextView
 import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.RecyclerView
 import animation.PdfFileManager
 import com.afollestad.materialdialogs.DialogAction
 import com.afollestad.materialdialogs.MaterialDialog
@@ -24,6 +27,7 @@ import com.example.more_tools.fragment.InvertPdfFragment
 import com.example.more_tools.fragment.SettingsFragment
 import com.example.more_tools.fragment.ViewFilesFragment
 import com.example.more_tools.fragment.texttopdf.TextToPdfFragment
+import com.github.danielnilsson9.colorpickerview.view.ColorPickerView
 import com.itextpdf.text.Document
 import com.itextpdf.text.Paragraph
 import com.itextpdf.text.pdf.PdfName
@@ -43,6 +47,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import pdfhelpers.StorageUtil
+import prefs.PreferenceStore
 import java.io.File
 import java.io.FileOutputStream
 import java.time.Duration
@@ -116,6 +121,52 @@ class ConvertToolsTest {
         history.LoadHistoryTask(history.activity).execute()
         for (i in 1..100) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20) }
         assertTrue(history.historyList.toString(), history.historyList.contains("notes.pdf — Created"))
+    }
+
+    /** F14: the screen's rows and buttons: colours from their pickers, blank name ignored, a taken name asks, cancel, back. */
+    @Test
+    fun textToPdfScreenNamesColoursCancelsAndLeaves() {
+        val txt = File(dir, "memo.txt").apply { writeText("hello") }
+        val fragment = open<TextToPdfFragment>("Text to PDF", txt.path)
+        val view = fragment.requireView()
+        val rows = view.findViewById<RecyclerView>(R.id.excelOptions)!!.apply { measure(0, 0); layout(0, 0, 1000, 1000) }
+        fun pickColor(row: Int, remember: Boolean): Int {
+            rows.findViewHolderForAdapterPosition(row)!!.itemView.performClick()
+            val picker = latestDialog().customView!!.findViewById<ColorPickerView>(R.id.colorPicker)!!
+            picker.color = if (row == 1) Color.BLUE else Color.YELLOW
+            latestDialog().customView!!.findViewById<CheckBox>(R.id.rememberColor)!!.isChecked = remember
+            latestDialog().getActionButton(DialogAction.POSITIVE).performClick()
+            return picker.color
+        }
+        assertEquals(pickColor(1, false), fragment.textOptions.fontColor)
+        val page = pickColor(2, true)
+        assertEquals(page, fragment.textOptions.pageColor)
+        assertEquals(page, PreferenceStore(fragment.requireContext()).sharedPreferences.getInt("DefaultPageColorTTP", 0))
+
+        val convert = view.findViewById<Button>(R.id.convertButton)!!
+        fun name(text: String) {
+            convert.performClick()
+            latestDialog().inputEditText!!.setText(text)
+            latestDialog().getActionButton(DialogAction.POSITIVE).performClick()
+        }
+        name("   ")
+        assertEquals("", fragment.filePath)
+        val out = File(StorageUtil.getOutputDirectory(), "memo.pdf").apply { parentFile!!.mkdirs(); writeText("old") }
+        name("memo")
+        assertEquals("", fragment.filePath)
+        latestDialog().getActionButton(DialogAction.POSITIVE).performClick()
+        assertEquals(out.path, fragment.filePath)
+        assertEquals(listOf("hello"), texts(out.path))
+
+        convert.performClick()
+        latestDialog().getActionButton(DialogAction.NEUTRAL).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertFalse(fragment.textOptions.isSelected)
+        val snackbar = fragment.requireActivity().findViewById<TextView>(com.google.android.material.R.id.snackbar_text)!!
+        assertEquals(fragment.getString(R.string.selection_cancelled), snackbar.text.toString())
+
+        view.findViewById<View>(R.id.textToPdfBack)!!.performClick()
+        assertTrue(fragment.requireActivity().isFinishing)
     }
 
     /** F16: the typed text goes on a new last page; a taken name asks for the name again (DialogActionCallback 1). */

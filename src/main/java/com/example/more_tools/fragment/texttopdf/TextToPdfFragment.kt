@@ -10,11 +10,16 @@ import android.widget.Button
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import app.callbacks.MultiCallback
+import app.callbacks.ResultDispatcher
+import app.ui.click.ClickHandler2
 import colorpicker.PageColorPicker
 import colors.ColorOptions
+import com.afollestad.materialdialogs.DialogAction
 import com.afollestad.materialdialogs.MaterialDialog
 import com.example.more_tools.R
 import com.example.more_tools.adapter.OptionsListAdapter
+import com.example.more_tools.fragment.FragmentClickListener2
 import com.example.more_tools.util.FileUtils
 import com.example.more_tools.util.OptionItem
 import com.itextpdf.text.BaseColor
@@ -24,7 +29,9 @@ import com.itextpdf.text.PageSize
 import com.itextpdf.text.Paragraph
 import com.itextpdf.text.Rectangle
 import com.itextpdf.text.pdf.PdfWriter
+import com.github.danielnilsson9.colorpickerview.view.ColorPickerView
 import database.BookmarkManager
+import dialogs.DialogParams
 import pdfhelpers.StorageUtil
 import prefs.PreferenceStore
 import java.io.File
@@ -32,7 +39,9 @@ import java.io.FileOutputStream
 
 /**
  * Text to PDF: the text file comes in "file_path"; its lines are written in the chosen font colour
- * on pages of the chosen colour, as "<output dir><name>.pdf".
+ * on pages of the chosen colour, as "<output dir><name>.pdf". The name dialog answers through
+ * MultiCallback.onInput, the colour dialogs through MultiCallback (font) and ResultDispatcher 12 (page),
+ * "cancel selection" through FragmentClickListener2 2 and back through ClickHandler2 6.
  */
 class TextToPdfFragment : Fragment() {
     @JvmField val textOptions = TextOptions()
@@ -55,30 +64,56 @@ class TextToPdfFragment : Fragment() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
-        inflater.inflate(R.layout.fragment_excel_to_pdf, container, false)
+        inflater.inflate(R.layout.fragment_text_to_pdf, container, false)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         textOptions.selectedFile = arguments?.getString("file_path")
         textOptions.isSelected = textOptions.selectedFile != null
         optionsList.add(OptionItem(resources.getDrawable(R.drawable.option_file, null), getString(R.string.excel_pdf_name)))
-        optionsAdapter = OptionsListAdapter(optionsList) { openNameDialog() }
+        optionsList.add(OptionItem(resources.getDrawable(R.drawable.option_file, null), getString(R.string.ttp_font_color)))
+        optionsList.add(OptionItem(resources.getDrawable(R.drawable.option_file, null), getString(R.string.itp_page_color)))
+        optionsAdapter = OptionsListAdapter(optionsList) {
+            when (it) {
+                1 -> openColorDialog(R.string.ttp_font_color, textOptions.fontColor, MultiCallback(colorOptions, 0))
+                2 -> openColorDialog(R.string.itp_page_color, textOptions.pageColor, ResultDispatcher(pageColorPicker, 12))
+                else -> openNameDialog()
+            }
+        }
         view.findViewById<RecyclerView>(R.id.excelOptions)!!.apply {
             layoutManager = LinearLayoutManager(context)
             adapter = optionsAdapter
         }
+        view.findViewById<View>(R.id.textToPdfBack)!!.setOnClickListener(ClickHandler2(this, 6))
         view.findViewById<Button>(R.id.convertButton)!!.setOnClickListener { openNameDialog() }
         view.findViewById<Button>(R.id.openPdfButton)!!.setOnClickListener {
             fileUtils.openFile(filePath, FileUtils.FileType.PDF)
         }
     }
 
-    /** Asks for the PDF's name; the answer goes to createPdf. */
+    /** Asks for the PDF's name (MultiCallback.onInput); the neutral button drops the text file. */
     fun openNameDialog() {
-        MaterialDialog.Builder(requireActivity())
+        if (!textOptions.isSelected) {
+            StorageUtil.showSnackbar(requireActivity(), R.string.selection_cancelled)
+            return
+        }
+        val dialog = MaterialDialog.Builder(requireActivity())
             .title(R.string.excel_pdf_name)
-            .input(getString(R.string.excel_pdf_name), "", false) { _, input -> createPdf(input.toString()) }
-            .show()
+            .input(getString(R.string.excel_pdf_name), "", true, MultiCallback(this, 0))
+            .positiveText(android.R.string.ok)
+            .neutralText(R.string.cancel_selection)
+            .build()
+        dialog.getActionButton(DialogAction.NEUTRAL).setOnClickListener(
+            FragmentClickListener2(2, DialogParams(this, requireActivity(), optionsList[0], textOptions), dialog)
+        )
+        dialog.show()
+    }
+
+    /** A colour picker (with "remember as default") starting at [color]; OK goes to [onOk]. */
+    private fun openColorDialog(title: Int, color: Int, onOk: MaterialDialog.SingleButtonCallback) {
+        val dialog = MaterialDialog.Builder(requireActivity()).title(title)
+            .customView(R.layout.dialog_color_picker, true).positiveText(android.R.string.ok).onPositive(onOk).show()
+        dialog.customView!!.findViewById<ColorPickerView>(R.id.colorPicker)!!.color = color
     }
 
     /** Writes the text file's lines as "<output dir><name>.pdf" and records it in the history. */
