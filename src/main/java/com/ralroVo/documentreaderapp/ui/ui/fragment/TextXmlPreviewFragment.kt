@@ -11,6 +11,7 @@ import android.widget.PopupMenu
 import app.fileselection.ActionClickListener
 import androidx.activity.OnBackPressedCallback
 import androidx.lifecycle.lifecycleScope
+import androidx.core.widget.doAfterTextChanged
 import database.BookmarkManager
 import com.ralroVo.documentreaderapp.R
 import app.ui.binding.FragmentTextXmlPreviewLayoutBinding
@@ -73,6 +74,8 @@ class TextXmlPreviewFragment :
         binding.d.setOnClickListener {
             findNavController().navigateUp()
         }
+        // Back asks first when the text was edited (ClickHandler2 18), as the system back does.
+        binding.d.setOnClickListener(app.ui.click.ClickHandler2(this, 18))
 
         val onBackPressedCallback = object : OnBackPressedCallback(true) {
             override fun handleOnBackPressed() {
@@ -133,6 +136,7 @@ class TextXmlPreviewFragment :
                 // back to the main thread.
                 withContext(Dispatchers.Main) {
                     binding.k.setText(Html.fromHtml(htmlContent.toString(), Html.FROM_HTML_MODE_LEGACY))
+                    binding.k.doAfterTextChanged { hasUnsavedChanges = true }
                     hideProgress()
                 }
             }
@@ -157,6 +161,7 @@ class TextXmlPreviewFragment :
                 withContext(Dispatchers.Main) {
                     hideProgress()
                     binding.k.setText(htmlContent.toString())
+                    binding.k.doAfterTextChanged { hasUnsavedChanges = true }
                 }
             }
 

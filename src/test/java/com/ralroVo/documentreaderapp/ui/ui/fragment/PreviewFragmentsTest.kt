@@ -6,6 +6,9 @@ import android.os.Bundle
 import android.os.Environment
 import android.os.Looper
 import android.os.Process
+import android.view.ViewGroup
+import android.widget.EditText
+import androidx.core.view.children
 import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
@@ -26,6 +29,7 @@ import java.io.FileOutputStream
 import org.apache.poi.xssf.usermodel.XSSFWorkbook
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -38,6 +42,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowAppOpsManager
 import org.robolectric.shadows.ShadowEnvironment
+import sheets.UnsavedChangesSheet
 
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [ShadowPdfProcessor::class])
@@ -130,6 +135,25 @@ class PreviewFragmentsTest {
         waitUntil { saved.exists() }
         assertEquals("a <b> & c\nsecond line", saved.readText().trimEnd())
         waitUntil { host.navHostFragment.navController.currentDestination?.id == R.id.fileListFragment }
+    }
+
+    /** D13: loading is no edit; a typed edit makes back ask (ClickHandler2 18), and the sheet's Save writes the edited text. */
+    @Test
+    fun editedTextAsksBeforeLeavingAndSaves() {
+        val file = File(folder, "todo.txt").apply { writeText("milk") }
+        val reader = openFromList<TextXmlPreviewFragment>(file)
+        waitUntil { reader.binding.k.text.isNotEmpty() }
+        assertFalse(reader.hasUnsavedChanges)
+        (reader.binding.k as EditText).text.append("bread")
+        reader.binding.d.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val sheet = reader.childFragmentManager.findFragmentByTag("UnsavedChangesSheet") as UnsavedChangesSheet
+        val buttons = (sheet.requireView() as ViewGroup).children.toList()
+        (buttons[1] as EditText).setText("todo2")
+        buttons[2].performClick()
+        val saved = File(AppUtil.getDocsReaderDirectory(), "todo2.txt")
+        waitUntil { saved.exists() }
+        assertEquals("milk\nbread", saved.readText())
     }
 
     /** D19/D21/D22: the result screen names the output, shares it to the picked app and opens it in the reader. */
