@@ -74,8 +74,6 @@ class TextXmlPreviewFragment :
         binding.d.setOnClickListener {
             findNavController().navigateUp()
         }
-        // Back asks first when the text was edited (ClickHandler2 18), as the system back does.
-        binding.d.setOnClickListener(app.ui.click.ClickHandler2(this, 18))
 
         val onBackPressedCallback = object : OnBackPressedCallback(true) {
             override fun handleOnBackPressed() {

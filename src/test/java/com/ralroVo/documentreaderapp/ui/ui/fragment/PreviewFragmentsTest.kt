@@ -137,7 +137,7 @@ class PreviewFragmentsTest {
         waitUntil { host.navHostFragment.navController.currentDestination?.id == R.id.fileListFragment }
     }
 
-    /** D13: loading is no edit; a typed edit makes back ask (ClickHandler2 18), and the sheet's Save writes the edited text. */
+    /** D13: loading is no edit; a typed edit makes system back ask, and the sheet's Save writes the edited text. */
     @Test
     fun editedTextAsksBeforeLeavingAndSaves() {
         val file = File(folder, "todo.txt").apply { writeText("milk") }
@@ -145,7 +145,7 @@ class PreviewFragmentsTest {
         waitUntil { reader.binding.k.text.isNotEmpty() }
         assertFalse(reader.hasUnsavedChanges)
         (reader.binding.k as EditText).text.append("bread")
-        reader.binding.d.performClick()
+        reader.requireActivity().onBackPressedDispatcher.onBackPressed()
         shadowOf(Looper.getMainLooper()).idle()
         val sheet = reader.childFragmentManager.findFragmentByTag("UnsavedChangesSheet") as UnsavedChangesSheet
         val buttons = (sheet.requireView() as ViewGroup).children.toList()
