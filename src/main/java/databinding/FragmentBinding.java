@@ -22,6 +22,8 @@ public final class FragmentBinding implements ViewBinding {
     public final TextView resultText;
     public final EditText resultEditText;
     public final TextView emptyView;
+    public final View editButton;
+    public final View backButton;
 
     private FragmentBinding(View root) {
         this.root = root;
@@ -31,6 +33,8 @@ public final class FragmentBinding implements ViewBinding {
         resultEditText = root.findViewById(R.id.resultText);
         resultText = resultEditText;
         emptyView = root.findViewById(R.id.emptyView);
+        editButton = root.findViewById(R.id.editButton);
+        backButton = root.findViewById(R.id.backButton);
     }
 
     public static FragmentBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attach) {

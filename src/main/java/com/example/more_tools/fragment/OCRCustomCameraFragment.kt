@@ -1,14 +1,24 @@
 package com.example.more_tools.fragment
 
+import android.content.Intent
 import android.net.Uri
+import android.os.Build
 import android.os.Bundle
+import android.provider.MediaStore
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.activity.result.ActivityResult
+import androidx.activity.result.ActivityResultCallback
+import androidx.activity.result.contract.ActivityResultContracts
+import app.callbacks.ResultDispatcher
+import app.camera.CameraStartRunnable
 import androidx.camera.core.CameraInfo
 import androidx.camera.core.CameraSelector
 import androidx.camera.core.ImageCapture
 import androidx.camera.core.ImageCaptureException
+import androidx.camera.core.ImageAnalysis
+import androidx.camera.lifecycle.ProcessCameraProvider
 import androidx.core.content.ContextCompat
 import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
@@ -30,6 +40,16 @@ class OCRCustomCameraFragment : Fragment() {
     @JvmField val barcodeScanner = BarcodeScanning.getClient()
     /** The checked mode: R.id.textMode, R.id.qrCode or R.id.barCode. */
     @JvmField var selectedViewId = R.id.textMode
+    /** Reads each frame in QR-code and barcode modes (FragmentCallbackListener.analyze). */
+    @JvmField val imageAnalysis: ImageAnalysis = ImageAnalysis.Builder().build()
+
+    /** The gallery: the photo picker from API 33, the image list before it; both open the picked picture. */
+    @Suppress("UNCHECKED_CAST")
+    private val photoPicker = registerForActivityResult(ActivityResultContracts.StartActivityForResult(),
+        FragmentCallbackListener(this, 0) as ActivityResultCallback<ActivityResult>)
+    @Suppress("UNCHECKED_CAST")
+    private val imagePicker = registerForActivityResult(ActivityResultContracts.StartActivityForResult(),
+        ResultDispatcher(this, 11) as ActivityResultCallback<ActivityResult>)
 
     fun requireBinding(): OcrCameraBinding = binding!!
 
@@ -41,9 +61,21 @@ class OCRCustomCameraFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         val b = requireBinding()
+        val executor = ContextCompat.getMainExecutor(requireContext())
+        val future = ProcessCameraProvider.getInstance(requireContext())
+        future.addListener(CameraStartRunnable(10, future, this), executor)
+        future.addListener({ future.get().bindToLifecycle(this, cameraSelector, imageAnalysis) }, executor)
+        b.modeGroup.setOnCheckedChangeListener { _, id ->
+            selectedViewId = id
+            if (id == R.id.textMode) imageAnalysis.clearAnalyzer()
+            else imageAnalysis.setAnalyzer(executor, FragmentCallbackListener(this, 0))
+        }
         b.modeGroup.check(selectedViewId)
-        b.modeGroup.setOnCheckedChangeListener { _, id -> selectedViewId = id }
         b.captureButton.setOnClickListener { capture() }
+        b.galleryButton.setOnClickListener {
+            if (Build.VERSION.SDK_INT >= 33) photoPicker.launch(Intent(MediaStore.ACTION_PICK_IMAGES))
+            else imagePicker.launch(Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI))
+        }
     }
 
     override fun onDestroyView() {

@@ -7,6 +7,8 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
+import app.ui.click.ClickHandler
+import app.ui.click.ClickHandler2
 import com.google.android.gms.tasks.Task
 import com.google.firebase.ml.vision.FirebaseVision
 import com.google.firebase.ml.vision.common.FirebaseVisionImage
@@ -24,6 +26,13 @@ class OCRFragment : Fragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         binding = FragmentBinding.inflate(inflater, container, false)
         return binding!!.root
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        requireBinding().editButton.setOnClickListener(ClickHandler(this, 4))
+        requireBinding().backButton.setOnClickListener(ClickHandler2(this, 5))
+        recognize()?.addOnSuccessListener { if (binding != null) FragmentResultHandler(this, 1)(it) }
     }
 
     override fun onDestroyView() {

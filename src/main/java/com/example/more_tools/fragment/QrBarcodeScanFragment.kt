@@ -12,6 +12,7 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.fragment.app.Fragment
+import com.afollestad.materialdialogs.MaterialDialog
 import com.example.more_tools.R
 import com.example.more_tools.util.FileUtils
 import com.google.zxing.BarcodeFormat
@@ -27,6 +28,8 @@ class QrBarcodeScanFragment : Fragment() {
         @JvmField val codeContainer: FrameLayout = root.findViewById(R.id.codeContainer)!!
         @JvmField val codeImage: ImageView = root.findViewById(R.id.codeImage)!!
         @JvmField val codeText: TextView = root.findViewById(R.id.codeText)!!
+        @JvmField val saveButton: View = root.findViewById(R.id.saveButton)!!
+        @JvmField val openPdfButton: View = root.findViewById(R.id.openPdfButton)!!
     }
 
     @JvmField var binding: Binding? = null
@@ -50,6 +53,16 @@ class QrBarcodeScanFragment : Fragment() {
         codeType = arguments?.getString("codeType") ?: codeType
         binding!!.codeText.text = code
         if (code.isNotEmpty()) binding!!.codeImage.setImageBitmap(drawCode(code))
+        binding!!.saveButton.setOnClickListener { askPdfName() }
+        binding!!.openPdfButton.setOnClickListener(FragmentClickListener3(this, 2))
+    }
+
+    /** Asks the PDF's name; OK writes the code's page under it (FragmentResultHandler 2). */
+    fun askPdfName() {
+        MaterialDialog.Builder(requireContext())
+            .title(R.string.ocr_save_pdf)
+            .input(getString(R.string.excel_pdf_name), "", false) { _, input -> FragmentResultHandler(this, 2)(input.toString()) }
+            .show()
     }
 
     override fun onDestroyView() {
@@ -72,6 +85,7 @@ class QrBarcodeScanFragment : Fragment() {
 
     /** Tells where the PDF went; Open shows it, Close only closes (DismissDialogClickListener). */
     fun onPdfSaved(path: String) {
+        binding?.openPdfButton?.visibility = View.VISIBLE
         val open = TextView(requireContext())
         open.setText(R.string.open_pdf)
         open.setPadding(48, 24, 48, 24)
