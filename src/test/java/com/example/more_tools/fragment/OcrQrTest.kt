@@ -26,6 +26,7 @@ import com.itextpdf.text.pdf.PdfReader
 import host.ShadowPdfDocument
 import host.TestState
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -131,7 +132,7 @@ class OcrQrTest {
 
         FragmentResultHandler(result, 1)(FirebaseVisionText("", listOf(FirebaseVisionText.TextBlock("a"), FirebaseVisionText.TextBlock("b"))))
         assertEquals("a\nb\n", binding.resultText.text.toString())
-        assertTrue(!binding.resultEditText.isEnabled)
+        assertFalse(binding.resultEditText.isEnabled)
         click(result, R.id.editButton)
         assertTrue(binding.resultEditText.isEnabled)
         click(result, R.id.backButton)
@@ -157,7 +158,7 @@ class OcrQrTest {
         assertEquals(listOf(true, true), closed)
     }
 
-    /** F23: the named save draws the code, heading and text on one A4 page; Open shows that PDF. */
+    /** F23: the named save draws the code, heading and text on one A4 page; Open (dialog and screen) shows that PDF. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     @Config(shadows = [ShadowPdfDocument::class])
@@ -181,9 +182,10 @@ class OcrQrTest {
         assertEquals(842f, reader.getPageSize(1).height)
         val saved = ShadowDialog.getLatestDialog() as AlertDialog
         (shadowOf(saved).view as TextView).performClick()
-        val chooser = shadowOf(activity).nextStartedActivity
-        val view = chooser.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!
+        val view = shadowOf(activity).nextStartedActivity.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!
         assertEquals(Intent.ACTION_VIEW, view.action)
         assertEquals("application/pdf", view.type)
+        click(code, R.id.openPdfButton)
+        assertEquals(view.data, shadowOf(activity).nextStartedActivity.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!.data)
     }
 }
