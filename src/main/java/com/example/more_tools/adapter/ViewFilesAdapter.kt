@@ -6,6 +6,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.fileselection.DeleteConfirmListener
+import app.fileselection.FileOptionsClickListener
 import com.example.more_tools.R
 import com.example.more_tools.util.ColorPickerState
 import com.example.more_tools.util.FileUtils
@@ -17,7 +18,7 @@ import pdftools.FileActions
 import java.io.File
 import java.util.concurrent.atomic.AtomicInteger
 
-/** The made-files list: one row per PDF; rows are removed with an undo snackbar (DeleteConfirmListener). */
+/** The made-files list: one row per PDF; a tap opens its options (FileOptionsClickListener); rows are removed with an undo snackbar (DeleteConfirmListener). */
 class ViewFilesAdapter(
     @JvmField val activity: Activity,
     @JvmField val fileList: ArrayList<FileItem>,
@@ -76,6 +77,7 @@ class ViewFilesAdapter(
     override fun onBindViewHolder(holder: Holder, position: Int) {
         val item = fileList[position]
         holder.text.text = item.file.name
+        holder.text.setOnClickListener(FileOptionsClickListener(this, position, item))
         holder.text.setOnLongClickListener {
             deleteFiles(arrayListOf(holder.bindingAdapterPosition))
             true

@@ -1,5 +1,6 @@
 package com.example.more_tools.fragment
 
+import android.app.AlertDialog
 import android.content.SharedPreferences
 import android.os.Bundle
 import android.preference.PreferenceManager
@@ -37,7 +38,14 @@ class ViewFilesFragment : Fragment(), ViewFilesAdapter.EmptyListener {
             layoutManager = LinearLayoutManager(context)
             adapter = this@ViewFilesFragment.adapter
         }
+        view.findViewById<View>(R.id.sortButton)!!.setOnClickListener { showSortDialog() }
         refreshFiles(null)
+    }
+
+    /** The sort choices; the chosen index is stored by DialogActionListener 1. */
+    fun showSortDialog() {
+        AlertDialog.Builder(requireContext()).setTitle(R.string.sort_by)
+            .setItems(R.array.view_files_sort, DialogActionListener(this, 1)).show()
     }
 
     /** Lists the PDFs of dir (the output folder when null) in the chosen order. */
