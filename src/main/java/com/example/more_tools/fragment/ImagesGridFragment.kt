@@ -6,7 +6,6 @@ import android.content.ContentUris
 import android.content.Intent
 import android.os.Bundle
 import android.provider.MediaStore
-import android.util.Log
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -17,6 +16,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.fileselection.ImageAdapter
 import app.ui.click.ClickHandler
+import com.app.filemanager.ui.activity.ZoomCollageActivity
 import com.example.more_tools.R
 import com.ralroVo.documentreaderapp.ui.model.ImageItem
 import com.ralroVo.documentreaderapp.ui.viewModel.SharedViewModel
@@ -88,8 +88,13 @@ class ImagesGridFragment : Fragment(), ImageAdapter.SelectionListener {
         sharedViewModel.setSelectedImages(ArrayList(selected))
     }
 
+    /** The tapped image opens full screen among the others; a delete there comes back as "media_deleted". */
     override fun onItemClicked(items: ArrayList<ImageItem>, position: Int) {
-        Log.d("ImagesGridFragment", "Image clicked: ${items[position].filePath}")
+        val paths = items.mapTo(ArrayList()) { it.filePath ?: it.uri.toString() }
+        val intent = Intent(requireContext(), ZoomCollageActivity::class.java)
+            .putStringArrayListExtra("image_paths", paths).putExtra("selectedindex", position)
+        @Suppress("DEPRECATION")
+        startActivityForResult(intent, ZOOM_REQUEST)
     }
 
     fun updateSelectionCount(count: Int, selecting: Boolean) {
@@ -112,6 +117,13 @@ class ImagesGridFragment : Fragment(), ImageAdapter.SelectionListener {
         @Suppress("DEPRECATION")
         super.onActivityResult(requestCode, resultCode, data)
         (activity as? com.example.more_tools.activity.MainActivity)?.isPickingImage = false
+        if (requestCode == ZOOM_REQUEST && resultCode == Activity.RESULT_OK) {
+            val deleted = data?.getStringExtra("media_deleted") ?: return
+            images.removeIf { ImagePathPredicate(deleted).invoke(it) || it.uri.toString() == deleted }
+            imageAdapter?.notifyDataSetChanged()
+            onSelectionChanged(images.filter { it.isSelected }.map { it.filePath ?: it.uri.toString() })
+            return
+        }
         if (requestCode != ImagePicker.REQUEST_CODE || resultCode != Activity.RESULT_OK) return
         for (uri in ImagePicker.pickedUris(data)) {
             val key = if (uri.scheme == "file") uri.path!! else uri.toString()
@@ -126,6 +138,8 @@ class ImagesGridFragment : Fragment(), ImageAdapter.SelectionListener {
     }
 
     companion object {
+        const val ZOOM_REQUEST = 7301
+
         /** Deletes the selected images (paths or content Uris), then drops them from the grid. */
         @JvmStatic
         fun deleteDialogBlock(f: ImagesGridFragment, selected: ArrayList<*>): suspend CoroutineScope.() -> Unit = {
