@@ -6,6 +6,7 @@ import android.content.Intent
 import android.os.Looper
 import android.preference.PreferenceManager
 import android.view.View
+import android.widget.EditText
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import com.afollestad.materialdialogs.MaterialDialog
@@ -23,6 +24,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import pdfhelpers.StorageUtil
 import java.io.File
+import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class HistoryViewFilesTest {
@@ -37,7 +39,7 @@ class HistoryViewFilesTest {
 
     private fun latestAlert() = ShadowDialog.getLatestDialog() as AlertDialog
 
-    /** F24: the filter's OK lists the checked operations, select all lists all; View Files sorts by the choice and a row's menu deletes it. */
+    /** F24: the filter's OK lists the checked operations, select all lists all; View Files sorts by the choice and a row's menu deletes and renames. */
     @Test
     fun historyFilterAndViewFilesSortAndRowMenu() {
         val out = File(StorageUtil.getOutputDirectory()).apply { mkdirs() }
@@ -66,12 +68,20 @@ class HistoryViewFilesTest {
         assertEquals(2, PreferenceManager.getDefaultSharedPreferences(app).getInt("SORTING_INDEX", 0))
 
         val list = files.requireView().findViewById<RecyclerView>(R.id.filesList)!!
-        list.measure(0, 0); list.layout(0, 0, 480, 800)
-        list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
-        val menu = ShadowDialog.getLatestDialog() as MaterialDialog
-        menu.onItemSelected(menu, View(app), 1, "Delete", false)
+        fun choose(option: Int) {
+            list.measure(0, 0); list.layout(0, 0, 480, 800)
+            list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+            val menu = ShadowDialog.getLatestDialog() as MaterialDialog
+            menu.onItemSelected(menu, View(app), option, "", false)
+        }
+        choose(1)
         latestAlert().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5))
         assertEquals(listOf("a.pdf"), files.files.map { it.file.name })
+        choose(6)
+        val sheet = ShadowDialog.getLatestDialog()
+        sheet.findViewById<EditText>(R.id.password)!!.setText("renamed")
+        sheet.findViewById<View>(R.id.sheetSave)!!.performClick()
+        assertEquals(listOf("renamed.pdf"), files.files.map { it.file.name })
     }
 }
