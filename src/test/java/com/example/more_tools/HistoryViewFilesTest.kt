@@ -9,10 +9,14 @@ import android.view.View
 import android.widget.EditText
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
+import com.afollestad.materialdialogs.DialogAction
 import com.afollestad.materialdialogs.MaterialDialog
 import com.example.more_tools.activity.MainActivity
 import com.example.more_tools.fragment.HistoryFragment
 import com.example.more_tools.fragment.ViewFilesFragment
+import com.itextpdf.text.Document
+import com.itextpdf.text.Paragraph
+import com.itextpdf.text.pdf.PdfWriter
 import database.BookmarkManager
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -24,6 +28,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import pdfhelpers.StorageUtil
 import java.io.File
+import java.io.FileOutputStream
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
@@ -39,12 +44,12 @@ class HistoryViewFilesTest {
 
     private fun latestAlert() = ShadowDialog.getLatestDialog() as AlertDialog
 
-    /** F24: the filter's OK lists the checked operations, select all lists all; View Files sorts by the choice and a row's menu deletes and renames. */
+    /** F24: the filter's OK lists the checked operations, select all lists all; View Files sorts by the choice and a row's menu deletes, renames and watermarks. */
     @Test
     fun historyFilterAndViewFilesSortAndRowMenu() {
         val out = File(StorageUtil.getOutputDirectory()).apply { mkdirs() }
-        val small = File(out, "a.pdf").apply { writeText("x") }
-        val big = File(out, "b.pdf").apply { writeText("xxxx") }
+        val small = File(out, "a.pdf").also { Document().apply { PdfWriter.getInstance(this, FileOutputStream(it)); open(); add(Paragraph("x")); close() } }
+        val big = File(out, "b.pdf").apply { writeBytes(small.readBytes() + ByteArray(100)) }
         BookmarkManager.getInstance(app).updateBookmark(small.path, "Created", false, true)
         BookmarkManager.getInstance(app).updateBookmark(big.path, "Printed", false, true)
 
@@ -83,5 +88,10 @@ class HistoryViewFilesTest {
         sheet.findViewById<EditText>(R.id.password)!!.setText("renamed")
         sheet.findViewById<View>(R.id.sheetSave)!!.performClick()
         assertEquals(listOf("renamed.pdf"), files.files.map { it.file.name })
+        choose(9)
+        val watermark = ShadowDialog.getLatestDialog() as MaterialDialog
+        watermark.customView!!.findViewById<EditText>(R.id.watermarkText)!!.setText("DRAFT")
+        watermark.getActionButton(DialogAction.POSITIVE).performClick()
+        assertEquals(listOf("renamed_watermarked.pdf", "renamed.pdf"), files.files.map { it.file.name })
     }
 }
