@@ -54,6 +54,9 @@ import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class ConvertToolsTest {
+    @org.junit.Before
+    fun resetProcessState() = host.TestState.reset()
+
     private val dir: File = RuntimeEnvironment.getApplication().filesDir
 
     private fun pdf(name: String, text: String): String {

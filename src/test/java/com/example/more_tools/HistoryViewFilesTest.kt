@@ -33,6 +33,9 @@ import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class HistoryViewFilesTest {
+    @org.junit.Before
+    fun resetProcessState() = host.TestState.reset()
+
     private val app = RuntimeEnvironment.getApplication()
 
     private inline fun <reified T : Fragment> open(tool: String): T {
