@@ -26,7 +26,9 @@ import host.HostMediaProvider
 import host.ShadowPdfProcessor
 import java.io.File
 import java.io.FileOutputStream
+import org.apache.poi.xslf.usermodel.XMLSlideShow
 import org.apache.poi.xssf.usermodel.XSSFWorkbook
+import org.apache.poi.xwpf.usermodel.XWPFDocument
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -199,5 +201,22 @@ class PreviewFragmentsTest {
         preview.binding.viewPager.currentItem = 2
         assertEquals("3 of 3", preview.binding.titleText.text.toString())
         assertEquals("page3.png", preview.currentFile!!.name)
+    }
+
+    /** D1: a Word and a PowerPoint file picked in the list show their text in the docs reader. */
+    @Test
+    fun wordAndPowerPointShowTheirText() {
+        val docx = File(folder, "letter.docx")
+        XWPFDocument().use { it.createParagraph().createRun().setText("Dear reader"); FileOutputStream(docx).use(it::write) }
+        val word = openFromList<DocsPreviewFragment>(docx)
+        waitUntil { word.textView.text.isNotEmpty() }
+        assertEquals("Dear reader", word.textView.text.toString().trim())
+        docx.delete()
+        MediaCache.allFiles = null
+        val pptx = File(folder, "talk.pptx")
+        XMLSlideShow().use { it.createSlide().createTextBox().setText("First slide"); FileOutputStream(pptx).use(it::write) }
+        val slides = openFromList<DocsPreviewFragment>(pptx)
+        waitUntil { slides.textView.text.isNotEmpty() }
+        assertEquals("First slide", slides.textView.text.toString().trim())
     }
 }
