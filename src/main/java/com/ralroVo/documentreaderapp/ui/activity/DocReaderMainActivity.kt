@@ -16,7 +16,9 @@ import com.ralroVo.documentreaderapp.ui.model.FormatItem
 import android.widget.RelativeLayout
 import android.widget.Toast
 import androidx.appcompat.widget.SearchView
+import androidx.activity.OnBackPressedCallback
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.NavHostFragment
 import app.sheets.ChoiceDialogFragment
@@ -88,6 +90,14 @@ open class DocReaderMainActivity : DocReaderBaseActivity(), PopupMenu.OnMenuItem
         fileTypeName = intent.getStringExtra("pageToOpen") ?: "All"
         navHostFragment = supportFragmentManager.findFragmentById(R.id.doc_nav_host) as NavHostFragment
         navHostFragment.navController.addOnDestinationChangedListener(DocReaderNavListener(this, 0))
+        // An image's To PDF (click.ClickHandler 12) goes over the readers on this activity's back
+        // stack: back closes it, where the nav host (primary navigation) would pop its own screen.
+        val overlayBack = object : OnBackPressedCallback(false) {
+            override fun handleOnBackPressed() = supportFragmentManager.popBackStack(
+                supportFragmentManager.getBackStackEntryAt(0).id, FragmentManager.POP_BACK_STACK_INCLUSIVE)
+        }
+        onBackPressedDispatcher.addCallback(this, overlayBack)
+        supportFragmentManager.addOnBackStackChangedListener { overlayBack.isEnabled = supportFragmentManager.backStackEntryCount > 0 }
 
         with(container.toolbarBinding) {
             iconOne.setOnClickListener { onBackPressedDispatcher.onBackPressed() }

@@ -14,6 +14,7 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import cache.MediaCache
 import com.example.more_tools.activity.MainActivity
+import com.example.more_tools.fragment.ImageToPdfFragment
 import com.itextpdf.text.Document
 import com.itextpdf.text.Paragraph
 import com.itextpdf.text.pdf.PdfWriter
@@ -21,6 +22,7 @@ import com.ralroVo.documentreaderapp.R
 import com.ralroVo.documentreaderapp.ui.activity.DocReaderMainActivity
 import com.ralroVo.documentreaderapp.ui.model.ImageItem
 import com.ralroVo.documentreaderapp.ui.utils.AppUtil
+import com.squareup.picasso.PicassoProvider
 import database.BookmarkManager
 import host.HostMediaProvider
 import host.ShadowPdfProcessor
@@ -218,5 +220,24 @@ class PreviewFragmentsTest {
         val slides = openFromList<DocsPreviewFragment>(pptx)
         waitUntil { slides.textView.text.isNotEmpty() }
         assertEquals("First slide", slides.textView.text.toString().trim())
+    }
+
+    /** D17: an image's To PDF opens Images to PDF with that image; back returns to the image. */
+    @Test
+    fun imageToPdfOpensImagesToPdfWithIt() {
+        val image = File(folder, "photo.png").apply { writeBytes(ByteArray(8)) }
+        Robolectric.setupContentProvider(PicassoProvider::class.java)
+        MediaCache.selectedMedia = AppUtil.buildMediaDataFromPath(app, image.path)
+        val host = Robolectric.buildActivity(DocReaderMainActivity::class.java,
+            Intent(app, DocReaderMainActivity::class.java).putExtra("PREVIEW FROM RECENT OR FILE MANAGER", true)).setup().get()
+        val preview = host.navHostFragment.childFragmentManager.primaryNavigationFragment as ImagesPreviewFragment
+        preview.binding.toPdfButton.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val tool = host.supportFragmentManager.findFragmentById(R.id.frameLayout) as ImageToPdfFragment
+        assertEquals(listOf(image.path), tool.imagesViewModel.selectedImagesUris.value)
+        host.onBackPressedDispatcher.onBackPressed()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(null, host.supportFragmentManager.findFragmentById(R.id.frameLayout))
+        assertEquals(R.id.imagesPreviewFragment, host.navHostFragment.navController.currentDestination?.id)
     }
 }
