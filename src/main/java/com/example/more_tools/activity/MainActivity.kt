@@ -32,7 +32,7 @@ import listeners.OnShareOptionClickListener
 
 /**
  * Hosts the PDF tool screens. The tool comes in the "tool" extra ("Add password",
- * "Remove password", "Remove pages", "Compress PDF", "Modify PDF", "ImageToPdfFragment", "Excel to PDF",
+ * "Remove password", "Display Locked Pdf", "Remove pages", "Compress PDF", "Modify PDF", "ImageToPdfFragment", "Excel to PDF",
  * "Text to PDF", "Add Text", "Add Images", "Invert PDF", "Extract Text", "OCR Reader", "History", "View Files",
  * "Tool Settings", or a screen's class name such as "PdfToImageFragment", "MergeFilesFragment",
  * "SplitFilesFragment"), the file in "file_path".
@@ -51,7 +51,7 @@ class MainActivity : DocReaderBaseActivity(), OnShareOptionClickListener {
         val tool = intent.getStringExtra("tool")
         val fragment: Fragment = when (tool) {
             RemovePagesFragment.LOCK, RemovePagesFragment.UNLOCK, RemovePagesFragment.REMOVE_PAGES,
-            RemovePagesFragment.COMPRESS -> RemovePagesFragment()
+            RemovePagesFragment.COMPRESS, RemovePagesFragment.DISPLAY_LOCKED -> RemovePagesFragment()
             "PdfToImageFragment" -> PdfToImageFragment()
             "MergeFilesFragment" -> MergeFilesFragment()
             "ImageToPdfFragment" -> ImageToPdfFragment()

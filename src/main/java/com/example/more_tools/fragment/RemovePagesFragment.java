@@ -35,6 +35,8 @@ public class RemovePagesFragment extends Fragment implements FileActions.Callbac
     public static final String UNLOCK = "Remove password";
     public static final String REMOVE_PAGES = "Remove pages";
     public static final String COMPRESS = "Compress PDF";
+    /** A locked PDF of a document list: its password is asked, then an unlocked copy opens in the reader. */
+    public static final String DISPLAY_LOCKED = "Display Locked Pdf";
 
     public static int removePagesState;
 
@@ -181,7 +183,8 @@ public class RemovePagesFragment extends Fragment implements FileActions.Callbac
      */
     private void showToolDialog(String tool) {
         String name = COMPRESS.equals(tool) ? "app.sheets.MediumQualityFragment"
-                : UNLOCK.equals(tool) ? "app.sheets.InputDialogFragment" : "app.sheets.ReminderDialog";
+                : UNLOCK.equals(tool) || DISPLAY_LOCKED.equals(tool) ? "app.sheets.InputDialogFragment"
+                : "app.sheets.ReminderDialog";
         try {
             DialogFragment dialog = (DialogFragment) getChildFragmentManager().getFragmentFactory()
                     .instantiate(requireContext().getClassLoader(), name);

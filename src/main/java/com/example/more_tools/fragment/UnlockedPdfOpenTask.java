@@ -43,7 +43,7 @@ public final class UnlockedPdfOpenTask implements Runnable {
             outputData.setMediaPath(outputFile.getPath());
             // currentMedia is set here and set again on the UI thread just before the reader
             // starts.
-            MediaCache.currentMedia = outputData;
+            MediaCache.currentMedia = sourceData;
             outputData.setLastViewed(System.currentTimeMillis());
             // Logs the last-viewed time as day/month/year in the device locale.
             Log.d("originalMediaDtaCurrentTime", new SimpleDateFormat("dd/MM/yyyy", Locale.getDefault()).format(Long.valueOf(outputData.getLastViewed())));

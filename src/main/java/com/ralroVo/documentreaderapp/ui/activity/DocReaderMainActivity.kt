@@ -1,5 +1,6 @@
 package com.ralroVo.documentreaderapp.ui.activity
 
+import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -120,6 +121,12 @@ open class DocReaderMainActivity : DocReaderBaseActivity(), PopupMenu.OnMenuItem
         } ?: return
         finishOnBack = true
         openFilePreview(media, null)
+    }
+
+    /** A tool's result (CLEAR_TOP | SINGLE_TOP, "file_path") opens over the list that is already here. */
+    override fun onNewIntent(intent: Intent) {
+        super.onNewIntent(intent)
+        if (intent.getStringExtra("file_path") != null) MediaCache.currentMedia?.let { openFilePreview(it, null) }
     }
 
     /** Fills the document caches from the media store; the lists reload on the scan result. */

@@ -9,7 +9,6 @@ import androidx.fragment.app.activityViewModels
 import androidx.viewbinding.ViewBinding
 import analytics.AnalyticsLogger
 import com.ralroVo.documentreaderapp.R
-import com.ralroVo.documentreaderapp.ui.activity.DocReaderMainActivity
 import com.ralroVo.documentreaderapp.ui.model.MediaData
 import com.ralroVo.documentreaderapp.ui.viewModel.DashboardViewModel
 import engine.app.adshandler.AHandler
@@ -71,11 +70,12 @@ open class BaseBindingFragment<VB : ViewBinding>(
 
     fun logEvent(event: String, suffix: String?) = trackScreenEvent(event, suffix)
 
-    /** Opens a password-protected PDF in the reader, which asks for the password first. */
-    fun openLockedPdf(tag: String, media: MediaData, analyticsPrefix: String) {
-        AnalyticsLogger.logEvent(this, analyticsPrefix + "LOCKED_FILE_OPEN")
-        (activity as? DocReaderMainActivity)?.openFilePreview(media, tag)
-    }
+    /**
+     * Opens a password-protected PDF through the tool named tag ("Display Locked Pdf"): it asks for
+     * the password and shows an unlocked copy in the reader.
+     */
+    fun openLockedPdf(tag: String, media: MediaData, analyticsPrefix: String) =
+        BaseFragment.openTool(this, tag, media, analyticsPrefix)
 
     fun openEncryptedFile(tag: String, media: MediaData, analyticsPrefix: String) =
         openLockedPdf(tag, media, analyticsPrefix)

@@ -195,6 +195,8 @@ class FileListFragment :
 
     private fun onEncryptedItemClick(mediaData: MediaData) {
         openLockedPdf("Display Locked Pdf", mediaData, "DASH_FILE_LIST_PAGE_")
+        // The unlocked copy opens over this list; coming back, the list is built anew as after onItemClick.
+        adapter = null
     }
 
     // true shows the list with its count, false shows the empty-state message

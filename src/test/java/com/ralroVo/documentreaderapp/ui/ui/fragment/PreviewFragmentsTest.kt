@@ -8,13 +8,16 @@ import android.os.Looper
 import android.os.Process
 import android.view.ViewGroup
 import android.widget.EditText
+import android.widget.TextView
 import androidx.core.view.children
 import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
+import app.sheets.InputDialogFragment
 import cache.MediaCache
 import com.example.more_tools.activity.MainActivity
 import com.example.more_tools.fragment.ImageToPdfFragment
+import com.example.more_tools.fragment.RemovePagesFragment
 import com.itextpdf.text.Document
 import com.itextpdf.text.Paragraph
 import com.itextpdf.text.pdf.PdfWriter
@@ -239,5 +242,74 @@ class PreviewFragmentsTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(null, host.supportFragmentManager.findFragmentById(R.id.frameLayout))
         assertEquals(R.id.imagesPreviewFragment, host.navHostFragment.navController.currentDestination?.id)
+    }
+
+    /**
+     * B9/E2/E3: a locked PDF of the list opens "Display Locked Pdf": a wrong password is refused, the
+     * right one shows the pages over the list, and back shows the list's rows again.
+     */
+    @Test
+    fun lockedPdfFromTheListAsksItsPassword() {
+        val file = File(folder, "secret.pdf")
+        Document().also {
+            PdfWriter.getInstance(it, FileOutputStream(file)).setEncryption("pw12".toByteArray(), "pw12".toByteArray(), 0, PdfWriter.STANDARD_ENCRYPTION_128)
+            it.open(); it.add(Paragraph("one")); it.close()
+        }
+        val controller = Robolectric.buildActivity(DocReaderMainActivity::class.java,
+            Intent(app, DocReaderMainActivity::class.java).putExtra("pageToOpen", "All")).setup()
+        val reader = controller.get()
+        val list = reader.currentListFragment()!!
+        waitUntil { list.adapter?.itemCount == 1 }
+        list.binding.rvFileList.apply { measure(0, 0); layout(0, 0, 1000, 2000) }
+            .findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        val toolIntent = shadowOf(reader).nextStartedActivity
+        assertEquals("Display Locked Pdf", toolIntent.getStringExtra("tool"))
+        val tools = Robolectric.buildActivity(MainActivity::class.java, toolIntent).setup().get()
+        val screen = tools.supportFragmentManager.fragments.last { it is RemovePagesFragment } as RemovePagesFragment
+        fun typePassword(password: String) {
+            val dialog = screen.childFragmentManager.fragments.last { it is InputDialogFragment } as InputDialogFragment
+            dialog.binding!!.inputField.setText(password)
+            dialog.binding!!.secondButton.performClick()
+        }
+        typePassword("nope")
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(app.getString(R.string.wrong_password),
+            tools.findViewById<TextView>(com.google.android.material.R.id.snackbar_text).text.toString())
+        screen.onPathSelected(file.path)
+        shadowOf(Looper.getMainLooper()).idle()
+        typePassword("pw12")
+        waitUntil { shadowOf(tools).peekNextStartedActivity() != null }
+        controller.newIntent(shadowOf(tools).nextStartedActivity)
+        shadowOf(Looper.getMainLooper()).idle()
+        val pdf = reader.navHostFragment.childFragmentManager.primaryNavigationFragment as PdfPreviewFragment
+        assertEquals(1, pdf.binding.pagesRecycler.adapter!!.itemCount)
+        reader.onBackPressedDispatcher.onBackPressed()
+        shadowOf(Looper.getMainLooper()).idle()
+        waitUntil { list.binding.rvFileList.adapter?.itemCount == 1 }
+    }
+
+    /** C4: a locked PDF of the recent tab opens "Display Locked Pdf" on that file. */
+    @Test
+    fun lockedPdfFromTheRecentTabAsksItsPassword() {
+        val file = File(folder, "recent.pdf")
+        Document().also {
+            PdfWriter.getInstance(it, FileOutputStream(file)).setEncryption("pw".toByteArray(), "pw".toByteArray(), 0, PdfWriter.STANDARD_ENCRYPTION_128)
+            it.open(); it.add(Paragraph("one")); it.close()
+        }
+        val main = Robolectric.buildActivity(com.ralroVo.pdfreader.ui.activity.MainActivity::class.java).setup().get()
+        BookmarkManager.getInstance(app).updateBookmark(file.path, "Bookmark", false, true)
+        MediaCache.allFiles = ArrayList()
+        MediaCache.addMediaInfo(main, file.path)
+        main.binding.bottomBar.getChildAt(1).performClick()
+        waitUntil { main.supportFragmentManager.primaryNavigationFragment!!.childFragmentManager.fragments.firstOrNull() is RecentFilesFragment }
+        val recent = main.supportFragmentManager.primaryNavigationFragment!!.childFragmentManager.fragments.first() as RecentFilesFragment
+        waitUntil { recent.adapter?.itemCount == 1 }
+        val rows = recent.binding.recyclerView
+        rows.measure(0, 0); rows.layout(0, 0, 1000, 2000)
+        rows.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        val toolIntent = shadowOf(main).nextStartedActivity
+        assertEquals(MainActivity::class.java.name, toolIntent.component!!.className)
+        assertEquals("Display Locked Pdf", toolIntent.getStringExtra("tool"))
+        assertEquals(file.path, toolIntent.getStringExtra("file_path"))
     }
 }
