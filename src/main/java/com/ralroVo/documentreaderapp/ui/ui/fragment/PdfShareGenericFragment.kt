@@ -161,8 +161,10 @@ class PdfShareGenericFragment : BaseBindingFragment<FragmentPdfShareGenericBindi
         }
         LocalBroadcastManager.getInstance(requireContext()).sendBroadcast(refreshIntent)
 
+        // The tools host adds this screen by a fragment transaction: the arrow pops it, and leaves
+        // the host (onBackPressed) when nothing is under it.
         binding.backButton.setOnClickListener {
-            findNavController().popBackStack()
+            if (!parentFragmentManager.popBackStackImmediate()) onBackPressed()
         }
         // A missing operation name falls back to the scans title, the same as an unknown name.
         val opName = arguments?.getString("operation_name")

@@ -244,6 +244,25 @@ class PreviewFragmentsTest {
         assertEquals(R.id.imagesPreviewFragment, host.navHostFragment.navController.currentDestination?.id)
     }
 
+    /** D23: the result screen's back arrow pops it, and leaves the tools when nothing is under it. */
+    @Test
+    fun resultBackArrowPopsThenLeaves() {
+        val host = Robolectric.buildActivity(MainActivity::class.java).create(Bundle()).start().resume().get()
+        val under = Fragment()
+        host.supportFragmentManager.beginTransaction().replace(com.example.more_tools.R.id.fragmentContainerView, under).commitNow()
+        val screen = PdfShareGenericFragment()
+        host.supportFragmentManager.beginTransaction().replace(com.example.more_tools.R.id.fragmentContainerView, screen)
+            .addToBackStack(null).commit()
+        shadowOf(Looper.getMainLooper()).idle()
+        screen.binding.backButton.performClick()
+        assertTrue(under.isResumed)
+        assertFalse(host.isFinishing)
+        val root = PdfShareGenericFragment()
+        host.supportFragmentManager.beginTransaction().replace(com.example.more_tools.R.id.fragmentContainerView, root).commitNow()
+        root.binding.backButton.performClick()
+        assertTrue(host.isFinishing)
+    }
+
     /**
      * B9/E2/E3: a locked PDF of the list opens "Display Locked Pdf": a wrong password is refused, the
      * right one shows the pages over the list, and back shows the list's rows again.
