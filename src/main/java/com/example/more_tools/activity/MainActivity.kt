@@ -1,6 +1,7 @@
 package com.example.more_tools.activity
 
 import android.Manifest
+import android.content.Context
 import android.os.Build
 import android.net.Uri
 import android.os.Bundle
@@ -24,18 +25,20 @@ import com.example.more_tools.fragment.ViewFilesFragment
 import com.example.more_tools.fragment.texttopdf.TextToPdfFragment
 import com.example.more_tools.fragment.PdfToImageFragment
 import com.example.more_tools.fragment.RemovePagesFragment
+import com.example.more_tools.fragment.ToolsHomeFragment
 import callback.PermissionCallback
 import com.ralroVo.documentreaderapp.enums.ShareOptions
 import com.ralroVo.documentreaderapp.ui.activity.DocReaderBaseActivity
 import com.ralroVo.documentreaderapp.ui.utils.AppUtil
+import com.ralroVo.pdfreader.ui.fragment.MoreToolsFragment
 import listeners.OnShareOptionClickListener
 
 /**
  * Hosts the PDF tool screens. The tool comes in the "tool" extra ("Add password",
  * "Remove password", "Remove pages", "Compress PDF", "Modify PDF", "ImageToPdfFragment", "Excel to PDF",
  * "Text to PDF", "Add Text", "Add Images", "Invert PDF", "Extract Text", "OCR Reader", "History", "View Files",
- * "Tool Settings", or a screen's class name such as "PdfToImageFragment", "MergeFilesFragment",
- * "SplitFilesFragment"), the file in "file_path".
+ * "Tool Settings", "Bar Code", "QR Reader", or a screen's class name such as "PdfToImageFragment",
+ * "MergeFilesFragment", "SplitFilesFragment"), the file in "file_path"; without a tool, the home.
  */
 class MainActivity : DocReaderBaseActivity(), OnShareOptionClickListener {
     /** Image access was granted in this screen. */
@@ -50,6 +53,8 @@ class MainActivity : DocReaderBaseActivity(), OnShareOptionClickListener {
         if (savedInstanceState != null) return
         val tool = intent.getStringExtra("tool")
         val fragment: Fragment = when (tool) {
+            // Opened without a tool (the welcome screen's button): the home lists the tools hosted here.
+            null -> ToolsHomeFragment()
             RemovePagesFragment.LOCK, RemovePagesFragment.UNLOCK, RemovePagesFragment.REMOVE_PAGES,
             RemovePagesFragment.COMPRESS -> RemovePagesFragment()
             "PdfToImageFragment" -> PdfToImageFragment()
@@ -62,6 +67,9 @@ class MainActivity : DocReaderBaseActivity(), OnShareOptionClickListener {
             "Invert PDF" -> InvertPdfFragment()
             "Extract Text" -> ExtractTextFragment()
             "OCR Reader" -> OCRCustomCameraFragment()
+            // The OCR camera in its code modes.
+            "Bar Code" -> OCRCustomCameraFragment().apply { selectedViewId = R.id.barCode }
+            "QR Reader" -> OCRCustomCameraFragment().apply { selectedViewId = R.id.qrCode }
             "History" -> HistoryFragment()
             "View Files" -> ViewFilesFragment()
             "Tool Settings" -> SettingsFragment()
@@ -115,5 +123,14 @@ class MainActivity : DocReaderBaseActivity(), OnShareOptionClickListener {
 
         /** Tools whose screen has another name than the tool. */
         private val SCREENS = mapOf("Modify PDF" to "PdfPagesGridFragment")
+
+        /**
+         * The title of a tool screen: the title that the tools tab or the home gives the tool
+         * (AppUtil.getLocalizedTitle), else the tool's name.
+         */
+        @JvmStatic
+        fun toolLabel(context: Context, tool: String?): String? =
+            (MoreToolsFragment.TOOL_NAMES + ToolsHomeFragment.TOOLS).entries.firstOrNull { it.value == tool }
+                ?.let { AppUtil.getLocalizedTitle(context, it.key) } ?: tool
     }
 }

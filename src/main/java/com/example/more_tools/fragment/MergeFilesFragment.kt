@@ -10,6 +10,7 @@ import androidx.fragment.app.Fragment
 import app.fileselection.ActionClickListener
 import app.fileselection.MediaListAdapter
 import com.example.more_tools.R
+import com.example.more_tools.activity.MainActivity
 import java.io.File
 
 /** Merge: the files chosen here ("file_path" first) are joined in order under a typed name. */
@@ -33,7 +34,7 @@ class MergeFilesFragment : Fragment(), MediaListAdapter.OnItemActionListener {
         searchView = view.requireViewById(R.id.pickerSearch)
         searchLayout = view.requireViewById(R.id.searchLayout)
         titleLayout = view.requireViewById(R.id.titleLayout)
-        view.findViewById<TextView>(R.id.toolTitle)?.text = arguments?.getString("tool")
+        view.findViewById<TextView>(R.id.toolTitle)?.text = MainActivity.toolLabel(requireContext(), arguments?.getString("tool"))
         view.findViewById<TextView>(R.id.fileName)?.text = selectedFiles.joinToString("\n") { File(it).name }
         view.requireViewById<View>(R.id.pickerSearchClose).setOnClickListener(ActionClickListener(this, 1))
         view.requireViewById<View>(R.id.pickerBack).setOnClickListener(FragmentClickListener(this, 0))

@@ -57,7 +57,7 @@ class PdfToImageFragment : Fragment() {
         searchView = view.requireViewById(R.id.pickerSearch)
         searchLayout = view.requireViewById(R.id.searchLayout)
         titleLayout = view.requireViewById(R.id.titleLayout)
-        view.findViewById<TextView>(R.id.toolTitle)?.text = arguments?.getString("tool")
+        view.findViewById<TextView>(R.id.toolTitle)?.text = MainActivity.toolLabel(requireContext(), arguments?.getString("tool"))
         view.findViewById<TextView>(R.id.fileName)?.text = pdfPath?.let { File(it).name }
         view.requireViewById<View>(R.id.pickerSearchIcon).setOnClickListener(FragmentClickListener(this, 2))
         view.requireViewById<View>(R.id.pickerSearchClose).setOnClickListener(ClickHandler(this, 4))

@@ -8,6 +8,7 @@ import android.widget.TextView
 import androidx.appcompat.widget.AppCompatButton
 import androidx.fragment.app.Fragment
 import com.example.more_tools.R
+import com.example.more_tools.activity.MainActivity
 import com.example.more_tools.util.FileUtils
 import com.itextpdf.text.pdf.PdfReader
 import pdftools.FileActions
@@ -27,8 +28,8 @@ class RemoveDuplicatePagesFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         fileUtils = FileUtils(requireActivity())
+        view.requireViewById<TextView>(R.id.toolTitle).text = MainActivity.toolLabel(requireContext(), arguments?.getString("tool"))
         val path = arguments?.getString("file_path") ?: return
-        view.requireViewById<TextView>(R.id.toolTitle).text = arguments?.getString("tool")
         val output = removeDuplicates(path) ?: return
         outputPath = output
         view.requireViewById<TextView>(R.id.fileName).text = File(output).name

@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.fileselection.ActionClickListener
 import app.fileselection.MediaListAdapter
 import com.example.more_tools.R
+import com.example.more_tools.activity.MainActivity
 import com.ralroVo.documentreaderapp.ui.utils.AppUtil
 
 /**
@@ -41,7 +42,7 @@ class SplitFilesFragment : Fragment(), MediaListAdapter.OnItemActionListener {
         searchInput = searchView
         progressView = view.requireViewById(R.id.pickerProgress)
         resultsView = view.requireViewById(R.id.pickerList)
-        view.requireViewById<TextView>(R.id.toolTitle).text = arguments?.getString("tool")
+        view.requireViewById<TextView>(R.id.toolTitle).text = MainActivity.toolLabel(requireContext(), arguments?.getString("tool"))
         view.requireViewById<View>(R.id.pickerSearchIcon).setOnClickListener(ActionClickListener(this, 2))
         view.requireViewById<View>(R.id.pickerSearchClose).setOnClickListener(FragmentClickListener(this, 3))
         // The search bar's own close button (AppCompat's search_close_btn) ends the search too.

@@ -75,6 +75,8 @@ open class DocReaderMainActivity : DocReaderBaseActivity(), PopupMenu.OnMenuItem
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        // The deeplink DL_TOOLS ("OPEN MORE TOOL") has no list: MainActivity shows its tools tab below.
+        if (intent.getStringExtra("pageToOpen") == "OPEN MORE TOOL") return finish()
         val root = LayoutInflater.from(this).inflate(R.layout.activity_doc_reader_main, null) as RelativeLayout
         val header = root.requireViewById<RelativeLayout>(R.id.search_header)
         val container = MainContainerBinding(

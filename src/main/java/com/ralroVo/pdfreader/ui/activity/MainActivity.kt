@@ -362,6 +362,9 @@ class MainActivity : BaseActivity<ActivityMainBinding>(),
                             bundle.putBoolean("fromMapper", true)
                             bundle.putString("pageToOpen", "OPEN MORE TOOL")
                             navController.navigate(R.id.productsFragment, bundle, null)
+                            // The tools are the tools tab (its gate included): the reader host closes on
+                            // "OPEN MORE TOOL" and shows it.
+                            binding.bottomBar.setSelectedItem(2)
                         }
 
                         "DL_ALL_Files" -> {

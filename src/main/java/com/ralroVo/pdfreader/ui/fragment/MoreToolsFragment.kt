@@ -8,17 +8,20 @@ import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import com.example.more_tools.activity.WelcomeActivity
 import com.example.more_tools.fragment.FragmentResultHandler
 import com.ralroVo.documentreaderapp.ui.adapter.ToolsAdapter
 import com.ralroVo.documentreaderapp.ui.model.ToolItem
 import com.ralroVo.documentreaderapp.ui.ui.fragment.BaseFragment
 import com.ralroVo.documentreaderapp.ui.utils.AppUtil
+import com.tools.camscanner.activity.CustomCameraActivity
 import pdfreader.callbacks.FragmentActionCallback
 
 /**
- * MainActivity's tools tab: the PDF tools that the tools host opens. A tap on a tool that the ad
- * server's free-use quota locks ("REWARDED_FEATURE_1") goes through the rewarded gate
- * (FragmentResultHandler), any other through the storage check (FragmentActionCallback).
+ * MainActivity's tools tab: the PDF tools that the tools host opens, the scanner and the welcome
+ * screen (Explore More). A tap on a tool that the ad server's free-use quota locks
+ * ("REWARDED_FEATURE_1") goes through the rewarded gate (FragmentResultHandler), any other through
+ * the storage check (FragmentActionCallback).
  */
 class MoreToolsFragment : Fragment() {
     var adapter: ToolsAdapter? = null
@@ -41,21 +44,35 @@ class MoreToolsFragment : Fragment() {
         }
     }
 
-    /** Starts the tools host on the tool; its screen takes the file. */
+    /** Starts the tools host on the tool (its screen takes the file), or the tool's own screen. */
     fun openTool(tool: ToolItem) {
-        val name = TOOL_NAMES[tool.title] ?: return
-        startActivity(Intent().setClassName(requireContext(), BaseFragment.TOOLS_ACTIVITY).putExtra("tool", name))
+        val intent = when (val name = TOOL_NAMES[tool.title]) {
+            is Class<*> -> Intent(requireContext(), name)
+            is String -> Intent().setClassName(requireContext(), BaseFragment.TOOLS_ACTIVITY).putExtra("tool", name)
+            else -> return
+        }
+        startActivity(intent)
     }
 
     companion object {
-        /** The tool titles of the list and the names the tools host knows them by. */
-        val TOOL_NAMES = linkedMapOf(
+        /**
+         * The tool titles of the list (AppUtil.getLocalizedTitle) and the names the tools host knows
+         * them by, or the screen that a tool has of its own: the scanner (as ToolClickListener 5
+         * starts it) and the welcome screen, whose button opens the tools host's home.
+         */
+        val TOOL_NAMES = linkedMapOf<String, Any>(
             "Lock PDF" to "Add password",
             "Unlock PDF" to "Remove password",
             "Merge PDF" to "MergeFilesFragment",
             "Split PDF" to "SplitFilesFragment",
             "Compress PDF" to "Compress PDF",
             "PDF To IMG" to "PdfToImageFragment",
+            "IMG To PDF" to "ImageToPdfFragment",
+            "DOC Scanner" to CustomCameraActivity::class.java,
+            "OCR Reader" to "OCR Reader",
+            "Bar Code" to "Bar Code",
+            "QR Reader" to "QR Reader",
+            "Explore More" to WelcomeActivity::class.java,
         )
     }
 }

@@ -109,6 +109,17 @@ class MainActivityTest {
         assertEquals("OCR Reader", tool.getStringExtra("tool"))
     }
 
+    /** A10: DL_TOOLS shows the tools tab; the reader host that it opens with "OPEN MORE TOOL" closes at once. */
+    @Test
+    fun toolsDeeplinkShowsTheToolsTab() {
+        val main = main(
+            Intent(app, MainActivity::class.java).putExtra("click_type", "deeplink").putExtra("click_value", "DL_TOOLS")
+        )
+        assertEquals(R.id.moreToolsFragment, main.navController.currentDestination!!.id)
+        val reader = Robolectric.buildActivity(DocReaderMainActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
+        assertTrue(reader.isFinishing)
+    }
+
     /** A11: a deeplink broadcast to a running MainActivity selects its tab. */
     @Test
     fun deeplinkBroadcastSelectsItsTab() {

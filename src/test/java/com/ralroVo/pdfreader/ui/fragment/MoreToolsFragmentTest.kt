@@ -3,6 +3,11 @@ package com.ralroVo.pdfreader.ui.fragment
 import android.app.AppOpsManager
 import android.content.Intent
 import com.example.more_tools.activity.WelcomeActivity
+import com.example.more_tools.fragment.OCRCustomCameraFragment
+import com.tools.camscanner.activity.CustomCameraActivity
+import android.widget.TextView
+import com.example.more_tools.R as ToolsR
+import com.example.more_tools.activity.MainActivity as ToolsHost
 import android.os.Looper
 import android.os.Process
 import android.view.View
@@ -64,7 +69,7 @@ class MoreToolsFragmentTest {
     @Test
     fun aToolOpensInTheToolsHostButWaitsWhileFilesAreFetched() {
         val tools = toolsTab()
-        assertEquals(6, tools.adapter!!.itemCount)
+        assertEquals(12, tools.adapter!!.itemCount)
 
         FetchFileManager.fetchInProcess = true
         tap(tools, "Lock PDF")
@@ -90,6 +95,40 @@ class MoreToolsFragmentTest {
         Slave.REWARDED_VIDEO_status = "false"
         tap(tools, "Merge PDF")
         assertEquals("MORE_TOOLS", shadowOf(main).nextStartedActivity.getStringExtra("page_id"))
+    }
+
+    /** G1: DOC Scanner starts the scanner, Explore More the welcome screen; Bar Code opens the OCR camera in that mode. */
+    @Test
+    fun theTabsOtherToolsOpenTheirScreens() {
+        val tools = toolsTab()
+        tap(tools, "DOC Scanner")
+        assertEquals(CustomCameraActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
+        tap(tools, "Explore More")
+        assertEquals(WelcomeActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
+        tap(tools, "Bar Code")
+        val host = Robolectric.buildActivity(ToolsHost::class.java, shadowOf(main).nextStartedActivity).setup().get()
+        val camera = host.supportFragmentManager.findFragmentById(ToolsR.id.fragmentContainerView) as OCRCustomCameraFragment
+        assertEquals(ToolsR.id.barCode, camera.requireBinding().modeGroup.checkedRadioButtonId)
+    }
+
+    /** The tools host without a tool (Explore More's welcome button) lists its tools; a tap opens one, titled by its label. */
+    @Test
+    fun theToolsHostsHomeOpensItsTools() {
+        val welcome = Robolectric.buildActivity(WelcomeActivity::class.java).setup().get()
+        welcome.findViewById<android.view.ViewGroup>(android.R.id.content)!!.getChildAt(0).performClick()
+        val home = Robolectric.buildActivity(ToolsHost::class.java, shadowOf(welcome).nextStartedActivity).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        val list = home.supportFragmentManager.findFragmentById(ToolsR.id.fragmentContainerView)!!.requireView() as RecyclerView
+        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1000, 4000)
+        assertEquals(11, list.adapter!!.itemCount)
+        list.findViewHolderForAdapterPosition(7)!!.itemView.performClick()
+        val tool = shadowOf(home).nextStartedActivity
+        assertEquals("RemoveDuplicatePagesFragment", tool.getStringExtra("tool"))
+        val screen = Robolectric.buildActivity(ToolsHost::class.java, tool).setup().get()
+        assertEquals("Remove duplicate pages", screen.findViewById<TextView>(ToolsR.id.toolTitle).text.toString())
+        val images = Robolectric.buildActivity(ToolsHost::class.java, Intent(app, ToolsHost::class.java).putExtra("tool", "PdfToImageFragment")).setup().get()
+        assertEquals(app.getString(R.string.pdf_to_img), images.findViewById<TextView>(ToolsR.id.toolTitle).text.toString())
     }
 
     @Test
