@@ -106,8 +106,8 @@ class ActionClickListener3(
 
             7 -> {
                 val fragment = target as FileListFragment
-                // Passes the adapter's items as an ArrayList; without an adapter there is nothing to delete.
-                fragment.adapter?.let { fragment.showDeleteConfirmation(it.items as ArrayList<MediaData>) }
+                // Passes the rows selected in the adapter; without an adapter there is nothing to delete.
+                fragment.adapter?.let { fragment.showDeleteConfirmation(it.getSelectedData()) }
             }
 
             8 -> {

@@ -28,12 +28,14 @@ public final class FragmentFileListFragmentBinding implements ViewBinding {
     @NonNull public final TextView buttonShare;
     @NonNull public final TextView buttonMoveTo;
     @NonNull public final TextView buttonDelete;
+    @NonNull public final TextView buttonCloseSelection;
 
     private FragmentFileListFragmentBinding(@NonNull RelativeLayout rootView, @NonNull RecyclerView rvFileList,
             @NonNull LinearLayout layoutSelection, @NonNull TextView tvSelectedCount,
             @NonNull TextView tvTotalCount, @NonNull LinearLayout layoutEmpty,
             @NonNull TextView tvEmptyMessage, @NonNull TextView buttonSelectAll,
-            @NonNull TextView buttonShare, @NonNull TextView buttonMoveTo, @NonNull TextView buttonDelete) {
+            @NonNull TextView buttonShare, @NonNull TextView buttonMoveTo, @NonNull TextView buttonDelete,
+            @NonNull TextView buttonCloseSelection) {
         this.rootView = rootView;
         this.rvFileList = rvFileList;
         this.layoutSelection = layoutSelection;
@@ -45,6 +47,7 @@ public final class FragmentFileListFragmentBinding implements ViewBinding {
         this.buttonShare = buttonShare;
         this.buttonMoveTo = buttonMoveTo;
         this.buttonDelete = buttonDelete;
+        this.buttonCloseSelection = buttonCloseSelection;
     }
 
     @NonNull
@@ -65,7 +68,7 @@ public final class FragmentFileListFragmentBinding implements ViewBinding {
     public static FragmentFileListFragmentBinding bind(@NonNull View rootView) {
         int[] ids = {R.id.rvFileList, R.id.layoutSelection, R.id.tvSelectedCount, R.id.tvTotalCount,
                 R.id.layoutEmpty, R.id.tvEmptyMessage, R.id.buttonSelectAll, R.id.buttonShare,
-                R.id.buttonMoveTo, R.id.buttonDelete};
+                R.id.buttonMoveTo, R.id.buttonDelete, R.id.buttonCloseSelection};
         View[] views = new View[ids.length];
         for (int i = 0; i < ids.length; i++) {
             views[i] = ViewBindings.findChildViewById(rootView, ids[i]);
@@ -77,6 +80,6 @@ public final class FragmentFileListFragmentBinding implements ViewBinding {
         return new FragmentFileListFragmentBinding((RelativeLayout) rootView, (RecyclerView) views[0],
                 (LinearLayout) views[1], (TextView) views[2], (TextView) views[3], (LinearLayout) views[4],
                 (TextView) views[5], (TextView) views[6], (TextView) views[7], (TextView) views[8],
-                (TextView) views[9]);
+                (TextView) views[9], (TextView) views[10]);
     }
 }

@@ -4,22 +4,17 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.LinearLayout
-import android.view.Gravity
-import android.widget.PopupWindow
 import android.view.MenuItem
 import android.widget.PopupMenu
-import androidx.recyclerview.widget.LinearLayoutManager
-import androidx.recyclerview.widget.RecyclerView
-import app.ui.binding.RecyclerListBinding
-import com.ralroVo.documentreaderapp.ui.adapter.FormatAdapter
-import com.ralroVo.documentreaderapp.ui.model.FormatItem
+import app.fileselection.ActionClickListener
+import app.fileselection.ActionClickListener2
+import app.ui.handlers.ClickListener
 import android.widget.RelativeLayout
 import android.widget.Toast
 import androidx.appcompat.widget.SearchView
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.NavHostFragment
-import app.sheets.ChoiceDialogFragment
 import app.ui.binding.MainContainerBinding
 import app.ui.binding.ToolbarBinding
 import cache.MediaCache
@@ -90,10 +85,10 @@ open class DocReaderMainActivity : DocReaderBaseActivity(), PopupMenu.OnMenuItem
         navHostFragment.navController.addOnDestinationChangedListener(DocReaderNavListener(this, 0))
 
         with(container.toolbarBinding) {
-            iconOne.setOnClickListener { onBackPressedDispatcher.onBackPressed() }
-            iconTwo.setOnClickListener { showFormatPopup(it) }
-            iconThree.setOnClickListener { onMenuClicked() }
-            iconFour.setOnClickListener { openSearch() }
+            iconOne.setOnClickListener(ClickListener(this@DocReaderMainActivity, 10))
+            iconTwo.setOnClickListener(ActionClickListener(this@DocReaderMainActivity, 7))
+            iconThree.setOnClickListener(app.ui.click.ClickHandler(this@DocReaderMainActivity, 10))
+            iconFour.setOnClickListener(app.ui.handlers.ClickHandler(this@DocReaderMainActivity, 12))
         }
         container.headerBinding.searchView.setOnQueryTextListener(DocReaderSearchListener(this))
         container.headerBinding.searchView.setOnCloseListener { closeSearch(); false }
@@ -123,38 +118,8 @@ open class DocReaderMainActivity : DocReaderBaseActivity(), PopupMenu.OnMenuItem
     fun currentListFragment(): FileListFragment? =
         navHostFragment.childFragmentManager.fragments.firstOrNull() as? FileListFragment
 
-    /** The sort dialog of the list on screen. */
-    fun onMenuClicked() {
-        val fragment = currentListFragment() ?: return
-        ChoiceDialogFragment(fragment.displayMode, FilterSortCallback(fragment, 0))
-            .show(fragment.childFragmentManager, ChoiceDialogFragment::class.java.simpleName)
-    }
-
-    /** The format popup above the anchor; a pick filters the list on screen to that format. */
-    private fun showFormatPopup(anchor: View) {
-        val popupBinding = RecyclerListBinding.inflate(LayoutInflater.from(this))
-        val popupWindow = PopupWindow(
-            popupBinding.listLayout, LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT, true
-        )
-        val recyclerView = popupBinding.contentView as RecyclerView
-        recyclerView.layoutManager = LinearLayoutManager(this)
-        recyclerView.adapter = FormatAdapter(formatItems, selectedFilter) { item ->
-            selectedFormat = (item as FormatItem).title
-            currentListFragment()?.filterByFormat(selectedFormat)
-            popupWindow.dismiss()
-        }
-        val location = IntArray(2)
-        anchor.getLocationOnScreen(location)
-        popupWindow.showAtLocation(anchor, Gravity.NO_GRAVITY, location[0], location[1] - anchor.height)
-    }
-
-    fun openSearch() {
-        searchOpen = true
-        val container = binding ?: return
-        container.toolbarBinding.headerLayout.visibility = View.GONE
-        container.headerBinding.headerLayout.visibility = View.VISIBLE
-        container.headerBinding.searchView.requestFocusFromTouch()
-    }
+    /** The menu button (click.ClickHandler 10): the sort dialog of the list on screen. */
+    fun onMenuClicked() = ActionClickListener2(this, 7).onClick(binding!!.toolbarBinding.iconThree)
 
     fun closeSearch() {
         searchOpen = false

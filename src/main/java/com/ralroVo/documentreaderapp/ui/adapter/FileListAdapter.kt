@@ -58,8 +58,6 @@ class FileListAdapter(
 
     fun isAllSelected(): Boolean = items.isNotEmpty() && selected.size == items.size
 
-    fun selectAll() = selectAll(true)
-
     fun selectAll(select: Boolean) {
         selected.clear()
         if (select) selected.addAll(items)
@@ -129,6 +127,7 @@ class FileListAdapter(
         "csv" -> R.drawable.ic_cvs
         "xml" -> R.drawable.ic_xml
         "txt" -> R.drawable.ic_txt
+        "jpg", "jpeg", "png", "webp" -> R.drawable.ic_image
         else -> R.drawable.ic_logo
     }
 }

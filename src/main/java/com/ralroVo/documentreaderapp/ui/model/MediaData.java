@@ -36,6 +36,8 @@ public class MediaData implements Serializable {
     public long getLastViewed() { return lastViewed; }
     public void setLastViewed(long lastViewed) { this.lastViewed = lastViewed; }
     public boolean isBookmark() { return bookmark; }
+    /** The same flag, read as the bookmark property (AppUtil sets it under that name). */
+    public boolean getBookmark() { return bookmark; }
     public void setBookmark(boolean bookmark) { this.bookmark = bookmark; }
     public boolean isLock() { return lock; }
     public void setLock(boolean lock) { this.lock = lock; }

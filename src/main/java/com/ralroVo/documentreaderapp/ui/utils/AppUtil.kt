@@ -340,7 +340,7 @@ object AppUtil {
                 .getInstance(context)
                 .getBookmark(mediaData.mediaPath)
 
-            mediaData.isBookmark = bookmarkEntity.bookmarked
+            mediaData.bookmark = bookmarkEntity.bookmarked
 
             if (bookmarkEntity.hasDate) {
                 // parseDateToMillis throws when no format matches, so an unreadable stored date
@@ -349,7 +349,7 @@ object AppUtil {
             }
 
         } else {
-            mediaData.isBookmark = false
+            mediaData.bookmark = false
         }
         Log.d(
             "DashboardViewModel",
@@ -684,12 +684,12 @@ object AppUtil {
             val bookmarkEntity = bookmarkDao.findByPath(this.mediaPath)
             Log.d("MainActivity", "handleMapper A13 : " + bookmarkEntity)
             if (bookmarkEntity != null) {
-                isBookmark = bookmarkEntity.bookmarked
+                bookmark = bookmarkEntity.bookmarked
                 if (bookmarkEntity.hasDate) {
                     lastViewed = parseDateToMillis(bookmarkEntity.date)
                 }
             } else {
-                isBookmark = false
+                bookmark = false
             }
 
 

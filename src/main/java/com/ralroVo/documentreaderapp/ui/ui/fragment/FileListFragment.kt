@@ -28,6 +28,9 @@ import kotlinx.coroutines.withContext
 import app.sheets.ChooserDialog
 import app.sheets.DeleteConfirmDialog
 import app.sheets.MoreOptionsDialog
+import app.fileselection.ActionClickListener
+import app.fileselection.ActionClickListener3
+import app.ui.handlers.ClickListener
 
 class FileListFragment :
     BaseBindingFragment<FragmentFileListFragmentBinding>(FragmentFileListFragmentBinding::inflate),
@@ -90,6 +93,9 @@ class FileListFragment :
                 "CSV" -> MediaCache.csvFiles ?: arrayListOf()
                 "XML" -> MediaCache.xmlFiles ?: arrayListOf()
                 "TXT" -> MediaCache.txtFiles ?: arrayListOf()
+                "IMG" -> AppUtil.getImageItems(context).mapNotNullTo(ArrayList()) { image ->
+                    image.filePath?.let { AppUtil.buildMediaDataFromPath(context, it) }
+                }
                 else -> arrayListOf()
             }
 
@@ -228,18 +234,15 @@ class FileListFragment :
         Log.d("DashboardViewModel", "deleteSelectedFiles A13 : >>> observe>>")
         MediaScanState.scanResult.observe(viewLifecycleOwner, FileListObserver(this@FileListFragment, 0))
         with(binding) {
-            buttonSelectAll.setOnClickListener {
-                adapter?.selectAll()
-            }
+            buttonSelectAll.setOnClickListener(ClickListener(this@FileListFragment, 12))
+            buttonCloseSelection.setOnClickListener(ActionClickListener(this@FileListFragment, 9))
             buttonShare.setOnClickListener {
                 shareFiles(adapter?.getSelectedData() ?: ArrayList())
             }
             buttonMoveTo.setOnClickListener {
                 (activity as DocReaderMainActivity).moveFiles(adapter?.getSelectedData() ?: ArrayList())
             }
-            buttonDelete.setOnClickListener {
-                showDeleteConfirmation(adapter?.getSelectedData() ?: ArrayList())
-            }
+            buttonDelete.setOnClickListener(ActionClickListener3(this@FileListFragment, 7))
         }
 
         activity?.let { mActivity ->
@@ -328,7 +331,7 @@ class FileListFragment :
             FileProvider.getUriForFile(
                 context,
                 frg.context?.packageName + ".provider",
-                File(filePath)
+                File(filePath),
             )?.let { attachments.add(it) }
         }
         withContext(Dispatchers.Main) {

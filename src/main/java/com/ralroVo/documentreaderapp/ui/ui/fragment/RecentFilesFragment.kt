@@ -103,7 +103,7 @@ class RecentFilesFragment : BaseBindingFragment<FragmentRecentFilesBinding>(Frag
                         "Excel" -> if (it.mediaMimeType.contains("ms-excel") || it.mediaMimeType.contains("spreadsheetml.sheet")) files.add(it)
                         "CSV" -> if (it.mediaMimeType.contains("comma-separated-values") || it.mediaMimeType.contains("csv")) files.add(it)
                         "PPT" -> if (it.mediaMimeType.contains("ms-powerpoint") || it.mediaMimeType.contains("presentationml.presentation")) files.add(it)
-                        "XML" -> if (it.mediaMimeType.contains("xml")) files.add(it)
+                        "XML" -> if (it.mediaMimeType.contains("text/xml")) files.add(it)
                     }
                 }
                 Log.w("RecentFilesFragment", "loadFilesByType A13 : >>> 33 >>" + files.size)

@@ -6,11 +6,13 @@ import android.os.Environment
 import android.os.Looper
 import android.os.Process
 import android.view.View
+import android.view.inputmethod.InputMethodManager
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
 import app.sheets.ChooserDialog
 import app.sheets.DeleteConfirmDialog
+import app.sheets.FileDetailsDialog
 import app.sheets.MoreOptionsDialog
 import app.ui.binding.ItemDetailBinding
 import cache.MediaCache
@@ -139,12 +141,13 @@ class FileListFragmentTest {
         assertEquals(SORT_DATE_OLDEST, fragment.displayMode)
     }
 
-    /** B3: a search query narrows the list to the matching names. */
+    /** B3: search opens its header with the keyboard; a query narrows the list to the matching names. */
     @Test
     fun searchNarrowsTheList() {
         pdf("invoice.pdf", 1_000_000_000); pdf("letter.pdf", 2_000_000_000)
         val fragment = open("PDF", 2)
         controller!!.get().binding!!.toolbarBinding.iconFour.performClick()
+        assertTrue(shadowOf(app.getSystemService(InputMethodManager::class.java)).isSoftInputVisible)
         controller!!.get().binding!!.headerBinding.searchView.setQuery("VOI", false)
         assertEquals(listOf("invoice.pdf"), names(fragment))
     }
@@ -190,7 +193,7 @@ class FileListFragmentTest {
         assertFalse(BookmarkManager.getInstance(app).getBookmark(file.path)!!.bookmarked)
     }
 
-    /** B10/B15: a long press starts selection with its bar; select all counts every row; back leaves it. */
+    /** B10/B15: a long press starts selection with its bar; select all toggles; back or cancel leaves it. */
     @Test
     fun multiSelectAndBack() {
         pdf("one.pdf", 1_000_000_000); pdf("two.pdf", 2_000_000_000)
@@ -200,9 +203,15 @@ class FileListFragmentTest {
         assertEquals("Selected1", fragment.binding.tvSelectedCount.text.toString())
         fragment.binding.buttonSelectAll.performClick()
         assertEquals(2, fragment.adapter!!.getSelectedData().size)
+        fragment.binding.buttonSelectAll.performClick()
+        assertEquals(0, fragment.adapter!!.getSelectedData().size)
         controller!!.get().onBackPressedDispatcher.onBackPressed()
         assertEquals(View.GONE, fragment.binding.layoutSelection.visibility)
         assertFalse(controller!!.get().isFinishing)
+        row(fragment, 1).root.performLongClick()
+        fragment.binding.buttonCloseSelection.performClick()
+        assertEquals(View.GONE, fragment.binding.layoutSelection.visibility)
+        assertFalse(fragment.adapter!!.isLongClick)
         controller!!.get().onBackPressedDispatcher.onBackPressed()
         assertTrue(controller!!.get().isFinishing)
     }
@@ -241,5 +250,61 @@ class FileListFragmentTest {
         waitUntil { fragment.adapter!!.itemCount == 1 }
         assertEquals(listOf("notes.txt"), names(fragment))
         assertEquals("TXT", controller!!.get().selectedFormat)
+    }
+
+    /** B13: the selection bar's delete, confirmed, deletes the selected rows only. */
+    @Test
+    fun selectionBarDeletesTheSelectedFiles() {
+        val keep = pdf("keep.pdf", 2_000_000_000)
+        val gone = pdf("gone.pdf", 1_000_000_000)
+        val fragment = open("PDF", 2)
+        row(fragment, 1).root.performLongClick()
+        fragment.binding.buttonDelete.performClick()
+        (dialog<DeleteConfirmDialog>(fragment).dialog as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        waitUntil { fragment.adapter!!.itemCount == 1 }
+        assertFalse(gone.exists())
+        assertTrue(keep.exists())
+    }
+
+    /** B19: details from the file menu show the file; Close dismisses them. */
+    @Test
+    fun detailsFromTheFileMenuClose() {
+        pdf("report.pdf", 1_000_000_000)
+        val fragment = open("PDF", 1)
+        menu(fragment, 0, 11)
+        val details = dialog<FileDetailsDialog>(fragment)
+        assertTrue(details.dialog!!.findViewById<android.widget.TextView>(android.R.id.message).text.startsWith("report.pdf"))
+        (details.dialog as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(fragment.childFragmentManager.fragments.none { it is FileDetailsDialog })
+    }
+
+    /** B7/B25: IMG in the format popup lists the images on the device. */
+    @Test
+    fun imgFormatListsTheImages() {
+        pdf("a.pdf", 1_000_000_000)
+        File(Environment.getExternalStorageDirectory(), "Pictures").mkdirs()
+        File(Environment.getExternalStorageDirectory(), "Pictures/photo.png").writeBytes(ByteArray(8))
+        val fragment = open("All", 1)
+        controller!!.get().binding!!.toolbarBinding.iconTwo.performClick()
+        val list = shadowOf(app).latestPopupWindow.contentView.findViewById<RecyclerView>(com.ralroVo.documentreaderapp.R.id.recycler)!!
+        list.measure(0, 0); list.layout(0, 0, 500, 2000)
+        list.findViewHolderForAdapterPosition(8)!!.itemView.performClick()
+        waitUntil { fragment.adapter!!.itemCount == 1 && names(fragment) == listOf("photo.png") }
+        assertEquals(View.VISIBLE, fragment.binding.rvFileList.visibility)
+    }
+
+    /** B2: a reader hides the toolbar; back on the list shows it again. */
+    @Test
+    fun toolbarReturnsAfterAReader() {
+        File(folder, "table.csv").writeText("a,b\n1,2")
+        val fragment = open("CSV", 1)
+        row(fragment, 0).root.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val toolbar = controller!!.get().binding!!.toolbarBinding.rootLayout
+        assertEquals(View.GONE, toolbar.visibility)
+        controller!!.get().onBackPressedDispatcher.onBackPressed()
+        waitUntil { controller!!.get().currentListFragment() != null }
+        assertEquals(View.VISIBLE, toolbar.visibility)
     }
 }

@@ -134,7 +134,7 @@ class PreviewFragmentsTest {
         val saved = File(AppUtil.getDocsReaderDirectory(), "copy.txt")
         waitUntil { saved.exists() }
         assertEquals("a <b> & c\nsecond line", saved.readText().trimEnd())
-        waitUntil { host.navHostFragment.navController.currentDestination?.id == R.id.fileListFragment }
+        waitUntil { host.navHostFragment.navController.currentDestination?.id == R.id.savedFragment }
     }
 
     /** D13: loading is no edit; a typed edit makes system back ask, and the sheet's Save writes the edited text. */

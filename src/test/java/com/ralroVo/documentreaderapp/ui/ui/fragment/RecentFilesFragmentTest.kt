@@ -1,6 +1,7 @@
 package com.ralroVo.documentreaderapp.ui.ui.fragment
 
 import android.os.Looper
+import androidx.recyclerview.widget.RecyclerView
 import cache.MediaCache
 import com.example.more_tools.fragment.FragmentActionHandler
 import com.ralroVo.documentreaderapp.ui.adapter.MediaListAdapter
@@ -67,6 +68,27 @@ class RecentFilesFragmentTest {
         assertEquals(listOf("c.pdf", "a.pdf"), shown())
         assertFalse(store.getRecentPaths().contains(files[1].path))
         assertTrue(files[1].exists())
+    }
+
+    /** C2: the type dropdown's XML lists the XML files only, not the Office files whose types name "xml". */
+    @Test
+    fun xmlFilterListsOnlyXmlFiles() {
+        ShadowEnvironment.addExternalDir("emulated")
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val files = listOf("a.xml", "b.xlsx", "c.docx").map { File(main.filesDir, it).apply { writeText(it) } }
+        files.forEach { BookmarkManager.getInstance(main).updateBookmark(it.path, "Bookmark", false, true) }
+        MediaCache.allFiles = ArrayList()
+        files.forEach { MediaCache.addMediaInfo(main, it.path) }
+        main.binding.bottomBar.getChildAt(1).performClick()
+        settle()
+        val fragment = main.supportFragmentManager.primaryNavigationFragment!!
+            .childFragmentManager.fragments.first() as RecentFilesFragment
+        fragment.binding.textView.performClick()
+        val list = shadowOf(main.application).latestPopupWindow.contentView.findViewById<RecyclerView>(R.id.recycler)!!
+        list.measure(0, 0); list.layout(0, 0, 500, 2000)
+        list.findViewHolderForAdapterPosition(6)!!.itemView.performClick()
+        settle()
+        assertEquals(listOf("a.xml"), fragment.adapter!!.files.map { File(it.mediaPath).name })
     }
 
     @Test
