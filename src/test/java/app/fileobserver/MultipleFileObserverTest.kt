@@ -23,6 +23,8 @@ class MultipleFileObserverTest {
     private val context: Context = RuntimeEnvironment.getApplication()
     private val manager = context.getSystemService(NotificationManager::class.java)!!
     private val notifications = shadowOf(manager)
+    /** The posted notifications but the running service's own. */
+    private val fileNotifications get() = notifications.allNotifications.filter { it.channelId != FileObserverService.CHANNEL_ID }
     private val downloads = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).apply { mkdirs() }
 
     @Test
@@ -35,7 +37,7 @@ class MultipleFileObserverTest {
         observer.onEvent(FileObserver.CREATE, ".pending-report.pdf")
         observer.onEvent(FileObserver.MOVED_TO, "report.pdf")
 
-        val posted = notifications.allNotifications.single()
+        val posted = fileNotifications.single()
         val tap = shadowOf(posted.contentIntent).savedIntent
         assertEquals(SplashActivity::class.java.name, tap.component!!.className)
         assertTrue(tap.getBooleanExtra("Noti Click", false))
@@ -49,8 +51,8 @@ class MultipleFileObserverTest {
         val service = Robolectric.buildService(FileObserverService::class.java).create().startCommand(0, 1)
 
         first.appendText("more")
-        waitFor { notifications.allNotifications.isNotEmpty() }
-        assertEquals(1, notifications.allNotifications.size)
+        waitFor { fileNotifications.isNotEmpty() }
+        assertEquals(1, fileNotifications.size)
 
         service.destroy()
         manager.cancelAll()

@@ -8,6 +8,7 @@ import appupdate.AppUpdateSuccessListener
 import appupdate.InstallStateListener
 import cache.MediaCache
 import app.fileselection.ActionClickListener2
+import app.sheets.ManageFileSheetFragment
 import commonbinding.LoadingLayoutBinding
 import commonbinding.ToolbarLayoutBinding
 import listeners.OnShareOptionClickListener
@@ -50,6 +51,7 @@ import androidx.navigation.NavHostController
 import androidx.navigation.fragment.NavHostFragment
 import androidx.viewbinding.ViewBindings
 import com.app.filemanager.FetchFileManager
+import com.example.more_tools.fragment.PermissionRequestAction
 import com.google.android.play.core.appupdate.AppUpdateManagerFactory
 import com.google.firebase.messaging.FirebaseMessaging
 import com.ralroVo.documentreaderapp.enums.ShareOptions
@@ -871,9 +873,14 @@ class MainActivity : BaseActivity<ActivityMainBinding>(),
     /** A tool of the tools tab opens only with storage access: the tools read and write files. */
     fun canOpenTool(): Boolean = hasStoragePermission()
 
-    /** Asks for storage access (the file sheet); the dashboard is refreshed once it is given. */
+    /**
+     * Asks for storage access through the guide sheet: its Confirm runs PermissionRequestAction's
+     * storage case (the settings screen, or the 181 request below API 30), whose poll restarts
+     * MainActivity and refetches the lists once access is given.
+     */
     fun requestToolAccess(activity: MainActivity) {
-        activity.showFileSheet { activity.refreshDashboard() }
+        ManageFileSheetFragment(PermissionRequestAction(activity, 1))
+            .show(activity.supportFragmentManager, ManageFileSheetFragment::class.java.simpleName)
     }
 
     /** A locked tool offers the rewarded unlock to a non-buyer while rewarded videos are switched on. */

@@ -5,6 +5,7 @@ import android.os.Bundle
 import android.os.Handler
 import androidx.appcompat.app.AppCompatActivity
 import app.callbacks.ResultDispatcher
+import com.ralroVo.documentreaderapp.ui.utils.AppUtil
 import databinding.SplashBinding
 import engine.app.fcm.GCMPreferences
 
@@ -13,7 +14,9 @@ import engine.app.fcm.GCMPreferences
  * and app name, launch count, config fetch, billing products, ad caches) and, once the splash ad's
  * answer comes (with the ad engine's stand-in: failed) or after the fallback delay, hands over to
  * MainActivity with the extras it was started with (a notification's "Noti Click"/"New FILE PATH",
- * deeplink click_type/click_value, ...).
+ * deeplink click_type/click_value, ...). A document opened with the app from another app (ACTION_VIEW)
+ * goes on as "from_action_view" with its path in "myFilePath" (a content Uri is copied by
+ * AppUtil.getRealPathFromUri), which MainActivity.handleMapper opens in the reader.
  */
 class SplashActivity : AppCompatActivity() {
 
@@ -28,6 +31,11 @@ class SplashActivity : AppCompatActivity() {
             handler?.removeCallbacksAndMessages(null)
             val main = Intent(this, MainActivity::class.java)
             intent?.extras?.let { main.putExtras(it) }
+            val document = intent?.data
+            if (intent?.action == Intent.ACTION_VIEW && document != null) {
+                main.putExtra("from_action_view", true)
+                    .putExtra("myFilePath", AppUtil.getRealPathFromUri(this, document))
+            }
             startActivity(main)
             finish()
         }

@@ -1,9 +1,14 @@
 package com.ralroVo.pdfreader.ui.fragment
 
+import android.Manifest
 import android.content.Intent
+import android.content.pm.PackageManager
+import android.os.Build
 import android.os.Bundle
 import android.view.View
 import android.widget.Switch
+import androidx.core.app.ActivityCompat
+import androidx.core.content.ContextCompat
 import androidx.core.view.ViewCompat
 import androidx.fragment.app.Fragment
 import app.fileselection.ActionClickListener
@@ -35,6 +40,14 @@ class SettingsFragment : Fragment(R.layout.fragment_settings) {
             BookmarkManager.putBoolean(prefs, "NOTIFICATION_PREF", checked)
             if (checked) {
                 (requireActivity() as BaseActivity<*>).startFileObserverService()
+                // From API 33 the notifications need POST_NOTIFICATIONS, asked with 184
+                // (DocReaderBaseActivity.onRequestPermissionsResult).
+                if (Build.VERSION.SDK_INT >= 33 && ContextCompat.checkSelfPermission(
+                        requireContext(), Manifest.permission.POST_NOTIFICATIONS
+                    ) != PackageManager.PERMISSION_GRANTED
+                ) {
+                    ActivityCompat.requestPermissions(requireActivity(), arrayOf(Manifest.permission.POST_NOTIFICATIONS), 184)
+                }
             } else {
                 requireContext().stopService(Intent(requireContext(), FileObserverService::class.java))
             }

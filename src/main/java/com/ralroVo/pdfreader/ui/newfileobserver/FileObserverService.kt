@@ -1,5 +1,9 @@
 package com.ralroVo.pdfreader.ui.newfileobserver
 
+import android.app.Notification
+import android.app.NotificationChannel
+import android.app.NotificationManager
+import android.app.PendingIntent
 import android.app.Service
 import android.content.Intent
 import android.content.IntentFilter
@@ -9,10 +13,14 @@ import androidx.core.content.ContextCompat
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import app.fileobserver.FileItem
 import app.fileobserver.MultipleFileObserver
+import com.ralroVo.pdfreader.R
+import com.ralroVo.pdfreader.ui.activity.SplashActivity
 
 /**
  * The service BaseActivity.startFileObserverService starts: it watches the Downloads folder (where
- * NotificationHelper looks for the new file) through ScreenOnOffReceiver while it runs.
+ * NotificationHelper looks for the new file) through ScreenOnOffReceiver while it runs. It runs in
+ * the foreground with its own notification, whose tap opens the settings tab ("SERVICE_NOTI_CLICK",
+ * MainActivity.handleMapper) where the watching is switched.
  */
 class FileObserverService : Service() {
 
@@ -22,6 +30,7 @@ class FileObserverService : Service() {
 
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
         if (receiver == null) {
+            startForeground(NOTIFICATION_ID, buildNotification())
             val downloads = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS)
             val screenReceiver = ScreenOnOffReceiver(FileItem(arrayListOf(downloads.absolutePath)))
             receiver = screenReceiver
@@ -35,6 +44,21 @@ class FileObserverService : Service() {
         return START_STICKY
     }
 
+    fun buildNotification(): Notification {
+        getSystemService(NotificationManager::class.java).createNotificationChannel(
+            NotificationChannel(CHANNEL_ID, getString(R.string.settings_notification), NotificationManager.IMPORTANCE_LOW)
+        )
+        val open = Intent(this, SplashActivity::class.java).putExtra("SERVICE_NOTI_CLICK", true)
+            .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
+        return Notification.Builder(this, CHANNEL_ID)
+            .setSmallIcon(R.drawable.notificationiconsetting)
+            .setContentTitle(getString(R.string.app_name))
+            .setContentText(getString(R.string.settings_notification))
+            .setOngoing(true)
+            .setContentIntent(PendingIntent.getActivity(this, NOTIFICATION_ID, open, PendingIntent.FLAG_IMMUTABLE))
+            .build()
+    }
+
     override fun onDestroy() {
         receiver?.let {
             unregisterReceiver(it)
@@ -43,5 +67,10 @@ class FileObserverService : Service() {
         }
         receiver = null
         super.onDestroy()
+    }
+
+    companion object {
+        const val CHANNEL_ID = "FILE_OBSERVER"
+        const val NOTIFICATION_ID = 1
     }
 }

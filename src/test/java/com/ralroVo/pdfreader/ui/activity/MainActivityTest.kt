@@ -14,7 +14,10 @@ import org.robolectric.shadows.ShadowAppOpsManager
 import org.robolectric.shadows.ShadowEnvironment
 import com.ralroVo.documentreaderapp.enums.ShareOptions
 import com.ralroVo.pdfreader.R
+import com.ralroVo.pdfreader.ui.newfileobserver.FileObserverService
+import storage.BookmarkManager
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -164,6 +167,14 @@ class MainActivityTest {
         val main = main(
             Intent(app, MainActivity::class.java).putExtra("Noti Click", true).putExtra("New FILE PATH", file.absolutePath)
         )
+        val next = awaitReader(main)
+        assertTrue(next.getBooleanExtra("PREVIEW FROM RECENT OR FILE MANAGER", false))
+        assertEquals(file.absolutePath, MediaCache.selectedMedia!!.getMediaPath())
+        assertTrue(!main.intent.hasExtra("Noti Click"))
+    }
+
+    /** The activity MainActivity starts once handleMapper's IO work is done: the reader. */
+    private fun awaitReader(main: MainActivity): Intent {
         var next: Intent? = null
         val deadline = System.currentTimeMillis() + 5_000
         while (next == null && System.currentTimeMillis() < deadline) {
@@ -172,9 +183,52 @@ class MainActivityTest {
             next = shadowOf(main).nextStartedActivity
         }
         assertEquals(DocReaderMainActivity::class.java.name, next!!.component!!.className)
-        assertTrue(next.getBooleanExtra("PREVIEW FROM RECENT OR FILE MANAGER", false))
-        assertEquals(file.absolutePath, MediaCache.selectedMedia!!.getMediaPath())
-        assertTrue(!main.intent.hasExtra("Noti Click"))
+        return next
+    }
+
+    /** A9: a text file opened with the app from another app (a content Uri) shows in the reader. */
+    @Test
+    fun openWithShowsTheDocumentInTheReader() {
+        val file = java.io.File(app.filesDir, "notes.txt").apply { writeText("hello") }
+        val uri = androidx.core.content.FileProvider.getUriForFile(app, "com.ralroVo.pdfreader.provider", file)
+        val view = Intent(Intent.ACTION_VIEW).setDataAndType(uri, "text/plain")
+        assertEquals(SplashActivity::class.java.name, app.packageManager.queryIntentActivities(view, 0).single().activityInfo.name)
+
+        val splash = Robolectric.buildActivity(SplashActivity::class.java, view).setup().get()
+        awaitReader(main(shadowOf(splash).nextStartedActivity))
+        val opened = MediaCache.selectedMedia!!.getMediaPath()
+        assertEquals("hello", java.io.File(opened).readText())
+        assertTrue(opened.endsWith("notes.txt"))
+    }
+
+    /** A12: the running observer's notification opens the settings tab, and the observer restarts. */
+    @Test
+    fun observerNotificationOpensTheSettingsTab() {
+        BookmarkManager.putBoolean(BookmarkManager.getPreferences(app), "NOTIFICATION_PREF", true)
+        val service = Robolectric.buildService(FileObserverService::class.java).create().startCommand(0, 1)
+        val tap = shadowOf(shadowOf(service.get()).lastForegroundNotification.contentIntent).savedIntent
+        service.destroy()
+
+        val splash = Robolectric.buildActivity(SplashActivity::class.java, tap).setup().get()
+        val main = main(shadowOf(splash).nextStartedActivity)
+        assertEquals(R.id.settingsFragment, main.navController.currentDestination!!.id)
+        assertEquals(FileObserverService::class.java.name, shadowOf(app).nextStartedService.component!!.className)
+    }
+
+    /** A3: a boot with notifications on makes the next start restart the observer, once. */
+    @Test
+    fun bootRestartsTheObserverOnTheNextStart() {
+        val preferences = BookmarkManager.getPreferences(app)
+        app.sendBroadcast(Intent(Intent.ACTION_BOOT_COMPLETED))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertFalse(preferences.getBoolean("boot_completed", false))
+
+        BookmarkManager.putBoolean(preferences, "NOTIFICATION_PREF", true)
+        app.sendBroadcast(Intent(Intent.ACTION_BOOT_COMPLETED))
+        shadowOf(Looper.getMainLooper()).idle()
+        main()
+        assertEquals(FileObserverService::class.java.name, shadowOf(app).nextStartedService.component!!.className)
+        assertFalse(preferences.getBoolean("boot_completed", true))
     }
 
     /** A14/A15: sharing to one app builds a chooser around a send intent for that app's package. */

@@ -1,6 +1,13 @@
 package com.ralroVo.pdfreader.ui.fragment
 
 import android.app.AppOpsManager
+import android.content.BroadcastReceiver
+import android.content.Context
+import android.content.IntentFilter
+import android.provider.Settings
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import app.sheets.ManageFileSheetFragment
+import java.time.Duration
 import android.content.Intent
 import com.example.more_tools.activity.WelcomeActivity
 import android.os.Looper
@@ -40,11 +47,12 @@ class MoreToolsFragmentTest {
         FetchFileManager.fetchInProcess = false
     }
 
+    private fun setAccess(mode: Int) = Shadow.extract<ShadowAppOpsManager>(app.getSystemService(AppOpsManager::class.java))
+        .setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE, Process.myUid(), app.packageName, mode)
+
     private fun toolsTab(): MoreToolsFragment {
         ShadowEnvironment.addExternalDir("emulated")
-        Shadow.extract<ShadowAppOpsManager>(app.getSystemService(AppOpsManager::class.java)).setMode(
-            AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE, Process.myUid(), app.packageName, AppOpsManager.MODE_ALLOWED
-        )
+        setAccess(AppOpsManager.MODE_ALLOWED)
         main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         main.navController.navigate(R.id.moreToolsFragment)
         shadowOf(Looper.getMainLooper()).idle()
@@ -76,6 +84,34 @@ class MoreToolsFragmentTest {
         val host = shadowOf(main).nextStartedActivity
         assertEquals("com.example.more_tools.activity.MainActivity", host.component!!.className)
         assertEquals("Add password", host.getStringExtra("tool"))
+    }
+
+    /** A20/A21/A24: without storage access a tool asks through the guide sheet; the poll comes back once it is given. */
+    @Test
+    fun withoutAccessAToolAsksThroughTheGuideSheetAndThePollBringsTheListsIn() {
+        val tools = toolsTab()
+        setAccess(AppOpsManager.MODE_IGNORED)
+        tap(tools, "Lock PDF")
+        main.supportFragmentManager.fragments.filterIsInstance<ManageFileSheetFragment>().single().binding!!.confirmButton.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val settings = shadowOf(main).nextStartedActivityForResult
+        assertEquals(Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION, settings.intent.action)
+        assertEquals(182, settings.requestCode)
+        shadowOf(main).clearNextStartedActivities()
+
+        var refetched = false
+        LocalBroadcastManager.getInstance(app).registerReceiver(object : BroadcastReceiver() {
+            override fun onReceive(context: Context, intent: Intent) { refetched = intent.getBooleanExtra("data_refresh_listener", false) }
+        }, IntentFilter("Refetch_File_Manager_Data"))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        assertNull(shadowOf(main).nextStartedActivity)
+
+        setAccess(AppOpsManager.MODE_ALLOWED)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
+        val restart = shadowOf(main).nextStartedActivity
+        assertEquals(MainActivity::class.java.name, restart.component!!.className)
+        assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TASK, restart.flags and Intent.FLAG_ACTIVITY_CLEAR_TASK)
+        assertTrue(refetched)
     }
 
     @Test

@@ -1,6 +1,8 @@
 package com.ralroVo.pdfreader.ui.fragment
 
+import android.Manifest
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.os.Looper
 import android.view.View
 import android.widget.Switch
@@ -17,6 +19,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowEnvironment
+import org.robolectric.shadows.ShadowLog
 import storage.BookmarkManager
 
 @RunWith(RobolectricTestRunner::class)
@@ -24,6 +27,7 @@ class SettingsFragmentTest {
 
     @Test
     fun settingsEntriesOpenTheirScreensAndTheSwitchStartsAndStopsWatching() {
+        // The switch also asks for the notification permission (184) on API 33+.
         ShadowEnvironment.addExternalDir("emulated")
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
@@ -48,6 +52,11 @@ class SettingsFragmentTest {
         notifications.performClick()
         assertTrue(BookmarkManager.getPreferences(main).getBoolean("NOTIFICATION_PREF", false))
         assertEquals(FileObserverService::class.java.name, app.nextStartedService.component!!.className)
+        val asked = shadowOf(main).lastRequestedPermission
+        assertEquals(184, asked.requestCode)
+        assertEquals(Manifest.permission.POST_NOTIFICATIONS, asked.requestedPermissions.single())
+        main.onRequestPermissionsResult(184, asked.requestedPermissions, intArrayOf(PackageManager.PERMISSION_GRANTED))
+        assertTrue(ShadowLog.getLogsForTag("notiCalled").isNotEmpty())
         notifications.performClick()
         assertFalse(BookmarkManager.getPreferences(main).getBoolean("NOTIFICATION_PREF", true))
         assertEquals(FileObserverService::class.java.name, app.nextStoppedService.component!!.className)
