@@ -39,6 +39,7 @@ class MainActivityTest {
     fun addStorageVolume() {
         // The device's external storage volume (Robolectric starts with none).
         ShadowEnvironment.addExternalDir("emulated")
+        host.TestState.reset()
     }
 
     private fun setStorageAccess(granted: Boolean) {
@@ -57,6 +58,7 @@ class MainActivityTest {
     @org.junit.After
     fun destroyActivities() {
         started.forEach { it.pause().stop().destroy() }
+        host.TestState.reset()
     }
 
     /** A1/A2: the launcher activity hands its extras to MainActivity, which shows the home tab. */
