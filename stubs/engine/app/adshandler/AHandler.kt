@@ -1,7 +1,8 @@
 // Stand-in for the ad engine's entry point (engine.app.adshandler.AHandler), part of the maker's
 // ad service. No ad ever loads or shows: banner getters give an empty view, full-screen and
 // rewarded calls show nothing and grant no reward, prompts that need server data show nothing.
-// Premium/launch intents open the plain billing screen stand-in.
+// The premium intent opens the first plain billing screen stand-in, the launch intent the second;
+// the cross-promotion prompt opens the exit screen stand-in when the server gave a game link.
 package engine.app.adshandler
 
 import ads.AdRequestOptions
@@ -14,7 +15,10 @@ import android.widget.FrameLayout
 import android.widget.LinearLayout
 import adcache.AdConfig
 import callbacks.AdCallback
+import engine.app.exitapp.ExitAdsType2Activity
 import engine.app.inapp.BillingListActivitytheme1
+import engine.app.inapp.BillingListActivitytheme2
+import engine.app.server.v2.Slave
 
 class AHandler private constructor() {
     @JvmField var promptHandler: PromptHandler? = null
@@ -68,14 +72,15 @@ class AHandler private constructor() {
 
         @JvmStatic
         fun getLaunchIntent(activity: Activity, fromSplash: String, pageId: String): Intent =
-            instance.getPremiumIntent(activity, fromSplash, pageId)
+            Intent(activity, BillingListActivitytheme2::class.java).putExtra("from_splash", fromSplash).putExtra("page_id", pageId)
 
         @JvmStatic
         fun prepareGameAds() {}
 
         @JvmStatic
         fun showCpPrompt(activity: Activity) {
-            Log.d(TAG, "no cross promotion")
+            if (Slave.game_ads_responce_Link.isNullOrEmpty()) Log.d(TAG, "no cross promotion")
+            else activity.startActivity(Intent(activity, ExitAdsType2Activity::class.java))
         }
 
         @JvmStatic

@@ -2,8 +2,12 @@
 // part of the maker's billing service: see BillingListScreen. Nothing is ever bought here.
 package engine.app.inapp
 
+import android.app.Dialog
 import android.os.Bundle
+import android.view.View
 import android.widget.VideoView
+import app.fileselection.ToolClickListener
+import com.example.more_tools.fragment.ClickActionListener
 import engine.app.fcm.GCMPreferences
 import inapp.listeners.InAppCountdownTask
 import inapp.listeners.InAppVideoErrorListener
@@ -23,4 +27,8 @@ class BillingListActivitytheme1 : BillingListScreen() {
         video.setOnPreparedListener(InAppVideoPreparedListener(this))
         video.setOnErrorListener(InAppVideoErrorListener(this))
     }
+
+    override fun closeListener(popup: Dialog): View.OnClickListener = ClickActionListener(popup, this, 4)
+
+    override fun continueListener(popup: Dialog): View.OnClickListener = ToolClickListener(8, popup, this)
 }

@@ -2,8 +2,12 @@
 // part of the maker's billing service: see BillingListScreen. Nothing is ever bought here.
 package engine.app.inapp
 
+import android.app.Dialog
 import android.os.Bundle
+import android.view.View
 import android.widget.VideoView
+import com.example.more_tools.fragment.ActionClickListener
+import com.example.more_tools.fragment.FragmentClickListener2
 import engine.app.fcm.GCMPreferences
 import inapp.listeners.InAppPage2CountdownTask
 import inapp.listeners.InAppPage2VideoErrorListener
@@ -23,4 +27,8 @@ class BillingListActivitytheme2 : BillingListScreen() {
         video.setOnPreparedListener(InAppPage2VideoPreparedListener(this))
         video.setOnErrorListener(InAppPage2VideoErrorListener(this))
     }
+
+    override fun closeListener(popup: Dialog): View.OnClickListener = ActionClickListener(4, popup, this)
+
+    override fun continueListener(popup: Dialog): View.OnClickListener = FragmentClickListener2(6, popup, this)
 }
