@@ -1,7 +1,10 @@
 package com.example.languagemodule
 
 import android.content.Intent
+import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
 import androidx.appcompat.app.AppCompatDelegate
 import engine.app.fcm.GCMPreferences
 import android.app.Activity
@@ -12,6 +15,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowEnvironment
 import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
@@ -52,5 +57,31 @@ class LanguageActivityTest {
         outside.onBackPressed()
         assertTrue(outside.isFinishing)
         assertEquals(Activity.RESULT_CANCELED, shadowOf(outside).resultCode)
+    }
+
+    private fun texts(view: View): List<String> = if (view is ViewGroup) (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else listOfNotNull((view as? TextView)?.text?.toString())
+
+    /** Spanish, picked on the language screen, titles the dashboard's types and the tools tab. */
+    @Test
+    fun thePickedLanguageTitlesTheDocumentTypesAndTheTools() {
+        val picker = Robolectric.buildActivity(LanguageActivity::class.java).setup().get()
+        GCMPreferences(picker).setSplashName("com.ralroVo.pdfreader.ui.activity.SplashActivity")
+        val list = picker.binding!!.rvLanguage
+        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+            View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1000, 20000)
+        list.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        picker.binding!!.layBtnContinue.performClick()
+        // The system relaunches the app under the locale it was given.
+        RuntimeEnvironment.setQualifiers("+" + AppCompatDelegate.getApplicationLocales().toLanguageTags())
+        ShadowEnvironment.addExternalDir("emulated")
+
+        val main = Robolectric.buildActivity(com.ralroVo.pdfreader.ui.activity.MainActivity::class.java).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue("Todos" in texts(main.window.decorView))
+        main.navController.navigate(com.ralroVo.pdfreader.R.id.moreToolsFragment)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(texts(main.window.decorView).containsAll(listOf("Bloquear PDF", "Combinar PDF")))
     }
 }
