@@ -9,6 +9,7 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import app.sheets.ActionDialogFragment
 import com.example.more_tools.R
+import bookmarks.BookmarkManager
 import app.sheets.BaseSheetFragment
 import app.sheets.ChoiceDialogFragment
 import app.sheets.FileDetailsDialog
@@ -73,7 +74,8 @@ class ActionClickListener3(
                     selectedQuality = fragment.getString(2132017735)
                 }
                 // The dialog closes only when the input field has non-blank text and a quality is
-                // chosen. Otherwise the field shows the error and the dialog stays open.
+                // chosen. Otherwise it stays open: a blank name shows the field's error, a missing
+                // quality a message.
                 // The listener saves only in that case too.
                 if (binding.inputField.text.toString().trim().isNotEmpty() && selectedQuality != null) {
                     val listener = fragment.listener
@@ -81,8 +83,10 @@ class ActionClickListener3(
                         (listener as RemovePagesDialogCallback).setOnSavedLister(selectedQuality.toString())
                     }
                     fragment.dismiss()
-                } else {
+                } else if (binding.inputField.text.toString().isBlank()) {
                     binding.inputField.error = fragment.getString(2132017662)
+                } else {
+                    BookmarkManager.showMessage(fragment.requireContext(), fragment.getString(R.string.passwordNotMatched))
                 }
             }
 

@@ -138,13 +138,14 @@ class ClickHandler(
                     // Without a listener nothing is attempted and the dialog is just dismissed.
                     if (listener != null) {
                         val fragment = (listener as RemovePagesFragment.InputListener).fragment
-                        (fragment.activity as MainActivity).showProgressDialog()
-                        val hostActivity = fragment.requireActivity()
+                        val hostActivity = fragment.hostActivity
                         val fileActions = FileActions(hostActivity)
                         fileActions.callback = fragment
                         val filePath = dialog.filePath
                         // An unprotected file skips removal entirely.
                         if (fileActions.isPasswordProtected(filePath)) {
+                            // The progress shows only while a password is removed.
+                            (fragment.activity as MainActivity).showProgressDialog()
                             // The typed text is the only candidate password. The fallback runs
                             // only when the first attempt returns false.
                             val passwords = arrayOf(text)
@@ -165,6 +166,7 @@ class ClickHandler(
                                 // An exception from either attempt shows a different message than
                                 // a plain failure.
                                 e.printStackTrace()
+                                (hostActivity as MainActivity).dismissDialog()
                                 Objects.requireNonNull(hostActivity)
                                 val snackbar = Snackbar.make(hostActivity.findViewById(android.R.id.content),
                                     2132017384, Snackbar.LENGTH_LONG)
@@ -173,6 +175,8 @@ class ClickHandler(
                                 snackbar.view.setBackgroundColor(ContextCompat.getColor(hostActivity, 2131099982))
                                 snackbar.show()
                             }
+                        } else {
+                            BookmarkManager.showMessage(hostActivity, hostActivity.getString(com.example.more_tools.R.string.pdf_not_locked))
                         }
                     }
                     // Reached for any non-empty input, whether removal succeeded or not.

@@ -206,7 +206,7 @@ class ClickHandler2(@JvmField val owner: Any, @JvmField val kind: Int) : View.On
                     if (callback != null) {
                         val host = (callback as RemovePagesFragment.RangeCallback).getFragment()
                         (host.getActivity() as MainActivity).showProgressDialog()
-                        val activity = host.activity
+                        val activity = host.hostActivity
                         val file = FileActions(activity)
                         file.callback = host
                         val filePath = dialog.filePath
@@ -222,7 +222,7 @@ class ClickHandler2(@JvmField val owner: Any, @JvmField val kind: Int) : View.On
                                     Objects.requireNonNull(activity)
                                     val snack = Snackbar.make(
                                         activity.findViewById<View>(android.R.id.content),
-                                        2132017841,
+                                        com.example.more_tools.R.string.invalid_page_range,
                                         Snackbar.LENGTH_LONG
                                     )
                                     val snackView = snack.view

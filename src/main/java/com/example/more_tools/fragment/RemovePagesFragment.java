@@ -129,6 +129,11 @@ public class RemovePagesFragment extends Fragment implements FileActions.Callbac
         }
     }
 
+    /** The host activity, as the tool dialogs' handlers read it (click.ClickHandler 8, ClickHandler2 11). */
+    public Activity getHostActivity() {
+        return activity;
+    }
+
     @Override
     public void onAttach(@NonNull Context context) {
         super.onAttach(context);
