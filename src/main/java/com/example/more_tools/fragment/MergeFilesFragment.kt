@@ -9,6 +9,7 @@ import androidx.appcompat.widget.SearchView
 import androidx.fragment.app.Fragment
 import app.fileselection.ActionClickListener
 import app.fileselection.MediaListAdapter
+import app.ui.click.ClickHandler2
 import com.example.more_tools.R
 import java.io.File
 
@@ -35,12 +36,26 @@ class MergeFilesFragment : Fragment(), MediaListAdapter.OnItemActionListener {
         titleLayout = view.requireViewById(R.id.titleLayout)
         view.findViewById<TextView>(R.id.toolTitle)?.text = arguments?.getString("tool")
         view.findViewById<TextView>(R.id.fileName)?.text = selectedFiles.joinToString("\n") { File(it).name }
-        view.requireViewById<View>(R.id.pickerSearchClose).setOnClickListener(ActionClickListener(this, 1))
+        // The search icon opens the search bar; Cancel clears the query (ActionClickListener 1) and
+        // gives the title back (ClickHandler2 3); the bar's own close button clears the query.
+        view.requireViewById<View>(R.id.pickerSearchIcon).setOnClickListener {
+            searchLayout.visibility = View.VISIBLE
+            titleLayout.visibility = View.GONE
+            searchView.isIconified = false
+        }
+        view.requireViewById<View>(R.id.pickerSearchClose).setOnClickListener {
+            ActionClickListener(this, 1).onClick(it)
+            ClickHandler2(this, 3).onClick(it)
+        }
+        searchView.requireViewById<View>(androidx.appcompat.R.id.search_close_btn).setOnClickListener(ActionClickListener(this, 1))
         view.requireViewById<View>(R.id.pickerBack).setOnClickListener(FragmentClickListener(this, 0))
-        view.requireViewById<View>(R.id.pickerAction).apply {
+        view.requireViewById<TextView>(R.id.pickerAction).apply {
             visibility = View.VISIBLE
+            setText(R.string.selected_files_label)
+            // The list is added over this screen, which stays resumed: the list's merge button
+            // (FragmentClickListener3 0) shows the name dialog on this fragment's child manager.
             setOnClickListener {
-                parentFragmentManager.beginTransaction().replace(R.id.fragmentContainerView, MergeFilesListFragment(this@MergeFilesFragment))
+                parentFragmentManager.beginTransaction().add(R.id.fragmentContainerView, MergeFilesListFragment(this@MergeFilesFragment))
                     .addToBackStack("Merge PDF").commit()
             }
         }

@@ -43,7 +43,11 @@ class SplitFilesFragment : Fragment(), MediaListAdapter.OnItemActionListener {
         resultsView = view.requireViewById(R.id.pickerList)
         view.requireViewById<TextView>(R.id.toolTitle).text = arguments?.getString("tool")
         view.requireViewById<View>(R.id.pickerSearchIcon).setOnClickListener(ActionClickListener(this, 2))
-        view.requireViewById<View>(R.id.pickerSearchClose).setOnClickListener(FragmentClickListener(this, 3))
+        // Cancel clears the query (FragmentClickListener 3) and closes the search bar.
+        view.requireViewById<View>(R.id.pickerSearchClose).setOnClickListener {
+            FragmentClickListener(this, 3).onClick(it)
+            closeSearch()
+        }
         // The search bar's own close button (AppCompat's search_close_btn) ends the search too.
         searchView.requireViewById<View>(androidx.appcompat.R.id.search_close_btn).setOnClickListener(FragmentClickListener3(this, 4))
         view.requireViewById<View>(R.id.pickerBack).setOnClickListener(SplitFilesBackListener(this))
@@ -67,12 +71,13 @@ class SplitFilesFragment : Fragment(), MediaListAdapter.OnItemActionListener {
 
     /** Closes the search first; otherwise leaves the tool. */
     fun onBackPressed() {
-        if (isSearching) {
-            isSearching = false
-            searchContainer.visibility = View.GONE
-            headerContainer.visibility = View.VISIBLE
-        } else {
-            requireActivity().finish()
-        }
+        if (isSearching) closeSearch() else requireActivity().finish()
+    }
+
+    /** Hides the search bar and shows the title again. */
+    fun closeSearch() {
+        isSearching = false
+        searchContainer.visibility = View.GONE
+        headerContainer.visibility = View.VISIBLE
     }
 }
