@@ -14,7 +14,7 @@ import com.ralroVo.documentreaderapp.ui.ui.fragment.PdfPreviewFragment
 import com.ralroVo.documentreaderapp.ui.ui.fragment.RecentFilesFragment
 import callbacks.RenameCallback
 import com.ralroVo.documentreaderapp.ui.ui.fragment.BaseFragment
-import animation.PdfFileManager
+import pdfhelpers.StorageUtil
 import database.BookmarkManager
 import app.sheets.ChooserDialog
 import app.sheets.FileDetailsDialog
@@ -60,7 +60,9 @@ class FragmentActionHandler(
                 if (splitter.isInputValid(pdfFilePath, arrayOfStrings)) {
                     try {
                         val preferences = splitter.sharedPreferences
-                        val file = PdfFileManager.getAppDirectory()
+                        // The tools' output folder, as for the other tools (the hidden docs folder is
+                        // skipped by the lists and emptied by the main screen).
+                        val file = File(StorageUtil.getOutputDirectory())
                         // A failed mkdir is only logged, and the path is still used as the default
                         // location.
                         if (!file.exists() && !file.mkdir()) {

@@ -267,6 +267,10 @@ class SelectedPdfPagesFragment : Fragment(), PdfPageAdapter.PageSelectionListene
             pdfPagesViewModel.selectedPages.observe(viewLifecycleOwner, Observer { selectedPages ->
                 mSelectedPages = selectedPages
             })
+            // The screen starts from its own pages; the title counts them ("<label> (n)",
+            // FragmentResultHandler 3) and follows each removal or move.
+            pdfPagesViewModel.setSelectedPages(mSelectedPages)
+            pdfPagesViewModel.selectedPages.observe(viewLifecycleOwner) { FragmentResultHandler(this, 3)(it) }
 
             val layoutManager = GridLayoutManager(context, 3)
             val recyclerView: RecyclerView = view.findViewById(R.id.pdfRecyclerView)
