@@ -103,15 +103,18 @@ class PdfPagesGridFragment : Fragment(), PdfPageAdapter.PageSelectionListener {
     private fun imagesFolder(): File =
         File(AppUtil.getDocsReaderDirectory(), File(filePath ?: "").nameWithoutExtension + "_images")
 
-    /** Renders the picked pages (all when none is picked) to images; password opens a locked file. */
+    /**
+     * Renders the picked pages (all when none is picked) to images, shown on the result screen;
+     * password opens a locked file.
+     */
     fun startConversion(password: String?) {
         val path = filePath ?: return
         val activity = requireActivity()
         val pages = selectedPageList.sorted()
         lifecycleScope.launch {
             val images = withContext(Dispatchers.IO) { runCatching { PdfToImageFragment.convert(activity, path, password, pages) }.getOrNull() }
-            val message = if (images == null) getString(R.string.invalid_pwd) else "PDF To IMG: ${images.size}"
-            Toast.makeText(activity, message, Toast.LENGTH_LONG).show()
+            if (images == null) Toast.makeText(activity, R.string.invalid_pwd, Toast.LENGTH_LONG).show()
+            else PdfToImageFragment.openResult(this@PdfPagesGridFragment, images)
         }
     }
 

@@ -7,6 +7,7 @@ import android.graphics.pdf.PdfRenderer
 import android.net.Uri
 import android.os.Bundle
 import android.os.ParcelFileDescriptor
+import android.text.InputType
 import android.util.Log
 import android.view.LayoutInflater
 import android.view.View
@@ -14,12 +15,17 @@ import android.view.ViewGroup
 import android.widget.TextView
 import android.widget.Toast
 import androidx.appcompat.widget.SearchView
+import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
+import app.fileselection.MediaListAdapter
 import app.ui.handlers.ClickHandler
+import app.ui.handlers.ClickListener
+import com.afollestad.materialdialogs.MaterialDialog
 import com.example.more_tools.R
 import com.example.more_tools.activity.MainActivity
 import com.ralroVo.documentreaderapp.ui.model.ImageItem
+import com.ralroVo.documentreaderapp.ui.ui.fragment.PdfShareGenericFragment
 import com.ralroVo.documentreaderapp.ui.utils.AppUtil
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -29,10 +35,11 @@ import java.io.File
 import java.io.FileOutputStream
 
 /**
- * PDF to images: each page of the "file_path" argument becomes one PNG in
- * "<DocsReader>/<name>_images/". A locked file is first unlocked with the typed password.
+ * PDF to images: each page of the "file_path" argument, or of the PDF picked from the list, becomes
+ * one PNG in "<DocsReader>/<name>_images/". A locked file is first unlocked with the typed password.
+ * The images open on the result screen.
  */
-class PdfToImageFragment : Fragment() {
+class PdfToImageFragment : Fragment(), MediaListAdapter.OnItemActionListener {
     @JvmField
     val passwordHolder = arrayOfNulls<String>(1)
     lateinit var mActivity: Activity
@@ -60,7 +67,30 @@ class PdfToImageFragment : Fragment() {
         view.findViewById<TextView>(R.id.toolTitle)?.text = arguments?.getString("tool")
         view.findViewById<TextView>(R.id.fileName)?.text = pdfPath?.let { File(it).name }
         view.requireViewById<View>(R.id.pickerSearchIcon).setOnClickListener(FragmentClickListener(this, 2))
-        view.requireViewById<View>(R.id.pickerSearchClose).setOnClickListener(ClickHandler(this, 4))
+        // Cancel closes the search bar (handlers.ClickListener 3); the bar's close button clears it.
+        view.requireViewById<View>(R.id.pickerSearchClose).setOnClickListener(ClickListener(this, 3))
+        searchView.requireViewById<View>(androidx.appcompat.R.id.search_close_btn).setOnClickListener(ClickHandler(this, 4))
+        showPdfList(view, "PdfToImageFragment", this)
+        if (pdfPath != null && savedInstanceState == null) convertFile()
+    }
+
+    override fun onCountChanged(count: Int) = Unit
+
+    /** A PDF picked from the list is converted. */
+    override fun onPathSelected(path: String) {
+        pdfPath = path
+        view?.findViewById<TextView>(R.id.fileName)?.text = File(path).name
+        convertFile()
+    }
+
+    /** A locked file asks for its password first (FragmentCallbackListener.onTextEntered). */
+    private fun convertFile() {
+        if (!AppUtil.isPdfEncrypted(pdfPath ?: return)) return startConversion(null)
+        MaterialDialog.Builder(mActivity).title(R.string.enter_password)
+            .inputType(InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD)
+            .input(getString(R.string.password_hint), null) { dialog, _ ->
+                FragmentCallbackListener(this, 0).onTextEntered(dialog.inputEditText?.text)
+            }.show()
     }
 
     /** Renders every page of pdfPath; passwords[0] opens a locked file. */
@@ -81,12 +111,20 @@ class PdfToImageFragment : Fragment() {
                 Toast.makeText(mActivity, R.string.invalid_pwd, Toast.LENGTH_LONG).show()
             } else {
                 convertedImages = images
-                Toast.makeText(mActivity, "PDF To IMG: ${images.size}", Toast.LENGTH_LONG).show()
+                openResult(this@PdfToImageFragment, images)
             }
         }
     }
 
     companion object {
+        /** Opens the result screen on the page images ("PDF To IMG", "selected_images_data"). */
+        fun openResult(fragment: Fragment, images: List<ImageItem>) {
+            val result = PdfShareGenericFragment()
+            result.arguments = bundleOf("operation_name" to "PDF To IMG", "selected_images_data" to ArrayList(images))
+            fragment.parentFragmentManager.beginTransaction().replace(R.id.fragmentContainerView, result, "findThisFragment")
+                .addToBackStack("PDF To IMG").commit()
+        }
+
         /**
          * Renders pages (0-based; empty = every page) of path to PNGs in "<DocsReader>/<name>_images/";
          * password opens a locked file. Null when it doesn't open.
