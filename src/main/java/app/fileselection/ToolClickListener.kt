@@ -40,6 +40,8 @@ class ToolClickListener(
                 currentList.removeAt(position)
 
                 adapter.notifyItemRemoved(vh.adapterPosition)
+                // The images after it move up a page: their numbers are drawn again.
+                adapter.notifyItemRangeChanged(position, adapter.itemCount - position)
                 adapter.callback.invoke(currentList)
             }
 
