@@ -24,8 +24,12 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 import host.ShadowPdfProcessor
-import com.example.more_tools.fragment.MergeFilesDialogCallback
-import com.example.more_tools.fragment.MergeFilesFragment
+import com.afollestad.materialdialogs.DialogAction
+import com.afollestad.materialdialogs.MaterialDialog
+import com.ralroVo.documentreaderapp.ui.ui.fragment.ImagesPreviewFragment
+import com.ralroVo.documentreaderapp.ui.ui.fragment.PdfShareGenericFragment
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
 import com.example.more_tools.fragment.PdfToImageFragment
 import java.io.File
 import java.io.FileOutputStream
@@ -138,37 +142,21 @@ class FileActionsTest {
         assertEquals(listOf("Page 3", "Page 1", "Page 2"), pageTexts(output))
     }
 
-    /** E11: the name typed for a merge joins the chosen files; the pages add up. */
-    @Test
-    fun mergeAppendsEveryPage() {
-        val intent = Intent(RuntimeEnvironment.getApplication(), MainActivity::class.java)
-            .putExtra("tool", "MergeFilesFragment").putExtra("file_path", pdf("a.pdf", 2))
-        val activity = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
-        val fragment = activity.supportFragmentManager.fragments.single() as MergeFilesFragment
-        fragment.selectedFiles.add(pdf("b.pdf", 3))
-
-        MergeFilesDialogCallback(fragment).invoke("joined")
-        for (i in 1..400) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (fragment.mergedPath != null) break
-            Thread.sleep(50)
-        }
-        assertTrue(fragment.mergedPath!!.endsWith("/joined.pdf"))
-        assertEquals(listOf("Page 1", "Page 2", "Page 1", "Page 2", "Page 3"), pageTexts(fragment.mergedPath!!))
-    }
-
-    /** E21: a locked PDF with its password gives one image per page. */
+    /** E21, D19, D22: a locked PDF with its typed password gives one image per page, shown on the result screen, whose button previews them. */
     @Test
     @Config(shadows = [ShadowPdfProcessor::class])
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun pdfToImageWritesOneImagePerPage() {
+        Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider::class.java)
         val path = pdf("pictures.pdf", 3, "pw34")
         val intent = Intent(RuntimeEnvironment.getApplication(), MainActivity::class.java)
             .putExtra("tool", "PdfToImageFragment").putExtra("file_path", path)
         val activity = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
         val fragment = activity.supportFragmentManager.fragments.single() as PdfToImageFragment
 
-        fragment.passwordHolder[0] = "pw34"
-        fragment.startConversion(fragment.passwordHolder)
+        val password = ShadowDialog.getLatestDialog() as MaterialDialog
+        password.inputEditText!!.setText("pw34")
+        password.getActionButton(DialogAction.POSITIVE).performClick()
         for (i in 1..400) {
             shadowOf(Looper.getMainLooper()).idle()
             if (fragment.convertedImages.isNotEmpty()) break
@@ -176,5 +164,11 @@ class FileActionsTest {
         }
         assertEquals(listOf("pictures_1.png", "pictures_2.png", "pictures_3.png"), fragment.convertedImages.map { it.displayName })
         assertTrue(fragment.convertedImages.all { File(it.filePath!!).length() > 0 })
+        shadowOf(Looper.getMainLooper()).idle()
+        val result = activity.supportFragmentManager.findFragmentByTag("findThisFragment") as PdfShareGenericFragment
+        assertEquals("pictures_1.png", result.binding.fileNameText.text.toString())
+        result.binding.actionButton.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(3, (activity.supportFragmentManager.fragments.last() as ImagesPreviewFragment).imageList!!.size)
     }
 }

@@ -107,6 +107,7 @@ class ImagesFlowTest {
         assertEquals(3, strip.adapter!!.itemCount)
         holder(strip, 0).itemView.findViewById<View>(R.id.pageRemove)!!.performClick()
         idle()
+        assertEquals("1", holder(strip, 0).itemView.findViewById<TextView>(R.id.pageNumberText)!!.text.toString())
         // the grid reported the selection in its own order, newest first: b, a
         assertEquals(listOf(images[0]), tool.imagesViewModel.selectedImagesUris.value)
 

@@ -9,6 +9,7 @@ import app.sheets.ActionDialogFragment
 import app.sheets.ChooserDialog
 import app.sheets.InputDialogFragment
 import app.sheets.MediumQualityFragment
+import app.sheets.MoreOptionsDialog
 import app.sheets.PickerBottomSheetFragment
 import app.sheets.ReminderDialog
 import app.sheets.RenameDialogFragment
@@ -22,7 +23,9 @@ import com.itextpdf.text.exceptions.BadPasswordException
 import com.itextpdf.text.pdf.PdfReader
 import com.itextpdf.text.pdf.PdfWriter
 import com.itextpdf.text.pdf.parser.PdfTextExtractor
+import com.ralroVo.documentreaderapp.ui.model.ImageItem
 import com.ralroVo.documentreaderapp.ui.model.MediaData
+import com.ralroVo.documentreaderapp.ui.ui.fragment.PdfShareGenericFragment
 import host.ShadowPdfProcessor
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -34,6 +37,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowToast
 import java.io.File
 import java.io.FileOutputStream
@@ -65,7 +69,7 @@ class PageToolsTest {
         return (1..reader.numberOfPages).map { PdfTextExtractor.getTextFromPage(reader, it) }.also { reader.close() }
     }
 
-    private fun open(tool: String, path: String): MainActivity {
+    private fun open(tool: String, path: String?): MainActivity {
         val intent = Intent(RuntimeEnvironment.getApplication(), MainActivity::class.java)
             .putExtra("tool", tool).putExtra("file_path", path)
         return Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
@@ -100,54 +104,73 @@ class PageToolsTest {
         assertTrue(runCatching { PdfReader(locked) }.exceptionOrNull() is BadPasswordException)
     }
 
-    /** E2: the password dialog unlocks with the right password only. */
+    /** E2: the password dialog unlocks with the right password; a file without one is told so, no progress left. */
     @Test
     fun passwordDialogUnlocks() {
-        val activity = open(RemovePagesFragment.UNLOCK, pdf("locked.pdf", 2, "pw12"))
-        val dialog = activity.screen<RemovePagesFragment>().dialog<InputDialogFragment>()
-        dialog.binding!!.inputField.setText("pw12")
-        dialog.binding!!.secondButton.performClick()
+        for (locked in listOf(false, true)) {
+            val activity = open(RemovePagesFragment.UNLOCK, pdf("locked.pdf", 2, "pw12".takeIf { locked }))
+            val dialog = activity.screen<RemovePagesFragment>().dialog<InputDialogFragment>()
+            dialog.binding!!.inputField.setText("pw12")
+            dialog.binding!!.secondButton.performClick()
+            if (locked) continue
+            assertEquals(activity.getString(R.string.pdf_not_locked), ShadowToast.getTextOfLatestToast())
+            assertFalse(activity.dialog?.isShowing == true)
+        }
         assertEquals(listOf("Page 1", "Page 2"), pageTexts(File(dir, "locked_unlocked.pdf").path))
     }
 
-    /** E4: the range dialog removes the typed pages. */
+    /** E4: the range dialog removes the typed pages; a page outside the file is told as a bad range. */
     @Test
     fun rangeDialogRemovesPages() {
-        val activity = open(RemovePagesFragment.REMOVE_PAGES, pdf("five.pdf", 5))
-        val dialog = activity.screen<RemovePagesFragment>().dialog<ReminderDialog>()
+        val path = pdf("five.pdf", 5)
+        val activity = open(RemovePagesFragment.REMOVE_PAGES, path)
+        val screen = activity.screen<RemovePagesFragment>()
+        screen.dialog<ReminderDialog>().binding!!.run { inputField.setText("9"); secondButton.performClick() }
+        shadowOf(Looper.getMainLooper()).idle()
+        val snackbar = activity.findViewById<TextView>(com.google.android.material.R.id.snackbar_text)
+        assertEquals(activity.getString(R.string.invalid_page_range), snackbar.text.toString())
+        screen.onPathSelected(path)
+        shadowOf(Looper.getMainLooper()).idle()
+        val dialog = screen.dialog<ReminderDialog>()
         dialog.binding!!.inputField.setText(" 2,4-5 ")
         dialog.binding!!.secondButton.performClick()
         assertEquals(listOf("Page 1", "Page 3"), pageTexts(File(dir, "five_edited.pdf").path))
     }
 
-    /** E5: the compress sheet saves only with a quality; medium writes "<name>_edited50.pdf". */
+    /** E5: the compress sheet saves only with a name and a quality, asking for the one missing; medium writes "<name>_edited50.pdf". */
     @Test
     fun compressSheetNeedsAQuality() {
         val activity = open(RemovePagesFragment.COMPRESS, pdf("big.pdf", 3))
         val sheet = activity.screen<RemovePagesFragment>().dialog<MediumQualityFragment>()
         val output = File(dir, "big_edited50.pdf")
         sheet.binding!!.secondButton.performClick()
+        assertEquals(activity.getString(R.string.passwordNotMatched), ShadowToast.getTextOfLatestToast())
+        sheet.binding!!.toggleOne.performClick()
+        sheet.binding!!.inputField.setText(" ")
+        sheet.binding!!.secondButton.performClick()
         shadowOf(Looper.getMainLooper()).idle()
-        assertTrue(sheet.binding!!.inputField.error != null)
+        assertEquals(activity.getString(R.string.enter_file_name), sheet.binding!!.inputField.error)
         assertFalse(output.exists())
 
-        sheet.binding!!.toggleOne.performClick()
+        sheet.binding!!.inputField.setText("big")
         sheet.binding!!.toggleTwo.performClick()
         assertFalse(sheet.binding!!.toggleOne.isChecked)
         sheet.binding!!.secondButton.performClick()
-        idleUntil { ShadowToast.getTextOfLatestToast() != null }
+        idleUntil { ShadowToast.getTextOfLatestToast().startsWith("Compress") }
         assertEquals(3, PdfReader(output.path).numberOfPages)
     }
 
-    /** E8, E15, E16: split opens the pages; save as writes the pages left, in their order. */
+    /** E8, E15, E16: split opens the pages, counted in the title; save as writes the pages left, in their order, to the output folder. */
     @Test
     fun splitSavesTheChosenPagesUnderANewName() {
         val activity = open("SplitFilesFragment", pdf("split.pdf", 3))
-        PreferenceManager.getDefaultSharedPreferences(activity).edit().putString("storage_location", dir.path + "/").commit()
         shadowOf(Looper.getMainLooper()).idle()
         val pages = activity.screen<SelectedPdfPagesFragment>()
         assertFalse(pages.isModifyPdf)
+        assertEquals(activity.getString(R.string.selected_pages_label) + " (3)", pages.binding.titleText.text)
         pages.onSelectionChanged(listOf(2, 0))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(activity.getString(R.string.selected_pages_label) + " (2)", pages.binding.titleText.text)
 
         pages.binding.doneTv.performClick()
         shadowOf(Looper.getMainLooper()).idle()
@@ -157,8 +180,9 @@ class PageToolsTest {
         val chooser = save.dialog<ChooserDialog>()
         chooser.binding!!.titleView.setText("part")
         chooser.binding!!.rightButton.performClick()
-        idleUntil { File(dir, "part.pdf").exists() }
-        assertEquals(listOf("Page 3", "Page 1"), pageTexts(File(dir, "part.pdf").path))
+        val part = File(pdfhelpers.StorageUtil.getOutputDirectory(), "part.pdf")
+        idleUntil { part.exists() }
+        assertEquals(listOf("Page 3", "Page 1"), pageTexts(part.path))
     }
 
     /** E17: back asks first; confirming leaves the tools. */
@@ -188,29 +212,32 @@ class PageToolsTest {
         assertEquals(arrayListOf(0, 1, 2), pages.requireArguments().getIntegerArrayList("selected_pages"))
     }
 
-    /** E19: the grid converts only the picked pages to images. */
+    /** E19: the grid converts only the picked pages to images, shown on the result screen. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun pageGridConvertsThePickedPages() {
         val activity = open("Modify PDF", pdf("pics.pdf", 3))
         val grid = activity.screen<PdfPagesGridFragment>()
         grid.pdfGridAdapter.selected.add(1)
         grid.requireView().requireViewById<View>(R.id.gridConvert).performClick()
-        idleUntil { ShadowToast.getTextOfLatestToast() != null }
-        assertEquals("PDF To IMG: 1", ShadowToast.getTextOfLatestToast())
-        assertTrue(File(com.ralroVo.documentreaderapp.ui.utils.AppUtil.getDocsReaderDirectory(), "pics_images/pics_2.png").exists())
+        idleUntil { activity.supportFragmentManager.findFragmentByTag("findThisFragment") != null }
+        val images = activity.screen<PdfShareGenericFragment>().requireArguments().getParcelableArrayList<ImageItem>("selected_images_data")!!
+        assertEquals(listOf("pics_2.png"), images.map { it.displayName })
+        assertTrue(File(images[0].filePath!!).length() > 0)
     }
 
-    /** E9: the picker sheet splits only a file of more than one page. */
+    /** E9: the file menu's split shows the split sheet, which goes on only for a file of more than one page. */
     @Test
     fun pickerSheetSplitsFilesOfSeveralPages() {
         val activity = open("SplitFilesFragment", pdf("host.pdf", 2))
-        val chosen = ArrayList<Int>()
+        val chosen = ArrayList<Any?>()
         for ((name, count) in listOf("one.pdf" to 1, "three.pdf" to 3)) {
             val media = MediaData().apply { mediaPath = pdf(name, count); mediaTitle = name }
-            val sheet = PickerBottomSheetFragment(media) { chosen.add(it) }
-            sheet.show(activity.supportFragmentManager, name)
+            MoreOptionsDialog(activity, media) { chosen.add(it) }.show(activity.supportFragmentManager, name)
             shadowOf(Looper.getMainLooper()).idle()
-            sheet.binding!!.rightButton.performClick()
+            activity.supportFragmentManager.findFragmentByTag(name)!!.requireView().findViewWithTag<View>(4).performClick()
+            shadowOf(Looper.getMainLooper()).idle()
+            activity.supportFragmentManager.fragments.filterIsInstance<PickerBottomSheetFragment>().last().binding!!.rightButton.performClick()
         }
         assertEquals(activity.getString(R.string.single_page_pdf), ShadowToast.getTextOfLatestToast())
         assertEquals(listOf(4), chosen)
@@ -226,16 +253,33 @@ class PageToolsTest {
         assertEquals(Intent.ACTION_CHOOSER, shadowOf(activity).nextStartedActivity.action)
     }
 
-    /** E12: the merge list counts the files and enables merging from two on. */
+    /** E11, E12: the merge list counts the files and enables merging from two on; the typed name joins their pages. */
     @Test
     fun mergeListCountsTheFiles() {
         val activity = open("MergeFilesFragment", pdf("m1.pdf", 1))
         val merge = activity.screen<MergeFilesFragment>()
-        merge.selectedFiles.add(pdf("m2.pdf", 2))
-        activity.supportFragmentManager.beginTransaction().add(R.id.fragmentContainerView, MergeFilesListFragment(merge)).commitNow()
+        merge.onPathSelected(pdf("m2.pdf", 2))
+        merge.requireView().requireViewById<View>(R.id.pickerAction).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
         val list = activity.screen<MergeFilesListFragment>()
         assertEquals(activity.getString(R.string.selected_files_label) + " : 2", list.requireView().requireViewById<TextView>(R.id.toolTitle).text)
-        assertTrue(list.requireView().requireViewById<View>(R.id.pickerAction).isEnabled)
+        list.requireView().requireViewById<View>(R.id.pickerAction).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        merge.dialog<ChooserDialog>().binding!!.run { titleView.setText("joined"); rightButton.performClick() }
+        idleUntil { merge.mergedPath != null }
+        assertEquals(listOf("Page 1", "Page 1", "Page 2"), pageTexts(merge.mergedPath!!))
+    }
+
+    /** E8, E11, E21: the search icon opens each picker's search bar; Cancel closes it and shows the title again. */
+    @Test
+    fun searchCancelClosesTheSearchBar() {
+        for (tool in listOf("SplitFilesFragment", "MergeFilesFragment", "PdfToImageFragment")) {
+            val view = open(tool, null).supportFragmentManager.fragments.last().requireView()
+            view.requireViewById<View>(R.id.pickerSearchIcon).performClick()
+            assertEquals(View.GONE, view.requireViewById<View>(R.id.titleLayout).visibility)
+            view.requireViewById<View>(R.id.pickerSearchClose).performClick()
+            assertEquals(listOf(View.GONE, View.VISIBLE), listOf(R.id.searchLayout, R.id.titleLayout).map { view.requireViewById<View>(it).visibility })
+        }
     }
 
     /** E14: the picker rows report the tapped path; merge picks several (not a locked one), split one without checkbox. */
