@@ -33,6 +33,7 @@ import logging.AppLog
 import prefs.PreferenceStore
 import purchases.PurchasesListener
 import receivers.EventReceiver
+import search.SearchBar
 import tasks.TaskScheduler
 import snackbars.SnackbarHelper
 import views.IndexedClickCallback
@@ -53,7 +54,7 @@ import org.apache.poi.xwpf.usermodel.XWPFSignatureLine
 class MultiCallback(
     @JvmField val d: Any?, @JvmField val c: Int) : ActivityResultCallback<ActivityResult>,
     MaterialDialog.ListCallback, MaterialDialog.InputCallback, MaterialDialog.SingleButtonCallback,
-    TaskScheduler.Listener, PurchasesListener, io.reactivex.rxjava3.functions.Action {
+    TaskScheduler.Listener, PurchasesListener, io.reactivex.rxjava3.functions.Action, SearchBar.SubmitListener {
     override fun onActivityResult(o: ActivityResult) {
         when (this.c) {
             else -> {
@@ -67,7 +68,7 @@ class MultiCallback(
         }
     }
 
-    fun b(s: String) {
+    override fun b(s: String) {
         val presenter: ViewModelHolder = (d as FileViewActivity).presenter
         // The new task gets a MultiCallback that wraps the presenter with code 16, plus the input string.
         TaskScheduler(MultiCallback(presenter, 16), 1, s)

@@ -7,13 +7,16 @@ import androidx.navigation.fragment.NavHostFragment
 import com.google.android.material.appbar.MaterialToolbar
 import com.ralroVo.documentreaderapp.ui.activity.DocReaderNavListener
 import com.tools.camscanner.R
+import com.tools.camscanner.base.ProgressHost
 import com.tools.camscanner.base.ScannerBaseActivity
+import export.ExportConfig
 
 /**
  * The scanner's camera host: a NavHost with the camera (CustomCameraFragment) and the captured
- * document (ViewCaptureDocument). Extras: "file_path" (a page to retake) and "fromRetake".
+ * document (ViewCaptureDocument). Extras: "file_path" (a page to retake), "fromRetake" and
+ * "document_dir" (the document the new page joins).
  */
-open class CustomCameraActivity : ScannerBaseActivity() {
+open class CustomCameraActivity : ScannerBaseActivity(), ProgressHost {
     private lateinit var root: LinearLayout
     var navHost: NavHostFragment? = null
 
@@ -36,8 +39,14 @@ open class CustomCameraActivity : ScannerBaseActivity() {
         navHost = host
     }
 
-    /** Shows the camera again (a retake from the captured document). */
+    /** Its fragments' progress (a capture being written) is the app's progress dialog. */
+    override fun showProgress() = showProgressDialog()
+
+    override fun hideProgress() = dismissDialog()
+
+    /** Shows the camera again (a retake from the captured document): that capture is dropped. */
     fun openWithTag(tag: String, mode: String) {
+        ExportConfig.pendingItems().clear()
         navHost?.navController?.popBackStack(R.id.scanCameraFragment, false)
     }
 

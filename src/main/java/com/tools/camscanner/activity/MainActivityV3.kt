@@ -1,5 +1,6 @@
 package com.tools.camscanner.activity
 
+import android.content.Intent
 import android.view.View
 import android.widget.Button
 import android.widget.LinearLayout
@@ -7,11 +8,12 @@ import androidx.activity.result.contract.ActivityResultContracts
 import com.example.more_tools.fragment.ClickActionListener
 import com.tools.camscanner.R
 import com.tools.camscanner.base.ScannerBaseActivity
+import com.tools.camscanner.drive.ui.CloudRetrieveActivity
 import java.io.File
 
 /**
  * The scanner's home: "More" opens the overflow popup (capture, gallery, open folder, help, change
- * theme), the back button finishes.
+ * theme), "Cloud" the cloud drive screen, the back button finishes.
  */
 class MainActivityV3 : ScannerBaseActivity() {
     private lateinit var root: LinearLayout
@@ -25,6 +27,10 @@ class MainActivityV3 : ScannerBaseActivity() {
         root.addView(Button(this).apply {
             setText(R.string.scan_more)
             setOnClickListener(ClickActionListener(this@MainActivityV3, layoutInflater, 3))
+        })
+        root.addView(Button(this).apply {
+            setText(R.string.scan_cloud)
+            setOnClickListener { startActivity(Intent(this@MainActivityV3, CloudRetrieveActivity::class.java)) }
         })
     }
 

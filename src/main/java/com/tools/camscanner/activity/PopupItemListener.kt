@@ -3,15 +3,18 @@ package com.tools.camscanner.activity
 import android.content.Intent
 import android.view.View
 import android.widget.PopupWindow
+import app.fileselection.ActionClickListener
 import com.tools.camscanner.base.ScannerBaseActivity
 
-/** A row of a scanner popup: it closes the popup; on the scanner home (kind 0) it is "capture" and opens the camera. */
+/**
+ * A row of a scanner popup: on the scanner home (kind 0) it is "capture": it closes the popup and
+ * opens the camera; elsewhere it posts the change event and closes (ActionClickListener 13).
+ */
 class PopupItemListener(private val popup: PopupWindow, private val kind: Int) : View.OnClickListener {
     override fun onClick(v: View?) {
+        if (kind != 0) return ActionClickListener(popup, 13).onClick(v)
         popup.dismiss()
-        if (kind == 0) {
-            val activity = popup.contentView.context as ScannerBaseActivity
-            activity.startActivity(Intent(activity, CustomCameraActivity::class.java))
-        }
+        val activity = popup.contentView.context as ScannerBaseActivity
+        activity.startActivity(Intent(activity, CustomCameraActivity::class.java))
     }
 }

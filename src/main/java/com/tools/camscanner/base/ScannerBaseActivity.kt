@@ -1,12 +1,14 @@
 package com.tools.camscanner.base
 
 import android.app.AlertDialog
+import android.content.Context
 import android.content.DialogInterface
 import android.content.Intent
 import android.os.Bundle
 import android.text.TextUtils
 import android.util.Log
 import android.view.View
+import android.widget.LinearLayout
 import android.widget.Toast
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
@@ -128,6 +130,8 @@ abstract class ScannerBaseActivity : DocReaderBaseActivity() {
         intent.putExtra("intent_coming_from", null as String?)
         intent.putExtra("_file_path", null as String?)
         intent.putExtra("file_path", path)
+        // The document a new page joins (set when the camera was opened from a document).
+        intent.putExtra("document_dir", getIntent().getStringExtra("document_dir"))
         // A null or empty path goes through startActivityForResult with request code 999, so
         // FileResultCallback does not see that result; a real path goes through
         // cropResultLauncher, which stays null until onCreate has run.
@@ -167,5 +171,18 @@ abstract class ScannerBaseActivity : DocReaderBaseActivity() {
         val driveDir: String =
             AppGlobals.rootPath() + File.separator + ".PDFScanner Drive"
         const val docScanPrefix: String = "doc_scan_"
+
+        /** Lays [buttons] out in rows of at most three that share the width, so none is past the edge. */
+        @JvmStatic
+        fun buttonRows(context: Context, buttons: List<View>): LinearLayout {
+            val rows = LinearLayout(context).apply { orientation = LinearLayout.VERTICAL }
+            val perRow = Math.ceil(buttons.size / Math.ceil(buttons.size / 3.0)).toInt()
+            for (chunk in buttons.chunked(perRow)) {
+                val row = LinearLayout(context)
+                chunk.forEach { row.addView(it, LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1f)) }
+                rows.addView(row)
+            }
+            return rows
+        }
     }
 }

@@ -27,15 +27,16 @@ import androidx.camera.lifecycle.ProcessCameraProvider
 import androidx.camera.view.PreviewView
 import androidx.core.content.ContextCompat
 import androidx.core.os.bundleOf
-import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.findNavController
 import com.google.common.util.concurrent.ListenableFuture
 import com.tools.camscanner.R
+import com.tools.camscanner.base.BaseFragment
 import com.tools.camscanner.base.ScannerBaseActivity
+import export.ExportConfig
 import java.io.File
 
 /** The camera: a preview and a capture button; a capture opens the captured document. */
-class CustomCameraFragment : Fragment() {
+class CustomCameraFragment : BaseFragment(0) {
     var previewView: PreviewView? = null
     var imageCapture: ImageCapture? = null
     var captureButton: Button? = null
@@ -53,22 +54,22 @@ class CustomCameraFragment : Fragment() {
         // A tap on the preview shows or hides the guide.
         frame.setOnClickListener(ClickHandler2(this, 25))
         layout.addView(frame, LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1f))
-        val chips = LinearLayout(ctx)
+        val chips = ArrayList<View>()
         CaptureOptions.values().forEach { option ->
-            chips.addView(Button(ctx).apply {
+            chips.add(Button(ctx).apply {
                 setText(option.label)
                 setOnClickListener(ToolClickListener(6, this@CustomCameraFragment, option))
             })
         }
-        chips.addView(Button(ctx).apply {
+        chips.add(Button(ctx).apply {
             setText(R.string.scan_more)
             setOnClickListener(ClickHandler2(requireActivity(), 24))
         })
-        chips.addView(Button(ctx).apply {
+        chips.add(Button(ctx).apply {
             setText(R.string.scan_open_folder)
             setOnClickListener(ClickListener(this@CustomCameraFragment, 20))
         })
-        layout.addView(chips)
+        layout.addView(ScannerBaseActivity.buttonRows(ctx, chips))
         captureButton = Button(ctx).apply {
             setText(R.string.scan_capture)
             setOnClickListener { capture() }
@@ -82,20 +83,27 @@ class CustomCameraFragment : Fragment() {
         future.addListener(CameraStartRunnable(12, future, this), ContextCompat.getMainExecutor(requireContext()))
     }
 
-    /** Writes a picture into the scanner folder and shows it in ViewCaptureDocument. */
+    /**
+     * Writes a picture into the scanner folder, with the host's progress showing, and shows it in
+     * ViewCaptureDocument; the picture waits to be exported until its page is cropped.
+     */
     fun capture() {
         val capture = imageCapture ?: return
         val dir = File(ScannerBaseActivity.scannerDir).apply { mkdirs() }
         val file = File(dir, ScannerBaseActivity.docScanPrefix + System.currentTimeMillis() + ".jpg")
+        showProgressDialog()
         capture.takePicture(ImageCapture.OutputFileOptions.Builder(file).build(),
             ContextCompat.getMainExecutor(requireContext()),
             object : ImageCapture.OnImageSavedCallback {
                 override fun onImageSaved(outputFileResults: ImageCapture.OutputFileResults) {
+                    hideProgressDialog()
+                    ExportConfig.pendingItems().add(file)
                     findNavController().navigate(R.id.scanCaptureDocument, bundleOf("file_path" to file.absolutePath))
                 }
 
                 override fun onError(exception: ImageCaptureException) {
-                    (activity as ScannerBaseActivity?)?.showToast(exception.message)
+                    hideProgressDialog()
+                    showToast(exception.message)
                 }
             })
     }

@@ -8,7 +8,6 @@ import android.view.ViewGroup
 import android.widget.Button
 import android.widget.ImageView
 import android.widget.LinearLayout
-import androidx.fragment.app.Fragment
 import androidx.appcompat.widget.Toolbar
 import app.fileselection.ToolClickListener
 import app.ui.click.ClickHandler
@@ -17,10 +16,11 @@ import com.example.more_tools.fragment.FragmentClickListener2
 import export.ExportConfig
 import androidx.navigation.fragment.findNavController
 import com.tools.camscanner.R
+import com.tools.camscanner.base.BaseFragment
 import com.tools.camscanner.base.ScannerBaseActivity
 
 /** The captured document ("file_path" argument): crop it, or retake. */
-class ViewCaptureDocument : Fragment() {
+class ViewCaptureDocument : BaseFragment(0) {
     var filePath: String? = null
 
     /** The document being captured (its file), or null before the first capture. */

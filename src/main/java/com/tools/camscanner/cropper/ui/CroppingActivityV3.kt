@@ -21,6 +21,7 @@ import androidx.viewpager.widget.ViewPager
 import com.canhub.cropper.CropImageView
 import com.wang.avi.AVLoadingIndicatorView
 import com.tools.camscanner.R
+import com.tools.camscanner.activity.CamPreviewActivity
 import com.tools.camscanner.activity.CustomCameraActivity
 import com.tools.camscanner.base.ScannerBaseActivity
 import com.tools.camscanner.landing.ui.LandingActivity
@@ -30,8 +31,8 @@ import java.io.FileOutputStream
 
 /**
  * Crops and rotates a picture. Started with "file_path" (a new capture, selectContent 5): the crop
- * becomes the first page of a new document folder, which opens in LandingActivity, and the page's
- * path goes back as "file_path". Started with "_seclected_dir" and "_from_where"=true (a page of a
+ * becomes the next page of the "document_dir" folder, or the first of a new document folder, and
+ * opens in CamPreviewActivity; the page's path goes back as "file_path". Started with "_seclected_dir" and "_from_where"=true (a page of a
  * document): the crop replaces that page.
  */
 class CroppingActivityV3 : ScannerBaseActivity() {
@@ -79,8 +80,8 @@ class CroppingActivityV3 : ScannerBaseActivity() {
         root.addView(rotateLayout, fill)
         root.addView(adjustLayout, fill)
         binding = Binding(progressView, imageView, cropImageView, filterImageView, seekBar, adjustLayout, cropLayout, rotateLayout, pager)
-        val bar = LinearLayout(this)
-        fun button(text: Int, click: View.OnClickListener) = bar.addView(Button(this).apply {
+        val bar = ArrayList<View>()
+        fun button(text: Int, click: View.OnClickListener) = bar.add(Button(this).apply {
             setText(text)
             setOnClickListener(click)
         })
@@ -88,9 +89,9 @@ class CroppingActivityV3 : ScannerBaseActivity() {
         button(R.string.scan_back, ClickHandler2(this, 22))
         button(R.string.scan_share, app.ui.handlers.ClickHandler(this, 20))
         button(R.string.scan_crop, ClickListener(this, 19))
-        cropButton = bar.getChildAt(bar.childCount - 1)
+        cropButton = bar.last()
         button(R.string.scan_retake, ClickHandler(this, 17))
-        root.addView(bar)
+        root.addView(buttonRows(this, bar))
     }
 
     override fun createContentView(): View = root
@@ -158,12 +159,17 @@ class CroppingActivityV3 : ScannerBaseActivity() {
         val cropped = cropImageView.getCroppedImage() ?: return
         val fromDocument = intent.getBooleanExtra("_from_where", false)
         val page = if (fromDocument) File(filePath!!) else {
-            val folder = File(scannerDir, docScanPrefix + System.currentTimeMillis()).apply { mkdirs() }
-            File(folder, "page_1.jpg")
+            // A new page joins the document the camera was opened from, else starts a new one.
+            val folder = intent.getStringExtra("document_dir")?.let { File(it) }?.takeIf { it.isDirectory }
+                ?: File(scannerDir, docScanPrefix + System.currentTimeMillis()).apply { mkdirs() }
+            // Named by time, so the pages sort in the order they were taken.
+            File(folder, "page_" + System.currentTimeMillis() + ".jpg")
         }
         FileOutputStream(page).use { cropped.compress(Bitmap.CompressFormat.JPEG, 90, it) }
         if (!fromDocument) {
-            startActivity(Intent(this, LandingActivity::class.java)
+            // The capture is no longer waiting to be exported: its page is in the document.
+            ExportConfig.pendingItems().remove(File(filePath!!))
+            startActivity(Intent(this, CamPreviewActivity::class.java)
                 .putExtra("_seclected_dir", page.absolutePath)
                 .putExtra("_selected_folder_name", page.parentFile!!.name)
                 .putExtra("_from_where", true))

@@ -5,6 +5,7 @@ import android.widget.Button
 import android.widget.LinearLayout
 import android.widget.ProgressBar
 import android.widget.TextView
+import app.fileselection.ActionClickListener2
 import app.ui.click.ClickHandler
 import app.ui.click.ClickHandler2
 import com.tools.camscanner.R
@@ -12,8 +13,8 @@ import com.tools.camscanner.base.ScannerBaseActivity
 import signin.DriveSignIn
 
 /**
- * The cloud drive screen: sign in (a progress panel shows until "Done") and sign out, through the
- * sign-in stand-in.
+ * The cloud drive screen: back, sign in (a progress panel shows until "Done") and sign out,
+ * through the sign-in stand-in.
  */
 class CloudRetrieveActivity : ScannerBaseActivity() {
     class Binding(val root: LinearLayout, val statusText: TextView, val progressLayout: LinearLayout)
@@ -23,6 +24,10 @@ class CloudRetrieveActivity : ScannerBaseActivity() {
     override fun initBinding() {
         val root = LinearLayout(this).apply { orientation = LinearLayout.VERTICAL }
         val status = TextView(this)
+        root.addView(Button(this).apply {
+            setText(R.string.scan_back)
+            setOnClickListener(ActionClickListener2(this@CloudRetrieveActivity, 10))
+        })
         root.addView(status)
         root.addView(Button(this).apply {
             setText(R.string.scan_sign_in)

@@ -24,6 +24,7 @@ import com.itextpdf.text.pdf.PdfWriter
 import com.tools.camscanner.R
 import com.tools.camscanner.activity.CustomCameraActivity
 import com.tools.camscanner.base.ScannerBaseActivity
+import com.tools.camscanner.base.ScannerDialogHelper
 import java.io.File
 import java.io.FileOutputStream
 
@@ -32,7 +33,7 @@ import java.io.FileOutputStream
  * titled "_selected_folder_name". Pages can be deleted, rotated and shared; submit saves them as
  * one PDF beside the folder.
  */
-class LandingActivity : ScannerBaseActivity() {
+class LandingActivity : ScannerBaseActivity(), ScannerDialogHelper.Listener {
     private lateinit var root: LinearLayout
     lateinit var pageView: ImageView
     lateinit var pageLabel: TextView
@@ -47,8 +48,8 @@ class LandingActivity : ScannerBaseActivity() {
         root.addView(pageLabel)
         pageView = ImageView(this)
         root.addView(pageView, LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1f))
-        val bar = LinearLayout(this)
-        fun button(text: Int, click: View.OnClickListener) = bar.addView(Button(this).apply {
+        val bar = ArrayList<View>()
+        fun button(text: Int, click: View.OnClickListener) = bar.add(Button(this).apply {
             setText(text)
             setOnClickListener(click)
         })
@@ -59,7 +60,7 @@ class LandingActivity : ScannerBaseActivity() {
         button(R.string.scan_save_pdf, ClickHandler(this, 20))
         button(R.string.scan_retake, ClickHandler2(this, 26))
         button(R.string.scan_export, ClickListener(this, 21))
-        root.addView(bar)
+        root.addView(buttonRows(this, bar))
     }
 
     override fun createContentView(): View = root
@@ -91,9 +92,17 @@ class LandingActivity : ScannerBaseActivity() {
         if (pages.isEmpty()) finish() else showPage()
     }
 
+    /** Leaving pages that are not saved as a PDF yet asks first (ScannerDialogHelper). */
     fun backClicked(view: View) {
-        finish()
+        if (pdfFile == null && pages.isNotEmpty()) {
+            ScannerDialogHelper(ScannerDialogHelper.Host(this, this)).show(getString(R.string.unsaved_changes_message))
+        } else {
+            finish()
+        }
     }
+
+    /** Cancel on the leave prompt: the document stays open. */
+    override fun onResult(result: String) {}
 
     /** Turns the shown page a quarter turn clockwise and writes it back. */
     fun rotateClicked(view: View) {
@@ -114,16 +123,19 @@ class LandingActivity : ScannerBaseActivity() {
         showToast(getString(R.string.scan_pdf_saved))
     }
 
+    /** Back to the camera: the page taken there joins this document. */
     fun retakeClicked(view: View) {
-        startActivity(Intent(this, CustomCameraActivity::class.java).putExtra("fromRetake", true))
+        startActivity(Intent(this, CustomCameraActivity::class.java).putExtra("fromRetake", true)
+            .putExtra("document_dir", folder?.path))
         finish()
     }
 
+    /** Hands the pages, in the document's order, and the saved PDF (if any) to the share screen. */
     fun onExportClicked(view: View) {
-        val files = pdfFile?.let { listOf(it) } ?: pages
+        val files = pages + listOfNotNull(pdfFile)
         val intent = Intent(this, ShareDetailsActivity::class.java)
         intent.putExtra("shareList", ArrayList(files.map { android.net.Uri.fromFile(it) }))
-        intent.putExtra("hashset", HashSet(files))
+        intent.putExtra("hashset", LinkedHashSet(files))
         intent.putExtra("SELECTED_FOLDER_NAME", folder?.name)
         intent.putExtra("title", "Export")
         startActivity(intent)

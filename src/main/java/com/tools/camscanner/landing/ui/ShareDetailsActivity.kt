@@ -87,18 +87,25 @@ class ShareDetailsActivity : ScannerBaseActivity() {
         imagePaths = files.filter { it.extension.lowercase() in LandingActivity.IMAGE_TYPES }
             .map { it.absolutePath }.toTypedArray()
         files.forEach { file -> binding.root.addView(TextView(this).apply { text = file.name }) }
-        binding.root.addView(Button(this).apply {
+        val buttons = arrayListOf<View>(Button(this).apply {
+            setText(R.string.scan_back)
+            setOnClickListener(ActionClickListener(this@ShareDetailsActivity, 14))
+        }, Button(this).apply {
             setText(R.string.scan_share)
             setOnClickListener { share() }
         })
-        binding.root.addView(Button(this).apply {
-            setText(R.string.itp_create_pdf)
-            setOnClickListener { showPdfNameDialog() }
-        })
-        binding.root.addView(Button(this).apply {
-            setText(R.string.itp_password)
-            setOnClickListener { showPdfPasswordDialog() }
-        })
+        // A PDF of the images is offered only when there are images to put in it.
+        if (imagePaths.isNotEmpty()) {
+            buttons.add(Button(this).apply {
+                setText(R.string.itp_create_pdf)
+                setOnClickListener { showPdfNameDialog() }
+            })
+            buttons.add(Button(this).apply {
+                setText(R.string.itp_password)
+                setOnClickListener { showPdfPasswordDialog() }
+            })
+        }
+        binding.root.addView(buttonRows(this, buttons))
     }
 
     /** Shared PDFs are written to the cache (the share provider's cache root). */
@@ -122,15 +129,29 @@ class ShareDetailsActivity : ScannerBaseActivity() {
             .getOrNull(shareMode - 1)?.isChecked = true
     }
 
-    /** Mode 1 sends one PDF of the images (named [pdfName], else the folder's name); the others send the files. */
+    /**
+     * Mode 1 sends one PDF of the images (named [pdfName], else the folder's name), or the PDFs
+     * handed on when there are no images; mode 3 the images; the others the files, typed by what they are.
+     */
     fun share() {
         if (shareMode == 1 && imagePaths.isNotEmpty()) {
             val first = File(imagePaths[0])
             val pdf = File(first.parentFile, (pdfName ?: first.parentFile!!.name) + ".pdf")
             LandingActivity.writePdf(imagePaths.map { File(it) }, pdf)
             LandingActivity.shareFiles(this, listOf(pdf), "application/pdf")
+        } else if (shareMode == 1) {
+            LandingActivity.shareFiles(this, files.filter { it.extension.equals("pdf", true) }, "application/pdf")
+        } else if (shareMode == 3 && imagePaths.isNotEmpty()) {
+            LandingActivity.shareFiles(this, imagePaths.map { File(it) })
         } else {
-            LandingActivity.shareFiles(this, files)
+            LandingActivity.shareFiles(this, files, mimeType(files))
         }
+    }
+
+    /** The share type: a PDF type for PDFs only, an image type for images only, else any type. */
+    private fun mimeType(files: List<File>): String = when {
+        files.all { it.extension.equals("pdf", true) } -> "application/pdf"
+        files.all { it.extension.lowercase() in LandingActivity.IMAGE_TYPES } -> "image/*"
+        else -> "*/*"
     }
 }

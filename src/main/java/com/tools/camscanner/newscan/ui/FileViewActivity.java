@@ -1,6 +1,7 @@
 package com.tools.camscanner.newscan.ui;
 
 import app.callbacks.CallbackHandler;
+import app.callbacks.MultiCallback;
 import app.callbacks.ResultMapper;
 import app.contract.FileListView;
 import app.events.EventMessage;
@@ -38,6 +39,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.android.material.appbar.MaterialToolbar;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
+import com.tools.camscanner.activity.CustomCameraActivity;
 import com.tools.camscanner.activity.PopupClickListener;
 import com.tools.camscanner.activity.PopupItemListener;
 import com.tools.camscanner.activity.PopupMenuListener;
@@ -158,6 +160,8 @@ public class FileViewActivity extends ScannerBaseActivity implements FileItemLis
 
                 setupToolbar(2131362874, currentDir.getName());
                 ((SwipeRefreshLayout) binding.quaternaryView).setOnRefreshListener(new ResultMapper(this, 19));
+                // The floating button starts a new scan.
+                findViewById(2131362469).setOnClickListener(v -> startActivity(new Intent(this, CustomCameraActivity.class)));
             } catch (Exception ignored) {
 
             }
@@ -176,7 +180,7 @@ public class FileViewActivity extends ScannerBaseActivity implements FileItemLis
         SearchView searchView = new SearchView(FileViewActivity.this);
 
         searchItem.setActionView(searchView);
-        searchView.setOnQueryTextListener(new SearchBar(new CallbackHandler(this, 0)));
+        searchView.setOnQueryTextListener(new SearchBar(new CallbackHandler(this, 0), new MultiCallback(this, 15)));
         this.searchView = searchView;
         multiSelect = false;
         return true;

@@ -14,10 +14,12 @@ import com.tools.camscanner.newscan.ui.FileViewActivity;
 import java.io.File;
 import java.util.List;
 
+import app.actions.StepRunnable;
 import app.listeners.FileItemListener;
+import helpers.FileListController;
 
 /** The folder browser's rows: one file name each; selected rows are highlighted. */
-public class FileListAdapter extends RecyclerView.Adapter<FileListAdapter.Holder> {
+public class FileListAdapter extends FileListController.SelectionAdapter<FileListAdapter.Holder> {
     private final Activity activity;
     private final List<File> files;
     private final FileItemListener listener;
@@ -71,9 +73,9 @@ public class FileListAdapter extends RecyclerView.Adapter<FileListAdapter.Holder
         return files.size();
     }
 
-    /** Redraws every row without a highlight once the selection is over. */
+    /** Redraws every row without a highlight once the selection is over (StepRunnable 12). */
     public void resetSelection() {
-        notifyDataSetChanged();
+        new StepRunnable(new FileListController(this), 12).run();
     }
 
     static class Holder extends RecyclerView.ViewHolder {
