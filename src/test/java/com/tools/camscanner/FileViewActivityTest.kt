@@ -5,6 +5,7 @@ import android.content.DialogInterface
 import android.content.Intent
 import android.os.Looper
 import androidx.recyclerview.widget.RecyclerView
+import com.tools.camscanner.activity.CustomCameraActivity
 import com.tools.camscanner.landing.ui.LandingActivity
 import com.tools.camscanner.newscan.ui.FileViewActivity
 import org.junit.Assert.assertEquals
@@ -89,6 +90,7 @@ class FileViewActivityTest {
         val activity = open()
         row(activity, 0).performLongClick()
         assertNotNull(activity.actionMode)
+        assertTrue(activity.binding.primaryView.isShown)
         row(activity, 2).performClick()
         assertEquals(setOf(File(folder, "c.txt"), File(folder, "a.pdf")), activity.presenter.selector.selectedFiles)
 
@@ -103,18 +105,19 @@ class FileViewActivityTest {
         assertEquals(1, activity.adapter.itemCount)
     }
 
-    /** I17: the action mode's search view narrows the list to the names that contain the text. */
+    /** I17/I23: the action mode's search view narrows the list; a submitted search shows the loader. */
     @Test
     fun searchNarrowsTheList() {
         val activity = open()
         row(activity, 0).performLongClick()
-        activity.searchView.setQuery("b.", false)
+        activity.searchView.setQuery("b.", true)
+        assertEquals(android.view.View.VISIBLE, activity.binding.tertiaryView.visibility)
         awaitList(activity)
         assertEquals(1, activity.adapter.itemCount)
         assertEquals("b.jpg", (row(activity, 0) as android.widget.TextView).text.toString())
     }
 
-    /** I24: the toolbar's "more" item drops down the 5-row popup; home finishes the screen. */
+    /** I24: the toolbar's "more" item drops down the 5-row popup; the button starts a scan; home finishes. */
     @Test
     fun morePopupAndHome() {
         val activity = open()
@@ -122,6 +125,8 @@ class FileViewActivityTest {
         val popup = shadowOf(app).latestPopupWindow
         assertTrue(popup.isShowing)
         assertEquals(5, (popup.contentView as android.view.ViewGroup).childCount)
+        activity.findViewById<android.view.View>(2131362469)!!.performClick()
+        assertEquals(CustomCameraActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
         activity.onOptionsItemSelected(RoboMenuItem(android.R.id.home))
         assertTrue(activity.isFinishing)
     }

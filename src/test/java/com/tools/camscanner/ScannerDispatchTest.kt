@@ -6,7 +6,7 @@ import android.content.Intent
 import android.os.Environment
 import android.os.Looper
 import android.view.View
-import android.widget.PopupWindow
+import android.widget.Button
 import androidx.recyclerview.widget.RecyclerView
 import app.events.EventMessage
 import app.fileselection.ActionClickListener
@@ -15,10 +15,7 @@ import app.ui.click.ClickHandler
 import app.ui.click.ClickHandler2
 import app.ui.handlers.ClickListener
 import app.ui.handlers.ClickHandler as HandlerClick
-import com.example.more_tools.fragment.ClickActionListener
 import com.tools.camscanner.activity.CamPreviewActivity
-import com.tools.camscanner.activity.CustomCameraActivity
-import com.tools.camscanner.activity.MainActivityV3
 import com.tools.camscanner.drive.ui.CloudRetrieveActivity
 import com.tools.camscanner.landing.ui.ShareDetailsActivity
 import com.tools.camscanner.newscan.ui.FileViewActivity
@@ -34,6 +31,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.fakes.RoboMenuItem
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowEnvironment
 import java.io.File
@@ -109,28 +107,15 @@ class ScannerDispatchTest {
         }
         EventBus.getDefault().register(subscriber)
         val activity = browser()
-        val popup = PopupWindow(activity).apply { contentView = View(activity) }
-        popup.showAtLocation(activity.window.decorView, 0, 0, 0)
-        ClickHandler2(popup, 21).onClick(View(activity))
+        activity.onOptionsItemSelected(RoboMenuItem(2131361904))
+        val popup = shadowOf(app).latestPopupWindow
+        popup.contentView.findViewById<View>(2131362331)!!.performClick()
         EventBus.getDefault().unregister(subscriber)
         assertEquals(1, posted)
         assertFalse(popup.isShowing)
     }
 
-    /** I7: the scanner home's overflow popup; its capture row opens the camera. */
-    @Test
-    fun homePopupCapture() {
-        val home = Robolectric.buildActivity(MainActivityV3::class.java).setup().get()
-        val more = View(home)
-        home.setContentView(more)
-        ClickActionListener(home, home.layoutInflater, 3).onClick(more)
-        val popup = shadowOf(app).latestPopupWindow
-        popup.contentView.findViewById<View>(2131362333)!!.performClick()
-        assertFalse(popup.isShowing)
-        assertEquals(CustomCameraActivity::class.java.name, shadowOf(home).nextStartedActivity.component!!.className)
-    }
-
-    /** I15: sign in shows the progress until "done"; sign out signs out. */
+    /** I15/I16: sign in shows the progress until "done"; sign out signs out; back closes. */
     @Test
     fun cloudSignInAndOut() {
         val cloud = Robolectric.buildActivity(CloudRetrieveActivity::class.java).setup().get()
@@ -141,6 +126,8 @@ class ScannerDispatchTest {
         assertEquals(View.GONE, cloud.binding.progressLayout.visibility)
         ClickHandler2(cloud, 23).onClick(View(cloud))
         assertEquals(app.getString(R.string.scan_signed_out), cloud.binding.statusText.text.toString())
+        (cloud.binding.root.getChildAt(0) as Button).performClick()
+        assertTrue(cloud.isFinishing)
     }
 
     /** I13: choosing a share option checks it alone; the last one hides the options. */

@@ -3,7 +3,9 @@ package com.tools.camscanner.landing.ui
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Color
+import android.view.ViewGroup
 import android.widget.EditText
+import androidx.core.view.children
 import android.widget.TextView
 import com.itextpdf.text.exceptions.BadPasswordException
 import com.itextpdf.text.pdf.PdfReader
@@ -77,5 +79,22 @@ class ShareDetailsPdfTest {
         } catch (expected: BadPasswordException) {
         }
         assertEquals(2, PdfReader(path, "pw12".toByteArray()).numberOfPages)
+    }
+
+    /** I13: a PDF handed on alone gets no images-to-PDF buttons and goes out as a PDF in modes 1 and 4. */
+    @Test
+    fun aPdfAloneIsSharedAsPdf() {
+        val pdf = File(app.cacheDir, "doc.pdf").apply { writeText("%PDF-1.4") }
+        val intent = Intent(app, ShareDetailsActivity::class.java).putExtra("hashset", LinkedHashSet(listOf(pdf)))
+        val share = Robolectric.buildActivity(ShareDetailsActivity::class.java, intent).setup().get()
+        val labels = (share.binding.root.getChildAt(share.binding.root.childCount - 1) as ViewGroup)
+            .let { rows -> (0 until rows.childCount).flatMap { (rows.getChildAt(it) as ViewGroup).children.toList() } }
+        assertEquals(listOf(R.string.scan_back, R.string.scan_share).map { app.getString(it) }, labels.map { (it as TextView).text })
+        for (option in listOf(share.firstShareOption, share.fourthShareOption)) {
+            option.performClick()
+            labels[1].performClick()
+            val sent = shadowOf(share).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+            assertEquals("application/pdf", sent.type)
+        }
     }
 }
