@@ -5,18 +5,26 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.example.more_tools.activity.MainActivity
 import com.ralroVo.documentreaderapp.ui.adapter.ToolsAdapter
 import com.ralroVo.documentreaderapp.ui.model.ToolItem
+import com.ralroVo.documentreaderapp.ui.utils.AppUtil
 
 /**
  * The tools host's home (the host opened without a tool, as the welcome screen opens it): the
- * tools hosted here that no other screen opens; a tap opens one in the tools host.
+ * tools hosted here that no other screen opens; a tap opens one in the tools host, after the
+ * system picker gave the file of a tool that works on one.
  */
 class ToolsHomeFragment : Fragment() {
+    /** The tool that waits for the picked file. */
+    private var pendingTool: String? = null
+    private val filePicker = registerForActivityResult(ActivityResultContracts.OpenDocument()) { uri ->
+        if (uri != null) startTool(pendingTool, AppUtil.getRealPathFromUri(requireContext(), uri))
+    }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
         RecyclerView(inflater.context).apply {
@@ -25,7 +33,14 @@ class ToolsHomeFragment : Fragment() {
         }
 
     fun openTool(tool: ToolItem) {
-        startActivity(Intent(requireContext(), MainActivity::class.java).putExtra("tool", TOOLS[tool.title]))
+        val name = TOOLS[tool.title]
+        val types = FILE_TYPES[name] ?: return startTool(name, null)
+        pendingTool = name
+        filePicker.launch(types)
+    }
+
+    private fun startTool(tool: String?, path: String?) {
+        startActivity(Intent(requireContext(), MainActivity::class.java).putExtra("tool", tool).putExtra("file_path", path))
     }
 
     companion object {
@@ -42,6 +57,16 @@ class ToolsHomeFragment : Fragment() {
             "History" to "History",
             "View Files" to "View Files",
             "Tool Settings" to "Tool Settings",
+        )
+
+        private val PDF = arrayOf("application/pdf")
+
+        /** The file types of the tools that convert or edit a file (the others open as they are). */
+        val FILE_TYPES = mapOf(
+            "Excel to PDF" to arrayOf("application/vnd.ms-excel", "application/vnd.openxmlformats-officedocument.spreadsheetml.sheet"),
+            "Text to PDF" to arrayOf("text/plain"),
+            "Add Text" to PDF, "Add Images" to PDF, "Invert PDF" to PDF, "Extract Text" to PDF,
+            "RemoveDuplicatePagesFragment" to PDF,
         )
     }
 }
