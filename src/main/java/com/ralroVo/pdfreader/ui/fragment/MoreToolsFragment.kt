@@ -1,20 +1,24 @@
 package com.ralroVo.pdfreader.ui.fragment
 
+import android.Manifest
 import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.core.app.ActivityCompat
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import callback.PermissionCallback
 import com.example.more_tools.activity.WelcomeActivity
+import com.ralroVo.documentreaderapp.ui.activity.DocReaderBaseActivity
 import com.example.more_tools.fragment.FragmentResultHandler
 import com.ralroVo.documentreaderapp.ui.adapter.ToolsAdapter
 import com.ralroVo.documentreaderapp.ui.model.ToolItem
 import com.ralroVo.documentreaderapp.ui.ui.fragment.BaseFragment
 import com.ralroVo.documentreaderapp.ui.utils.AppUtil
-import com.tools.camscanner.activity.CustomCameraActivity
+import com.tools.camscanner.activity.MainActivityV3
 import pdfreader.callbacks.FragmentActionCallback
 
 /**
@@ -44,8 +48,16 @@ class MoreToolsFragment : Fragment() {
         }
     }
 
-    /** Starts the tools host on the tool (its screen takes the file), or the tool's own screen. */
+    /**
+     * Starts the tools host on the tool (its screen takes the file), or the tool's own screen; a
+     * camera tool first asks for camera access (request 183, whose grant opens it).
+     */
     fun openTool(tool: ToolItem) {
+        val host = activity as? DocReaderBaseActivity
+        if (tool.title in CAMERA_TOOLS && host != null && !host.hasCameraPermission()) {
+            host.pendingAction = PermissionCallback { openTool(tool) }
+            return ActivityCompat.requestPermissions(host, arrayOf(Manifest.permission.CAMERA), 183)
+        }
         val intent = when (val name = TOOL_NAMES[tool.title]) {
             is Class<*> -> Intent(requireContext(), name)
             is String -> Intent().setClassName(requireContext(), BaseFragment.TOOLS_ACTIVITY).putExtra("tool", name)
@@ -57,8 +69,9 @@ class MoreToolsFragment : Fragment() {
     companion object {
         /**
          * The tool titles of the list (AppUtil.getLocalizedTitle) and the names the tools host knows
-         * them by, or the screen that a tool has of its own: the scanner (as ToolClickListener 5
-         * starts it) and the welcome screen, whose button opens the tools host's home.
+         * them by, or the screen that a tool has of its own: the scanner's home (MainActivityV3, whose
+         * popup opens the camera, the gallery import and the scans folder) and the welcome screen,
+         * whose button opens the tools host's home.
          */
         val TOOL_NAMES = linkedMapOf<String, Any>(
             "Lock PDF" to "Add password",
@@ -68,11 +81,14 @@ class MoreToolsFragment : Fragment() {
             "Compress PDF" to "Compress PDF",
             "PDF To IMG" to "PdfToImageFragment",
             "IMG To PDF" to "ImageToPdfFragment",
-            "DOC Scanner" to CustomCameraActivity::class.java,
+            "DOC Scanner" to MainActivityV3::class.java,
             "OCR Reader" to "OCR Reader",
             "Bar Code" to "Bar Code",
             "QR Reader" to "QR Reader",
             "Explore More" to WelcomeActivity::class.java,
         )
+
+        /** The tools that work with the camera. */
+        val CAMERA_TOOLS = setOf("DOC Scanner", "OCR Reader", "Bar Code", "QR Reader")
     }
 }

@@ -1,9 +1,12 @@
 package com.ralroVo.pdfreader.ui.fragment
 
+import android.Manifest
+import android.app.Activity
 import android.app.AppOpsManager
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.IntentFilter
+import android.net.Uri
 import android.provider.Settings
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import app.sheets.ManageFileSheetFragment
@@ -11,7 +14,7 @@ import java.time.Duration
 import android.content.Intent
 import com.example.more_tools.activity.WelcomeActivity
 import com.example.more_tools.fragment.OCRCustomCameraFragment
-import com.tools.camscanner.activity.CustomCameraActivity
+import com.tools.camscanner.activity.MainActivityV3
 import android.widget.TextView
 import com.example.more_tools.R as ToolsR
 import com.example.more_tools.activity.MainActivity as ToolsHost
@@ -133,12 +136,19 @@ class MoreToolsFragmentTest {
         assertEquals("MORE_TOOLS", shadowOf(main).nextStartedActivity.getStringExtra("page_id"))
     }
 
-    /** G1: DOC Scanner starts the scanner, Explore More the welcome screen; Bar Code opens the OCR camera in that mode. */
+    /**
+     * G1: DOC Scanner starts the scanner once camera access is given (request 183), Explore More
+     * the welcome screen; Bar Code opens the OCR camera in that mode.
+     */
     @Test
     fun theTabsOtherToolsOpenTheirScreens() {
         val tools = toolsTab()
         tap(tools, "DOC Scanner")
-        assertEquals(CustomCameraActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
+        assertEquals(183, shadowOf(main).lastRequestedPermission.requestCode)
+        assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", shadowOf(main).nextStartedActivity.action)
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
+        main.onRequestPermissionsResult(183, arrayOf(Manifest.permission.CAMERA), intArrayOf(0))
+        assertEquals(MainActivityV3::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
         tap(tools, "Explore More")
         assertEquals(WelcomeActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
         tap(tools, "Bar Code")
@@ -159,8 +169,13 @@ class MoreToolsFragmentTest {
         list.layout(0, 0, 1000, 4000)
         assertEquals(11, list.adapter!!.itemCount)
         list.findViewHolderForAdapterPosition(7)!!.itemView.performClick()
+        val picker = shadowOf(home).nextStartedActivityForResult
+        assertEquals(Intent.ACTION_OPEN_DOCUMENT, picker.intent.action)
+        shadowOf(home).receiveResult(picker.intent, Activity.RESULT_OK, Intent().setData(Uri.parse("file:///sdcard/a.pdf")))
         val tool = shadowOf(home).nextStartedActivity
         assertEquals("RemoveDuplicatePagesFragment", tool.getStringExtra("tool"))
+        assertEquals("/sdcard/a.pdf", tool.getStringExtra("file_path"))
+        tool.removeExtra("file_path")
         val screen = Robolectric.buildActivity(ToolsHost::class.java, tool).setup().get()
         assertEquals("Remove duplicate pages", screen.findViewById<TextView>(ToolsR.id.toolTitle).text.toString())
         val images = Robolectric.buildActivity(ToolsHost::class.java, Intent(app, ToolsHost::class.java).putExtra("tool", "PdfToImageFragment")).setup().get()
