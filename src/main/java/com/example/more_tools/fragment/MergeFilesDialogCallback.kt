@@ -1,8 +1,10 @@
 package com.example.more_tools.fragment
 
-import android.widget.Toast
+import androidx.core.os.bundleOf
 import androidx.lifecycle.lifecycleScope
+import com.example.more_tools.R
 import com.example.more_tools.activity.MainActivity
+import com.ralroVo.documentreaderapp.ui.ui.fragment.PdfShareGenericFragment
 import com.ralroVo.documentreaderapp.ui.utils.AppUtil
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -11,7 +13,10 @@ import pdfhelpers.StorageUtil
 import pdftools.FileActions
 import java.io.File
 
-/** The merge name dialog's answer: joins the fragment's files into "<output folder><name>.pdf". */
+/**
+ * The merge name dialog's answer: joins the fragment's files into "<output folder><name>.pdf" and
+ * shows it on the result screen ("Merge PDF"; its title button pops back to the merge screen).
+ */
 class MergeFilesDialogCallback(val fragment: MergeFilesFragment) : (String) -> Unit {
     override fun invoke(name: String) {
         val output = File(StorageUtil.getOutputDirectory(), "$name.pdf")
@@ -27,7 +32,10 @@ class MergeFilesDialogCallback(val fragment: MergeFilesFragment) : (String) -> U
             if (merged) {
                 fragment.mergedPath = output.path
                 AppUtil.scanMediaStorage(activity)
-                Toast.makeText(activity, "Merge PDF: ${output.path}", Toast.LENGTH_LONG).show()
+                val result = PdfShareGenericFragment()
+                result.arguments = bundleOf("operation_name" to "Merge PDF", "file_path" to output.path)
+                fragment.parentFragmentManager.beginTransaction().replace(R.id.fragmentContainerView, result, "findThisFragment")
+                    .addToBackStack("findThisFragment").commit()
             }
         }
     }

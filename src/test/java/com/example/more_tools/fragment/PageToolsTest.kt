@@ -268,6 +268,8 @@ class PageToolsTest {
         merge.dialog<ChooserDialog>().binding!!.run { titleView.setText("joined"); rightButton.performClick() }
         idleUntil { merge.mergedPath != null }
         assertEquals(listOf("Page 1", "Page 1", "Page 2"), pageTexts(merge.mergedPath!!))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(merge.mergedPath, activity.screen<PdfShareGenericFragment>().requireArguments().getString("file_path"))
     }
 
     /** E8, E11, E21: the search icon opens each picker's search bar; Cancel closes it and shows the title again. */
