@@ -23,6 +23,7 @@ import com.ralroVo.documentreaderapp.ui.utils.MediaScanState
 import snackbars.SnackbarHelper
 import java.io.File
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import app.sheets.ChooserDialog
@@ -40,6 +41,8 @@ class FileListFragment :
     val fileAdapter: FileListAdapter? get() = adapter
 
     internal var mediaList: ArrayList<MediaData>? = null
+    /** The running load: a newer load cancels it, so an older read of the cache never lands last. */
+    private var fetchJob: Job? = null
     private var cancellableLoaderShown = false
 
     private var shareInProgress = false
@@ -73,14 +76,15 @@ class FileListFragment :
         )
 
         // The cache is read on IO, and every view update switches back to Main.
-        lifecycleScope.launch(Dispatchers.IO) {
+        fetchJob?.cancel()
+        fetchJob = lifecycleScope.launch(Dispatchers.IO) {
             // fileType is read once, so a refreshAdapter call during the load cannot switch
             // branches halfway through.
             val type = fileType
             Log.d("DashboardViewModel", "deleteSelectedFiles A13 : >>> 33>>$type")
             // Any type not listed here, and any list not yet cached, gives an empty list, which
             // leads to the empty-list path below.
-            mediaList = when (type) {
+            val list = when (type) {
                 "All" -> {
                     Log.d("allFilePathsList", MediaCache.allFiles?.size.toString())
                     MediaCache.allFiles ?: arrayListOf()
@@ -100,6 +104,7 @@ class FileListFragment :
             }
 
             withContext(Dispatchers.Main) {
+                mediaList = list
                 // Sorting on the main thread before the adapter sees the list puts the newest
                 // modified file first, and the adapter never receives it unsorted.
                 mediaList?.sortWith(DateModifiedComparatorAdapter(DateModifiedDescendingFunction()))
