@@ -6,6 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatDelegate
+import androidx.recyclerview.widget.RecyclerView
 import engine.app.fcm.GCMPreferences
 import android.app.Activity
 import org.junit.Assert.assertEquals
@@ -22,14 +23,20 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class LanguageActivityTest {
 
-    @Test
-    fun choosingALanguageStoresItAppliesItsLocaleAndRestartsAtTheSplash() {
+    /** The language screen, with the stored splash to restart at, and its laid-out list. */
+    private fun picker(): Pair<LanguageActivity, RecyclerView> {
         val activity = Robolectric.buildActivity(LanguageActivity::class.java).setup().get()
         GCMPreferences(activity).setSplashName("com.ralroVo.pdfreader.ui.activity.SplashActivity")
         val list = activity.binding!!.rvLanguage
         list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
             View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY))
         list.layout(0, 0, 1000, 20000)
+        return activity to list
+    }
+
+    @Test
+    fun choosingALanguageStoresItAppliesItsLocaleAndRestartsAtTheSplash() {
+        val (activity, list) = picker()
         assertTrue(activity.languageList!![0].selected)
 
         list.findViewHolderForAdapterPosition(10)!!.itemView.performClick()
@@ -65,12 +72,7 @@ class LanguageActivityTest {
     /** Spanish, picked on the language screen, titles the dashboard's types and the tools tab. */
     @Test
     fun thePickedLanguageTitlesTheDocumentTypesAndTheTools() {
-        val picker = Robolectric.buildActivity(LanguageActivity::class.java).setup().get()
-        GCMPreferences(picker).setSplashName("com.ralroVo.pdfreader.ui.activity.SplashActivity")
-        val list = picker.binding!!.rvLanguage
-        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
-            View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY))
-        list.layout(0, 0, 1000, 20000)
+        val (picker, list) = picker()
         list.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
         picker.binding!!.layBtnContinue.performClick()
         // The system relaunches the app under the locale it was given.

@@ -263,17 +263,21 @@ class PreviewFragmentsTest {
         assertTrue(host.isFinishing)
     }
 
+    /** A one-page PDF in the folder that opens only with the password. */
+    private fun lockedPdf(name: String, password: String): File = File(folder, name).also { file ->
+        Document().also {
+            PdfWriter.getInstance(it, FileOutputStream(file)).setEncryption(password.toByteArray(), password.toByteArray(), 0, PdfWriter.STANDARD_ENCRYPTION_128)
+            it.open(); it.add(Paragraph("one")); it.close()
+        }
+    }
+
     /**
      * B9/E2/E3: a locked PDF of the list opens "Display Locked Pdf": a wrong password is refused, the
      * right one shows the pages over the list, and back shows the list's rows again.
      */
     @Test
     fun lockedPdfFromTheListAsksItsPassword() {
-        val file = File(folder, "secret.pdf")
-        Document().also {
-            PdfWriter.getInstance(it, FileOutputStream(file)).setEncryption("pw12".toByteArray(), "pw12".toByteArray(), 0, PdfWriter.STANDARD_ENCRYPTION_128)
-            it.open(); it.add(Paragraph("one")); it.close()
-        }
+        val file = lockedPdf("secret.pdf", "pw12")
         val controller = Robolectric.buildActivity(DocReaderMainActivity::class.java,
             Intent(app, DocReaderMainActivity::class.java).putExtra("pageToOpen", "All")).setup()
         val reader = controller.get()
@@ -310,11 +314,7 @@ class PreviewFragmentsTest {
     /** C4: a locked PDF of the recent tab opens "Display Locked Pdf" on that file. */
     @Test
     fun lockedPdfFromTheRecentTabAsksItsPassword() {
-        val file = File(folder, "recent.pdf")
-        Document().also {
-            PdfWriter.getInstance(it, FileOutputStream(file)).setEncryption("pw".toByteArray(), "pw".toByteArray(), 0, PdfWriter.STANDARD_ENCRYPTION_128)
-            it.open(); it.add(Paragraph("one")); it.close()
-        }
+        val file = lockedPdf("recent.pdf", "pw")
         val main = Robolectric.buildActivity(com.ralroVo.pdfreader.ui.activity.MainActivity::class.java).setup().get()
         BookmarkManager.getInstance(app).updateBookmark(file.path, "Bookmark", false, true)
         MediaCache.allFiles = ArrayList()
