@@ -9,8 +9,10 @@ import androidx.fragment.app.activityViewModels
 import androidx.viewbinding.ViewBinding
 import analytics.AnalyticsLogger
 import com.ralroVo.documentreaderapp.R
+import com.ralroVo.documentreaderapp.ui.activity.DocReaderMainActivity
 import com.ralroVo.documentreaderapp.ui.model.MediaData
 import com.ralroVo.documentreaderapp.ui.viewModel.DashboardViewModel
+import database.BookmarkManager
 import engine.app.adshandler.AHandler
 
 /**
@@ -31,6 +33,14 @@ open class BaseBindingFragment<VB : ViewBinding>(
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         _binding = inflate(inflater, container, false)
         return binding.root
+    }
+
+    /** A reader shows media: the host is titled with its name, and it is stored as viewed now (recent tab). */
+    fun recordOpened(media: MediaData, name: String) {
+        (activity as? DocReaderMainActivity)?.setCurrentFragment(this, name)
+        media.lastViewed = System.currentTimeMillis()
+        BookmarkManager.getInstance(requireContext())
+            .updateBookmark(media.mediaPath, getString(R.string.text_bookmark), media.isBookmark, true)
     }
 
     override fun onDestroyView() {

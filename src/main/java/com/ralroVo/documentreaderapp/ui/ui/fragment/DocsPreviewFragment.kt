@@ -8,7 +8,6 @@ import androidx.lifecycle.lifecycleScope
 import androidx.viewbinding.ViewBinding
 import com.ralroVo.documentreaderapp.R
 import com.ralroVo.documentreaderapp.ui.activity.DocReaderMainActivity
-import database.BookmarkManager
 import java.io.File
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -32,10 +31,7 @@ class DocsPreviewFragment : BaseBindingFragment<ViewBinding>({ inflater, parent,
         if (media == null) return
         val file = File(media.mediaPath)
         view.findViewById<TextView>(R.id.docs_title).text = file.name
-        (activity as? DocReaderMainActivity)?.setCurrentFragment(this, file.name)
-        media.lastViewed = System.currentTimeMillis()
-        BookmarkManager.getInstance(requireContext())
-            .updateBookmark(media.mediaPath, getString(R.string.text_bookmark), media.isBookmark, true)
+        recordOpened(media, file.name)
         showProgress()
         lifecycleScope.launch(Dispatchers.IO) {
             val text = try {

@@ -21,7 +21,6 @@ import com.ralroVo.documentreaderapp.ui.activity.DocReaderMainActivity
 import com.ralroVo.documentreaderapp.ui.adapter.ExcelAdapter
 import com.ralroVo.documentreaderapp.ui.model.CellData
 import com.ralroVo.documentreaderapp.ui.model.MediaData
-import database.BookmarkManager
 import java.io.File
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -53,10 +52,7 @@ class ExcelPreviewFragment : BaseBindingFragment<FragmentExcelPreviewBinding>(Fr
         if (media == null) return
         val file = File(media.mediaPath)
         binding.titleText.text = file.name
-        (activity as? DocReaderMainActivity)?.setCurrentFragment(this, file.name)
-        media.lastViewed = System.currentTimeMillis()
-        BookmarkManager.getInstance(requireContext())
-            .updateBookmark(media.mediaPath, getString(R.string.text_bookmark), media.isBookmark, true)
+        recordOpened(media, file.name)
         showProgress()
         lifecycleScope.launch(Dispatchers.IO) {
             val read = try {

@@ -17,7 +17,6 @@ import com.ralroVo.documentreaderapp.R
 import com.ralroVo.documentreaderapp.ui.activity.DocReaderMainActivity
 import com.ralroVo.documentreaderapp.ui.adapter.PdfPageAdapter
 import com.ralroVo.documentreaderapp.ui.model.MediaData
-import database.BookmarkManager
 import java.io.File
 
 /**
@@ -43,10 +42,7 @@ class PdfPreviewFragment : BaseBindingFragment<FragmentPdfPreviewBinding>(Fragme
         if (media == null) return
         val file = File(media.mediaPath)
         binding.titleText.text = file.name
-        (activity as? DocReaderMainActivity)?.setCurrentFragment(this, file.name)
-        media.lastViewed = System.currentTimeMillis()
-        BookmarkManager.getInstance(requireContext())
-            .updateBookmark(media.mediaPath, getString(R.string.text_bookmark), media.isBookmark, true)
+        recordOpened(media, file.name)
         try {
             val pdfRenderer = PdfRenderer(ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY))
             renderer = pdfRenderer
