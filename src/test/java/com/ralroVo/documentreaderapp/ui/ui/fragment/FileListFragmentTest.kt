@@ -55,7 +55,6 @@ class FileListFragmentTest {
         )
         HostMediaProvider.install()
         host.TestState.reset()
-        MediaCache.allFiles = null
         folder = File(Environment.getExternalStorageDirectory(), "Documents/Work").apply { mkdirs() }
     }
 

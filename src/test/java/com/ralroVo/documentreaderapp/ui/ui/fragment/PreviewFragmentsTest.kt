@@ -64,7 +64,7 @@ class PreviewFragmentsTest {
             AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE, Process.myUid(), app.packageName, AppOpsManager.MODE_ALLOWED
         )
         HostMediaProvider.install()
-        MediaCache.allFiles = null
+        host.TestState.reset()
         folder = File(Environment.getExternalStorageDirectory(), "Download").apply { mkdirs() }
     }
 
