@@ -60,7 +60,7 @@ class FileActionsTest {
             .also { reader.close() }
     }
 
-    /** E1 and E3: the ReminderDialog password locks the file; the locked copy opens in the reader. */
+    /** E1 and E3: the ReminderDialog password locks the file; the reader asks that password of the locked copy. */
     @Test
     fun lockTaskWritesAFileThatOpensOnlyWithThePassword() {
         val path = pdf("lock.pdf", 2)
@@ -87,6 +87,12 @@ class FileActionsTest {
         assertEquals(locked, opened.getStringExtra("file_path"))
         assertTrue(opened.getBooleanExtra("locked_pdf", false))
         assertTrue(activity.isFinishing)
+        // The reader asks the password of the encrypted copy first, as for a locked PDF of a list.
+        org.robolectric.shadows.ShadowEnvironment.addExternalDir("emulated")
+        val reader = Robolectric.buildActivity(DocReaderMainActivity::class.java, opened).setup().get()
+        val asked = shadowOf(reader).nextStartedActivity
+        assertEquals(RemovePagesFragment.DISPLAY_LOCKED, asked.getStringExtra("tool"))
+        assertEquals(locked, asked.getStringExtra("file_path"))
     }
 
     /** E2: only the right password unlocks; the copy opens without one. */
@@ -142,7 +148,7 @@ class FileActionsTest {
         assertEquals(listOf("Page 3", "Page 1", "Page 2"), pageTexts(output))
     }
 
-    /** E21, D19, D22: a locked PDF with its typed password gives one image per page, shown on the result screen, whose button previews them. */
+    /** E21, D19, D22: a locked PDF with its typed password gives one image per page, shown on the result screen, whose button previews them until back. */
     @Test
     @Config(shadows = [ShadowPdfProcessor::class])
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -170,5 +176,9 @@ class FileActionsTest {
         result.binding.actionButton.performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(3, (activity.supportFragmentManager.fragments.last() as ImagesPreviewFragment).imageList!!.size)
+        activity.onBackPressedDispatcher.onBackPressed()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertFalse(activity.supportFragmentManager.fragments.any { it is ImagesPreviewFragment })
+        assertTrue(result.isResumed)
     }
 }

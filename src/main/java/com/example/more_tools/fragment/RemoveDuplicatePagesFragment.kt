@@ -30,7 +30,7 @@ class RemoveDuplicatePagesFragment : Fragment() {
         fileUtils = FileUtils(requireActivity())
         view.requireViewById<TextView>(R.id.toolTitle).text = MainActivity.toolLabel(requireContext(), arguments?.getString("tool"))
         val path = arguments?.getString("file_path") ?: return
-        val output = removeDuplicates(path) ?: return
+        val output = removeDuplicates(path, view.requireViewById(R.id.fileName)) ?: return
         outputPath = output
         view.requireViewById<TextView>(R.id.fileName).text = File(output).name
         view.requireViewById<AppCompatButton>(R.id.pickerAction).apply {
@@ -40,12 +40,16 @@ class RemoveDuplicatePagesFragment : Fragment() {
         }
     }
 
-    /** The page numbers (1-based) of the first page of each distinct content, written by FileActions.removePages. */
-    private fun removeDuplicates(path: String): String? {
+    /**
+     * The page numbers (1-based) of the first page of each distinct content, written by
+     * FileActions.removePages; a PDF without a repeated page is told so in [message].
+     */
+    private fun removeDuplicates(path: String, message: TextView): String? {
         val reader = PdfReader(path)
         val seen = HashSet<String>()
         val duplicates = (1..reader.numberOfPages).filter { !seen.add(String(reader.getPageContent(it), Charsets.ISO_8859_1)) }
         reader.close()
+        if (duplicates.isEmpty()) message.setText(R.string.no_duplicate_pages)
         val actions = FileActions(activity)
         if (duplicates.isEmpty() || !actions.removePages(path, arrayOf(duplicates.joinToString(",")))) return null
         return File(File(path).parentFile, File(path).nameWithoutExtension + "_edited.pdf").path

@@ -19,6 +19,7 @@ import androidx.fragment.app.Fragment;
 import com.example.more_tools.R;
 import com.example.more_tools.activity.MainActivity;
 import com.example.more_tools.util.FileUtils;
+import com.ralroVo.documentreaderapp.ui.utils.AppUtil;
 
 import java.io.File;
 
@@ -211,11 +212,12 @@ public class RemovePagesFragment extends Fragment implements FileActions.Callbac
     }
 
     /**
-     * Ends the progress. A locked or unlocked file opens in the reader (UnlockedPdfOpenTask); the
-     * other results are told in a toast.
+     * Ends the progress and tells the document lists of the new file. A locked or unlocked file
+     * opens in the reader (UnlockedPdfOpenTask); the other results are told in a toast.
      */
     public void showOperationResult(String outputPath, String operation) {
         ((MainActivity) activity).dismissDialog();
+        AppUtil.INSTANCE.notifyFileSaved(activity);
         if ("Lock PDF".equals(operation) || "Unlock PDF".equals(operation)) {
             new Thread(new UnlockedPdfOpenTask(this, path, outputPath)).start();
         } else {

@@ -23,7 +23,8 @@ class ToolsHomeFragment : Fragment() {
     /** The tool that waits for the picked file. */
     private var pendingTool: String? = null
     private val filePicker = registerForActivityResult(ActivityResultContracts.OpenDocument()) { uri ->
-        if (uri != null) startTool(pendingTool, AppUtil.getRealPathFromUri(requireContext(), uri))
+        // The tool starts only with a file it can read (a pick that gives no path starts none).
+        uri?.let { AppUtil.getRealPathFromUri(requireContext(), it) }?.let { startTool(pendingTool, it) }
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =

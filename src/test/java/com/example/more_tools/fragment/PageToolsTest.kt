@@ -243,7 +243,7 @@ class PageToolsTest {
         assertEquals(listOf(4), chosen)
     }
 
-    /** E22: repeated pages are dropped; the open button opens the result. */
+    /** E22: repeated pages are dropped; the open button opens the result; a PDF without one is told so. */
     @Test
     fun duplicatePagesAreRemoved() {
         val activity = open("RemoveDuplicatePagesFragment", pdf("dup.pdf", 3, texts = listOf("A", "B", "A")))
@@ -251,6 +251,8 @@ class PageToolsTest {
         assertEquals(listOf("A", "B"), pageTexts(screen.outputPath!!))
         screen.requireView().requireViewById<View>(R.id.pickerAction).performClick()
         assertEquals(Intent.ACTION_CHOOSER, shadowOf(activity).nextStartedActivity.action)
+        val single = open("RemoveDuplicatePagesFragment", pdf("once.pdf", 2)).screen<RemoveDuplicatePagesFragment>()
+        assertEquals(activity.getString(R.string.no_duplicate_pages), single.requireView().requireViewById<TextView>(R.id.fileName).text)
     }
 
     /** E11, E12: the merge list counts the files and enables merging from two on; the typed name joins their pages. */

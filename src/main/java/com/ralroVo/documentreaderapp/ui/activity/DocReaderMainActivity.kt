@@ -23,6 +23,7 @@ import app.ui.binding.ToolbarBinding
 import cache.MediaCache
 import com.ralroVo.documentreaderapp.R
 import com.ralroVo.documentreaderapp.ui.model.MediaData
+import com.ralroVo.documentreaderapp.ui.ui.fragment.BaseFragment
 import com.ralroVo.documentreaderapp.ui.ui.fragment.FileListFragment
 import com.ralroVo.documentreaderapp.ui.ui.fragment.FilterSortCallback
 import com.ralroVo.documentreaderapp.ui.utils.AppUtil
@@ -117,13 +118,29 @@ open class DocReaderMainActivity : DocReaderBaseActivity(), PopupMenu.OnMenuItem
             else -> null
         } ?: return
         finishOnBack = true
-        openFilePreview(media, null)
+        openHandedFile(intent, media)
     }
 
     /** A tool's result (CLEAR_TOP | SINGLE_TOP, "file_path") opens over the list that is already here. */
     override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
-        if (intent.getStringExtra("file_path") != null) MediaCache.currentMedia?.let { openFilePreview(it, null) }
+        if (intent.getStringExtra("file_path") != null) MediaCache.currentMedia?.let { openHandedFile(intent, it) }
+    }
+
+    /**
+     * A tool's output ("locked_pdf") that is encrypted (Lock PDF's) asks its password first, as a
+     * locked PDF of a list does ("Display Locked Pdf"); any other file opens in its reader.
+     */
+    private fun openHandedFile(intent: Intent, media: MediaData) {
+        val path = media.mediaPath ?: ""
+        if (intent.getBooleanExtra("locked_pdf", false) && AppUtil.isPdfEncrypted(path)) {
+            startActivity(
+                Intent().setClassName(this, BaseFragment.TOOLS_ACTIVITY)
+                    .putExtra("tool", "Display Locked Pdf").putExtra("file_path", path)
+            )
+        } else {
+            openFilePreview(media, null)
+        }
     }
 
     /** Fills the document caches from the media store; the lists reload on the scan result. */

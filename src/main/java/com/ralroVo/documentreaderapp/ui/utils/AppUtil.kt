@@ -563,7 +563,7 @@ object AppUtil {
         Log.d("AppUtil", "getRealPathFromUri: scheme -> ${uri.scheme}")
 
         return when {
-            DocumentsContract.isDocumentUri(context, uri) -> {
+            DocumentsContract.isDocumentUri(context, uri) && namesVolume(context, uri) -> {
                 // The document id has the form "<volume>:<relative path>". For example,
                 // "primary:Download/a.pdf" gives type "primary" and split[1] "Download/a.pdf".
                 val documentId = DocumentsContract.getDocumentId(uri)
@@ -622,6 +622,17 @@ object AppUtil {
         }.also {
             Log.d("AppUtil", "filePatha$it")
         }
+    }
+
+    /**
+     * Whether a document id ("<volume>:<relative path>") names a volume that has a path here: the
+     * primary storage or one of the app's media dirs. Other documents (a Downloads pick such as
+     * "msf:42") are copied like any content Uri.
+     */
+    private fun namesVolume(context: Context, uri: Uri): Boolean {
+        val split = DocumentsContract.getDocumentId(uri).split(":")
+        return split.size > 1 && (split[0].equals("primary", ignoreCase = true) ||
+            context.externalMediaDirs.any { it?.path?.contains(split[0]) == true })
     }
 
     /**

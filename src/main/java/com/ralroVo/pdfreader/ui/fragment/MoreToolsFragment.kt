@@ -50,12 +50,14 @@ class MoreToolsFragment : Fragment() {
 
     /**
      * Starts the tools host on the tool (its screen takes the file), or the tool's own screen; a
-     * camera tool first asks for camera access (request 183, whose grant opens it).
+     * camera tool first asks for camera access (request 183, whose grant opens it; an overlapping
+     * request comes back empty, which the host passes on as granted, so the tool opens only once the
+     * camera is held).
      */
     fun openTool(tool: ToolItem) {
         val host = activity as? DocReaderBaseActivity
         if (tool.title in CAMERA_TOOLS && host != null && !host.hasCameraPermission()) {
-            host.pendingAction = PermissionCallback { openTool(tool) }
+            host.pendingAction = PermissionCallback { if (host.hasCameraPermission()) openTool(tool) }
             return ActivityCompat.requestPermissions(host, arrayOf(Manifest.permission.CAMERA), 183)
         }
         val intent = when (val name = TOOL_NAMES[tool.title]) {

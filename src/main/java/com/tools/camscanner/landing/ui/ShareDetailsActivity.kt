@@ -131,9 +131,14 @@ class ShareDetailsActivity : ScannerBaseActivity() {
 
     /**
      * Mode 1 sends one PDF of the images (named [pdfName], else the folder's name), or the PDFs
-     * handed on when there are no images; mode 3 the images; the others the files, typed by what they are.
+     * handed on when there are no images; mode 2 asks a name and password (PdfPasswordDialog) for one
+     * protected PDF of the images; mode 3 the images; the others the files, typed by what they are.
      */
     fun share() {
+        if (shareMode == 2 && imagePaths.isNotEmpty()) {
+            showPdfPasswordDialog()
+            return
+        }
         if (shareMode == 1 && imagePaths.isNotEmpty()) {
             val first = File(imagePaths[0])
             val pdf = File(first.parentFile, (pdfName ?: first.parentFile!!.name) + ".pdf")

@@ -173,6 +173,39 @@ class MainActivityTest {
         assertTrue(sheet.isRemoving || !sheet.isAdded)
     }
 
+    /** A tool started from the tools tab (Compress) has its output in the PDF list at once. */
+    @Test
+    fun aToolsOutputIsListedWhileTheToolsTabIsShown() {
+        host.HostMediaProvider.install()
+        setStorageAccess(true)
+        val main = main()
+        main.binding.bottomBar.getChildAt(2).performClick()
+        waitFor { main.dashboardViewModel.isFetchingDone }
+        val input = java.io.File(android.os.Environment.getExternalStorageDirectory(), "Documents/big.pdf")
+        input.parentFile!!.mkdirs()
+        com.itextpdf.text.Document().apply {
+            com.itextpdf.text.pdf.PdfWriter.getInstance(this, input.outputStream()); open(); add(com.itextpdf.text.Paragraph("A")); close()
+        }
+        val output = java.io.File(input.parentFile, "big_edited50.pdf")
+        val tool = Robolectric.buildActivity(
+            com.example.more_tools.activity.MainActivity::class.java,
+            Intent(app, com.example.more_tools.activity.MainActivity::class.java).putExtra("tool", "Compress PDF").putExtra("file_path", input.path)
+        ).setup().get()
+        val compress = tool.supportFragmentManager.fragments.single() as com.example.more_tools.fragment.RemovePagesFragment
+        compress.settings.SaveTask(input.path, output.path, 50, compress).execute()
+        waitFor { MediaCache.pdfFiles.orEmpty().any { it.mediaPath == output.path } }
+        assertEquals(R.id.moreToolsFragment, main.navController.currentDestination!!.id)
+        assertTrue(MediaCache.pdfFiles.orEmpty().any { it.mediaPath == output.path })
+    }
+
+    private fun waitFor(done: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 10_000
+        while (!done() && System.currentTimeMillis() < deadline) {
+            Thread.sleep(50)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+    }
+
     /** A9: a notification tap opens its file in the reader with the file's MediaData selected. */
     @Test
     fun notificationTapOpensTheFileInTheReader() {

@@ -4,6 +4,15 @@ import android.Manifest
 import android.app.Activity
 import android.app.AppOpsManager
 import android.content.BroadcastReceiver
+import android.content.ComponentName
+import android.content.ContentProvider
+import android.content.ContentValues
+import android.database.Cursor
+import android.database.MatrixCursor
+import android.os.ParcelFileDescriptor
+import android.provider.DocumentsContract
+import android.provider.OpenableColumns
+import java.io.File
 import android.content.Context
 import android.content.IntentFilter
 import android.net.Uri
@@ -137,15 +146,18 @@ class MoreToolsFragmentTest {
     }
 
     /**
-     * G1: DOC Scanner starts the scanner once camera access is given (request 183), Explore More
-     * the welcome screen; Bar Code opens the OCR camera in that mode.
+     * G1: DOC Scanner starts the scanner once camera access is given (request 183; a second tap
+     * before the answer, whose overlapping request comes back empty at once, opens nothing),
+     * Explore More the welcome screen; Bar Code opens the OCR camera in that mode.
      */
     @Test
     fun theTabsOtherToolsOpenTheirScreens() {
         val tools = toolsTab()
         tap(tools, "DOC Scanner")
+        tap(tools, "DOC Scanner")
         assertEquals(183, shadowOf(main).lastRequestedPermission.requestCode)
         assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", shadowOf(main).nextStartedActivity.action)
+        assertNull(shadowOf(main).nextStartedActivity)
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
         main.onRequestPermissionsResult(183, arrayOf(Manifest.permission.CAMERA), intArrayOf(0))
         assertEquals(MainActivityV3::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
@@ -171,10 +183,21 @@ class MoreToolsFragmentTest {
         list.findViewHolderForAdapterPosition(7)!!.itemView.performClick()
         val picker = shadowOf(home).nextStartedActivityForResult
         assertEquals(Intent.ACTION_OPEN_DOCUMENT, picker.intent.action)
-        shadowOf(home).receiveResult(picker.intent, Activity.RESULT_OK, Intent().setData(Uri.parse("file:///sdcard/a.pdf")))
+        // A pick from the picker's Downloads (an id, "msf:42", that names no volume) reaches the tool as a copy.
+        val downloads = ComponentName(app, DownloadsProvider::class.java)
+        shadowOf(app.packageManager).addProviderIfNotPresent(downloads).authority = DownloadsProvider.AUTHORITY
+        shadowOf(app.packageManager).addIntentFilterForProvider(downloads, IntentFilter(DocumentsContract.PROVIDER_INTERFACE))
+        Robolectric.setupContentProvider(DownloadsProvider::class.java, DownloadsProvider.AUTHORITY)
+        val pick = DocumentsContract.buildDocumentUri(DownloadsProvider.AUTHORITY, "msf:42")
+        shadowOf(home).receiveResult(picker.intent, Activity.RESULT_OK, Intent().setData(pick))
         val tool = shadowOf(home).nextStartedActivity
         assertEquals("RemoveDuplicatePagesFragment", tool.getStringExtra("tool"))
-        assertEquals("/sdcard/a.pdf", tool.getStringExtra("file_path"))
+        assertEquals(DownloadsProvider.TEXT, File(tool.getStringExtra("file_path")!!).readText())
+        // A pick that gives no file starts no tool.
+        list.findViewHolderForAdapterPosition(4)!!.itemView.performClick()
+        val unread = shadowOf(home).nextStartedActivityForResult
+        shadowOf(home).receiveResult(unread.intent, Activity.RESULT_OK, Intent().setData(Uri.parse("content://gone/document/1")))
+        assertEquals(Intent.ACTION_OPEN_DOCUMENT, shadowOf(home).nextStartedActivity.action)
         tool.removeExtra("file_path")
         val screen = Robolectric.buildActivity(ToolsHost::class.java, tool).setup().get()
         assertEquals("Remove duplicate pages", screen.findViewById<TextView>(ToolsR.id.toolTitle).text.toString())
@@ -192,5 +215,23 @@ class MoreToolsFragmentTest {
         assertEquals("Compress PDF", host.getStringExtra("tool"))
         assertEquals("/a.pdf", host.getStringExtra("file_path"))
         assertTrue(welcome.isFinishing)
+    }
+
+    /** The system picker's Downloads: a document provider that serves one PDF under an id naming no volume. */
+    class DownloadsProvider : ContentProvider() {
+        override fun onCreate() = true
+        override fun query(uri: Uri, projection: Array<String>?, selection: String?, args: Array<String>?, order: String?): Cursor =
+            MatrixCursor(arrayOf(OpenableColumns.DISPLAY_NAME)).apply { addRow(arrayOf("a.pdf")) }
+        override fun getType(uri: Uri) = "application/pdf"
+        override fun openFile(uri: Uri, mode: String): ParcelFileDescriptor =
+            ParcelFileDescriptor.open(File(context!!.filesDir, "download.pdf").apply { writeText(TEXT) }, ParcelFileDescriptor.MODE_READ_ONLY)
+        override fun insert(uri: Uri, values: ContentValues?): Uri? = null
+        override fun delete(uri: Uri, selection: String?, args: Array<String>?) = 0
+        override fun update(uri: Uri, values: ContentValues?, selection: String?, args: Array<String>?) = 0
+
+        companion object {
+            const val AUTHORITY = "com.android.providers.downloads.documents"
+            const val TEXT = "%PDF-1.4 downloaded"
+        }
     }
 }

@@ -21,6 +21,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.io.File
 
@@ -67,8 +68,11 @@ class ShareDetailsPdfTest {
         val sizes = activity.imagePaths.map { android.graphics.BitmapFactory.decodeFile(it).run { width to height } }
         assertEquals(sizes, (1..2).map { reader.getPageSize(it).run { width.toInt() to height.toInt() } })
 
-        // F12 (in the same test: FileProvider keeps the share root of the first app it saw)
-        val locked = activity.showPdfPasswordDialog()
+        // F12 (in the same test: FileProvider keeps the share root of the first app it saw): Share in
+        // mode 2, "PDF with password", asks through the password dialog
+        activity.secondShareOption.performClick()
+        buttons(activity)[1].performClick()
+        val locked = ShadowDialog.getLatestDialog() as PdfPasswordDialog
         locked.findViewById<EditText>(R.id.etFileName)!!.setText("secret")
         locked.findViewById<EditText>(R.id.password)!!.setText("pw12")
         locked.findViewById<TextView>(R.id.btnOk)!!.performClick()
@@ -87,8 +91,7 @@ class ShareDetailsPdfTest {
         val pdf = File(app.cacheDir, "doc.pdf").apply { writeText("%PDF-1.4") }
         val intent = Intent(app, ShareDetailsActivity::class.java).putExtra("hashset", LinkedHashSet(listOf(pdf)))
         val share = Robolectric.buildActivity(ShareDetailsActivity::class.java, intent).setup().get()
-        val labels = (share.binding.root.getChildAt(share.binding.root.childCount - 1) as ViewGroup)
-            .let { rows -> (0 until rows.childCount).flatMap { (rows.getChildAt(it) as ViewGroup).children.toList() } }
+        val labels = buttons(share)
         assertEquals(listOf(R.string.scan_back, R.string.scan_share).map { app.getString(it) }, labels.map { (it as TextView).text })
         for (option in listOf(share.firstShareOption, share.fourthShareOption)) {
             option.performClick()
@@ -97,4 +100,9 @@ class ShareDetailsPdfTest {
             assertEquals("application/pdf", sent.type)
         }
     }
+
+    /** The screen's buttons (Back, Share, then the PDF buttons), row by row. */
+    private fun buttons(share: ShareDetailsActivity) =
+        (share.binding.root.getChildAt(share.binding.root.childCount - 1) as ViewGroup)
+            .let { rows -> (0 until rows.childCount).flatMap { (rows.getChildAt(it) as ViewGroup).children.toList() } }
 }

@@ -43,9 +43,12 @@ class PdfShareGenericFragment : BaseBindingFragment<FragmentPdfShareGenericBindi
      * Enabled from creation with an empty handler, so every system back press is consumed while
      * this fragment is at least started. The fragment is the lifecycle owner, so the callback is
      * removed when it is destroyed.
+     * An image preview shown over this screen ("View images") is closed by the press.
      */
     private val backPressedCallback = object : OnBackPressedCallback(true) {
         override fun handleOnBackPressed() {
+            // The image preview that "View images" shows over this screen closes.
+            if (parentFragmentManager.fragments.any { it is ImagesPreviewFragment }) return parentFragmentManager.popBackStack()
             // Swallows the system back press
         }
     }
