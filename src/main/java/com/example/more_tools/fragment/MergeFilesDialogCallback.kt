@@ -2,7 +2,6 @@ package com.example.more_tools.fragment
 
 import androidx.core.os.bundleOf
 import androidx.lifecycle.lifecycleScope
-import com.example.more_tools.R
 import com.example.more_tools.activity.MainActivity
 import com.ralroVo.documentreaderapp.ui.ui.fragment.PdfShareGenericFragment
 import com.ralroVo.documentreaderapp.ui.utils.AppUtil
@@ -32,10 +31,7 @@ class MergeFilesDialogCallback(val fragment: MergeFilesFragment) : (String) -> U
             if (merged) {
                 fragment.mergedPath = output.path
                 AppUtil.scanMediaStorage(activity)
-                val result = PdfShareGenericFragment()
-                result.arguments = bundleOf("operation_name" to "Merge PDF", "file_path" to output.path)
-                fragment.parentFragmentManager.beginTransaction().replace(R.id.fragmentContainerView, result, "findThisFragment")
-                    .addToBackStack("findThisFragment").commit()
+                PdfShareGenericFragment.show(fragment, bundleOf("operation_name" to "Merge PDF", "file_path" to output.path))
             }
         }
     }

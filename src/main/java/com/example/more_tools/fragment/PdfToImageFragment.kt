@@ -118,12 +118,9 @@ class PdfToImageFragment : Fragment(), MediaListAdapter.OnItemActionListener {
 
     companion object {
         /** Opens the result screen on the page images ("PDF To IMG", "selected_images_data"). */
-        fun openResult(fragment: Fragment, images: List<ImageItem>) {
-            val result = PdfShareGenericFragment()
-            result.arguments = bundleOf("operation_name" to "PDF To IMG", "selected_images_data" to ArrayList(images))
-            fragment.parentFragmentManager.beginTransaction().replace(R.id.fragmentContainerView, result, "findThisFragment")
-                .addToBackStack("PDF To IMG").commit()
-        }
+        fun openResult(fragment: Fragment, images: List<ImageItem>) = PdfShareGenericFragment.show(
+            fragment, bundleOf("operation_name" to "PDF To IMG", "selected_images_data" to ArrayList(images))
+        )
 
         /**
          * Renders pages (0-based; empty = every page) of path to PNGs in "<DocsReader>/<name>_images/";

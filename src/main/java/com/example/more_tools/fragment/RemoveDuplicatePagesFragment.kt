@@ -30,9 +30,10 @@ class RemoveDuplicatePagesFragment : Fragment() {
         fileUtils = FileUtils(requireActivity())
         view.requireViewById<TextView>(R.id.toolTitle).text = MainActivity.toolLabel(requireContext(), arguments?.getString("tool"))
         val path = arguments?.getString("file_path") ?: return
-        val output = removeDuplicates(path, view.requireViewById(R.id.fileName)) ?: return
+        val fileName = view.requireViewById<TextView>(R.id.fileName)
+        val output = removeDuplicates(path, fileName) ?: return
         outputPath = output
-        view.requireViewById<TextView>(R.id.fileName).text = File(output).name
+        fileName.text = File(output).name
         view.requireViewById<AppCompatButton>(R.id.pickerAction).apply {
             visibility = View.VISIBLE
             text = getString(R.string.ok_label)

@@ -10,6 +10,7 @@ import android.os.ParcelFileDescriptor
 import android.util.Log
 import android.view.View
 import androidx.activity.OnBackPressedCallback
+import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.navigation.fragment.findNavController
@@ -55,6 +56,16 @@ class PdfShareGenericFragment : BaseBindingFragment<FragmentPdfShareGenericBindi
 
     companion object {
         private const val INITIAL_VALUE: Int = 0
+
+        /**
+         * Shows the result screen with [arguments] ("operation_name" and the file or images) in
+         * place of the tools host's screen [from], which back returns to.
+         */
+        fun show(from: Fragment, arguments: Bundle) {
+            val result = PdfShareGenericFragment().also { it.arguments = arguments }
+            from.parentFragmentManager.beginTransaction().replace(R.id.fragmentContainerView, result, "findThisFragment")
+                .addToBackStack("findThisFragment").commit()
+        }
     }
 
     /**
