@@ -137,19 +137,24 @@ class ResultDispatcher(
                                 // 268435456 is ParcelFileDescriptor.MODE_READ_ONLY (0x10000000). A
                                 // missing file throws FileNotFoundException here, before the
                                 // renderer is replaced.
-                                val descriptor = ParcelFileDescriptor.open(File(filePath), 268435456)
-                                fragment.renderer = PdfRenderer(descriptor)
-                                val context = fragment.context
-                                if (context != null) {
-                                    val adapter = PdfPageAdapter(context, fragment.renderer, emptyList(), 0)
-                                    fragment.pdfGridAdapter = adapter
-                                    if (recyclerView != null) {
-                                        recyclerView.adapter = adapter
+                                // A file that cannot be opened or rendered leaves the grid as it was.
+                                try {
+                                    val descriptor = ParcelFileDescriptor.open(File(filePath), 268435456)
+                                    fragment.renderer = PdfRenderer(descriptor)
+                                    val context = fragment.context
+                                    if (context != null) {
+                                        val adapter = PdfPageAdapter(context, fragment.renderer, emptyList(), 0)
+                                        fragment.pdfGridAdapter = adapter
+                                        if (recyclerView != null) {
+                                            recyclerView.adapter = adapter
+                                        }
+                                        // The listener is wired only after the new adapter is created,
+                                        // so page callbacks reach this fragment. Without a context, no
+                                        // adapter is built and this step is skipped.
+                                        fragment.pdfGridAdapter.listener = fragment
                                     }
-                                    // The listener is wired only after the new adapter is created,
-                                    // so page callbacks reach this fragment. Without a context, no
-                                    // adapter is built and this step is skipped.
-                                    fragment.pdfGridAdapter.listener = fragment
+                                } catch (e: Exception) {
+                                    Log.e("PdfPagesGrid", "Cannot open $filePath", e)
                                 }
                             }
                         }

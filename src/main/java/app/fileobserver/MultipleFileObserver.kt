@@ -48,6 +48,9 @@ class MultipleFileObserver(val context: Context) {
             // Drops an event whose relative path equals the previous one, so repeated events on
             // one file pass once until another name arrives. While lastPath is empty, nothing is
             // skipped.
+            // Only the events handled below take part, so an open or a read between two of them
+            // does not hide a write to the same file.
+            if (event != MODIFY && event != CREATE && event != MOVED_TO && event != flags) return
             if (owner.lastPath != "" && owner.lastPath == path) return
 
             owner.lastPath = path

@@ -157,7 +157,8 @@ class ActionClickListener3(
                 // writes synchronously before the callback runs.
                 val prefs = fragment.prefs
                 if (prefs != null) {
-                    val number = selectedValue!!.toInt()
+                    // Without a wheel the stored number is the same default the callback gets.
+                    val number = selectedValue?.toInt() ?: 5
                     val editor = prefs.edit()
                     editor.putInt("number_picker", number)
                     editor.commit()

@@ -21,13 +21,18 @@ class PageRenderTask(
         adapter.bitmapCache?.get(pageIndex)?.let { return it }
         val renderer = renderers[0]
         // The renderer opens one page at a time.
-        val bitmap = synchronized(renderer) {
-            renderer.openPage(pageIndex).use { page ->
-                Bitmap.createBitmap(page.width, page.height, Bitmap.Config.ARGB_8888).also {
-                    it.eraseColor(Color.WHITE)
-                    page.render(it, null, null, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY)
+        val bitmap = try {
+            synchronized(renderer) {
+                renderer.openPage(pageIndex).use { page ->
+                    Bitmap.createBitmap(page.width, page.height, Bitmap.Config.ARGB_8888).also {
+                        it.eraseColor(Color.WHITE)
+                        page.render(it, null, null, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY)
+                    }
                 }
             }
+        } catch (e: IllegalStateException) {
+            // The screen closed the renderer while this page waited: there is nothing to draw.
+            return null
         }
         synchronized(adapter) {
             (adapter.bitmapCache ?: HashMap<Int, Bitmap>().also { adapter.bitmapCache = it })[pageIndex] = bitmap

@@ -186,8 +186,9 @@ class PdfPageAdapter(
         if (checkBox != null) {
             checkBox.visibility = View.VISIBLE
         }
+        // The selection holds adapter positions, as taps and select-all store them.
         if (checkBox != null) {
-            checkBox.isChecked = selected.contains(pageIndex)
+            checkBox.isChecked = selected.contains(position)
         }
 
         // The ImageView is held weakly so a pending render does not keep a recycled or detached

@@ -42,6 +42,12 @@ class MultipleFileObserverTest {
         assertEquals(SplashActivity::class.java.name, tap.component!!.className)
         assertTrue(tap.getBooleanExtra("Noti Click", false))
         assertEquals(file.absolutePath, tap.getStringExtra("New FILE PATH"))
+
+        // A file opened and then written notifies too: the open does not hide the write.
+        File(downloads, "notes.pdf").writeText("%PDF")
+        observer.onEvent(FileObserver.OPEN, "notes.pdf")
+        observer.onEvent(FileObserver.MODIFY, "notes.pdf")
+        assertEquals(2, fileNotifications.size)
     }
 
     @Test

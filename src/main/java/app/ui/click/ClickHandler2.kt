@@ -233,6 +233,7 @@ class ClickHandler2(@JvmField val owner: Any, @JvmField val kind: Int) : View.On
                                 }
                             } catch (e: Exception) {
                                 e.printStackTrace()
+                                (activity as MainActivity).dismissDialog()
                                 Objects.requireNonNull(activity)
                                 val snack = Snackbar.make(
                                     activity.findViewById<View>(android.R.id.content),
@@ -250,6 +251,9 @@ class ClickHandler2(@JvmField val owner: Any, @JvmField val kind: Int) : View.On
                                     activity, 2131099982, tv, snack
                                 )
                             }
+                        } else {
+                            // A file that cannot be read gets no work, so its progress closes.
+                            (activity as MainActivity).dismissDialog()
                         }
                     }
                     // The dialog is dismissed after any non-blank input, including when the

@@ -365,6 +365,8 @@ class ClickHandler(
                             }
                         }
                         System.out.println("PreviewActivity.share 1234 ${uri} // ${act.currentFile}")
+                        // Without a Uri there is nothing to hand on, so no chooser opens.
+                        if (uri == null) return
                         val intent = Intent()
                         intent.action = "android.intent.action.SEND"
                         intent.addFlags(1)
@@ -471,9 +473,9 @@ class ClickHandler(
                 val context: Context = act.presenter.view as FileViewActivity
                 val shareList = arrayListOf<String>()
                 selectedFiles.forEach {
-                    // Read access is opened to all users, not only the owner, because receivers
-                    // get plain file URIs rather than granted content URIs.
-                    it.setReadable(true, false)
+                    // Read access stays with the owner: ShareDetailsActivity hands the files on
+                    // through the FileProvider with a read grant.
+                    it.setReadable(true, true)
                     val parse = Uri.fromFile(it).toString()
                     shareList.add(parse)
                 }

@@ -35,6 +35,9 @@ import org.robolectric.fakes.RoboMenuItem
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowEnvironment
 import java.io.File
+import java.nio.file.Files
+import java.nio.file.attribute.PosixFilePermission
+import java.nio.file.attribute.PosixFilePermissions
 
 /** The scanner's branches of the shared click dispatchers, on the screens that set them. */
 @RunWith(RobolectricTestRunner::class)
@@ -70,16 +73,19 @@ class ScannerDispatchTest {
             it.findViewHolderForAdapterPosition(position)!!.itemView
         }
 
-    /** I21: the panel's share sends the selection to the share screen as file Uris. */
+    /** I21: the panel's share sends the selection to the share screen as file Uris; the files stay the owner's alone. */
     @Test
     fun shareSelectedFiles() {
         val activity = browser()
+        // Private to the app, as files in its storage are on a device.
+        folder.listFiles()!!.forEach { Files.setPosixFilePermissions(it.toPath(), PosixFilePermissions.fromString("rw-------")) }
         row(activity, 0).performLongClick()
         HandlerClick(activity, 23).onClick(null)
         val intent = shadowOf(activity).nextStartedActivity
         assertEquals(ShareDetailsActivity::class.java.name, intent.component!!.className)
         assertEquals("Share", intent.getStringExtra("title"))
         assertEquals(1, intent.getStringArrayListExtra("shareList")!!.size)
+        folder.listFiles()!!.forEach { assertFalse(PosixFilePermission.OTHERS_READ in Files.getPosixFilePermissions(it.toPath())) }
     }
 
     /** I23: files picked in the import chooser join the selection. */

@@ -76,6 +76,9 @@ class FragmentActionHandler(
                         if (saveChecked) {
                             outputPath = storagePath + fileName + ".pdf"
                         } else {
+                            // The pages go to a copy beside the original, which is replaced only
+                            // once the copy is complete; a copy left by an earlier run goes first.
+                            outputPath = "$outputPath.tmp"
                             val file1 = File(outputPath)
                             // If the old file cannot be deleted, this returns without writing or
                             // notifying.
@@ -112,6 +115,14 @@ class FragmentActionHandler(
                         // path reported.
                         document.close()
                         reader.close()
+                        if (!saveChecked) {
+                            val original = File(f2.originalPdfFilePath)
+                            if (!File(outputPath).renameTo(original)) {
+                                Log.d("DeleteFile", "Failed to replace file: " + original.absolutePath)
+                                return Unit
+                            }
+                            outputPath = original.path
+                        }
                         splitter.listener!!.openShareScreen(outputPath)
                     } catch (e2: IOException) {
                         e2.printStackTrace()

@@ -228,6 +228,13 @@ class SelectedPdfPagesFragment : Fragment(), PdfPageAdapter.PageSelectionListene
         (activity as MainActivity).onChildFragmentResumed()
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // The renderer holds the file open; it goes with the view that shows its pages, once no
+        // page is being drawn from it.
+        if (::renderer.isInitialized) synchronized(renderer) { renderer.close() }
+    }
+
 
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -14,6 +14,8 @@ import app.sheets.PickerBottomSheetFragment
 import app.sheets.ReminderDialog
 import app.sheets.RenameDialogFragment
 import app.fileselection.MediaListAdapter
+import app.fileselection.PdfPageAdapter
+import androidx.recyclerview.widget.RecyclerView
 import app.ui.handlers.ClickHandler
 import com.example.more_tools.R
 import com.example.more_tools.activity.MainActivity
@@ -135,6 +137,12 @@ class PageToolsTest {
         dialog.binding!!.inputField.setText(" 2,4-5 ")
         dialog.binding!!.secondButton.performClick()
         assertEquals(listOf("Page 1", "Page 3"), pageTexts(File(dir, "five_edited.pdf").path))
+
+        // A file the tool cannot read (a locked one) leaves no progress on screen.
+        screen.onPathSelected(pdf("closed.pdf", 2, "pw12"))
+        shadowOf(Looper.getMainLooper()).idle()
+        screen.dialog<ReminderDialog>().binding!!.run { inputField.setText("1"); secondButton.performClick() }
+        assertFalse(activity.dialog?.isShowing == true)
     }
 
     /** E5: the compress sheet saves only with a name and a quality, asking for the one missing; medium writes "<name>_edited50.pdf". */
@@ -160,7 +168,7 @@ class PageToolsTest {
         assertEquals(3, PdfReader(output.path).numberOfPages)
     }
 
-    /** E8, E15, E16: split opens the pages, counted in the title; save as writes the pages left, in their order, to the output folder. */
+    /** E8, E15, E16: split opens the pages, counted in the title; save as writes the pages left, in their order, to the output folder; save writes them over the file. */
     @Test
     fun splitSavesTheChosenPagesUnderANewName() {
         val activity = open("SplitFilesFragment", pdf("split.pdf", 3))
@@ -183,19 +191,36 @@ class PageToolsTest {
         val part = File(pdfhelpers.StorageUtil.getOutputDirectory(), "part.pdf")
         idleUntil { part.exists() }
         assertEquals(listOf("Page 3", "Page 1"), pageTexts(part.path))
+
+        // Save writes the pages left over the original, and no copy stays beside it.
+        val original = pdf("whole.pdf", 3)
+        val again = open("SplitFilesFragment", original).screen<SelectedPdfPagesFragment>()
+        again.onSelectionChanged(listOf(1))
+        again.binding.doneTv.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        again.dialog<ActionDialogFragment>().binding!!.rightButton.performClick()
+        idleUntil { runCatching { pageTexts(original) }.getOrNull()?.size == 1 }
+        assertEquals(listOf("Page 2"), pageTexts(original))
+        assertEquals(listOf("whole.pdf"), dir.list()!!.filter { it.startsWith("whole") })
     }
 
-    /** E17: back asks first; confirming leaves the tools. */
+    /** E17: back asks first; confirming leaves the tools, which lets go of the file the pages were drawn from. */
     @Test
     fun backAsksBeforeLeaving() {
-        val activity = open("SplitFilesFragment", pdf("leave.pdf", 2))
+        val intent = Intent(RuntimeEnvironment.getApplication(), MainActivity::class.java)
+            .putExtra("tool", "SplitFilesFragment").putExtra("file_path", pdf("leave.pdf", 2))
+        val controller = Robolectric.buildActivity(MainActivity::class.java, intent).setup()
+        val activity = controller.get()
         shadowOf(Looper.getMainLooper()).idle()
         val pages = activity.screen<SelectedPdfPagesFragment>()
+        val renderer = (pages.requireView().findViewById<RecyclerView>(R.id.pdfRecyclerView).adapter as PdfPageAdapter).pdfRenderer
         ClickHandler(pages, 6).onClick(View(activity))
         shadowOf(Looper.getMainLooper()).idle()
         assertFalse(activity.isFinishing)
         pages.dialog<RenameDialogFragment>().binding!!.rightButton.performClick()
         assertTrue(activity.isFinishing)
+        controller.pause().stop().destroy()
+        assertTrue(runCatching { renderer.pageCount }.exceptionOrNull() is IllegalStateException)
     }
 
     /** E18: the page grid selects every page and saves them on to the select-pages screen. */

@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.ralroVo.documentreaderapp.R
 import java.lang.ref.WeakReference
 import java.util.HashMap
+import kotlin.math.abs
 
 /**
  * Renders each page of the PdfRenderer into a bitmap on the thread pool and keeps the results by
@@ -60,27 +61,36 @@ class PdfPageAdapter(private val renderer: PdfRenderer) :
             if (cache == null) {
                 // PdfRenderer allows only one page open at a time, so concurrent tasks take turns
                 // on the renderer.
+                // The cache is created and filled under the same lock, so tasks running side by
+                // side neither build two maps nor write into one at once.
                 synchronized(renderer) {
                     try {
                         val page = renderer.openPage(pageIndex)
-                        // Page size is in points at 72 per inch, scaled here to 220 dpi. A 612x792
-                        // point page becomes 1870x2420 pixels.
-                        val width = (page.width * 220) / 72 // 72 dpi is the default
-                        val height = (page.height * 220) / 72
-                        val pageBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888)
-                        page.render(pageBitmap, null, null, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY)
-                        page.close()
-                        bitmap = pageBitmap
+                        // The page is closed even when drawing it fails, so the next page can open.
+                        try {
+                            // Page size is in points at 72 per inch, scaled here to 220 dpi. A 612x792
+                            // point page becomes 1870x2420 pixels.
+                            val width = (page.width * 220) / 72 // 72 dpi is the default
+                            val height = (page.height * 220) / 72
+                            val pageBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888)
+                            page.render(pageBitmap, null, null, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY)
+                            bitmap = pageBitmap
+                        } finally {
+                            page.close()
+                        }
                     } catch (e: Throwable) {
                         e.printStackTrace()
                     }
+                    if (pdfAdapter.bitmapCache == null) {
+                        pdfAdapter.bitmapCache = HashMap<Int, Bitmap?>()
+                    }
+                    // A failed render stores null. A later get then returns null again, so that page
+                    // is rendered afresh on its next bind.
+                    pdfAdapter.bitmapCache?.put(pageIndex, bitmap)
+                    // Only the pages next to this one stay cached; the others are drawn again when
+                    // they come back into view.
+                    pdfAdapter.bitmapCache?.keys?.removeAll { abs(it - pageIndex) > CACHED_PAGE_RADIUS }
                 }
-                if (pdfAdapter.bitmapCache == null) {
-                    pdfAdapter.bitmapCache = HashMap<Int, Bitmap?>()
-                }
-                // A failed render stores null. A later get then returns null again, so that page
-                // is rendered afresh on its next bind.
-                pdfAdapter.bitmapCache?.put(pageIndex, bitmap)
                 cache = bitmap
             }
 
@@ -110,6 +120,11 @@ class PdfPageAdapter(private val renderer: PdfRenderer) :
 
     class PageViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         val image = itemView.findViewById<ImageView>(R.id.thumbnail)
+    }
+
+    companion object {
+        /** How many pages on each side of the last one drawn keep their bitmaps. */
+        const val CACHED_PAGE_RADIUS = 1
     }
 
 

@@ -38,6 +38,9 @@ class ShareOptionsAdapter(
                         holder.binding.root.context,
                        2131099812
                     )
+                } else {
+                    // A recycled holder of the last item loses its tint.
+                    holder.binding.tintView.backgroundTintList = null
                 }
                 holder.binding.titleView.text = model.title.toString()
                 holder.binding.iconView.setImageResource(model.img)

@@ -438,54 +438,56 @@ object AppUtil {
             )?.use { cursor ->
 
                 while (cursor.moveToNext()) {
+                    // A row that cannot be read is skipped; the rows after it are still listed.
+                    try {
+                        val filePath =
+                            cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA))
+                        val mimeType =
+                            cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.MIME_TYPE))
 
-                    val filePath =
-                        cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA))
-                    val mimeType =
-                        cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.MIME_TYPE))
+                        Log.d("FetchDebug", "File Path: $filePath")
+                        Log.d("FetchDebug", "MIME Type: $mimeType")
 
-                    Log.d("FetchDebug", "File Path: $filePath")
-                    Log.d("FetchDebug", "MIME Type: $mimeType")
-
-                    val mediaData =
-                        buildMediaData(
-                            context,
-                            cursor,
-                            pathList
-                        )
-
-                    // files inside the hidden app folder are skipped
-                    if (!mediaData.mediaPath.contains(".ALlDocReader")) {
-                        val extension = mediaData.mediaPath.substringAfterLast(".", "").lowercase()
-                        // The first matching branch wins, so a file lands in at most one bucket.
-                        // The OOXML MIME types (docx, pptx, xlsx) contain none of the tested
-                        // substrings, so those files are sorted by their extension. A file that
-                        // matches no branch is still added to allDocFiles below.
-                        when {
-                            mimeType.contains("pdf") || extension == "pdf" -> pdfFiles.add(mediaData)
-                            mimeType.contains("msword") || extension == "doc" || extension == "docx" -> docFiles.add(
-                                mediaData
+                        val mediaData =
+                            buildMediaData(
+                                context,
+                                cursor,
+                                pathList
                             )
 
-                            mimeType.contains("ms-powerpoint") || extension == "ppt" || extension == "pptx" -> pptFiles.add(
-                                mediaData
-                            )
+                        // files inside the hidden app folder are skipped
+                        if (!mediaData.mediaPath.contains(".ALlDocReader")) {
+                            val extension = mediaData.mediaPath.substringAfterLast(".", "").lowercase()
+                            // The first matching branch wins, so a file lands in at most one bucket.
+                            // The OOXML MIME types (docx, pptx, xlsx) contain none of the tested
+                            // substrings, so those files are sorted by their extension. A file that
+                            // matches no branch is still added to allDocFiles below.
+                            when {
+                                mimeType.contains("pdf") || extension == "pdf" -> pdfFiles.add(mediaData)
+                                mimeType.contains("msword") || extension == "doc" || extension == "docx" -> docFiles.add(
+                                    mediaData
+                                )
 
-                            mimeType.contains("ms-excel") || extension == "xls" || extension == "xlsx" -> excelFiles.add(
-                                mediaData
-                            )
+                                mimeType.contains("ms-powerpoint") || extension == "ppt" || extension == "pptx" -> pptFiles.add(
+                                    mediaData
+                                )
 
-                            mimeType.contains("csv") || extension == "csv" -> csvFiles.add(mediaData)
-                            mimeType.contains("xml") || extension == "xml" -> xmlFiles.add(mediaData)
-                            mimeType.contains("plain") || extension == "txt" -> txtFiles.add(
-                                mediaData
-                            )
+                                mimeType.contains("ms-excel") || extension == "xls" || extension == "xlsx" -> excelFiles.add(
+                                    mediaData
+                                )
+
+                                mimeType.contains("csv") || extension == "csv" -> csvFiles.add(mediaData)
+                                mimeType.contains("xml") || extension == "xml" -> xmlFiles.add(mediaData)
+                                mimeType.contains("plain") || extension == "txt" -> txtFiles.add(
+                                    mediaData
+                                )
+                            }
+
+                            allDocFiles.add(mediaData)
                         }
-
-                        allDocFiles.add(mediaData)
+                    } catch (e: Exception) {
+                        Log.e("FetchDebug", "Skipped a row: ${e.message}", e)
                     }
-
-
                 }
             }
 

@@ -264,7 +264,9 @@ class DashboardViewModel : ViewModel() {
 
                 // The file is decoded at full size first; the dimensions of that result decide
                 // whether a second, smaller decode is needed.
+                // A file that is no image decodes to null and is handled like an unreadable one.
                 var rotatedBitmap = BitmapFactory.decodeFile(file.path, null)
+                    ?: throw IOException("Not a decodable image: ${file.path}")
                 Log.d(
                     "TAG",
                     "getScannedImageBitmap: >>${rotatedBitmap.width}//${rotatedBitmap.height}//${rotatedBitmap.width > 5000}"

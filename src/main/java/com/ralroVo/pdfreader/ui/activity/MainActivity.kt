@@ -844,6 +844,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(),
 
                     }
                 } catch (e: Exception) {
+                    Log.e("MainActivity", "Deeplink $click_value failed", e)
                 }
 
             }

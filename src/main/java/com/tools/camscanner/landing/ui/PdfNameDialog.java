@@ -77,6 +77,8 @@ public final class PdfNameDialog extends Dialog {
                         // The name is used exactly as typed, with no filtering of characters.
                         File pdfFile = new File(nameCallback.directory, shareActivity.pdfName + ".pdf");
                         // Build a PDF with one page per image, each page sized to its image
+                        // Set when any step fails: nothing is shared then, and the dialog stays open.
+                        boolean failed = false;
                         try {
                             // imagePaths needs at least one entry; an empty array throws here, and
                             // that exception is not one of the types caught. The first image's
@@ -86,6 +88,7 @@ public final class PdfNameDialog extends Dialog {
                                 PdfWriter.getInstance(document, new FileOutputStream(pdfFile));
                             } catch (DocumentException e) {
                                 e.printStackTrace();
+                                failed = true;
                             }
                             document.open();
                             for (String path : shareActivity.imagePaths) {
@@ -103,13 +106,20 @@ public final class PdfNameDialog extends Dialog {
                                     document.add(image);
                                 } catch (DocumentException e) {
                                     e.printStackTrace();
+                                    failed = true;
                                 }
                             }
                             document.close();
                         } catch (BadElementException e) {
                             e.printStackTrace();
+                            failed = true;
                         } catch (IOException e) {
                             e.printStackTrace();
+                            failed = true;
+                        }
+                        if (failed) {
+                            Toast.makeText(shareActivity, "Pdf could not be created", 0).show();
+                            return;
                         }
                         Uri uri = FileProvider.getUriForFile(shareActivity.getApplicationContext(),
                                 "com.example.more_tools.shareFile", pdfFile);

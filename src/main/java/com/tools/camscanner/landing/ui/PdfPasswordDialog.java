@@ -80,6 +80,8 @@ public final class PdfPasswordDialog extends Dialog {
                         shareActivity.pdfName = fileName;
                         File pdfFile = new File(passwordCallback.directory, shareActivity.pdfName + ".pdf");
                         // Build an encrypted PDF with one page per image, each page sized to its image
+                        // Set when any step fails: nothing is shared then, and the dialog stays open.
+                        boolean failed = false;
                         try {
                             // imagePaths needs at least one entry; an empty array throws an
                             // exception that is not caught here. The first image sets the initial
@@ -95,6 +97,7 @@ public final class PdfPasswordDialog extends Dialog {
                                 writer.createXmpMetadata();
                             } catch (DocumentException e) {
                                 e.printStackTrace();
+                                failed = true;
                             }
                             document.open();
                             for (String path : shareActivity.imagePaths) {
@@ -110,13 +113,20 @@ public final class PdfPasswordDialog extends Dialog {
                                     document.add(image);
                                 } catch (DocumentException e) {
                                     e.printStackTrace();
+                                    failed = true;
                                 }
                             }
                             document.close();
                         } catch (BadElementException e) {
                             e.printStackTrace();
+                            failed = true;
                         } catch (IOException e) {
                             e.printStackTrace();
+                            failed = true;
+                        }
+                        if (failed) {
+                            Toast.makeText(shareActivity, "Pdf could not be created", 0).show();
+                            return;
                         }
                         Uri uri = FileProvider.getUriForFile(shareActivity.getApplicationContext(),
                                 "com.example.more_tools.shareFile", pdfFile);

@@ -302,7 +302,9 @@ public class FileViewActivity extends ScannerBaseActivity implements FileItemLis
     public final void onFileLongClick(File file, int position, boolean isSelected) {
         // A long press starts the action mode and always selects the pressed file; it never
         // toggles it off.
-        actionMode = FileViewActivity.this.startSupportActionMode(this);
+        // A mode already running is kept, so the earlier selection stays.
+        if (actionMode == null)
+            actionMode = FileViewActivity.this.startSupportActionMode(this);
         ViewModelHolder presenter = this.presenter;
         presenter.selector.setItemSelected(presenter, file, true);
     }

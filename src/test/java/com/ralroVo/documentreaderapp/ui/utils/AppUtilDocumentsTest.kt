@@ -7,6 +7,8 @@ import cache.MediaCache
 import com.itextpdf.text.Document
 import com.itextpdf.text.Paragraph
 import com.itextpdf.text.pdf.PdfWriter
+import com.ralroVo.documentreaderapp.ui.database.AppDatabase
+import com.ralroVo.documentreaderapp.ui.database.BookmarkEntity
 import database.BookmarkManager
 import host.HostMediaProvider
 import org.apache.poi.xssf.usermodel.XSSFWorkbook
@@ -42,6 +44,9 @@ class AppUtilDocumentsTest {
         val xlsx = File(folder, "sums.xlsx").also { f -> XSSFWorkbook().use { w -> w.createSheet("S").createRow(0).createCell(0).setCellValue(1.0); FileOutputStream(f).use(w::write) } }
         val txt = File(folder, "notes.txt").apply { writeText("hello") }
         File(folder, "photo.png").writeBytes(byteArrayOf(1))
+        // A file whose stored viewed date no format reads (the day as the lists show it), listed first, costs no other file.
+        val odd = File(folder, "zz.txt").apply { writeText("odd") }
+        AppDatabase.getInstance(context).bookmarkDao().save(BookmarkEntity().apply { path = odd.path; hasDate = true; date = "16/12/2026" })
         // Files in the app's hidden working folder are not listed.
         File(AppUtil.getHiddenDocsDirectory(), "temp.txt").apply { parentFile!!.mkdirs(); writeText("x") }
 

@@ -57,6 +57,11 @@ class ShareDetailsPdfTest {
         dialog.findViewById<TextView>(R.id.btnOk)!!.performClick()
         assertTrue(dialog.isShowing)
         assertEquals("Please enter name", ShadowToast.getTextOfLatestToast())
+        // A name that cannot be written (a folder that is not there) shares nothing and keeps the dialog.
+        dialog.findViewById<EditText>(R.id.etPdfName)!!.setText("no/such")
+        dialog.findViewById<TextView>(R.id.btnOk)!!.performClick()
+        assertTrue(dialog.isShowing)
+        assertEquals(null, shadowOf(activity).nextStartedActivity)
 
         dialog.findViewById<EditText>(R.id.etPdfName)!!.setText("shared")
         dialog.findViewById<TextView>(R.id.btnOk)!!.performClick()
@@ -73,8 +78,12 @@ class ShareDetailsPdfTest {
         activity.secondShareOption.performClick()
         buttons(activity)[1].performClick()
         val locked = ShadowDialog.getLatestDialog() as PdfPasswordDialog
-        locked.findViewById<EditText>(R.id.etFileName)!!.setText("secret")
         locked.findViewById<EditText>(R.id.password)!!.setText("pw12")
+        locked.findViewById<EditText>(R.id.etFileName)!!.setText("no/such")
+        locked.findViewById<TextView>(R.id.btnOk)!!.performClick()
+        assertTrue(locked.isShowing)
+        assertEquals(null, shadowOf(activity).nextStartedActivity)
+        locked.findViewById<EditText>(R.id.etFileName)!!.setText("secret")
         locked.findViewById<TextView>(R.id.btnOk)!!.performClick()
         val path = File((locked.callback as ShareDetailsActivity.PasswordCallback).directory, "secret.pdf").path
         try {

@@ -104,6 +104,8 @@ class FileListFragment :
             }
 
             withContext(Dispatchers.Main) {
+                // A load that ends after the view is gone has nothing to show.
+                if (view == null) return@withContext
                 mediaList = list
                 // Sorting on the main thread before the adapter sees the list puts the newest
                 // modified file first, and the adapter never receives it unsorted.

@@ -47,6 +47,8 @@ class RecentFilesFragment : BaseBindingFragment<FragmentRecentFilesBinding>(Frag
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        // A new view gets a new list: the adapter of an earlier view is not reused.
+        adapter = null
 
         lifecycleScope.launch(Dispatchers.IO) {
             val allFiles = MediaCache.allFiles
@@ -57,10 +59,13 @@ class RecentFilesFragment : BaseBindingFragment<FragmentRecentFilesBinding>(Frag
             // missing from the cache are dropped.
             // The fragment outlives its view, so the list is rebuilt, not appended to, each time
             // the view is created.
-            recentFiles.clear()
-            allFiles?.forEach {
-                if (recentPaths.contains(it.mediaPath)) {
-                    recentFiles.add(it)
+            // recentFiles is filled, read and sorted from several IO coroutines, one at a time.
+            synchronized(recentFiles) {
+                recentFiles.clear()
+                allFiles?.forEach {
+                    if (recentPaths.contains(it.mediaPath)) {
+                        recentFiles.add(it)
+                    }
                 }
             }
 
@@ -87,34 +92,38 @@ class RecentFilesFragment : BaseBindingFragment<FragmentRecentFilesBinding>(Frag
             // For "All" this is recentFiles itself, so the sort below reorders recentFiles in
             // place rather than a copy.
             var filteredFiles = recentFiles
-            // A type that matches no branch below leaves the list empty and shows the empty
-            // layout.
-            if (type != "All") {
-                val files = ArrayList<MediaData>()
-                filteredFiles.forEach {
-                    Log.d("RecentFilesFragment", "loadFilesByType A13 : >>> 11 >>" + it.mediaMimeType)
-                    when (type) {
-                        "PDF" -> if (it.mediaMimeType.contains("pdf")) {
-                            files.add(it)
-                            Log.w("RecentFilesFragment", "loadFilesByType A13 : >>> 22 >>" + files.size)
+            synchronized(recentFiles) {
+                // A type that matches no branch below leaves the list empty and shows the empty
+                // layout.
+                if (type != "All") {
+                    val files = ArrayList<MediaData>()
+                    filteredFiles.forEach {
+                        Log.d("RecentFilesFragment", "loadFilesByType A13 : >>> 11 >>" + it.mediaMimeType)
+                        when (type) {
+                            "PDF" -> if (it.mediaMimeType.contains("pdf")) {
+                                files.add(it)
+                                Log.w("RecentFilesFragment", "loadFilesByType A13 : >>> 22 >>" + files.size)
+                            }
+                            "DOC" -> if (it.mediaMimeType.contains("msword") || it.mediaMimeType.contains("wordprocessingml.document")) files.add(it)
+                            "TXT" -> if (it.mediaMimeType.contains("plain")) files.add(it)
+                            "Excel" -> if (it.mediaMimeType.contains("ms-excel") || it.mediaMimeType.contains("spreadsheetml.sheet")) files.add(it)
+                            "CSV" -> if (it.mediaMimeType.contains("comma-separated-values") || it.mediaMimeType.contains("csv")) files.add(it)
+                            "PPT" -> if (it.mediaMimeType.contains("ms-powerpoint") || it.mediaMimeType.contains("presentationml.presentation")) files.add(it)
+                            "XML" -> if (it.mediaMimeType.contains("text/xml")) files.add(it)
                         }
-                        "DOC" -> if (it.mediaMimeType.contains("msword") || it.mediaMimeType.contains("wordprocessingml.document")) files.add(it)
-                        "TXT" -> if (it.mediaMimeType.contains("plain")) files.add(it)
-                        "Excel" -> if (it.mediaMimeType.contains("ms-excel") || it.mediaMimeType.contains("spreadsheetml.sheet")) files.add(it)
-                        "CSV" -> if (it.mediaMimeType.contains("comma-separated-values") || it.mediaMimeType.contains("csv")) files.add(it)
-                        "PPT" -> if (it.mediaMimeType.contains("ms-powerpoint") || it.mediaMimeType.contains("presentationml.presentation")) files.add(it)
-                        "XML" -> if (it.mediaMimeType.contains("text/xml")) files.add(it)
                     }
+                    Log.w("RecentFilesFragment", "loadFilesByType A13 : >>> 33 >>" + files.size)
+                    filteredFiles = files
                 }
-                Log.w("RecentFilesFragment", "loadFilesByType A13 : >>> 33 >>" + files.size)
-                filteredFiles = files
+
+                // Latest viewed first. The comparator gets each item untyped and casts it, so the
+                // list must hold only MediaData.
+                filteredFiles.sortWith(ModeSwitchingComparator(MediaSizeOrLastViewedFunction(1), 1))
             }
 
-            // Latest viewed first. The comparator gets each item untyped and casts it, so the
-            // list must hold only MediaData.
-            filteredFiles.sortWith(ModeSwitchingComparator(MediaSizeOrLastViewedFunction(1), 1))
-
             withContext(Dispatchers.Main) {
+                // A fetch that ends after the view is gone has nothing to show.
+                if (view == null) return@withContext
                 if (filteredFiles.isEmpty()) {
                     setEmptyStateVisible(false)
                 } else {
@@ -169,7 +178,9 @@ class RecentFilesFragment : BaseBindingFragment<FragmentRecentFilesBinding>(Frag
                     // refreshed list no longer includes it.
                     BookmarkManager.getInstance(it).removeRecent(item.mediaPath)
                 }
-                recentFiles.remove(item)
+                synchronized(recentFiles) {
+                    recentFiles.remove(item)
+                }
                 withContext(Dispatchers.Main) {
                     fetchRecentList(fileType)
                 }

@@ -197,6 +197,7 @@ class TextXmlPreviewFragment :
             if (!directory.exists()) {
                 directory.mkdirs()
             }
+            var saved = false
             try {
                 // The extension comes from the load branch: a plain-text file saved as "notes"
                 // becomes "notes.txt", anything else "notes.xml".
@@ -207,6 +208,7 @@ class TextXmlPreviewFragment :
                 writer.close()
                 Toast.makeText(context, context?.getString(2132017666), Toast.LENGTH_SHORT).show()
                 AppUtil.notifyFileSaved(context)
+                saved = true
             } catch (e: Exception) {
                 Log.e("TAG", "saveTextFile: >>" + e.message)
                 Toast.makeText(context, context?.getString(2132018296), Toast.LENGTH_SHORT).show()
@@ -215,6 +217,8 @@ class TextXmlPreviewFragment :
             // launches nor navigates up.
             withContext(Dispatchers.Main) {
                 hideProgress()
+                // After a failed write the screen stays open, so the edits are not lost.
+                if (!saved) return@withContext
                 val currentContext = this@TextXmlPreviewFragment.context ?: return@withContext
                 ActivityLauncher.launch(currentContext) {}
                 this@TextXmlPreviewFragment.findNavController().navigateUp()

@@ -293,13 +293,23 @@ class FileListFragmentTest {
         assertEquals(View.VISIBLE, fragment.binding.rvFileList.visibility)
     }
 
-    /** B2: a reader hides the toolbar; back on the list shows it again. */
+    /** B2: a reader hides the toolbar; back on the list shows it again. A reload still running when the reader opens ends quietly. */
     @Test
     fun toolbarReturnsAfterAReader() {
         File(folder, "table.csv").writeText("a,b\n1,2")
         val fragment = open("CSV", 1)
+        // What a device would crash on: an exception that no thread catches.
+        val crashes = java.util.concurrent.CopyOnWriteArrayList<Throwable>()
+        val handler = Thread.getDefaultUncaughtExceptionHandler()
+        Thread.setDefaultUncaughtExceptionHandler { _, e -> crashes.add(e) }
+        fragment.fetchList()
+        Thread.sleep(300)
         row(fragment, 0).root.performClick()
+        controller!!.get().navHostFragment.childFragmentManager.executePendingTransactions()
         shadowOf(Looper.getMainLooper()).idle()
+        Thread.sleep(300)
+        Thread.setDefaultUncaughtExceptionHandler(handler)
+        assertEquals(emptyList<Throwable>(), crashes.toList())
         val toolbar = controller!!.get().binding!!.toolbarBinding.rootLayout
         assertEquals(View.GONE, toolbar.visibility)
         controller!!.get().onBackPressedDispatcher.onBackPressed()

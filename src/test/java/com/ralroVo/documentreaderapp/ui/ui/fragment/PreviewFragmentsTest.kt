@@ -6,6 +6,7 @@ import android.os.Bundle
 import android.os.Environment
 import android.os.Looper
 import android.os.Process
+import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
@@ -19,6 +20,7 @@ import com.example.more_tools.activity.MainActivity
 import com.example.more_tools.fragment.ImageToPdfFragment
 import com.example.more_tools.fragment.RemovePagesFragment
 import com.itextpdf.text.Document
+import com.itextpdf.text.PageSize
 import com.itextpdf.text.Paragraph
 import com.itextpdf.text.pdf.PdfWriter
 import com.ralroVo.documentreaderapp.R
@@ -97,14 +99,26 @@ class PreviewFragmentsTest {
         return reader
     }
 
-    /** D1/D2: a PDF picked in the list opens in the PDF reader with one row per page. */
+    /** D1/D2: a PDF picked in the list opens in the PDF reader with one row per page, each drawn; only the pages next to the last one drawn stay cached. */
     @Test
     fun pdfFromTheListShowsItsPages() {
-        val file = File(folder, "two.pdf")
-        Document().also { PdfWriter.getInstance(it, FileOutputStream(file)); it.open(); it.add(Paragraph("one")); it.newPage(); it.add(Paragraph("two")); it.close() }
+        val file = File(folder, "six.pdf")
+        Document(PageSize.A7).also { PdfWriter.getInstance(it, FileOutputStream(file)); it.open(); (1..6).forEach { n -> it.newPage(); it.add(Paragraph("page $n")) }; it.close() }
         val reader = openFromList<PdfPreviewFragment>(file)
-        assertEquals(2, reader.binding.pagesRecycler.adapter!!.itemCount)
-        assertEquals("two.pdf", reader.binding.titleText.text.toString())
+        val pages = reader.binding.pagesRecycler
+        assertEquals(6, pages.adapter!!.itemCount)
+        assertEquals("six.pdf", reader.binding.titleText.text.toString())
+
+        val cache = com.ralroVo.documentreaderapp.ui.adapter.PdfPageAdapter::class.java.getDeclaredField("bitmapCache").apply { isAccessible = true }
+        fun drawn() = (cache.get(pages.adapter) as Map<*, *>?)?.keys ?: emptySet<Any>()
+        // Scrolled through every page, then left until each page's drawing has ended.
+        for (page in 0 until 6) {
+            pages.scrollToPosition(page)
+            pages.measure(0, 0); pages.layout(0, 0, 1000, 300)
+        }
+        val pool = android.os.AsyncTask.THREAD_POOL_EXECUTOR as java.util.concurrent.ThreadPoolExecutor
+        waitUntil { pool.activeCount == 0 && pool.queue.isEmpty() && drawn().isNotEmpty() }
+        assertTrue(drawn().size <= 3)
     }
 
     /** D6/D7: a workbook shows its first sheet's cells; the picker shows another sheet; a tap marks a cell. */
@@ -129,7 +143,7 @@ class PreviewFragmentsTest {
         assertEquals("Second", reader.binding.sheetButton.text.toString())
     }
 
-    /** D9/D14: a text file shows as written, markup included; "save as" writes it under the new name and goes back to the list. */
+    /** D9/D14: a text file shows as written, markup included; "save as" writes it under the new name and goes back to the list; a name that cannot be written keeps the screen. */
     @Test
     fun textShowsAsWrittenAndSaveAsWritesANewFile() {
         val file = File(folder, "notes.txt").apply { writeText("a <b> & c\nsecond line") }
@@ -137,6 +151,9 @@ class PreviewFragmentsTest {
         waitUntil { reader.binding.k.text.isNotEmpty() }
         assertEquals("a <b> & c\nsecond line", reader.binding.k.text.toString().trimEnd())
         val host = reader.requireActivity() as DocReaderMainActivity
+        TextXmlPreviewFragment.onTextResult(reader, "no/such")
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(reader.isResumed)
         TextXmlPreviewFragment.onTextResult(reader, "copy")
         val saved = File(AppUtil.getDocsReaderDirectory(), "copy.txt")
         waitUntil { saved.exists() }
