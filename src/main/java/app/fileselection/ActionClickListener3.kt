@@ -157,8 +157,7 @@ class ActionClickListener3(
                 // writes synchronously before the callback runs.
                 val prefs = fragment.prefs
                 if (prefs != null) {
-                    // Without a wheel the stored number is the same default the callback gets.
-                    val number = selectedValue?.toInt() ?: 5
+                    val number = selectedValue!!.toInt()
                     val editor = prefs.edit()
                     editor.putInt("number_picker", number)
                     editor.commit()

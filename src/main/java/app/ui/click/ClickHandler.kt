@@ -280,6 +280,8 @@ class ClickHandler(
                 if (imageFile != null) {
                     imageFile.setReadable(true, false)
                 }
+                // Without an image there is no page, and no PDF beside it, to export.
+                if (imageFile == null) return
                 val imageUri = Uri.fromFile(activity.imageFile)
                 val pdfUri = Uri.fromFile(activity.pdfFile)
                 list.add(imageUri.toString())

@@ -751,8 +751,14 @@ object AppUtil {
 
         try {
             val fileDescriptor = ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY)
-            PdfRenderer(fileDescriptor).use { renderer ->
-                pageCount = renderer.pageCount
+            // The renderer closes the descriptor; a file it cannot open closes it here.
+            try {
+                PdfRenderer(fileDescriptor).use { renderer ->
+                    pageCount = renderer.pageCount
+                }
+            } catch (e: Exception) {
+                fileDescriptor.close()
+                throw e
             }
         } catch (e: FileNotFoundException) {
             e.printStackTrace()

@@ -131,10 +131,10 @@ class RecentFilesFragment : BaseBindingFragment<FragmentRecentFilesBinding>(Frag
                     // The adapter is built once, with the fileType current at that moment. Later
                     // calls only swap in a copy of the filtered list.
                     if (adapter == null) {
-
+                        // The adapter holds a copy: recentFiles itself changes on IO threads.
                         adapter = context?.let {
                             MediaListAdapter(
-                                it, filteredFiles, ::moreOptionClick, ::itemClick, ::onEncryptedItemClick, ::showAd, fileType)
+                                it, ArrayList(filteredFiles), ::moreOptionClick, ::itemClick, ::onEncryptedItemClick, ::showAd, fileType)
                         }
                         binding.recyclerView.layoutManager = LinearLayoutManager(requireContext())
                         binding.recyclerView.adapter = adapter
