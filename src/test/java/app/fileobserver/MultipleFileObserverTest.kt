@@ -30,6 +30,8 @@ class MultipleFileObserverTest {
     @Test
     fun aFileMovedIntoTheWatchedFolderPostsANotificationThatOpensIt() {
         val file = File(downloads, "report.pdf").apply { writeText("%PDF") }
+        // Written before the watching starts, so only the events sent below reach the observer.
+        File(downloads, "notes.pdf").writeText("%PDF")
         Robolectric.buildService(FileObserverService::class.java).create().startCommand(0, 1)
 
         // A download lands as a temporary name that is then renamed: CREATE, then MOVED_TO.
@@ -44,7 +46,6 @@ class MultipleFileObserverTest {
         assertEquals(file.absolutePath, tap.getStringExtra("New FILE PATH"))
 
         // A file opened and then written notifies too: the open does not hide the write.
-        File(downloads, "notes.pdf").writeText("%PDF")
         observer.onEvent(FileObserver.OPEN, "notes.pdf")
         observer.onEvent(FileObserver.MODIFY, "notes.pdf")
         assertEquals(2, fileNotifications.size)

@@ -37,6 +37,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
@@ -71,10 +72,12 @@ class PageToolsTest {
         return (1..reader.numberOfPages).map { PdfTextExtractor.getTextFromPage(reader, it) }.also { reader.close() }
     }
 
-    private fun open(tool: String, path: String?): MainActivity {
+    private fun open(tool: String, path: String?): MainActivity = start(tool, path).get()
+
+    private fun start(tool: String, path: String?): ActivityController<MainActivity> {
         val intent = Intent(RuntimeEnvironment.getApplication(), MainActivity::class.java)
             .putExtra("tool", tool).putExtra("file_path", path)
-        return Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
+        return Robolectric.buildActivity(MainActivity::class.java, intent).setup()
     }
 
     private fun idleUntil(done: () -> Boolean) {
@@ -207,9 +210,7 @@ class PageToolsTest {
     /** E17: back asks first; confirming leaves the tools, which lets go of the file the pages were drawn from. */
     @Test
     fun backAsksBeforeLeaving() {
-        val intent = Intent(RuntimeEnvironment.getApplication(), MainActivity::class.java)
-            .putExtra("tool", "SplitFilesFragment").putExtra("file_path", pdf("leave.pdf", 2))
-        val controller = Robolectric.buildActivity(MainActivity::class.java, intent).setup()
+        val controller = start("SplitFilesFragment", pdf("leave.pdf", 2))
         val activity = controller.get()
         shadowOf(Looper.getMainLooper()).idle()
         val pages = activity.screen<SelectedPdfPagesFragment>()
