@@ -119,6 +119,9 @@ class RecentFilesFragment : BaseBindingFragment<FragmentRecentFilesBinding>(Frag
                 // Latest viewed first. The comparator gets each item untyped and casts it, so the
                 // list must hold only MediaData.
                 filteredFiles.sortWith(ModeSwitchingComparator(MediaSizeOrLastViewedFunction(1), 1))
+                // The main-thread step reads a copy taken here: a load may clear and refill
+                // recentFiles meanwhile.
+                filteredFiles = ArrayList(filteredFiles)
             }
 
             withContext(Dispatchers.Main) {
@@ -131,10 +134,10 @@ class RecentFilesFragment : BaseBindingFragment<FragmentRecentFilesBinding>(Frag
                     // The adapter is built once, with the fileType current at that moment. Later
                     // calls only swap in a copy of the filtered list.
                     if (adapter == null) {
-                        // The adapter holds a copy: recentFiles itself changes on IO threads.
+
                         adapter = context?.let {
                             MediaListAdapter(
-                                it, ArrayList(filteredFiles), ::moreOptionClick, ::itemClick, ::onEncryptedItemClick, ::showAd, fileType)
+                                it, filteredFiles, ::moreOptionClick, ::itemClick, ::onEncryptedItemClick, ::showAd, fileType)
                         }
                         binding.recyclerView.layoutManager = LinearLayoutManager(requireContext())
                         binding.recyclerView.adapter = adapter
