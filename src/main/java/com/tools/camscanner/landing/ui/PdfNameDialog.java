@@ -20,6 +20,7 @@ import com.itextpdf.text.Document;
 import com.itextpdf.text.DocumentException;
 import com.itextpdf.text.Image;
 import com.itextpdf.text.pdf.PdfWriter;
+import com.tools.camscanner.R;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -51,9 +52,9 @@ public final class PdfNameDialog extends Dialog {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        setContentView(2131558571);
-        nameInput = (EditText) findViewById(2131362544);
-        TextView textView = (TextView) findViewById(2131362086);
+        setContentView(R.layout.dialog_pdf_name);
+        nameInput = (EditText) findViewById(R.id.etPdfName);
+        TextView textView = (TextView) findViewById(R.id.btnOk);
         okButton = textView;
         textView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -129,7 +130,7 @@ public final class PdfNameDialog extends Dialog {
                         intent.setType("application/pdf");
                         intent.putExtra("android.intent.extra.STREAM", uri);
                         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                        shareActivity.startActivity(Intent.createChooser(intent, shareActivity.getString(2132018200)));
+                        shareActivity.startActivity(Intent.createChooser(intent, shareActivity.getString(R.string.share_pdf_chooser)));
                         Toast.makeText(shareActivity, " Pdf is Created successfully!", 0).show();
                     }
                     PdfNameDialog.this.dismiss();

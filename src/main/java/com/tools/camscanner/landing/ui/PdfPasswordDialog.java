@@ -20,6 +20,7 @@ import com.itextpdf.text.Document;
 import com.itextpdf.text.DocumentException;
 import com.itextpdf.text.Image;
 import com.itextpdf.text.pdf.PdfWriter;
+import com.tools.camscanner.R;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -53,10 +54,10 @@ public final class PdfPasswordDialog extends Dialog {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        setContentView(2131558573);
-        nameInput = (EditText) findViewById(2131363021);
-        passwordInput = (EditText) findViewById(2131363176);
-        ((TextView) findViewById(2131362086)).setOnClickListener(new View.OnClickListener() {
+        setContentView(R.layout.dialog_pdf_password);
+        nameInput = (EditText) findViewById(R.id.etFileName);
+        passwordInput = (EditText) findViewById(R.id.password);
+        ((TextView) findViewById(R.id.btnOk)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 ((InputMethodManager) PdfPasswordDialog.this.activity.getSystemService("input_method")).hideSoftInputFromWindow(PdfPasswordDialog.this.passwordInput.getWindowToken(), 0);
@@ -135,7 +136,7 @@ public final class PdfPasswordDialog extends Dialog {
                         intent.setAction("android.intent.action.SEND");
                         intent.setType("application/pdf");
                         intent.putExtra("android.intent.extra.STREAM", uri);
-                        shareActivity.startActivity(Intent.createChooser(intent, shareActivity.getString(2132018200)));
+                        shareActivity.startActivity(Intent.createChooser(intent, shareActivity.getString(R.string.share_pdf_chooser)));
                         Toast.makeText(shareActivity, " Pdf is Created successfully!", 0).show();
                     }
                     PrintStream printStream2 = System.out;

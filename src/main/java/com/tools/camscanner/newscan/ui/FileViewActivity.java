@@ -46,6 +46,7 @@ import com.tools.camscanner.activity.PopupMenuListener;
 import com.tools.camscanner.base.ScannerBaseActivity;
 import com.tools.camscanner.landing.ui.LandingActivity;
 import com.tools.camscanner.newscan.ui.adapter.FileListAdapter;
+import com.tools.camscanner.R;
 import com.wang.avi.AVLoadingIndicatorView;
 
 import org.greenrobot.eventbus.EventBus;
@@ -77,35 +78,35 @@ public class FileViewActivity extends ScannerBaseActivity implements FileItemLis
     public final void initBinding() {
         // The view is inflated without a parent. Its root is cast to RelativeLayout below, so the
         // layout's root must be one.
-        View view = getLayoutInflater().inflate(2131558437, null, false);
+        View view = getLayoutInflater().inflate(R.layout.scan_file_view, null, false);
         // id always holds the view currently being looked up, so the exception below names the
         // first view that is missing.
-        int id = 2131361950;
-        LinearLayout bodyLayout = (LinearLayout) ViewBindings.findChildViewById(view, 2131361950);
+        int id = R.id.scanBodyLayout;
+        LinearLayout bodyLayout = (LinearLayout) ViewBindings.findChildViewById(view, R.id.scanBodyLayout);
         if (bodyLayout != null) {
-            id = 2131362098;
-            RelativeLayout footerLayout = (RelativeLayout) ViewBindings.findChildViewById(view, 2131362098);
+            id = R.id.scanContainer;
+            RelativeLayout footerLayout = (RelativeLayout) ViewBindings.findChildViewById(view, R.id.scanContainer);
             if (footerLayout != null) {
-                id = 2131362100;
-                LinearLayout contentLayout = (LinearLayout) ViewBindings.findChildViewById(view, 2131362100);
+                id = R.id.scanFooterLayout;
+                LinearLayout contentLayout = (LinearLayout) ViewBindings.findChildViewById(view, R.id.scanFooterLayout);
                 if (contentLayout != null) {
-                    id = 2131362469;
+                    id = R.id.scanFab;
                     // This view is only checked for presence; it is not kept in the binding.
-                    if ((FloatingActionButton) ViewBindings.findChildViewById(view, 2131362469) != null) {
-                        id = 2131362487;
-                        RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(view, 2131362487);
+                    if ((FloatingActionButton) ViewBindings.findChildViewById(view, R.id.scanFab) != null) {
+                        id = R.id.scanFileList;
+                        RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(view, R.id.scanFileList);
                         if (recyclerView != null) {
-                            id = 2131362874;
-                            MaterialToolbar toolbar = (MaterialToolbar) ViewBindings.findChildViewById(view, 2131362874);
+                            id = R.id.scanToolbar;
+                            MaterialToolbar toolbar = (MaterialToolbar) ViewBindings.findChildViewById(view, R.id.scanToolbar);
                             if (toolbar != null) {
-                                id = 2131363148;
-                                AVLoadingIndicatorView loadingView = (AVLoadingIndicatorView) ViewBindings.findChildViewById(view, 2131363148);
+                                id = R.id.scanLoadingView;
+                                AVLoadingIndicatorView loadingView = (AVLoadingIndicatorView) ViewBindings.findChildViewById(view, R.id.scanLoadingView);
                                 if (loadingView != null) {
-                                    id = 2131363536;
-                                    SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout) ViewBindings.findChildViewById(view, 2131363536);
+                                    id = R.id.scanRefreshLayout;
+                                    SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout) ViewBindings.findChildViewById(view, R.id.scanRefreshLayout);
                                     if (refreshLayout != null) {
-                                        id = 2131363627;
-                                        TextView emptyText = (TextView) ViewBindings.findChildViewById(view, 2131363627);
+                                        id = R.id.scanCountText;
+                                        TextView emptyText = (TextView) ViewBindings.findChildViewById(view, R.id.scanCountText);
                                         if (emptyText != null) {
                                             // The argument order must match ListPanelBinding's
                                             // constructor. Later code casts tertiaryView to the
@@ -158,10 +159,10 @@ public class FileViewActivity extends ScannerBaseActivity implements FileItemLis
 
                 this.presenter = presenter;
 
-                setupToolbar(2131362874, currentDir.getName());
+                setupToolbar(R.id.scanToolbar, currentDir.getName());
                 ((SwipeRefreshLayout) binding.quaternaryView).setOnRefreshListener(new ResultMapper(this, 19));
                 // The floating button starts a new scan.
-                findViewById(2131362469).setOnClickListener(v -> startActivity(new Intent(this, CustomCameraActivity.class)));
+                findViewById(R.id.scanFab).setOnClickListener(v -> startActivity(new Intent(this, CustomCameraActivity.class)));
             } catch (Exception ignored) {
 
             }
@@ -174,8 +175,8 @@ public class FileViewActivity extends ScannerBaseActivity implements FileItemLis
      */
     @Override
     public final boolean onCreateActionMode(ActionMode mode, Menu menu) {
-        mode.getMenuInflater().inflate(2131689490, menu);
-        MenuItem searchItem = menu.findItem(2131361912);
+        mode.getMenuInflater().inflate(R.menu.scan_file_view_menu, menu);
+        MenuItem searchItem = menu.findItem(R.id.scanMenuSearch);
 
         SearchView searchView = new SearchView(FileViewActivity.this);
 
@@ -251,7 +252,7 @@ public class FileViewActivity extends ScannerBaseActivity implements FileItemLis
             setViewVisibility(binding.bodyLayout, false);
         } else {
             setViewVisibility(binding.bodyLayout, true);
-            View view = LayoutInflater.from(FileViewActivity.this).inflate(2131558537, null, false);
+            View view = LayoutInflater.from(FileViewActivity.this).inflate(R.layout.scan_selection_panel, null, false);
             ViewGroup emptyView = binding.footerLayout;
             if (emptyView != null) {
                 // Old children are removed first so repeated calls do not stack several panels.
@@ -260,11 +261,11 @@ public class FileViewActivity extends ScannerBaseActivity implements FileItemLis
                 }
                 emptyView.addView(view);
             }
-            LinearLayout ll_capture = (LinearLayout) view.findViewById(2131362776);
-            LinearLayout ll_gallery = (LinearLayout) view.findViewById(2131362775);
-            LinearLayout ll_open_folder = (LinearLayout) view.findViewById(2131362768);
-            LinearLayout ll_help = (LinearLayout) view.findViewById(2131362756);
-            LinearLayout ll_change_theme = (LinearLayout) view.findViewById(2131362758);
+            LinearLayout ll_capture = (LinearLayout) view.findViewById(R.id.scanPanelShare);
+            LinearLayout ll_gallery = (LinearLayout) view.findViewById(R.id.scanPanelTask);
+            LinearLayout ll_open_folder = (LinearLayout) view.findViewById(R.id.scanPanelOpen);
+            LinearLayout ll_help = (LinearLayout) view.findViewById(R.id.scanPanelImport);
+            LinearLayout ll_change_theme = (LinearLayout) view.findViewById(R.id.scanPanelDelete);
 
             ll_capture.setOnClickListener(new app.ui.handlers.ClickHandler(FileViewActivity.this, 23));
             ll_gallery.setOnClickListener(new app.ui.click.ClickHandler(FileViewActivity.this, 21));
@@ -319,8 +320,8 @@ public class FileViewActivity extends ScannerBaseActivity implements FileItemLis
     @Override
     public final boolean onCreateOptionsMenu(Menu menu) {
         MenuInflater inflater = getMenuInflater();
-        inflater.inflate(2131689490, menu);
-        MenuItem addItem = menu.findItem(2131361912);
+        inflater.inflate(R.menu.scan_file_view_menu, menu);
+        MenuItem addItem = menu.findItem(R.id.scanMenuSearch);
         addItem.setVisible(false);
         return true;
     }
@@ -338,16 +339,16 @@ public class FileViewActivity extends ScannerBaseActivity implements FileItemLis
 
     @Override
     public final boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == 2131361904) {
+        if (item.getItemId() == R.id.scanMenuMore) {
             PopupWindow popup = new PopupWindow(FileViewActivity.this);
-            View view = LayoutInflater.from(FileViewActivity.this).inflate(2131558695, null);
+            View view = LayoutInflater.from(FileViewActivity.this).inflate(R.layout.scan_more_popup, null);
 
 
-            LinearLayout ll_capture = (LinearLayout) view.findViewById(2131362333);
-            LinearLayout ll_gallery = (LinearLayout) view.findViewById(2131362331);
-            LinearLayout ll_open_folder = (LinearLayout) view.findViewById(2131362334);
-            LinearLayout ll_help = (LinearLayout) view.findViewById(2131362332);
-            LinearLayout ll_change_theme = (LinearLayout) view.findViewById(2131362335);
+            LinearLayout ll_capture = (LinearLayout) view.findViewById(R.id.scanPopupRow1);
+            LinearLayout ll_gallery = (LinearLayout) view.findViewById(R.id.scanPopupRow2);
+            LinearLayout ll_open_folder = (LinearLayout) view.findViewById(R.id.scanPopupRow3);
+            LinearLayout ll_help = (LinearLayout) view.findViewById(R.id.scanPopupRow4);
+            LinearLayout ll_change_theme = (LinearLayout) view.findViewById(R.id.scanPopupRow5);
 
             ll_capture.setOnClickListener(new ActionClickListener3(popup, 13));
             ll_gallery.setOnClickListener(new PopupItemListener(popup, 1));
