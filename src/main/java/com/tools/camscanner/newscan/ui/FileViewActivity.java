@@ -63,7 +63,7 @@ import search.SearchBar;
  */
 public class FileViewActivity extends ScannerBaseActivity implements FileItemListener, ActionMode.Callback, FileListView {
 
-    public static final int NO_FLAGS = 0;
+    public static final int NO_CHILDREN = 0;
     public boolean multiSelect = false;
     public FileListAdapter adapter;
     public ActionMode actionMode = null;
@@ -145,8 +145,8 @@ public class FileViewActivity extends ScannerBaseActivity implements FileItemLis
             // presenter null. onResume and onDestroy allow for that.
             try {
                 Bundle bundle = previousIntent.getExtras();
-                String tempFileString = bundle.getString("_seclected_dir");
-                currentDir = new File(tempFileString);
+                String dirPath = bundle.getString("_seclected_dir");
+                currentDir = new File(dirPath);
 
                 FileSelector selector = new FileSelector();
                 selector.selectedFiles = new HashSet<>();
@@ -246,7 +246,7 @@ public class FileViewActivity extends ScannerBaseActivity implements FileItemLis
     public final void toggleEmptyView(boolean containerState) {
         if (containerState) {
             ViewGroup emptyView = binding.footerLayout;
-            if (emptyView != null && emptyView.getChildCount() > NO_FLAGS) {
+            if (emptyView != null && emptyView.getChildCount() > NO_CHILDREN) {
                 emptyView.removeAllViews();
             }
             setViewVisibility(binding.bodyLayout, false);
@@ -256,22 +256,22 @@ public class FileViewActivity extends ScannerBaseActivity implements FileItemLis
             ViewGroup emptyView = binding.footerLayout;
             if (emptyView != null) {
                 // Old children are removed first so repeated calls do not stack several panels.
-                if (emptyView.getChildCount() > NO_FLAGS) {
+                if (emptyView.getChildCount() > NO_CHILDREN) {
                     emptyView.removeAllViews();
                 }
                 emptyView.addView(view);
             }
-            LinearLayout ll_capture = (LinearLayout) view.findViewById(R.id.scanPanelShare);
-            LinearLayout ll_gallery = (LinearLayout) view.findViewById(R.id.scanPanelTask);
-            LinearLayout ll_open_folder = (LinearLayout) view.findViewById(R.id.scanPanelOpen);
-            LinearLayout ll_help = (LinearLayout) view.findViewById(R.id.scanPanelImport);
-            LinearLayout ll_change_theme = (LinearLayout) view.findViewById(R.id.scanPanelDelete);
+            LinearLayout shareButton = (LinearLayout) view.findViewById(R.id.scanPanelShare);
+            LinearLayout taskButton = (LinearLayout) view.findViewById(R.id.scanPanelTask);
+            LinearLayout openButton = (LinearLayout) view.findViewById(R.id.scanPanelOpen);
+            LinearLayout importButton = (LinearLayout) view.findViewById(R.id.scanPanelImport);
+            LinearLayout deleteButton = (LinearLayout) view.findViewById(R.id.scanPanelDelete);
 
-            ll_capture.setOnClickListener(new app.ui.handlers.ClickHandler(FileViewActivity.this, 23));
-            ll_gallery.setOnClickListener(new app.ui.click.ClickHandler(FileViewActivity.this, 21));
-            ll_open_folder.setOnClickListener(new FileViewClickListener(FileViewActivity.this, 0));
-            ll_help.setOnClickListener(new ActionClickListener(FileViewActivity.this, 18));
-            ll_change_theme.setOnClickListener(new ActionClickListener2(FileViewActivity.this, 13));
+            shareButton.setOnClickListener(new app.ui.handlers.ClickHandler(FileViewActivity.this, 23));
+            taskButton.setOnClickListener(new app.ui.click.ClickHandler(FileViewActivity.this, 21));
+            openButton.setOnClickListener(new FileViewClickListener(FileViewActivity.this, 0));
+            importButton.setOnClickListener(new ActionClickListener(FileViewActivity.this, 18));
+            deleteButton.setOnClickListener(new ActionClickListener2(FileViewActivity.this, 13));
         }
     }
 
