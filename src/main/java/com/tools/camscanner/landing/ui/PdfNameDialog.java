@@ -53,8 +53,8 @@ public final class PdfNameDialog extends Dialog {
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.dialog_pdf_name);
-        nameInput = (EditText) findViewById(R.id.etPdfName);
-        TextView textView = (TextView) findViewById(R.id.btnOk);
+        nameInput = findViewById(R.id.etPdfName);
+        TextView textView = findViewById(R.id.btnOk);
         okButton = textView;
         textView.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -55,8 +55,8 @@ public final class PdfPasswordDialog extends Dialog {
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.dialog_pdf_password);
-        nameInput = (EditText) findViewById(R.id.etFileName);
-        passwordInput = (EditText) findViewById(R.id.password);
+        nameInput = findViewById(R.id.etFileName);
+        passwordInput = findViewById(R.id.password);
         ((TextView) findViewById(R.id.btnOk)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

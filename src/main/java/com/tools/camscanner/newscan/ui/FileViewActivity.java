@@ -82,31 +82,31 @@ public class FileViewActivity extends ScannerBaseActivity implements FileItemLis
         // id always holds the view currently being looked up, so the exception below names the
         // first view that is missing.
         int id = R.id.scanBodyLayout;
-        LinearLayout bodyLayout = (LinearLayout) ViewBindings.findChildViewById(view, R.id.scanBodyLayout);
+        LinearLayout bodyLayout = ViewBindings.findChildViewById(view, R.id.scanBodyLayout);
         if (bodyLayout != null) {
             id = R.id.scanContainer;
-            RelativeLayout footerLayout = (RelativeLayout) ViewBindings.findChildViewById(view, R.id.scanContainer);
+            RelativeLayout footerLayout = ViewBindings.findChildViewById(view, R.id.scanContainer);
             if (footerLayout != null) {
                 id = R.id.scanFooterLayout;
-                LinearLayout contentLayout = (LinearLayout) ViewBindings.findChildViewById(view, R.id.scanFooterLayout);
+                LinearLayout contentLayout = ViewBindings.findChildViewById(view, R.id.scanFooterLayout);
                 if (contentLayout != null) {
                     id = R.id.scanFab;
                     // This view is only checked for presence; it is not kept in the binding.
                     if ((FloatingActionButton) ViewBindings.findChildViewById(view, R.id.scanFab) != null) {
                         id = R.id.scanFileList;
-                        RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(view, R.id.scanFileList);
+                        RecyclerView recyclerView = ViewBindings.findChildViewById(view, R.id.scanFileList);
                         if (recyclerView != null) {
                             id = R.id.scanToolbar;
-                            MaterialToolbar toolbar = (MaterialToolbar) ViewBindings.findChildViewById(view, R.id.scanToolbar);
+                            MaterialToolbar toolbar = ViewBindings.findChildViewById(view, R.id.scanToolbar);
                             if (toolbar != null) {
                                 id = R.id.scanLoadingView;
-                                AVLoadingIndicatorView loadingView = (AVLoadingIndicatorView) ViewBindings.findChildViewById(view, R.id.scanLoadingView);
+                                AVLoadingIndicatorView loadingView = ViewBindings.findChildViewById(view, R.id.scanLoadingView);
                                 if (loadingView != null) {
                                     id = R.id.scanRefreshLayout;
-                                    SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout) ViewBindings.findChildViewById(view, R.id.scanRefreshLayout);
+                                    SwipeRefreshLayout refreshLayout = ViewBindings.findChildViewById(view, R.id.scanRefreshLayout);
                                     if (refreshLayout != null) {
                                         id = R.id.scanCountText;
-                                        TextView emptyText = (TextView) ViewBindings.findChildViewById(view, R.id.scanCountText);
+                                        TextView emptyText = ViewBindings.findChildViewById(view, R.id.scanCountText);
                                         if (emptyText != null) {
                                             // The argument order must match ListPanelBinding's
                                             // constructor. Later code casts tertiaryView to the
@@ -261,11 +261,11 @@ public class FileViewActivity extends ScannerBaseActivity implements FileItemLis
                 }
                 emptyView.addView(view);
             }
-            LinearLayout shareButton = (LinearLayout) view.findViewById(R.id.scanPanelShare);
-            LinearLayout taskButton = (LinearLayout) view.findViewById(R.id.scanPanelTask);
-            LinearLayout openButton = (LinearLayout) view.findViewById(R.id.scanPanelOpen);
-            LinearLayout importButton = (LinearLayout) view.findViewById(R.id.scanPanelImport);
-            LinearLayout deleteButton = (LinearLayout) view.findViewById(R.id.scanPanelDelete);
+            LinearLayout shareButton = view.findViewById(R.id.scanPanelShare);
+            LinearLayout taskButton = view.findViewById(R.id.scanPanelTask);
+            LinearLayout openButton = view.findViewById(R.id.scanPanelOpen);
+            LinearLayout importButton = view.findViewById(R.id.scanPanelImport);
+            LinearLayout deleteButton = view.findViewById(R.id.scanPanelDelete);
 
             shareButton.setOnClickListener(new app.ui.handlers.ClickHandler(FileViewActivity.this, 23));
             taskButton.setOnClickListener(new app.ui.click.ClickHandler(FileViewActivity.this, 21));
@@ -344,11 +344,11 @@ public class FileViewActivity extends ScannerBaseActivity implements FileItemLis
             View view = LayoutInflater.from(FileViewActivity.this).inflate(R.layout.scan_more_popup, null);
 
 
-            LinearLayout ll_capture = (LinearLayout) view.findViewById(R.id.scanPopupRow1);
-            LinearLayout ll_gallery = (LinearLayout) view.findViewById(R.id.scanPopupRow2);
-            LinearLayout ll_open_folder = (LinearLayout) view.findViewById(R.id.scanPopupRow3);
-            LinearLayout ll_help = (LinearLayout) view.findViewById(R.id.scanPopupRow4);
-            LinearLayout ll_change_theme = (LinearLayout) view.findViewById(R.id.scanPopupRow5);
+            LinearLayout ll_capture = view.findViewById(R.id.scanPopupRow1);
+            LinearLayout ll_gallery = view.findViewById(R.id.scanPopupRow2);
+            LinearLayout ll_open_folder = view.findViewById(R.id.scanPopupRow3);
+            LinearLayout ll_help = view.findViewById(R.id.scanPopupRow4);
+            LinearLayout ll_change_theme = view.findViewById(R.id.scanPopupRow5);
 
             ll_capture.setOnClickListener(new ActionClickListener3(popup, 13));
             ll_gallery.setOnClickListener(new PopupItemListener(popup, 1));
