@@ -171,7 +171,7 @@ public class FileViewActivity extends ScannerBaseActivity implements FileItemLis
 
     /**
      * Runs when the action mode is created. It attaches a new search view to the search item and
-     * clears multiSelect so the cleanup in f runs when this mode ends.
+     * clears multiSelect so the cleanup in onDestroyActionMode runs when this mode ends.
      */
     @Override
     public final boolean onCreateActionMode(ActionMode mode, Menu menu) {
