@@ -94,7 +94,7 @@ public final class PdfPasswordDialog extends Dialog {
                                 // PdfWriter accepts encryption settings only before the document
                                 // is opened, so this must stay ahead of document.open(). The typed
                                 // password goes in as the second password argument.
-                                writer.setEncryption("PDF_PASSWORD_PLACEHOLDER".getBytes(), string.getBytes(), 16, 0);
+                                writer.setEncryption("PDF_PASSWORD_PLACEHOLDER".getBytes(), string.getBytes(), PdfWriter.ALLOW_COPY, PdfWriter.STANDARD_ENCRYPTION_40);
                                 writer.createXmpMetadata();
                             } catch (DocumentException e) {
                                 e.printStackTrace();
