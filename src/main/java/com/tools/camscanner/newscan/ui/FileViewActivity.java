@@ -237,7 +237,7 @@ public class FileViewActivity extends ScannerBaseActivity implements FileItemLis
     }
 
     public final void showLoading() {
-        ((AVLoadingIndicatorView) binding.tertiaryView).setVisibility(View.VISIBLE);
+        binding.tertiaryView.setVisibility(View.VISIBLE);
         AVLoadingIndicatorView loadingView = (AVLoadingIndicatorView) binding.tertiaryView;
         loadingView.show();
     }
