@@ -4,6 +4,7 @@ import android.view.View
 import android.widget.EditText
 import com.example.more_tools.adapter.ViewFilesAdapter
 import com.google.android.material.bottomsheet.BottomSheetDialog
+import com.ralroVo.pdfreader.R
 import pdftools.FileActions
 import java.io.File
 
@@ -15,7 +16,7 @@ class RenameConfirmListener(
     private val sheet: BottomSheetDialog,
 ) : View.OnClickListener {
     override fun onClick(v: View) {
-        val name = sheet.findViewById<EditText>(2131363176)!!.text.toString().trim()
+        val name = sheet.findViewById<EditText>(R.id.password)!!.text.toString().trim()
         val file = File(path)
         file.renameTo(File(file.parentFile, name + ".pdf"))
         adapter.emptyListener.onFilesChanged()

@@ -7,7 +7,7 @@ import java.io.File
 object ExportConfig {
     private val pending = ArrayList<File>()
 
-    /** The chosen export's type: "PDF" (string 2132017964), otherwise the captured image itself. */
+    /** The chosen export's type: "PDF" (R.string.scan_export_pdf), otherwise the captured image itself. */
     @JvmStatic
     var exportType: String? = null
 

@@ -6,6 +6,7 @@ import android.content.Intent
 import android.content.IntentFilter
 import android.os.Bundle
 import android.view.Gravity
+import android.view.ViewGroup.LayoutParams.WRAP_CONTENT
 import android.widget.Button
 import android.widget.FrameLayout
 import androidx.appcompat.app.AppCompatActivity
@@ -50,7 +51,7 @@ class ZoomCollageActivity : AppCompatActivity() {
         deleteButton = Button(this).apply { setText(R.string.delete); setOnClickListener { confirmDelete() } }
         setContentView(FrameLayout(this).apply {
             addView(viewPager)
-            addView(deleteButton, FrameLayout.LayoutParams(-2, -2, Gravity.BOTTOM or Gravity.END))
+            addView(deleteButton, FrameLayout.LayoutParams(WRAP_CONTENT, WRAP_CONTENT, Gravity.BOTTOM or Gravity.END))
         })
         receiver = DeleteReceiver(this).also {
             BroadcastHelper.from(this).register(it, IntentFilter(ACTION_DELETE))
