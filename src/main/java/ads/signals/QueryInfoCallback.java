@@ -13,8 +13,8 @@ public final class QueryInfoCallback extends QueryInfoGenerationCallback {
     public QueryInfoEntry entry;
 
     @Override
-    public final void onFailure(String str) {
-        this.entry.error = str;
+    public final void onFailure(String errorMessage) {
+        this.entry.error = errorMessage;
         this.adapter.leave();
     }
 

@@ -30,54 +30,54 @@ public final class SignalsCollector implements SignalProvider {
         // Reports the collected queries, or the last error when none were collected.
         @Override
         public final void run() {
-            Map hashMap = new HashMap();
-            String str = null;
+            Map queries = new HashMap();
+            String lastError = null;
             // Every cached entry adds a key, so a failed or pending request appears with a null
             // query. When several entries carry errors, the last one met in iteration wins.
             for (Map.Entry entry : (Set<Map.Entry>) ((Map) cache.entries).entrySet()) {
                 QueryInfoEntry queryInfoEntry = (QueryInfoEntry) entry.getValue();
                 String str2 = queryInfoEntry.adUnitId;
                 QueryInfo queryInfo = queryInfoEntry.queryInfo;
-                hashMap.put(str2, queryInfo != null ? queryInfo.getQuery() : null);
+                queries.put(str2, queryInfo != null ? queryInfo.getQuery() : null);
                 str2 = queryInfoEntry.error;
                 if (str2 != null) {
-                    str = str2;
+                    lastError = str2;
                 }
             }
-            if (hashMap.size() > 0) {
-                this.handler.onSignalsCollected(new JSONObject(hashMap).toString());
-            } else if (str == null) {
+            if (queries.size() > 0) {
+                this.handler.onSignalsCollected(new JSONObject(queries).toString());
+            } else if (lastError == null) {
                 this.handler.onSignalsCollected("");
             } else {
-                this.handler.onSignalsCollectionFailed(str);
+                this.handler.onSignalsCollectionFailed(lastError);
             }
         }
     }
 
-    public static void requestQueryInfo(Context context, String str, AdFormat adFormat, DispatchGroup group) {
+    public static void requestQueryInfo(Context context, String adUnitId, AdFormat adFormat, DispatchGroup group) {
         AdRequest build = new AdRequest.Builder().build();
         QueryInfoEntry queryInfoEntry = new QueryInfoEntry();
-        queryInfoEntry.adUnitId = str;
+        queryInfoEntry.adUnitId = adUnitId;
         QueryInfoCallback queryInfoCallback = new QueryInfoCallback();
         queryInfoCallback.adapter = group;
         queryInfoCallback.entry = queryInfoEntry;
-        ((Map) cache.entries).put(str, queryInfoEntry);
+        ((Map) cache.entries).put(adUnitId, queryInfoEntry);
         QueryInfo.generate(context, adFormat, build, queryInfoCallback);
     }
 
     @Override
-    public final void collectSignals(Context context, String[] strArr, String[] strArr2, SignalsHandler signalsHandler) {
+    public final void collectSignals(Context context, String[] interstitialIds, String[] rewardedIds, SignalsHandler signalsHandler) {
         DispatchGroup group = new DispatchGroup();
         // group.enter() is called once per request, always before that request is issued.
-        for (String requestQueryInfo : strArr) {
+        for (String adUnitId : interstitialIds) {
             group.enter();
-            requestQueryInfo(context, requestQueryInfo, AdFormat.INTERSTITIAL, group);
+            requestQueryInfo(context, adUnitId, AdFormat.INTERSTITIAL, group);
         }
         // An id present in both arrays shares one cache key, so its rewarded entry replaces the
         // interstitial one.
-        for (String requestQueryInfo2 : strArr2) {
+        for (String adUnitId : rewardedIds) {
             group.enter();
-            requestQueryInfo(context, requestQueryInfo2, AdFormat.REWARDED, group);
+            requestQueryInfo(context, adUnitId, AdFormat.REWARDED, group);
         }
         // The reporter is attached only after every request has been issued. It runs here on the
         // calling thread when no request is still pending.
