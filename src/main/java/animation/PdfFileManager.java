@@ -45,8 +45,8 @@ public class PdfFileManager{
      * Overwrites the one shared FrameInfo instead of allocating one. Only valid when no Context
      * was given, or the cast throws ClassCastException.
      */
-    public final Object animate(float param, float and, Object wrap, Object endValue, float linearProgress, float interpolatedProgress, float overallProgress) {
-        return this.getValue(((LottieFrameInfo) this.context).set(param, and, wrap, endValue, linearProgress, interpolatedProgress, overallProgress));
+    public final Object animate(float startFrame, float endFrame, Object startValue, Object endValue, float linearProgress, float interpolatedProgress, float overallProgress) {
+        return this.getValue(((LottieFrameInfo) this.context).set(startFrame, endFrame, startValue, endValue, linearProgress, interpolatedProgress, overallProgress));
     }
 
     public PdfFileManager(Context context) {
