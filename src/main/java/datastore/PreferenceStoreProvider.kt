@@ -10,5 +10,5 @@ interface PreferenceStoreProvider<T, V> {
     /**
      * Receives the owner untyped as Any, and the property that the store is delegated to.
      */
-    fun createDataStore(context: Any, options: KProperty<*>): DataStore<Preferences>
+    fun createDataStore(context: Any, property: KProperty<*>): DataStore<Preferences>
 }
