@@ -16,10 +16,10 @@ import java.io.File
  * preview's and Excel preview's menus (kind 2): the file keeps its folder and extension; the recent entry follows it.
  */
 class RenameCallback(val kind: Int, val data: MediaData, val fragment: Fragment) : (Any?) -> Any? {
-    override fun invoke(p1: Any?): Any? {
+    override fun invoke(newName: Any?): Any? {
         val context = fragment.context ?: return Unit
         val file = File(data.mediaPath)
-        val newFile = File(file.parentFile, (p1 as String) + BaseFragment.fileExtension(file.name))
+        val newFile = File(file.parentFile, (newName as String) + BaseFragment.fileExtension(file.name))
         if (!AppUtil.renameFile(context, file, newFile)) return Unit
         val store = BookmarkManager.getInstance(context)
         val viewed = store.getRecentPaths().contains(file.path)
