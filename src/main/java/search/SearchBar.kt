@@ -13,11 +13,11 @@ class SearchBar(private val listener: QueryListener, private val submit: SubmitL
     }
 
     interface SubmitListener {
-        fun b(s: String)
+        fun onSubmit(s: String)
     }
 
     override fun onQueryTextSubmit(query: String): Boolean {
-        submit?.b(query)
+        submit?.onSubmit(query)
         return false
     }
 

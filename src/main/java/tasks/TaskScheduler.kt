@@ -17,14 +17,14 @@ class TaskScheduler(listener: Listener, mode: Int, input: String) {
     interface Listener {
         fun holder(): ViewModelHolder
 
-        fun i(value: Int, enabled: Boolean) {}
+        fun onProgress(value: Int, enabled: Boolean) {}
     }
 
     init {
         val holder = listener.holder()
         val dir = (holder.view as FileViewActivity?)?.currentDir
         val main = Handler(Looper.getMainLooper())
-        listener.i(0, true)
+        listener.onProgress(0, true)
         Thread {
             val files = dir?.listFiles { f -> f.isFile && !f.isHidden }?.toMutableList() ?: ArrayList<File>()
             if ((mode == 1 || mode == 2) && input.isNotEmpty()) {
@@ -37,7 +37,7 @@ class TaskScheduler(listener: Listener, mode: Int, input: String) {
                 if (holder.view != null && (files.isNotEmpty() || input.isEmpty())) {
                     CallbackHandler(holder, 20).populateFileList(LoadResult(files))
                 }
-                listener.i(100, false)
+                listener.onProgress(100, false)
             }
         }.start()
     }

@@ -68,7 +68,7 @@ class MultiCallback(
         }
     }
 
-    override fun b(s: String) {
+    override fun onSubmit(s: String) {
         val presenter: ViewModelHolder = (d as FileViewActivity).presenter
         // The new task gets a MultiCallback that wraps the presenter with code 16, plus the input string.
         TaskScheduler(MultiCallback(presenter, 16), 1, s)
@@ -165,7 +165,7 @@ class MultiCallback(
 
     override fun holder(): ViewModelHolder = d as ViewModelHolder
 
-    override fun i(value: Int, enabled: Boolean) {
+    override fun onProgress(value: Int, enabled: Boolean) {
         (d as ViewModelHolder).onProgress(value, enabled)
     }
 

@@ -34,7 +34,7 @@ public class ResultMapper implements SwipeRefreshLayout.OnRefreshListener, TaskS
     }
 
     @Override
-    public void i(int value, boolean enabled) {
+    public void onProgress(int value, boolean enabled) {
         ((ViewModelHolder) target).onProgress(value, enabled);
     }
 }
