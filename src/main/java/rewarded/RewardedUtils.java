@@ -331,9 +331,9 @@ public final class RewardedUtils {
             ProgressBar promptProgress = (ProgressBar) dialog.findViewById(rewarded.common.R.id.promptProgress);
             ProgressBar purchaseprogress = (ProgressBar) dialog.findViewById(rewarded.common.R.id.purchaseprogress);
             imgViewright.setImageDrawable(ContextCompat.getDrawable(activity, rewarded.common.R.drawable.ic_assetdownload_personalised));
-            LinearLayout lisg = (LinearLayout) dialog.findViewById(rewarded.common.R.id.pursubbtnlinear);
+            LinearLayout pursubbtnlinear = (LinearLayout) dialog.findViewById(rewarded.common.R.id.pursubbtnlinear);
             // Adds the view AHandler returns for the "INAPP_PROMPT_" key into the purchase area.
-            lisg.addView(AHandler.getInstance().getAdView(activity, "INAPP_PROMPT_"));
+            pursubbtnlinear.addView(AHandler.getInstance().getAdView(activity, "INAPP_PROMPT_"));
             System.out.println("Alex AHandler.showRemoveAdsDialog "+ isRewardedAvailable(activity));
             // Rewarded layout: the watch button replaces the remove-ads button.
             // isRewardedAvailable runs again here and can differ from the earlier call because of
