@@ -10,6 +10,7 @@ import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 import android.util.Log;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
@@ -313,9 +314,8 @@ public final class RewardedUtils {
             dialog.setContentView(rewarded.common.R.layout.dialog_right_removeads);
             // MEASURED_STATE_MASK is 0xff000000, used here as opaque black behind the content.
             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(ViewCompat.MEASURED_STATE_MASK));
-            // -1 is MATCH_PARENT, so the dialog fills the screen.
-            dialog.getWindow().setLayout(-1, -1);
-            dialog.getWindow().setLayout(-1, -1);
+            dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+            dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             // Back presses and outside taps do not dismiss it.
             dialog.setCancelable(false);
             RelativeLayout remobtnLay = (RelativeLayout) dialog.findViewById(rewarded.common.R.id.remobtnLay);
