@@ -319,7 +319,7 @@ public final class RewardedUtils {
             // Back presses and outside taps do not dismiss it.
             dialog.setCancelable(false);
             RelativeLayout remobtnLay = (RelativeLayout) dialog.findViewById(rewarded.common.R.id.remobtnLay);
-            View adslonglinear = (View) dialog.findViewById(rewarded.common.R.id.adslonglinear);
+            View adslonglinear = dialog.findViewById(rewarded.common.R.id.adslonglinear);
             RelativeLayout bt_removeAd = (RelativeLayout) dialog.findViewById(rewarded.common.R.id.bt_removeAd);
             LinearLayout mainpur_btn_LL = (LinearLayout) dialog.findViewById(rewarded.common.R.id.mainpur_btn_LL);
             LinearLayout premuim_layout_LL = (LinearLayout) dialog.findViewById(rewarded.common.R.id.premuim_layout_LL);

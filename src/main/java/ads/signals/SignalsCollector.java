@@ -61,7 +61,7 @@ public final class SignalsCollector implements SignalProvider {
         QueryInfoCallback queryInfoCallback = new QueryInfoCallback();
         queryInfoCallback.adapter = group;
         queryInfoCallback.entry = queryInfoEntry;
-        ((Map) cache.entries).put(adUnitId, queryInfoEntry);
+        cache.entries.put(adUnitId, queryInfoEntry);
         QueryInfo.generate(context, adFormat, build, queryInfoCallback);
     }
 
