@@ -10,6 +10,7 @@ import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 import android.util.Log;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
@@ -313,13 +314,12 @@ public final class RewardedUtils {
             dialog.setContentView(rewarded.common.R.layout.dialog_right_removeads);
             // MEASURED_STATE_MASK is 0xff000000, used here as opaque black behind the content.
             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(ViewCompat.MEASURED_STATE_MASK));
-            // -1 is MATCH_PARENT, so the dialog fills the screen.
-            dialog.getWindow().setLayout(-1, -1);
-            dialog.getWindow().setLayout(-1, -1);
+            dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+            dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             // Back presses and outside taps do not dismiss it.
             dialog.setCancelable(false);
             RelativeLayout remobtnLay = (RelativeLayout) dialog.findViewById(rewarded.common.R.id.remobtnLay);
-            View adslonglinear = (View) dialog.findViewById(rewarded.common.R.id.adslonglinear);
+            View adslonglinear = dialog.findViewById(rewarded.common.R.id.adslonglinear);
             RelativeLayout bt_removeAd = (RelativeLayout) dialog.findViewById(rewarded.common.R.id.bt_removeAd);
             LinearLayout mainpur_btn_LL = (LinearLayout) dialog.findViewById(rewarded.common.R.id.mainpur_btn_LL);
             LinearLayout premuim_layout_LL = (LinearLayout) dialog.findViewById(rewarded.common.R.id.premuim_layout_LL);
@@ -331,9 +331,9 @@ public final class RewardedUtils {
             ProgressBar promptProgress = (ProgressBar) dialog.findViewById(rewarded.common.R.id.promptProgress);
             ProgressBar purchaseprogress = (ProgressBar) dialog.findViewById(rewarded.common.R.id.purchaseprogress);
             imgViewright.setImageDrawable(ContextCompat.getDrawable(activity, rewarded.common.R.drawable.ic_assetdownload_personalised));
-            LinearLayout lisg = (LinearLayout) dialog.findViewById(rewarded.common.R.id.pursubbtnlinear);
+            LinearLayout pursubbtnlinear = (LinearLayout) dialog.findViewById(rewarded.common.R.id.pursubbtnlinear);
             // Adds the view AHandler returns for the "INAPP_PROMPT_" key into the purchase area.
-            lisg.addView(AHandler.getInstance().getAdView(activity, "INAPP_PROMPT_"));
+            pursubbtnlinear.addView(AHandler.getInstance().getAdView(activity, "INAPP_PROMPT_"));
             System.out.println("Alex AHandler.showRemoveAdsDialog "+ isRewardedAvailable(activity));
             // Rewarded layout: the watch button replaces the remove-ads button.
             // isRewardedAvailable runs again here and can differ from the earlier call because of
