@@ -66,26 +66,26 @@ class LanguageActivity : AppCompatActivity(), AdsLifecycleListener {
         super.onCreate(savedInstanceState)
         // The layout is inflated and bound only once. Later calls reuse the existing binding.
         if (binding == null) {
-            val view = layoutInflater.inflate(2131558440, null, false)
+            val view = layoutInflater.inflate(R.layout.activity_language_picker, null, false)
             // The id of the last looked-up child is reported when a required view is missing
-            var id = 2131361931
+            var id = R.id.appBar
             // Each lookup runs only if the previous view was found. When binding stays null, id
             // therefore holds the first missing view.
             val bannerContainer = ViewBindings.findChildViewById<View>(view, id) as LinearLayoutCompat?
             if (bannerContainer != null) {
-                id = 2131362266
+                id = R.id.languageContent
                 val contentLayout = ViewBindings.findChildViewById<View>(view, id) as ConstraintLayout?
                 if (contentLayout != null) {
-                    id = 2131362380
+                    id = R.id.divider
                     val divider = ViewBindings.findChildViewById<View>(view, id)
                     if (divider != null) {
-                        id = 2131362736
+                        id = R.id.rvLanguage
                         val languageRecycler = ViewBindings.findChildViewById<View>(view, id) as RecyclerView?
                         if (languageRecycler != null) {
-                            id = 2131363432
+                            id = R.id.layBtnContinue
                             val continueButton = ViewBindings.findChildViewById<View>(view, id) as LinearLayoutCompat?
                             if (continueButton != null) {
-                                id = 2131363616
+                                id = R.id.toolbar
                                 val toolbar = ViewBindings.findChildViewById<View>(view, id) as MaterialToolbar?
                                 if (toolbar != null) {
                                     binding = LanguageActivityBinding(
@@ -123,7 +123,7 @@ class LanguageActivity : AppCompatActivity(), AdsLifecycleListener {
             binding?.toolbar?.navigationIcon = null
         } else {
             binding?.toolbar?.navigationIcon = ContextCompat.getDrawable(
-                this@LanguageActivity, 2131231552
+                this@LanguageActivity, R.drawable.ic_language_back
             )
         }
         binding?.let { layout ->
@@ -137,30 +137,30 @@ class LanguageActivity : AppCompatActivity(), AdsLifecycleListener {
                 list = arrayListOf(
                     LanguageItem(
                         "English", "English",
-                        ContextCompat.getDrawable(this, 2131231663), "en"
+                        ContextCompat.getDrawable(this, R.drawable.flag_english), "en"
                     ),
                     LanguageItem(
                         "Spanish",
                         "Spanish",
-                        ContextCompat.getDrawable(this, 2131231842),
+                        ContextCompat.getDrawable(this, R.drawable.flag_spanish),
                         "es"
                     ),
                     LanguageItem(
                         "Portuguese",
                         "Portuguese",
-                        ContextCompat.getDrawable(this, 2131231778),
+                        ContextCompat.getDrawable(this, R.drawable.flag_portuguese),
                         "pt"
                     ),
                     LanguageItem(
                         "Korean",
                         "Korean",
-                        ContextCompat.getDrawable(this, 2131231712),
+                        ContextCompat.getDrawable(this, R.drawable.flag_korean),
                         "ko"
                     ),
                     LanguageItem(
                         "Arabic",
                         "Arabic",
-                        ContextCompat.getDrawable(this, 2131231540),
+                        ContextCompat.getDrawable(this, R.drawable.flag_arabic),
                         "ar"
                     ),
                     LanguageItem(
@@ -172,45 +172,45 @@ class LanguageActivity : AppCompatActivity(), AdsLifecycleListener {
                     LanguageItem(
                         "French",
                         "French",
-                        ContextCompat.getDrawable(this, 2131231676),
+                        ContextCompat.getDrawable(this, R.drawable.flag_french),
                         "fr"
                     ),
                     LanguageItem(
                         "German",
                         "German",
-                        ContextCompat.getDrawable(this, 2131231679),
+                        ContextCompat.getDrawable(this, R.drawable.flag_german),
                         "de"
                     ),
                     LanguageItem(
                         "Hindi",
                         "Hindi",
-                        ContextCompat.getDrawable(this, 2131231687),
+                        ContextCompat.getDrawable(this, R.drawable.flag_hindi),
                         "hi"
                     ),
                     LanguageItem(
                         "Italian",
                         "Italian",
-                        ContextCompat.getDrawable(this, 2131231709),
+                        ContextCompat.getDrawable(this, R.drawable.flag_italian),
                         "it"
                     ),
                     LanguageItem(
                         "Malay", "Malay",
-                        ContextCompat.getDrawable(this, 2131231734), "ms"
+                        ContextCompat.getDrawable(this, R.drawable.flag_malay), "ms"
                     ),
                     LanguageItem(
                         "Japanese",
                         "Japanese",
-                        ContextCompat.getDrawable(this, 2131231710),
+                        ContextCompat.getDrawable(this, R.drawable.flag_japanese),
                         "ja"
                     ),
                     LanguageItem(
-                        "Thai", "Thai", ContextCompat.getDrawable(this, 2131231850),
+                        "Thai", "Thai", ContextCompat.getDrawable(this, R.drawable.flag_thai),
                         "th"
                     ),
                     LanguageItem(
                         "Turkish",
                         "Turkish",
-                        ContextCompat.getDrawable(this, 2131231856),
+                        ContextCompat.getDrawable(this, R.drawable.flag_turkish),
                         "tr"
                     )
                 )

@@ -2,6 +2,7 @@ package com.example.more_tools.activity
 
 import android.Manifest
 import android.content.Context
+import android.content.pm.PackageManager
 import android.os.Build
 import android.net.Uri
 import android.os.Bundle
@@ -101,11 +102,11 @@ class MainActivity : DocReaderBaseActivity(), OnShareOptionClickListener {
         Log.d("MoreToolsEvent", "$event: $value")
     }
 
-    private fun imagePermission(): String = if (Build.VERSION.SDK_INT >= 33) Manifest.permission.READ_MEDIA_IMAGES
+    private fun imagePermission(): String = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) Manifest.permission.READ_MEDIA_IMAGES
     else Manifest.permission.READ_EXTERNAL_STORAGE
 
     fun isPermissionGranted(): Boolean =
-        permissionGranted || ContextCompat.checkSelfPermission(this, imagePermission()) == 0
+        permissionGranted || ContextCompat.checkSelfPermission(this, imagePermission()) == PackageManager.PERMISSION_GRANTED
 
     /** Asks for image access; a grant runs [callback] (request 181, see onRequestPermissionsResult). */
     fun requestPermission(callback: PermissionCallback) {

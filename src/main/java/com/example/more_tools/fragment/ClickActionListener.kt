@@ -13,6 +13,7 @@ import android.widget.LinearLayout
 import android.widget.PopupWindow
 import androidx.fragment.app.Fragment
 import app.ui.click.ClickHandler2
+import com.example.more_tools.R
 import com.example.more_tools.util.FileUtils
 import com.ralroVo.documentreaderapp.ui.ui.fragment.ImagesPreviewFragment
 import com.ralroVo.documentreaderapp.ui.ui.fragment.PdfShareGenericFragment
@@ -52,7 +53,7 @@ class ClickActionListener(
                 // leaving it.
                 fragment.requireActivity().supportFragmentManager
                     .beginTransaction()
-                    .replace(2131362269, previewFragment, null)
+                    .replace(R.id.frameLayout, previewFragment, null)
                     .addToBackStack(null)
                     .commit()
                 fragment.logEvent("PDF_SHARE_GENERIC_CLASS", null)
@@ -61,12 +62,12 @@ class ClickActionListener(
                 val activity = host as MainActivityV3
                 val inflater = payload as LayoutInflater
                 val window = PopupWindow(activity)
-                val popupView = inflater.inflate(2131558695, null)
-                val firstOption: View = popupView.findViewById<LinearLayout>(2131362333)
-                val secondOption: View = popupView.findViewById<LinearLayout>(2131362331)
-                val thirdOption: View = popupView.findViewById<LinearLayout>(2131362334)
-                val fourthOption: View = popupView.findViewById<LinearLayout>(2131362332)
-                val fifthOption: View = popupView.findViewById<LinearLayout>(2131362335)
+                val popupView = inflater.inflate(R.layout.scan_more_popup, null)
+                val firstOption: View = popupView.findViewById<LinearLayout>(R.id.scanPopupRow1)
+                val secondOption: View = popupView.findViewById<LinearLayout>(R.id.scanPopupRow2)
+                val thirdOption: View = popupView.findViewById<LinearLayout>(R.id.scanPopupRow3)
+                val fourthOption: View = popupView.findViewById<LinearLayout>(R.id.scanPopupRow4)
+                val fifthOption: View = popupView.findViewById<LinearLayout>(R.id.scanPopupRow5)
                 firstOption.setOnClickListener(PopupItemListener(window, 0))
                 secondOption.setOnClickListener(PopupMenuListener(window, 0))
                 thirdOption.setOnClickListener(PopupClickListener(window, 0))

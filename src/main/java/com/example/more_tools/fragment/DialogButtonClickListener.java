@@ -93,7 +93,7 @@ public final class DialogButtonClickListener implements View.OnClickListener {
                     try {
                         AppLogger.log("Rate App URL is " + Slave.RATE_APP_rateurl);
                         Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(Slave.RATE_APP_rateurl));
-                        intent.setFlags(268435456);
+                        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         context.startActivity(intent);
                     } catch (Exception e4) {
                         StringBuilder sb2 = new StringBuilder("Rate App URL is exp  ");

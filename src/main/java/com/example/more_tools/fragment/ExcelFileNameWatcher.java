@@ -5,6 +5,7 @@ import android.text.Editable;
 import android.view.View;
 
 import com.afollestad.materialdialogs.internal.MDButton;
+import com.example.more_tools.R;
 
 import pdfhelpers.StorageUtil;
 import pdfhelpers.TextWatcherBase;
@@ -31,14 +32,14 @@ public final class ExcelFileNameWatcher extends TextWatcherBase {
             StorageUtil storageUtil = exceltoPdfFragment.storageUtil;
             Activity activity = exceltoPdfFragment.mActivity;
             storageUtil.getClass();
-            StorageUtil.showSnackbar(activity, 2132018246);
+            StorageUtil.showSnackbar(activity, R.string.enter_text_first);
             return;
         }
         exceltoPdfFragment.fileName = editable.toString();
         exceltoPdfFragment.getClass();
         // The first option item's icon changes once a valid name is accepted; notifying the
         // adapter redraws the list.
-        exceltoPdfFragment.optionsList.get(0).image = exceltoPdfFragment.mActivity.getResources().getDrawable(2131231344);
+        exceltoPdfFragment.optionsList.get(0).image = exceltoPdfFragment.mActivity.getResources().getDrawable(R.drawable.option_done);
         exceltoPdfFragment.optionsAdapter.notifyDataSetChanged();
     }
 

@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.util.Log
 import androidx.fragment.app.Fragment
 import analytics.AnalyticsLogger
+import com.example.more_tools.R
 import com.example.more_tools.util.FileUtils
 import com.itextpdf.text.Document
 import com.itextpdf.text.DocumentException
@@ -187,7 +188,7 @@ class FragmentActionHandler(
                             val mediaPath = mediaData.mediaPath
                             dao.updateBookmark(
                                 mediaPath,
-                                pdfFragment.context?.getString(2132017347),
+                                pdfFragment.context?.getString(R.string.bookmark_added),
                                 mediaData.isBookmark,
                                 oldBookmark
                             )

@@ -125,7 +125,7 @@ class FragmentCallbackListener(
                 val snackbar = Snackbar.make(mActivity.findViewById<android.view.View>(android.R.id.content)!!, R.string.invalid_pwd, Snackbar.LENGTH_LONG)
                 SnackbarHelper.showColored(
                     mActivity,
-                    2131099982,
+                    R.color.brand_color,
                     ColorCompat.tintText(
                         mActivity,
                         com.tools.camscanner.R.color.back_col1,

@@ -2,12 +2,14 @@ package com.example.more_tools.fragment
 
 import analytics.AnalyticsLogger
 import android.content.Context
+import android.text.InputType
 import android.util.Log
 import android.view.View
 import android.view.inputmethod.InputMethodManager
 import androidx.fragment.app.Fragment
 import callbacks.PasswordInputCallback
 import com.afollestad.materialdialogs.MaterialDialog
+import com.example.more_tools.R
 import com.ralroVo.documentreaderapp.ui.utils.AppUtil
 
 /**
@@ -38,9 +40,9 @@ class FragmentClickListener(
                         f.activity?.let { context ->
                             // Asks for the document password before converting
                             val builder = MaterialDialog.Builder(context)
-                            builder.title(2132017581)
-                            builder.content(2132017512)
-                            builder.inputType(128)
+                            builder.title(R.string.enter_password)
+                            builder.content(R.string.password_hint)
+                            builder.inputType(InputType.TYPE_TEXT_VARIATION_PASSWORD)
                             builder.input(null, null, PasswordInputCallback(f, passwords))
                             builder.show()
                         }

@@ -84,7 +84,7 @@ class FragmentClickListener2(val fragmentIndex: Int, val target: Any, val argume
 
                 SnackbarHelper.showColored(
                     activity,
-                    2131099982,
+                    R.color.brand_color,
                     textView,
                     snackBar
                 )

@@ -14,6 +14,7 @@ import android.util.Log
 import android.view.View
 import android.widget.Toast
 import androidx.fragment.app.Fragment
+import com.example.more_tools.R
 import com.google.firebase.ml.vision.text.FirebaseVisionText
 import com.ralroVo.documentreaderapp.ui.model.ToolItem
 import com.ralroVo.documentreaderapp.ui.ui.fragment.ImagesPreviewFragment
@@ -42,7 +43,7 @@ class FragmentResultHandler(
         return when (kind) {
             0 -> { val f = owner as MergeFilesListFragment
                 val listFiles = listFires as ArrayList<*>
-                f.updateTitle(f.getString(2132018185) + " : " + listFiles.size)
+                f.updateTitle(f.getString(R.string.selected_files_label) + " : " + listFiles.size)
                 SelectedFiles.Store.setFiles(listFiles)
                 // Merging needs at least two files, so with 0 or 1 selected the button is disabled
                 // and shows a count of 0.
@@ -57,8 +58,8 @@ class FragmentResultHandler(
                 val firebaseVisionText = listFires as FirebaseVisionText
                 f.showResultActions(true)
                 f.requireBinding().progressBar.visibility = View.GONE
-                f.requireBinding().actionButton.text = f.getString(2132017480)
-                f.requireBinding().statusText.text = f.getString(2132017536)
+                f.requireBinding().actionButton.text = f.getString(R.string.ocr_copy)
+                f.requireBinding().statusText.text = f.getString(R.string.result_details)
                 val stringBuilder = StringBuilder()
                 // Every block is followed by a newline, e.g. blocks "a" and "b" give "a\nb\n".
                 for (block in firebaseVisionText.textBlocks) {
@@ -69,7 +70,7 @@ class FragmentResultHandler(
                 // result.
                 val ns = if (stringBuilder.toString()
                         .isNotEmpty()
-                ) stringBuilder.toString() else f.getString(2132017995)
+                ) stringBuilder.toString() else f.getString(R.string.no_text_found)
 
                 f.requireBinding().resultText.visibility = View.VISIBLE
                 f.requireBinding().emptyView.visibility = View.GONE
@@ -107,8 +108,8 @@ class FragmentResultHandler(
                 val y = 50f
 
                 canvas1.drawBitmap(bitmap1, x, y, Paint())
-                val heading = if (f.codeType == "qrCode") f.getString(2132018092) else f.getString(
-                    2132017344)
+                val heading = if (f.codeType == "qrCode") f.getString(R.string.qr_code_heading) else f.getString(
+                    R.string.barcode_heading)
                 val headingPaint = TextPaint().apply {
                     textSize = 18F
                     color = Color.BLACK
@@ -173,7 +174,7 @@ class FragmentResultHandler(
 
             3 -> { val f = owner as SelectedPdfPagesFragment
                 val pageNumbers = listFires as List<*>
-                f.binding.titleText.text = f.getString(2132018260) + " (" + pageNumbers.size + ")"
+                f.binding.titleText.text = f.getString(R.string.selected_pages_label) + " (" + pageNumbers.size + ")"
                 Unit
             }
             4 -> {
@@ -188,7 +189,7 @@ class FragmentResultHandler(
                         // Up to API 30 the MediaStore row for the path is removed as well, and the
                         // list changes only if that removed a row. Above 30 the file delete alone
                         // updates the list.
-                        if (Build.VERSION.SDK_INT <= 30) {
+                        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.R) {
                             val selectionArgs = arrayOf(f.currentFilePath)
                             val where = "_data=?"
                             val f1 = MediaStore.Images.Media.getContentUri("external")

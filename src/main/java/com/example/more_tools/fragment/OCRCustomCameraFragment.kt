@@ -73,7 +73,7 @@ class OCRCustomCameraFragment : Fragment() {
         b.modeGroup.check(selectedViewId)
         b.captureButton.setOnClickListener { capture() }
         b.galleryButton.setOnClickListener {
-            if (Build.VERSION.SDK_INT >= 33) photoPicker.launch(Intent(MediaStore.ACTION_PICK_IMAGES))
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) photoPicker.launch(Intent(MediaStore.ACTION_PICK_IMAGES))
             else imagePicker.launch(Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI))
         }
     }

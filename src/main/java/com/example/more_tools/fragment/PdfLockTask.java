@@ -56,9 +56,9 @@ public final class PdfLockTask implements Runnable {
             Activity activity = fileActions.activity;
             activity.runOnUiThread(() -> {
                 mainActivity.dismissDialog();
-                Snackbar snackbar = Snackbar.make(activity.findViewById(android.R.id.content), 2132017380, Snackbar.LENGTH_LONG);
-                SnackbarHelper.showColored(activity, 2131099982,
-                        ColorCompat.tintText(activity, 2131100830, (TextView) snackbar.getView().findViewById(R.id.snackbar_text), snackbar),
+                Snackbar snackbar = Snackbar.make(activity.findViewById(android.R.id.content), com.example.more_tools.R.string.lock_pdf_failed, Snackbar.LENGTH_LONG);
+                SnackbarHelper.showColored(activity, com.example.more_tools.R.color.brand_color,
+                        ColorCompat.tintText(activity, com.example.more_tools.R.color.snackbar_text_color, (TextView) snackbar.getView().findViewById(R.id.snackbar_text), snackbar),
                         snackbar);
             });
         }

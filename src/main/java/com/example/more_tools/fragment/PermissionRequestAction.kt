@@ -33,7 +33,7 @@ class PermissionRequestAction(
                 val handler = activity.handler
                 // From API 30 on, the all-files-access settings screen replaces runtime storage
                 // permissions.
-                if (Build.VERSION.SDK_INT >= 30) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                     AppOpenAdsHandler.canShowAds = false
                     try {
                         val intent = Intent()

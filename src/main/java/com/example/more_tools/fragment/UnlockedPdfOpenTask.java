@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.util.Log;
 
+import com.example.more_tools.R;
 import com.example.more_tools.activity.MainActivity;
 import com.ralroVo.documentreaderapp.ui.activity.DocReaderMainActivity;
 import com.ralroVo.documentreaderapp.ui.model.MediaData;
@@ -47,7 +48,7 @@ public final class UnlockedPdfOpenTask implements Runnable {
             outputData.setLastViewed(System.currentTimeMillis());
             // Logs the last-viewed time as day/month/year in the device locale.
             Log.d("originalMediaDtaCurrentTime", new SimpleDateFormat("dd/MM/yyyy", Locale.getDefault()).format(Long.valueOf(outputData.getLastViewed())));
-            BookmarkManager.getInstance(fragment.getContext()).updateBookmark(outputData.getMediaPath(), fragment.getString(2132018073), outputData.isBookmark(), Boolean.TRUE);
+            BookmarkManager.getInstance(fragment.getContext()).updateBookmark(outputData.getMediaPath(), fragment.getString(R.string.pdf_file_label), outputData.isBookmark(), Boolean.TRUE);
             // The intent and activity calls run on the UI thread and reuse the output data built
             // above.
             fragment.getActivity().runOnUiThread(new Runnable() {
@@ -62,7 +63,7 @@ public final class UnlockedPdfOpenTask implements Runnable {
                         Intent intent = new Intent(fragment.getContext(), DocReaderMainActivity.class);
                         intent.putExtra("file_path", outputFile.getPath());
                         intent.putExtra("locked_pdf", true);
-                        intent.setFlags(603979776);
+                        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                         fragment.startActivity(intent);
                         // finish() only schedules the close, so the activity can still be cast and
                         // receive the fragment event afterwards.
