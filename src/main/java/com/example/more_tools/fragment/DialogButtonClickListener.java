@@ -95,9 +95,9 @@ public final class DialogButtonClickListener implements View.OnClickListener {
                         Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(Slave.RATE_APP_rateurl));
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         context.startActivity(intent);
-                    } catch (Exception e4) {
+                    } catch (Exception e) {
                         StringBuilder sb2 = new StringBuilder("Rate App URL is exp  ");
-                        sb2.append(e4.getMessage());
+                        sb2.append(e.getMessage());
                         AppLogger.log(sb2.toString());
                     }
                     dialog.dismiss();

@@ -37,7 +37,7 @@ class FragmentActionHandler(
     override fun invoke(p1: Any?): Any? {
         return when (branch) {
             0 -> {
-                val f2 = fragment as SelectedPdfPagesFragment
+                val pagesFragment = fragment as SelectedPdfPagesFragment
                 val fileName = data as String
                 @Suppress("UNCHECKED_CAST")
                 val list = p1 as List<Int>
@@ -45,20 +45,20 @@ class FragmentActionHandler(
                 val text = list.map { it + 1 }.joinToString(",")
                 Log.d("splitList", "createPdf: $text")
                 Log.d("splitList", text)
-                val splitter = f2.activityDelegate!!
-                val pdfFilePath = f2.pdfFilePath
-                val saveChecked = f2.saveEnabled
-                var outputPath = f2.originalPdfFilePath
-                splitter.listener = f2
+                val splitter = pagesFragment.activityDelegate!!
+                val pdfFilePath = pagesFragment.pdfFilePath
+                val saveChecked = pagesFragment.saveEnabled
+                var outputPath = pagesFragment.originalPdfFilePath
+                splitter.listener = pagesFragment
                 // Whitespace is removed, then the text is split on commas. Each entry is a page or
                 // an "a-b" range. "1, 3-5" gives ["1","3-5"].
-                val arrayOfStrings = text.replace("\\s+".toRegex(), "")
+                val ranges = text.replace("\\s+".toRegex(), "")
                     .split("[,]".toRegex())
                     .toTypedArray()
-                println("Ranges: " + Arrays.toString(arrayOfStrings))
+                println("Ranges: " + Arrays.toString(ranges))
                 // If the splitter rejects the input, nothing is written and onSplitCompleted is
                 // not called.
-                if (splitter.isInputValid(pdfFilePath, arrayOfStrings)) {
+                if (splitter.isInputValid(pdfFilePath, ranges)) {
                     try {
                         val preferences = splitter.sharedPreferences
                         // The tools' output folder, as for the other tools (the hidden docs folder is
@@ -80,11 +80,11 @@ class FragmentActionHandler(
                             // The pages go to a copy beside the original, which is replaced only
                             // once the copy is complete; a copy left by an earlier run goes first.
                             outputPath = "$outputPath.tmp"
-                            val file1 = File(outputPath)
+                            val tempFile = File(outputPath)
                             // If the old file cannot be deleted, this returns without writing or
                             // notifying.
-                            if (file1.exists() && !file1.delete()) {
-                                Log.d("DeleteFile", "Failed to delete file: " + file1.absolutePath)
+                            if (tempFile.exists() && !tempFile.delete()) {
+                                Log.d("DeleteFile", "Failed to delete file: " + tempFile.absolutePath)
                                 return Unit
                             }
                         }
@@ -95,7 +95,7 @@ class FragmentActionHandler(
                         // keeps the output smaller.
                         val copy = PdfSmartCopy(document, FileOutputStream(outputPath))
                         document.open()
-                        for (range in arrayOfStrings) {
+                        for (range in ranges) {
                             if (!range.contains("-")) {
                                 // getImportedPage takes one-based page numbers.
                                 copy.addPage(copy.getImportedPage(reader, range.toInt()))
@@ -117,7 +117,7 @@ class FragmentActionHandler(
                         document.close()
                         reader.close()
                         if (!saveChecked) {
-                            val original = File(f2.originalPdfFilePath)
+                            val original = File(pagesFragment.originalPdfFilePath)
                             if (!File(outputPath).renameTo(original)) {
                                 Log.d("DeleteFile", "Failed to replace file: " + original.absolutePath)
                                 return Unit
@@ -125,15 +125,15 @@ class FragmentActionHandler(
                             outputPath = original.path
                         }
                         splitter.listener!!.openShareScreen(outputPath)
-                    } catch (e2: IOException) {
-                        e2.printStackTrace()
-                        Log.d("mSplitException", e2.message!!)
-                    } catch (e2: DocumentException) {
-                        e2.printStackTrace()
-                        Log.d("mSplitException", e2.message!!)
-                    } catch (e2: IllegalArgumentException) {
-                        e2.printStackTrace()
-                        Log.d("mSplitException", e2.message!!)
+                    } catch (e: IOException) {
+                        e.printStackTrace()
+                        Log.d("mSplitException", e.message!!)
+                    } catch (e: DocumentException) {
+                        e.printStackTrace()
+                        Log.d("mSplitException", e.message!!)
+                    } catch (e: IllegalArgumentException) {
+                        e.printStackTrace()
+                        Log.d("mSplitException", e.message!!)
                     }
                 }
                 Unit

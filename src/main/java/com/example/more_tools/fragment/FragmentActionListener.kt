@@ -13,10 +13,10 @@ class FragmentActionListener(private val fragment: Fragment, private val kind: I
     override fun onClick(v: View) {
         when (kind) {
             1 -> {
-                val f = fragment as OCRFragment
-                val clipboard = f.requireContext().getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
-                clipboard.setPrimaryClip(ClipData.newPlainText("OCR", f.requireBinding().resultText.text))
-                Toast.makeText(f.requireContext(), R.string.text_copied, Toast.LENGTH_SHORT).show()
+                val ocrFragment = fragment as OCRFragment
+                val clipboard = ocrFragment.requireContext().getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
+                clipboard.setPrimaryClip(ClipData.newPlainText("OCR", ocrFragment.requireBinding().resultText.text))
+                Toast.makeText(ocrFragment.requireContext(), R.string.text_copied, Toast.LENGTH_SHORT).show()
             }
         }
     }

@@ -51,16 +51,16 @@ class FragmentCallbackListener(
                 val checkbox = dialog.customView!!.findViewById<CheckBox>(com.tools.camscanner.R.id.default_checkbox)!!
                 try {
                     val selectedCompression = inputEditTextCustom.text
-                    val selectedCompressionparse = Integer.parseInt(selectedCompression.toString())
+                    val compression = Integer.parseInt(selectedCompression.toString())
                     // Accepts 0 through 100 inclusive. For example, "75" sets qualityString to
                     // "75", while "150" or "-1" is ignored and no change notification is sent.
-                    if (selectedCompressionparse <= 100 && selectedCompressionparse >= 0) {
-                        currentFragment.pdfOptions.qualityString = selectedCompressionparse.toString()
+                    if (compression <= 100 && compression >= 0) {
+                        currentFragment.pdfOptions.qualityString = compression.toString()
                         if (checkbox.isChecked) {
                             val editor = currentFragment.preferences.edit()
                             // The value is stored as the default only when the checkbox is ticked.
                             // Otherwise it applies to this conversion only.
-                            editor.putInt("DefaultCompression", selectedCompressionparse)
+                            editor.putInt("DefaultCompression", compression)
                             editor.apply()
                         }
                         currentFragment.onCompressionChanged()
@@ -73,9 +73,9 @@ class FragmentCallbackListener(
         }
     }
 
-    override fun onActivityResult(o: Any?) {
+    override fun onActivityResult(output: Any?) {
         val currentFragment = fragment as OCRCustomCameraFragment
-        val result = o as ActivityResult
+        val result = output as ActivityResult
         // The preview opens only for RESULT_OK with a non-null Uri. Cancelling or returning no
         // data does nothing.
         if (result.resultCode == Activity.RESULT_OK) {

@@ -22,51 +22,51 @@ class FragmentClickListener(
 ) : View.OnClickListener {
     override fun onClick(it: View) {
         when (kind) {
-            0 -> { val f = owner as MergeFilesFragment
-                f.parentFragmentManager.popBackStack()
+            0 -> { val fragment = owner as MergeFilesFragment
+                fragment.parentFragmentManager.popBackStack()
             }
-            1 -> { val f = owner as PdfPagesGridFragment
-                AnalyticsLogger.logFragmentEvent(f, "PDF_PAGES_GRID_CONVERT_CLICK")
+            1 -> { val fragment = owner as PdfPagesGridFragment
+                AnalyticsLogger.logFragmentEvent(fragment, "PDF_PAGES_GRID_CONVERT_CLICK")
                 // The adapter's selected pages are copied at click time, so later selection
                 // changes do not affect this conversion.
-                f.selectedPageList = f.pdfGridAdapter.selected.toList()
-                f.filePath?.let { path ->
+                fragment.selectedPageList = fragment.pdfGridAdapter.selected.toList()
+                fragment.filePath?.let { path ->
                     Log.d("pdfFilePath", path)
-                    f.hostActivity!!
+                    fragment.hostActivity!!
                     // Encrypted files ask for a password first. The one-element array is handed to
                     // the dialog callback to receive it.
                     if (AppUtil.isPdfEncrypted(path)) {
                         val passwords = arrayOfNulls<String>(1)
-                        f.activity?.let { context ->
+                        fragment.activity?.let { context ->
                             // Asks for the document password before converting
                             val builder = MaterialDialog.Builder(context)
                             builder.title(R.string.enter_password)
                             builder.content(R.string.password_hint)
                             builder.inputType(InputType.TYPE_TEXT_VARIATION_PASSWORD)
-                            builder.input(null, null, PasswordInputCallback(f, passwords))
+                            builder.input(null, null, PasswordInputCallback(fragment, passwords))
                             builder.show()
                         }
                     } else {
-                        f.startConversion(null)
+                        fragment.startConversion(null)
                     }
                 }
             }
-            2 -> { val f = owner as PdfToImageFragment
-                AnalyticsLogger.logEvent(f.mActivity, "PDF_TO_IMG_SEARCH_CLICK")
-                f.isSearching = true
-                f.searchLayout.visibility = View.VISIBLE
-                f.titleLayout.visibility = View.GONE
-                f.searchView.isFocusable = true
+            2 -> { val fragment = owner as PdfToImageFragment
+                AnalyticsLogger.logEvent(fragment.mActivity, "PDF_TO_IMG_SEARCH_CLICK")
+                fragment.isSearching = true
+                fragment.searchLayout.visibility = View.VISIBLE
+                fragment.titleLayout.visibility = View.GONE
+                fragment.searchView.isFocusable = true
                 // Focus is requested before showSoftInput because the keyboard is shown for the
                 // focused view.
-                f.searchView.requestFocusFromTouch()
-                val lManager: InputMethodManager = f.context!!.getSystemService(Context.
+                fragment.searchView.requestFocusFromTouch()
+                val inputManager: InputMethodManager = fragment.context!!.getSystemService(Context.
                 INPUT_METHOD_SERVICE) as InputMethodManager
-                lManager.showSoftInput(f.searchView.findFocus(), InputMethodManager.SHOW_IMPLICIT)
+                inputManager.showSoftInput(fragment.searchView.findFocus(), InputMethodManager.SHOW_IMPLICIT)
             }
-            else -> { val f = owner as SplitFilesFragment
-                f.searchView.onActionViewCollapsed()
-                f.searchView.clearFocus()
+            else -> { val fragment = owner as SplitFilesFragment
+                fragment.searchView.onActionViewCollapsed()
+                fragment.searchView.clearFocus()
             }
         }
     }

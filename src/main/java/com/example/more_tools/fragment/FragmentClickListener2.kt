@@ -64,8 +64,8 @@ class FragmentClickListener2(val fragmentIndex: Int, val target: Any, val argume
                 params.option.image = drawable
 
                 // params.fragment must be a TextToPdfFragment here, or the cast throws.
-                val textToPdfFragment1 = (params.fragment as TextToPdfFragment)
-                textToPdfFragment1.optionsAdapter.notifyDataSetChanged()
+                val textToPdfFragment = (params.fragment as TextToPdfFragment)
+                textToPdfFragment.optionsAdapter.notifyDataSetChanged()
                 // The selection flag is cleared after the list refresh, so a rebind during that
                 // refresh still sees the option as selected.
                 textOptions.isSelected = false

@@ -64,10 +64,10 @@ class FragmentClickListener3(
                 } else {
                     fragment.saveEnabled = true
                     val bundle = Bundle()
-                    val p = fragment.pdfFilePath
+                    val path = fragment.pdfFilePath
                     // Keeps the text after the last "/", e.g. "/docs/a.pdf" gives "a.pdf". A path
                     // without "/" stays whole, since lastIndexOf returns -1.
-                    bundle.putString("fileName", p.substring(p.lastIndexOf("/") + 1))
+                    bundle.putString("fileName", path.substring(path.lastIndexOf("/") + 1))
                     ChooserDialog().apply {
                         onNameChosen = PdfSplitPageDialogListener(fragment, 1)
                         arguments = bundle

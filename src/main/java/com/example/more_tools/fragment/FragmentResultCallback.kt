@@ -19,7 +19,7 @@ class FragmentResultCallback(
     override fun invoke(p1: Any?): Any? {
         when (branch) {
             0 -> {
-                val f2 = fragment as ImageToPdfFragment
+                val imageToPdfFragment = fragment as ImageToPdfFragment
                 @Suppress("UNCHECKED_CAST")
                 val list = p1 as List<Any?>
                 Log.d("UpdatedList", list.toString())
@@ -27,12 +27,12 @@ class FragmentResultCallback(
                 // current selection.
                 if (list.isNotEmpty()) {
                     // The selection is copied into a new ArrayList before it is stored.
-                    f2.imagesViewModel.setSelectedImages(ArrayList(list))
+                    imageToPdfFragment.imagesViewModel.setSelectedImages(ArrayList(list))
                     Log.d("ifExecuted", "ifExecuted")
-                    f2.convertButton.setOnClickListener(SelectedImagesClickListener(1, f2, list))
+                    imageToPdfFragment.convertButton.setOnClickListener(SelectedImagesClickListener(1, imageToPdfFragment, list))
                 } else {
                     Log.d("elseExecuted", "elseExecuted")
-                    f2.convertButton.setOnClickListener(ClickHandler(f2, 2))
+                    imageToPdfFragment.convertButton.setOnClickListener(ClickHandler(imageToPdfFragment, 2))
                 }
                 return null
             }
@@ -57,46 +57,46 @@ class FragmentResultCallback(
             }
 
             2 -> {
-                val f2 = fragment as ExcelPreviewFragment
-                val booleanValue = p1 as Boolean
+                val excelFragment = fragment as ExcelPreviewFragment
+                val confirmed = p1 as Boolean
                 // Only a true confirmation deletes. false returns without changes.
-                if (booleanValue) {
-                    f2.showLoading()
+                if (confirmed) {
+                    excelFragment.showLoading()
                     val arrayListOf = arrayListOf<MediaData>()
                     // When mediaData is null, an empty list is passed on.
-                    f2.mediaData?.let { arrayListOf.add(it) }
-                    val model = f2.viewModel
+                    excelFragment.mediaData?.let { arrayListOf.add(it) }
+                    val model = excelFragment.viewModel
                     // Without a context, this returns after showing the loader and starts no
                     // delete.
-                    val context = f2.context ?: return Unit
+                    val context = excelFragment.context ?: return Unit
                     model.deleteSelectedFiles(
                         context,
                         arrayListOf,
-                        f2.fileType,
-                        DeleteFilesCallback(f2, 1)
+                        excelFragment.fileType,
+                        DeleteFilesCallback(excelFragment, 1)
                     )
                 }
                 return Unit
             }
 
             else -> {
-                val f2 = fragment as PdfPreviewFragment
+                val pdfFragment = fragment as PdfPreviewFragment
                 val b = p1 as Boolean
                 // Same flow as the Excel preview, with a different completion callback.
                 if (b) {
-                    f2.showLoading()
+                    pdfFragment.showLoading()
                     val arrayListOf = arrayListOf<MediaData>()
-                    val mediaData = f2.mediaData
+                    val mediaData = pdfFragment.mediaData
                     if (mediaData != null) {
                         arrayListOf.add(mediaData)
                     }
-                    val model = f2.viewModel
-                    val context = f2.context ?: return Unit
+                    val model = pdfFragment.viewModel
+                    val context = pdfFragment.context ?: return Unit
                     model.deleteSelectedFiles(
                         context,
                         arrayListOf,
-                        f2.fileType,
-                        { FragmentResultHandler(f2, 5).invoke(it) }
+                        pdfFragment.fileType,
+                        { FragmentResultHandler(pdfFragment, 5).invoke(it) }
                     )
                 }
                 return Unit

@@ -39,27 +39,27 @@ class FragmentResultHandler(
     private val owner: Fragment,
     private val kind: Int,
 ) : (Any?) -> Any? {
-    override fun invoke(listFires: Any?): Any? {
+    override fun invoke(value: Any?): Any? {
         return when (kind) {
-            0 -> { val f = owner as MergeFilesListFragment
-                val listFiles = listFires as ArrayList<*>
-                f.updateTitle(f.getString(R.string.selected_files_label) + " : " + listFiles.size)
+            0 -> { val fragment = owner as MergeFilesListFragment
+                val listFiles = value as ArrayList<*>
+                fragment.updateTitle(fragment.getString(R.string.selected_files_label) + " : " + listFiles.size)
                 SelectedFiles.Store.setFiles(listFiles)
                 // Merging needs at least two files, so with 0 or 1 selected the button is disabled
                 // and shows a count of 0.
                 if (listFiles.size <= 1) {
-                    f.updateMergeButton(0, false)
+                    fragment.updateMergeButton(0, false)
                 } else {
-                    f.updateMergeButton(listFiles.size, true)
+                    fragment.updateMergeButton(listFiles.size, true)
                 }
                 Unit
             }
-            1 -> { val f = owner as OCRFragment
-                val firebaseVisionText = listFires as FirebaseVisionText
-                f.showResultActions(true)
-                f.requireBinding().progressBar.visibility = View.GONE
-                f.requireBinding().actionButton.text = f.getString(R.string.ocr_copy)
-                f.requireBinding().statusText.text = f.getString(R.string.result_details)
+            1 -> { val fragment = owner as OCRFragment
+                val firebaseVisionText = value as FirebaseVisionText
+                fragment.showResultActions(true)
+                fragment.requireBinding().progressBar.visibility = View.GONE
+                fragment.requireBinding().actionButton.text = fragment.getString(R.string.ocr_copy)
+                fragment.requireBinding().statusText.text = fragment.getString(R.string.result_details)
                 val stringBuilder = StringBuilder()
                 // Every block is followed by a newline, e.g. blocks "a" and "b" give "a\nb\n".
                 for (block in firebaseVisionText.textBlocks) {
@@ -68,18 +68,18 @@ class FragmentResultHandler(
                 }
                 // When no text was recognised, a placeholder string is shown instead of an empty
                 // result.
-                val ns = if (stringBuilder.toString()
+                val recognizedText = if (stringBuilder.toString()
                         .isNotEmpty()
-                ) stringBuilder.toString() else f.getString(R.string.no_text_found)
+                ) stringBuilder.toString() else fragment.getString(R.string.no_text_found)
 
-                f.requireBinding().resultText.visibility = View.VISIBLE
-                f.requireBinding().emptyView.visibility = View.GONE
-                f.requireBinding().resultText.text = ns
-                f.requireBinding().actionButton.setOnClickListener(FragmentActionListener(f, 1))
+                fragment.requireBinding().resultText.visibility = View.VISIBLE
+                fragment.requireBinding().emptyView.visibility = View.GONE
+                fragment.requireBinding().resultText.text = recognizedText
+                fragment.requireBinding().actionButton.setOnClickListener(FragmentActionListener(fragment, 1))
                 Unit
             }
-            2 -> { val f = owner as QrBarcodeScanFragment
-                val paths = listFires as String?
+            2 -> { val fragment = owner as QrBarcodeScanFragment
+                val paths = value as String?
                 val pdfName = paths ?: ""
                 // Draws the code image, its heading and its text onto one A4 page
                 val pdfDocument = PdfDocument()
@@ -88,14 +88,14 @@ class FragmentResultHandler(
                 val pageInfo = PdfDocument.PageInfo.Builder(595, 842, 1).create()
                 val page = pdfDocument.startPage(pageInfo)
 
-                val canvas1 = page.canvas
+                val canvas = page.canvas
                 // The drawing cache is enabled only long enough to copy the container's current
                 // rendering.
-                f.binding!!.codeContainer.isDrawingCacheEnabled = true
-                val bitmap = Bitmap.createBitmap(f.binding!!.codeContainer.drawingCache)
-                f.binding!!.codeContainer.isDrawingCacheEnabled = false
+                fragment.binding!!.codeContainer.isDrawingCacheEnabled = true
+                val bitmap = Bitmap.createBitmap(fragment.binding!!.codeContainer.drawingCache)
+                fragment.binding!!.codeContainer.isDrawingCacheEnabled = false
                 // The image is scaled to 80 percent, e.g. 500 x 400 becomes 400 x 320.
-                val bitmap1 = Bitmap.createScaledBitmap(
+                val scaledBitmap = Bitmap.createScaledBitmap(
                     bitmap,
                     (bitmap.width * 0.8f).toInt(),
                     (bitmap.height * 0.8f).toInt(),
@@ -104,11 +104,11 @@ class FragmentResultHandler(
 
                 // The image is centred horizontally, e.g. 400 wide gives x = (595 - 400) / 2 =
                 // 97.5, 50 points from the top.
-                val x = (canvas1.width - bitmap1.width) / 2f
+                val x = (canvas.width - scaledBitmap.width) / 2f
                 val y = 50f
 
-                canvas1.drawBitmap(bitmap1, x, y, Paint())
-                val heading = if (f.codeType == "qrCode") f.getString(R.string.qr_code_heading) else f.getString(
+                canvas.drawBitmap(scaledBitmap, x, y, Paint())
+                val heading = if (fragment.codeType == "qrCode") fragment.getString(R.string.qr_code_heading) else fragment.getString(
                     R.string.barcode_heading)
                 val headingPaint = TextPaint().apply {
                     textSize = 18F
@@ -117,14 +117,14 @@ class FragmentResultHandler(
                 }
 
                 val headingWidth = headingPaint.measureText(heading)
-                val headingX = (canvas1.width - headingWidth) / 2
+                val headingX = (canvas.width - headingWidth) / 2
                 // The heading baseline sits 40 points below the image, e.g. 50 + 320 + 40 = 410
                 // for a 320-high image.
-                val headingY = bitmap1.height + y + 40F
+                val headingY = scaledBitmap.height + y + 40F
 
-                canvas1.drawText(heading, headingX, headingY, headingPaint)
+                canvas.drawText(heading, headingX, headingY, headingPaint)
 
-                val str = f.binding!!.codeText.text.toString()
+                val codeText = fragment.binding!!.codeText.text.toString()
                 val textPaint = TextPaint().apply {
                     textSize = 16F
                     color = Color.BLACK
@@ -132,37 +132,37 @@ class FragmentResultHandler(
                 // The text block starts one heading line below the heading baseline.
                 val staticLayoutY = headingY + headingPaint.fontSpacing
                 // This leaves 10 points in total, so the width is 585 and the x offset below is 5.
-                val staticLayoutWidth = canvas1.width - 20F
-                val staticLayout = StaticLayout.Builder.obtain(str, 0, str.length, textPaint, staticLayoutWidth.toInt())
+                val staticLayoutWidth = canvas.width - 20F
+                val staticLayout = StaticLayout.Builder.obtain(codeText, 0, codeText.length, textPaint, staticLayoutWidth.toInt())
                     .setAlignment(Layout.Alignment.ALIGN_CENTER).setLineSpacing(1F, 1F).setIncludePad(false).build()
-                canvas1.save()
-                val staticLayoutX = (canvas1.width - staticLayoutWidth) / 2F
-                canvas1.translate(staticLayoutX,staticLayoutY)
-                staticLayout.draw(canvas1)
-                canvas1.restore()
+                canvas.save()
+                val staticLayoutX = (canvas.width - staticLayoutWidth) / 2F
+                canvas.translate(staticLayoutX,staticLayoutY)
+                staticLayout.draw(canvas)
+                canvas.restore()
                 pdfDocument.finishPage(page)
 
 
                 // The directory and the name are joined with no separator added, so the directory
                 // string must end with one. A null name yields a file called ".pdf".
-                f.pdfPath = StorageUtil.getOutputDirectory() + pdfName + ".pdf"
+                fragment.pdfPath = StorageUtil.getOutputDirectory() + pdfName + ".pdf"
                 val file: File = File(StorageUtil.getOutputDirectory())
                 if (!file.exists()) {
                     file.mkdirs()
                 }
                 try {
                     // Write PDF to file
-                    pdfDocument.writeTo(FileOutputStream(f.pdfPath))
+                    pdfDocument.writeTo(FileOutputStream(fragment.pdfPath))
 
-                    f.pdfPath?.let {
-                        f.onPdfSaved(it)
-                        val message = "PDF saved to ${f.pdfPath}"
-                        Toast.makeText(f.context, message, Toast.LENGTH_LONG).show()
+                    fragment.pdfPath?.let {
+                        fragment.onPdfSaved(it)
+                        val message = "PDF saved to ${fragment.pdfPath}"
+                        Toast.makeText(fragment.context, message, Toast.LENGTH_LONG).show()
                     }
 
                 } catch (e: IOException) {
                     e.printStackTrace()
-                    Toast.makeText(f.context, "Error saving PDF: ${e.message}", Toast.LENGTH_SHORT)
+                    Toast.makeText(fragment.context, "Error saving PDF: ${e.message}", Toast.LENGTH_SHORT)
                         .show()
 
                 } finally {
@@ -172,78 +172,78 @@ class FragmentResultHandler(
                 Unit
             }
 
-            3 -> { val f = owner as SelectedPdfPagesFragment
-                val pageNumbers = listFires as List<*>
-                f.binding.titleText.text = f.getString(R.string.selected_pages_label) + " (" + pageNumbers.size + ")"
+            3 -> { val fragment = owner as SelectedPdfPagesFragment
+                val pageNumbers = value as List<*>
+                fragment.binding.titleText.text = fragment.getString(R.string.selected_pages_label) + " (" + pageNumbers.size + ")"
                 Unit
             }
             4 -> {
-                val f = owner as ImagesPreviewFragment
-                val removeImage = listFires as Boolean
+                val fragment = owner as ImagesPreviewFragment
+                val removeImage = value as Boolean
                 if (removeImage) {
-                    f.onDeleteConfirmed()
+                    fragment.onDeleteConfirmed()
                     // A detached fragment returns here without touching the file or the list.
-                    if (f.context == null) return Unit
-                    val fdelete = f.currentFile ?: return Unit
-                    if (fdelete.exists() && fdelete.delete()) {
+                    if (fragment.context == null) return Unit
+                    val imageFile = fragment.currentFile ?: return Unit
+                    if (imageFile.exists() && imageFile.delete()) {
                         // Up to API 30 the MediaStore row for the path is removed as well, and the
                         // list changes only if that removed a row. Above 30 the file delete alone
                         // updates the list.
                         if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.R) {
-                            val selectionArgs = arrayOf(f.currentFilePath)
+                            val selectionArgs = arrayOf(fragment.currentFilePath)
                             val where = "_data=?"
-                            val f1 = MediaStore.Images.Media.getContentUri("external")
-                            val resolver = f.context?.contentResolver
-                            if (resolver != null && resolver.delete(f1, where, selectionArgs) > 0) {
-                                f.imageList?.removeAt(f.currentPosition)
-                                f.requireBinding().viewPager.adapter = f.adapter
-                                f.adapter.notifyDataSetChanged()
+                            val contentUri = MediaStore.Images.Media.getContentUri("external")
+                            val resolver = fragment.context?.contentResolver
+                            if (resolver != null && resolver.delete(contentUri, where, selectionArgs) > 0) {
+                                fragment.imageList?.removeAt(fragment.currentPosition)
+                                fragment.requireBinding().viewPager.adapter = fragment.adapter
+                                fragment.adapter.notifyDataSetChanged()
                             }
 
                         } else {
-                            f.imageList?.removeAt(f.currentPosition)
-                            f.requireBinding().viewPager.adapter = f.adapter
-                            f.adapter.notifyDataSetChanged()
+                            fragment.imageList?.removeAt(fragment.currentPosition)
+                            fragment.requireBinding().viewPager.adapter = fragment.adapter
+                            fragment.adapter.notifyDataSetChanged()
                         }
                     }
                     // When no images remain, the screen is closed instead of showing a position.
-                    if (f.imageList.isNullOrEmpty()) {
-                        f.activity?.finish()
+                    if (fragment.imageList.isNullOrEmpty()) {
+                        fragment.activity?.finish()
                     } else {
                         // This clamps to the new last index, e.g. removing index 4 of 5 leaves
                         // position 3.
-                        if (f.currentPosition >= f.imageList!!.size) f.currentPosition = f.imageList!!.size - 1
-                        f.showImage(f.currentPosition)
-                        f.requireBinding().viewPager.setCurrentItem(f.currentPosition, false)
+                        if (fragment.currentPosition >= fragment.imageList!!.size) fragment.currentPosition = fragment.imageList!!.size - 1
+                        fragment.showImage(fragment.currentPosition)
+                        fragment.requireBinding().viewPager.setCurrentItem(fragment.currentPosition, false)
                     }
-                    f.updateCounter()
+                    fragment.updateCounter()
                 }
                 Unit
             }
-            5 -> { val f = owner as PdfPreviewFragment
+            5 -> { val fragment = owner as PdfPreviewFragment
                 // The cast only checks the argument's type; its value is not used.
-                listFires as Boolean
-                f.findNavController().navigateUp()
+                value as Boolean
+                fragment.findNavController().navigateUp()
                 Unit
             }
             6 -> {
                 // The value returned by onTextResult is passed through as this callback's result.
-                TextXmlPreviewFragment.onTextResult(owner as TextXmlPreviewFragment, listFires as String?)
+                TextXmlPreviewFragment.onTextResult(owner as TextXmlPreviewFragment, value as String?)
             }
 
 
             else -> {
-                val f = owner as MoreToolsFragment
-                val tool = listFires as ToolItem
+                val fragment = owner as MoreToolsFragment
+                val tool = value as ToolItem
 
-                AnalyticsLogger.logFragmentEvent(f, "MORE_TOOLS_CLICK " + tool.title)
+                AnalyticsLogger.logFragmentEvent(fragment, "MORE_TOOLS_CLICK " + tool.title)
                 Log.d("logEventTest", "MORE_TOOLS_CLICK " + tool.title)
                 // The tool is passed only to the reward callback; the other path shows the premium
                 // screen without it.
-                if ((f.activity as MainActivity).shouldShowRewardedAd()) {
-                    RewardedUtils(f.requireActivity()).showRewardedPrompt("REWARDED_FEATURE_1", MoreToolsRewardCallback(f, tool))
+                if ((fragment.activity as MainActivity).shouldShowRewardedAd()) {
+                    RewardedUtils(fragment.requireActivity()).showRewardedPrompt("REWARDED_FEATURE_1", MoreToolsRewardCallback(fragment, tool))
                 } else {
-                    val mainActivity = f.activity as MainActivity
+                    val mainActivity = fragment.activity as MainActivity
                     mainActivity.showPremiumScreen(mainActivity)
                 }
                 Unit

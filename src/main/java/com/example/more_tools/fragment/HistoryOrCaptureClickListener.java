@@ -34,19 +34,19 @@ public final class HistoryOrCaptureClickListener implements DialogInterface.OnCl
                 String[] items = (String[]) this.target;
                 int state = HistoryFragment.historyState;
                 historyFragment.getClass();
-                ArrayList arrayList = new ArrayList();
+                ArrayList checkedNames = new ArrayList();
                 int index = 0;
                 while (true) {
                     boolean[] checkedItems = historyFragment.checkedItems;
                     if (index < checkedItems.length) {
                         if (checkedItems[index]) {
-                            arrayList.add(items[index]);
+                            checkedNames.add(items[index]);
                         }
                         index++;
                     } else {
                         // Checked items keep dialog order, and with none checked an empty array is
                         // passed. The wrapping makes the array arrive as one String[] argument.
-                        historyFragment.new HistoryFilterTask(historyFragment.activity).execute(new String[][]{(String[]) arrayList.toArray(new String[0])});
+                        historyFragment.new HistoryFilterTask(historyFragment.activity).execute(new String[][]{(String[]) checkedNames.toArray(new String[0])});
                         return;
                     }
                 }

@@ -33,17 +33,17 @@ public final class ImageToPdfMarginCallback implements MaterialDialog.SingleButt
                 ArrayList<String> imagePaths = ImageToPdfFragment.imagePaths;
                 imageToPdfFragment.getClass();
                 View view = materialDialog.getCustomView();
-                EditText editText = (EditText) view.findViewById(R.id.etMarginTop);
-                EditText editText2 = (EditText) view.findViewById(R.id.etMarginBottom);
-                EditText editText3 = (EditText) view.findViewById(R.id.etMarginLeft);
-                EditText editText4 = (EditText) view.findViewById(R.id.etMarginRight);
+                EditText topField = (EditText) view.findViewById(R.id.etMarginTop);
+                EditText bottomField = (EditText) view.findViewById(R.id.etMarginBottom);
+                EditText leftField = (EditText) view.findViewById(R.id.etMarginLeft);
+                EditText rightField = (EditText) view.findViewById(R.id.etMarginRight);
                 // 0 is passed as the fallback value for each margin field.
-                imageToPdfFragment.marginTop = StorageUtil.toIntOrDefault(0, editText.getText());
-                imageToPdfFragment.marginBottom = StorageUtil.toIntOrDefault(0, editText2.getText());
-                imageToPdfFragment.marginLeft = StorageUtil.toIntOrDefault(0, editText3.getText());
+                imageToPdfFragment.marginTop = StorageUtil.toIntOrDefault(0, topField.getText());
+                imageToPdfFragment.marginBottom = StorageUtil.toIntOrDefault(0, bottomField.getText());
+                imageToPdfFragment.marginLeft = StorageUtil.toIntOrDefault(0, leftField.getText());
                 // The right margin goes only to pdfOptions, while top, bottom and left are also
                 // kept on the fragment.
-                int marginRight = StorageUtil.toIntOrDefault(0, editText4.getText());
+                int marginRight = StorageUtil.toIntOrDefault(0, rightField.getText());
                 PageNumberSettings pageNumberSettings = this.fragment.pdfOptions;
                 ImageToPdfFragment imageToPdfFragment2 = this.fragment;
                 int marginTop = imageToPdfFragment2.marginTop;

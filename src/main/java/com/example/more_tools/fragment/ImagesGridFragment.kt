@@ -142,8 +142,8 @@ class ImagesGridFragment : Fragment(), ImageAdapter.SelectionListener {
 
         /** Deletes the selected images (paths or content Uris), then drops them from the grid. */
         @JvmStatic
-        fun deleteDialogBlock(f: ImagesGridFragment, selected: ArrayList<*>): suspend CoroutineScope.() -> Unit = {
-            val resolver = f.requireContext().contentResolver
+        fun deleteDialogBlock(fragment: ImagesGridFragment, selected: ArrayList<*>): suspend CoroutineScope.() -> Unit = {
+            val resolver = fragment.requireContext().contentResolver
             for (item in selected) {
                 val key = item.toString()
                 if (key.startsWith("content:")) resolver.delete(android.net.Uri.parse(key), null, null)
@@ -152,10 +152,10 @@ class ImagesGridFragment : Fragment(), ImageAdapter.SelectionListener {
             withContext(Dispatchers.Main) {
                 for (item in selected) {
                     val key = item.toString()
-                    f.images.removeIf { ImagePathPredicate(key).invoke(it) || it.uri.toString() == key }
+                    fragment.images.removeIf { ImagePathPredicate(key).invoke(it) || it.uri.toString() == key }
                 }
-                f.sharedViewModel.setSelectedImages(ArrayList<String>())
-                f.imageAdapter?.notifyDataSetChanged()
+                fragment.sharedViewModel.setSelectedImages(ArrayList<String>())
+                fragment.imageAdapter?.notifyDataSetChanged()
             }
         }
     }

@@ -21,13 +21,13 @@ class MultiActionCallback(
         when (mode) {
             // Result of the delete confirmation dialog in the images grid
             0 -> {
-                val f = owner as ImagesGridFragment
+                val fragment = owner as ImagesGridFragment
                 val s = extra as ArrayList<*>
                 val confirmed = item as Boolean
                 if (confirmed) {
                     // Deletion runs on the IO dispatcher in the fragment's lifecycleScope, so it
                     // is cancelled once that lifecycle is destroyed.
-                    f.lifecycleScope.launch(Dispatchers.IO, block = ImagesGridFragment.deleteDialogBlock(f, s))
+                    fragment.lifecycleScope.launch(Dispatchers.IO, block = ImagesGridFragment.deleteDialogBlock(fragment, s))
                 }
                 return Unit
             }

@@ -34,12 +34,12 @@ public final class PageNumberStyleCallback implements MaterialDialog.SingleButto
         int checkedRadioButtonId = this.group.getCheckedRadioButtonId();
         // Maps the checked button to a style key. If none of the three is checked, the key is
         // null.
-        String str = checkedRadioButtonId == this.pageXOfNButton.getId() ? "pg_num_style_page_x_of_n" : checkedRadioButtonId == this.xOfNButton.getId() ? "pg_num_style_x_of_n" : checkedRadioButtonId == this.xButton.getId() ? "pg_num_style_x" : null;
+        String style = checkedRadioButtonId == this.pageXOfNButton.getId() ? "pg_num_style_page_x_of_n" : checkedRadioButtonId == this.xOfNButton.getId() ? "pg_num_style_x_of_n" : checkedRadioButtonId == this.xButton.getId() ? "pg_num_style_x" : null;
         boolean isChecked = this.rememberCheck.isChecked();
         SharedPreferences.Editor editor = this.editor;
         // With remember on, both the style key and the checked button id are stored.
         if (isChecked) {
-            editor.putString("pref_page_number_style", str);
+            editor.putString("pref_page_number_style", style);
             editor.putInt("pref_page_number_style_rb_id", checkedRadioButtonId);
             editor.apply();
             return;

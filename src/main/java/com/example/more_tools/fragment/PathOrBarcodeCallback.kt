@@ -20,21 +20,21 @@ class PathOrBarcodeCallback(
                 return (item as ImageItem).filePath == s
             }
             else -> {
-                val f = owner as OCRCustomCameraFragment
+                val fragment = owner as OCRCustomCameraFragment
                 @Suppress("UNCHECKED_CAST")
                 val barCodeItems = item as List<Barcode>
                 // In QR mode only QR codes are reported, otherwise every other format
                 barCodeItems.forEach { barCode ->
-                    if (f.selectedViewId == R.id.qrCode) {
+                    if (fragment.selectedViewId == R.id.qrCode) {
                         if (barCode.format == Barcode.FORMAT_QR_CODE) {
                             Log.d("OCRCustomCameraFragment", "QR Code detected: ${barCode.rawValue}")
                             // handleResult runs once per matching code, so one list can produce
                             // several results.
-                            f.handleResult(barCode.rawValue.toString(), "qrCode")
+                            fragment.handleResult(barCode.rawValue.toString(), "qrCode")
                         }
                     } else if (barCode.format != Barcode.FORMAT_QR_CODE) {
                         Log.d("OCRCustomCameraFragment", "Barcode detected: ${barCode.rawValue}")
-                        f.handleResult(barCode.rawValue.toString(), "barCode")
+                        fragment.handleResult(barCode.rawValue.toString(), "barCode")
                     }
                 }
                 return Unit

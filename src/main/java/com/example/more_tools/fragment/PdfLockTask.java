@@ -51,8 +51,8 @@ public final class PdfLockTask implements Runnable {
         fileActions.callback = removePagesFragment;
         try {
             fileActions.lockPdf(inputPath, outputPath);
-        } catch (IOException | DocumentException e4) {
-            e4.printStackTrace();
+        } catch (IOException | DocumentException e) {
+            e.printStackTrace();
             Activity activity = fileActions.activity;
             activity.runOnUiThread(() -> {
                 mainActivity.dismissDialog();

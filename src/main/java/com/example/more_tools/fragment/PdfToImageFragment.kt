@@ -126,11 +126,11 @@ class PdfToImageFragment : Fragment(), MediaListAdapter.OnItemActionListener {
          * Renders pages (0-based; empty = every page) of path to PNGs in "<DocsReader>/<name>_images/";
          * password opens a locked file. Null when it doesn't open.
          */
-        fun convert(mActivity: Activity, path: String, password: String?, pages: List<Int>): List<ImageItem>? {
+        fun convert(activity: Activity, path: String, password: String?, pages: List<Int>): List<ImageItem>? {
             val name = File(path).name.substringBeforeLast('.')
             var source = File(path)
             if (password != null) {
-                source = File(mActivity.cacheDir, "$name.pdf")
+                source = File(activity.cacheDir, "$name.pdf")
                 if (!FileActions(null).removePassword(path, source.path, arrayOf(password))) return null
             }
             val folder = File(AppUtil.getDocsReaderDirectory(), name + "_images").apply { mkdirs() }
@@ -149,7 +149,7 @@ class PdfToImageFragment : Fragment(), MediaListAdapter.OnItemActionListener {
             }
             renderer.close()
             if (source.path != path) source.delete()
-            AppUtil.scanMediaStorage(mActivity)
+            AppUtil.scanMediaStorage(activity)
             return images
         }
     }

@@ -17,13 +17,13 @@ class PermissionRequestAction(
     override fun onPermissionGuideClick() {
         when (branch) {
             0 -> {
-                val f3 = target as ImagesGridFragment
+                val fragment = target as ImagesGridFragment
                 // isPickingImage is set before the picker opens.
-                if ((f3.activity as MainActivity).isPermissionGranted()) {
-                    (f3.activity as MainActivity).isPickingImage = true
-                    ImagePicker.open(f3.context as Activity, f3)
+                if ((fragment.activity as MainActivity).isPermissionGranted()) {
+                    (fragment.activity as MainActivity).isPickingImage = true
+                    ImagePicker.open(fragment.context as Activity, fragment)
                 } else {
-                    (f3.activity as MainActivity).requestPermission(ImagesGridGrantCallback(f3))
+                    (fragment.activity as MainActivity).requestPermission(ImagesGridGrantCallback(fragment))
                 }
             }
 

@@ -251,8 +251,8 @@ class SelectedPdfPagesFragment : Fragment(), PdfPageAdapter.PageSelectionListene
             // The file is opened read-only for rendering and must exist, otherwise the open
             // throws. Rendering uses pdfFilePath, while creation also receives
             // originalPdfFilePath.
-            val F = ParcelFileDescriptor.open(pdfFile, ParcelFileDescriptor.MODE_READ_ONLY)
-            renderer = PdfRenderer(F)
+            val descriptor = ParcelFileDescriptor.open(pdfFile, ParcelFileDescriptor.MODE_READ_ONLY)
+            renderer = PdfRenderer(descriptor)
             val headTitle = getString(R.string.rearrange_pages)
             val titleTv = this.view?.findViewById<TextView>(R.id.titleTv)
             val toolbar = this.view?.findViewById<Toolbar>(R.id.toolBar)

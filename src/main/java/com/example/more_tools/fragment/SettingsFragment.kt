@@ -70,12 +70,12 @@ class SettingsFragment : Fragment() {
             .customView(R.layout.dialog_page_number_style, true)
             .positiveText(android.R.string.ok)
             .build()
-        val v = dialog.customView!!
-        val group = v.findViewById<RadioGroup>(R.id.pageNumberGroup)!!
+        val dialogView = dialog.customView!!
+        val group = dialogView.findViewById<RadioGroup>(R.id.pageNumberGroup)!!
         dialog.builder.onPositive(
             PageNumberStyleCallback(
-                group, v.findViewById(R.id.pageXOfN), v.findViewById(R.id.xOfN), v.findViewById(R.id.pageX),
-                v.findViewById<CheckBox>(R.id.rememberStyle)!!, editor,
+                group, dialogView.findViewById(R.id.pageXOfN), dialogView.findViewById(R.id.xOfN), dialogView.findViewById(R.id.pageX),
+                dialogView.findViewById<CheckBox>(R.id.rememberStyle)!!, editor,
             )
         )
         val saved = preferences!!.getInt("pref_page_number_style_rb_id", -1)

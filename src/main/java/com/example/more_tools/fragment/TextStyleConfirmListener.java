@@ -55,9 +55,9 @@ public final class TextStyleConfirmListener implements View.OnClickListener {
         CharSequence text = this.marginEdit.getText();
         // A blank or whitespace-only margin gives 0; any other text is parsed as typed.
         this.settings.margin = !(text == null || text.toString().trim().equals("")) ? Integer.parseInt(this.marginEdit.getText().toString()) : 0;
-        CharSequence text2 = this.sizeEdit.getText();
+        CharSequence sizeText = this.sizeEdit.getText();
         // A blank or whitespace-only size gives 50.
-        this.settings.textSize = !(text2 == null || text2.toString().trim().equals("")) ? Integer.parseInt(this.sizeEdit.getText().toString()) : 50;
+        this.settings.textSize = !(sizeText == null || sizeText.toString().trim().equals("")) ? Integer.parseInt(this.sizeEdit.getText().toString()) : 50;
         ColorState colorState = this.settings;
         // The picked color is split into channels. For example, 0x80FF0000 becomes BaseColor(255,
         // 0, 0, 128).
