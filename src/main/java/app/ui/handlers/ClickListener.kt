@@ -52,7 +52,7 @@ class ClickListener(val owner: Any, val action: Int) : View.OnClickListener {
             1 -> (owner as CropImageActivity).navigateBack()
 
             2 -> (owner as PdfPagesGridFragment).let { fragment ->
-                fragment.selectedMania = fragment.pdfGridAdapter.selected.toMutableList()
+                fragment.selectedPagesCopy = fragment.pdfGridAdapter.selected.toMutableList()
                 fragment.openFolder()
             }
 

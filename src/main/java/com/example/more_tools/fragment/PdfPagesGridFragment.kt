@@ -43,7 +43,7 @@ class PdfPagesGridFragment : Fragment(), PdfPageAdapter.PageSelectionListener {
     var isSaving = false
     var pendingPages: List<Int> = emptyList()
     var selectedPageList: List<Int> = emptyList()
-    var selectedMania: MutableList<Int> = ArrayList()
+    var selectedPagesCopy: MutableList<Int> = ArrayList()
     private val pagesViewModel: PdfPagesViewModel by activityViewModels()
 
     fun getViewModel(): PdfPagesViewModel = pagesViewModel
