@@ -42,7 +42,6 @@ public final class DialogActionCallback implements MaterialDialog.SingleButtonCa
             // Any action other than 0 or 1 is handled as the settings font dialog.
             default: {
                 SettingsFragment frag = (SettingsFragment) fragment;
-                int state = SettingsFragment.settingsState;
                 frag.getClass();
                 // Precondition: a radio button in fontsRadioGroup is checked; its visible label is
                 // stored as the font family.

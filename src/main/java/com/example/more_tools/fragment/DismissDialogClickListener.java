@@ -8,7 +8,6 @@ import android.content.DialogInterface;
 public final class DismissDialogClickListener implements DialogInterface.OnClickListener {
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
-        int state = QrBarcodeScanFragment.scanState;
         dialogInterface.dismiss();
     }
 }

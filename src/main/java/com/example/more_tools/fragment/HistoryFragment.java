@@ -29,8 +29,6 @@ import database.BookmarkManager;
  * operation label; the filter dialog keeps the checked operations.
  */
 public class HistoryFragment extends Fragment {
-    public static int historyState;
-
     public Activity activity;
     /** One flag per entry of the filter dialog (R.array.history_operations). */
     public boolean[] checkedItems;

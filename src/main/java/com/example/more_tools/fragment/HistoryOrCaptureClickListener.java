@@ -32,7 +32,6 @@ public final class HistoryOrCaptureClickListener implements DialogInterface.OnCl
                 // items must be at least as long as checkedItems, and index i in both refers to
                 // the same choice.
                 String[] items = (String[]) this.target;
-                int state = HistoryFragment.historyState;
                 historyFragment.getClass();
                 ArrayList checkedNames = new ArrayList();
                 int index = 0;

@@ -21,7 +21,6 @@ public final class LockPdfOnUiRunnable implements Runnable {
             public final void run() {
                 RemovePagesFragment removePagesFragment = LockPdfOnUiRunnable.this.fragment;
                 String path = LockPdfOnUiRunnable.this.path;
-                int state = RemovePagesFragment.removePagesState;
                 removePagesFragment.showOperationResult(path, "Lock PDF");
             }
         });

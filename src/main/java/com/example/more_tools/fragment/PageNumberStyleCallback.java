@@ -30,7 +30,6 @@ public final class PageNumberStyleCallback implements MaterialDialog.SingleButto
 
     @Override
     public final void onClick(MaterialDialog materialDialog, com.afollestad.materialdialogs.DialogAction which) {
-        int state = SettingsFragment.settingsState;
         int checkedRadioButtonId = this.group.getCheckedRadioButtonId();
         // Maps the checked button to a style key. If none of the three is checked, the key is
         // null.

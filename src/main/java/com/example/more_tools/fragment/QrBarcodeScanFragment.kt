@@ -97,8 +97,4 @@ class QrBarcodeScanFragment : Fragment() {
             .setNegativeButton(R.string.close, DismissDialogClickListener())
             .show()
     }
-
-    companion object {
-        @JvmField var scanState = 0
-    }
 }

@@ -39,8 +39,6 @@ public class RemovePagesFragment extends Fragment implements FileActions.Callbac
     /** A locked PDF of a document list: its password is asked, then an unlocked copy opens in the reader. */
     public static final String DISPLAY_LOCKED = "Display Locked Pdf";
 
-    public static int removePagesState;
-
     public Activity activity;
     public String path;
     public Settings settings;

@@ -15,7 +15,6 @@ public final class SettingsDismissListener implements DialogInterface.OnDismissL
      */
     @Override
     public final void onDismiss(DialogInterface dialogInterface) {
-        int state = SettingsFragment.settingsState;
         this.fragment.refreshSettings();
     }
 }

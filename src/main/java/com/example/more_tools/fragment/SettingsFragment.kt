@@ -83,8 +83,4 @@ class SettingsFragment : Fragment() {
         dialog.setOnDismissListener(SettingsDismissListener(this))
         dialog.show()
     }
-
-    companion object {
-        @JvmField var settingsState = 0
-    }
 }
