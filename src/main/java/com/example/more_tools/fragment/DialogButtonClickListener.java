@@ -93,11 +93,11 @@ public final class DialogButtonClickListener implements View.OnClickListener {
                     try {
                         AppLogger.log("Rate App URL is " + Slave.RATE_APP_rateurl);
                         Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(Slave.RATE_APP_rateurl));
-                        intent.setFlags(268435456);
+                        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         context.startActivity(intent);
-                    } catch (Exception e4) {
+                    } catch (Exception e) {
                         StringBuilder sb2 = new StringBuilder("Rate App URL is exp  ");
-                        sb2.append(e4.getMessage());
+                        sb2.append(e.getMessage());
                         AppLogger.log(sb2.toString());
                     }
                     dialog.dismiss();
