@@ -29,6 +29,7 @@ import com.google.android.gms.tasks.TaskCompletionSource
 import com.google.firebase.messaging.FirebaseMessaging
 import java.util.ArrayList
 import java.util.Objects
+import com.ralroVo.pdfreader.R
 
 /**
  * Runs one of several actions chosen by kind. target and arg are cast per case, so the kind and
@@ -86,7 +87,7 @@ class ActionRunnable(val kind: Int, val target: Any?, val arg: Any?) : Runnable 
                     activity.finish()
                     Toast.makeText(
                         activity,
-                        activity.getResources().getString(2132017752),
+                        activity.getResources().getString(R.string.image_deleted),
                         0
                     ).show()
                 }

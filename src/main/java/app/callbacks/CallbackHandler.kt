@@ -32,6 +32,7 @@ import org.apache.poi.ss.usermodel.Name
 import org.apache.poi.xssf.usermodel.XSSFPivotTable
 import org.apache.poi.xssf.usermodel.XSSFSheet
 import org.openxmlformats.schemas.spreadsheetml.x2006.main.CTWorksheetSource
+import com.ralroVo.pdfreader.R
 
 /**
  * A single class implementing many single-method interfaces. Every method casts wrapped to a
@@ -68,7 +69,7 @@ class CallbackHandler(
                 }
                 // The count is wrapped in a coloured font tag and rendered as HTML. For example, 3
                 // files gives "<label> <font color='#745BF6'>3</font>".
-                val str = fileViewActivity.getResources().getString(2132018313)
+                val str = fileViewActivity.getResources().getString(R.string.scan_files_count)
                 val result = StringBuilder()
                 result.append(str)
                 result.append(" <font color='#745BF6'>")

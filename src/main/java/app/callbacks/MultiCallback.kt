@@ -46,6 +46,7 @@ import org.apache.poi.common.usermodel.PictureType
 import org.apache.poi.poifs.crypt.dsig.SignatureLine
 import org.apache.poi.xwpf.usermodel.XWPFParagraph
 import org.apache.poi.xwpf.usermodel.XWPFSignatureLine
+import com.ralroVo.pdfreader.R
 
 /**
  * One object serves many callback interfaces. Only onActivityResult branches on c; every other method
@@ -77,8 +78,8 @@ class MultiCallback(
     override fun onClick(dialog: MaterialDialog, which: com.afollestad.materialdialogs.DialogAction) {
         val subscription = d as ColorOptions
         val customView: View = dialog.customView!!
-        val colorPickerView = customView.findViewById<ColorPickerView>(2131362241)
-        val checkBoxPrompt: CompoundButton = customView.findViewById<CheckBox>(2131363445)
+        val colorPickerView = customView.findViewById<ColorPickerView>(R.id.colorPicker)
+        val checkBoxPrompt: CompoundButton = customView.findViewById<CheckBox>(R.id.rememberColor)
         val colorNew: Int = colorPickerView.getColor()
         val preferenceStore: PreferenceStore = subscription.preferences
         // -1 is the default when no page color has been saved, which as a color int is opaque
@@ -91,10 +92,10 @@ class MultiCallback(
         // The color is still applied either way.
         if (Math.sqrt(Math.pow((Color.blue(colorNew) - Color.blue(colorInt)).toDouble(), 2.0) + redGreenPart) < 30.0) {
             val activity: Activity = subscription.activity
-            val build: Snackbar = Snackbar.make(activity.findViewById<View>(android.R.id.content)!!, 2132018226, 0)
+            val build: Snackbar = Snackbar.make(activity.findViewById<View>(android.R.id.content)!!, R.string.colors_too_close, 0)
             SnackbarHelper.showColored(
-                activity, 2131099982,
-                ColorCompat.tintText(activity, 2131100830, build.view.findViewById<TextView>(com.google.android.material.R.id.snackbar_text)!!, build),
+                activity, R.color.brand_color,
+                ColorCompat.tintText(activity, R.color.snackbar_text_color, build.view.findViewById<TextView>(com.google.android.material.R.id.snackbar_text)!!, build),
                 build
             )
         }
@@ -116,10 +117,10 @@ class MultiCallback(
             val str2 = editable.toString()
             // If a file with this name and suffix already exists, a dialog is shown and creation
             // is left to its callbacks.
-            if (fragment.fileUtils.isFileExist(StringBuilder(str2).append(fragment.getString(2132018041)).toString())) {
+            if (fragment.fileUtils.isFileExist(StringBuilder(str2).append(fragment.getString(R.string.pdf_ext)).toString())) {
                 val builder = MaterialDialog.Builder(fragment.requireActivity())
-                builder.title(2132018351)
-                builder.content(2132018021)
+                builder.title(R.string.file_exists)
+                builder.content(R.string.overwrite_file)
                 builder.positiveText(android.R.string.ok)
                 builder.negativeText(android.R.string.cancel)
                 builder.onPositive(IndexedDialogCallback(3, fragment, str2))

@@ -98,6 +98,7 @@ import org.apache.poi.ss.util.AreaReference
 import org.apache.poi.xssf.usermodel.XSSFPivotTable
 import org.apache.poi.xssf.usermodel.XSSFSheet
 import org.openxmlformats.schemas.spreadsheetml.x2006.main.CTWorksheetSource
+import com.ralroVo.pdfreader.R
 
 
 // Shared callback: each method dispatches on [kind] to the owner held in [target].
@@ -126,7 +127,7 @@ class ResultDispatcher(
                             Log.d("mModifyFilePath1", "Received file path: $path")
                             val filePath = fragment.filePath
                             Log.d("updateFilePath", filePath.toString())
-                            val recyclerView = fragment.view?.findViewById<RecyclerView>(2131363378)
+                            val recyclerView = fragment.view?.findViewById<RecyclerView>(R.id.pagesGrid)
                             if (recyclerView != null) {
                                 // The three-column grid is set even when the path later proves
                                 // null, so the layout manager is in place before any adapter is
@@ -191,12 +192,12 @@ class ResultDispatcher(
                 // A radio button must be checked. Otherwise checkedRadioButtonId is -1 and the
                 // lookup returns null.
                 val family = view.findViewById<RadioButton>(
-                    view.findViewById<RadioGroup>(2131363253).checkedRadioButtonId
+                    view.findViewById<RadioGroup>(R.id.fontsRadioGroup).checkedRadioButtonId
                 ).text.toString()
                 // The button text must exactly match a FontFamily constant name, or valueOf throws
                 // IllegalArgumentException.
                 fragment.fontFamily = Font.FontFamily.valueOf(family)
-                if (view.findViewById<CheckBox>(2131362196).isChecked) {
+                if (view.findViewById<CheckBox>(R.id.rememberFont).isChecked) {
                     val editor = fragment.sharedPreferences.edit()
                     // The family is applied to the fragment regardless of the checkbox. The
                     // checkbox only controls whether it is remembered as the default.
@@ -208,8 +209,8 @@ class ResultDispatcher(
             12 -> {
                 val picker = target as PageColorPicker
                 val view = dialog.customView!!
-                val colorPicker = view.findViewById<ColorPickerView>(2131362241)
-                val saveDefault: CompoundButton = view.findViewById<CheckBox>(2131363445)
+                val colorPicker = view.findViewById<ColorPickerView>(R.id.colorPicker)
+                val saveDefault: CompoundButton = view.findViewById<CheckBox>(R.id.rememberColor)
                 val color = colorPicker.color
                 val preferenceStore = picker.preferenceStore
                 // -16777216 is 0xFF000000, opaque black, used when no default font color is
@@ -221,11 +222,11 @@ class ResultDispatcher(
                 // Warn when the chosen color is too close to the default font color
                 if (Math.sqrt(Math.pow((Color.blue(fontColor) - Color.blue(color)).toDouble(), 2.0) + redGreenDistance) < 30.0) {
                     val activity = picker.activity
-                    val snackbar = Snackbar.make(activity.findViewById<android.view.View>(android.R.id.content)!!, 2132018226, Snackbar.LENGTH_LONG)
+                    val snackbar = Snackbar.make(activity.findViewById<android.view.View>(android.R.id.content)!!, R.string.colors_too_close, Snackbar.LENGTH_LONG)
                     SnackbarHelper.showColored(
-                        activity, 2131099982,
+                        activity, R.color.brand_color,
                         ColorCompat.tintText(
-                            activity, 2131100830,
+                            activity, R.color.snackbar_text_color,
                             snackbar.view.findViewById<TextView>(com.google.android.material.R.id.snackbar_text)!!, snackbar
                         ),
                         snackbar
@@ -256,15 +257,15 @@ class ResultDispatcher(
             // clash, the user must confirm before DialogButtonDispatcher (kind 4) proceeds with
             // the same name.
             if (!FileUtils(fragment.mActivity).isFileExist(
-                    StringBuilder(name).append(fragment.getString(2132018041)).toString()
+                    StringBuilder(name).append(fragment.getString(R.string.pdf_ext)).toString()
                 )
             ) {
                 fragment.createPdf(name)
             } else {
                 val activity = fragment.mActivity
                 val builder = MaterialDialog.Builder(activity)
-                builder.title(2132018351)
-                builder.content(2132018021)
+                builder.title(R.string.file_exists)
+                builder.content(R.string.overwrite_file)
                 builder.positiveText(android.R.string.ok)
                 builder.negativeText(android.R.string.cancel)
                 builder.onPositive(DialogButtonDispatcher(4, fragment, name))
@@ -273,11 +274,11 @@ class ResultDispatcher(
             }
         } else {
             val activity = fragment.mActivity
-            val snackbar = Snackbar.make(activity.findViewById<android.view.View>(android.R.id.content)!!, 2132018239, Snackbar.LENGTH_LONG)
+            val snackbar = Snackbar.make(activity.findViewById<android.view.View>(android.R.id.content)!!, R.string.name_not_blank, Snackbar.LENGTH_LONG)
             SnackbarHelper.showColored(
-                activity, 2131099982,
+                activity, R.color.brand_color,
                 ColorCompat.tintText(
-                    activity, 2131100830,
+                    activity, R.color.snackbar_text_color,
                     snackbar.view.findViewById<TextView>(com.google.android.material.R.id.snackbar_text)!!, snackbar
                 ),
                 snackbar
@@ -409,9 +410,9 @@ class ResultDispatcher(
             8 -> {
                 val fragment = target as ExtractTextFragment
                 val builder = MaterialDialog.Builder(fragment.mActivity)
-                builder.title(2132017493)
-                builder.content(2132017578)
-                builder.input(fragment.getString(2132017610), null, DialogClickDispatcher(fragment, 6))
+                builder.title(R.string.extract_text)
+                builder.content(R.string.extract_text_content)
+                builder.input(fragment.getString(R.string.file_name_hint), null, DialogClickDispatcher(fragment, 6))
                 builder.show()
             }
             else -> {

@@ -46,6 +46,7 @@ import app.ui.binding.RecyclerListBinding
 import app.callbacks.CallbackHandler
 import engine.app.openads.AppOpenAdsHandler
 import engine.app.server.v2.Slave
+import com.ralroVo.pdfreader.R
 
 // Shared click handler; [action] selects what is done with [component].
 class ActionClickListener(val component: Any, val action: Int) : View.OnClickListener {
@@ -118,7 +119,7 @@ class ActionClickListener(val component: Any, val action: Int) : View.OnClickLis
                 val clip = ClipData.newPlainText(fragment.selectedMedia?.mediaTitle + " Text", textContent)
                 clipboard.setPrimaryClip(clip)
                 // 0 is Toast.LENGTH_SHORT.
-                Toast.makeText(fragment.requireContext(), fragment.getString(2132018293), 0).show()
+                Toast.makeText(fragment.requireContext(), fragment.getString(R.string.text_copied), 0).show()
             }
             12 -> {
                 val fragment = component as SettingsFragment
@@ -145,15 +146,15 @@ class ActionClickListener(val component: Any, val action: Int) : View.OnClickLis
                 // The rotate flags and the hidden adjust layout set above stay in place even when
                 // only the toast is shown.
                 if (activity.isProcessing) {
-                    Toast.makeText(activity, 2132018065, 0).show()
+                    Toast.makeText(activity, R.string.scan_wait, 0).show()
                 } else {
                     activity.hideCropOverlay()
                     activity.binding.cropLayout.visibility = View.GONE
                     activity.binding.rotateLayout.visibility = View.VISIBLE
                     // Two scan modes, matched case-insensitively, rotate the current pager page in
                     // place. All other modes hand the work to CroppingTask on a new thread.
-                    if (!activity.scanMode.equals(activity.getString(2132017964), ignoreCase = true)
-                        && !activity.scanMode.equals(activity.getString(2132018075), ignoreCase = true)
+                    if (!activity.scanMode.equals(activity.getString(R.string.scan_export_pdf), ignoreCase = true)
+                        && !activity.scanMode.equals(activity.getString(R.string.scan_export_image), ignoreCase = true)
                     ) {
                         activity.updateToolbar()
                         activity.isRotated = true

@@ -34,6 +34,7 @@ import engine.app.adshandler.AHandler
 import engine.app.exitapp.ExitAdsType2Activity
 import engine.app.server.v2.Slave
 import androidx.browser.customtabs.CustomTabsIntent
+import com.ralroVo.pdfreader.R
 
 /**
  * One listener for many unrelated buttons, picked by kind. The target is cast per kind, so a
@@ -53,7 +54,7 @@ class ActionClickListener2(
                 val newFragment: Fragment = ImagesGridFragment()
                 val fragmentManager = listener.activity!!.supportFragmentManager
                 val transaction = fragmentManager.beginTransaction()
-                transaction.replace(2131362269, newFragment, "findThisFragment")
+                transaction.replace(R.id.frameLayout, newFragment, "findThisFragment")
                 transaction.commit()
 
                 (listener.activity as MainActivity).onFragmentEvent("IMAGE_TO_PDF_FRAGMENT", "default")
@@ -157,11 +158,11 @@ class ActionClickListener2(
                 AlertDialog.Builder(fileViewActivity)
                     .setTitle("Delete")
                     .setPositiveButton(
-                        2132017521,
+                        R.string.scan_delete,
                         DeleteClickListener(fileViewActivity, 2)
                     )
                     .setNegativeButton(
-                        2132017379,
+                        R.string.scan_cancel,
                         CancelClickListener(1)
                     )
                     .show()

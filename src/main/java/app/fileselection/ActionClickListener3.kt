@@ -71,7 +71,7 @@ class ActionClickListener3(
                 } else if (binding.toggleTwo.isChecked) {
                     selectedQuality = fragment.getString(R.string.medium_quality)
                 } else if (binding.toggleThree.isChecked) {
-                    selectedQuality = fragment.getString(2132017735)
+                    selectedQuality = fragment.getString(R.string.high_quality)
                 }
                 // The dialog closes only when the input field has non-blank text and a quality is
                 // chosen. Otherwise it stays open: a blank name shows the field's error, a missing
@@ -84,7 +84,7 @@ class ActionClickListener3(
                     }
                     fragment.dismiss()
                 } else if (binding.inputField.text.toString().isBlank()) {
-                    binding.inputField.error = fragment.getString(2132017662)
+                    binding.inputField.error = fragment.getString(R.string.enter_file_name)
                 } else {
                     BookmarkManager.showMessage(fragment.requireContext(), fragment.getString(R.string.passwordNotMatched))
                 }

@@ -11,6 +11,7 @@ import java.util.Collections;
 import java.util.Iterator;
 import java.util.Objects;
 import java.util.concurrent.atomic.AtomicInteger;
+import com.ralroVo.pdfreader.R;
 
 /**
  * Removes the chosen rows, then shows a Snackbar with undo. The removed paths go to the snackbar
@@ -56,7 +57,7 @@ public final class DeleteConfirmListener implements DialogInterface.OnClickListe
         viewFilesAdapter.selectedItems.clear();
         // This is the caller's own list, so the caller sees it empty afterwards.
         positions.clear();
-        viewFilesAdapter.activity.setTitle(2132017301);
+        viewFilesAdapter.activity.setTitle(R.string.app_name);
         viewFilesAdapter.notifyDataSetChanged();
         if (viewFilesAdapter.fileList.size() == 0)
             viewFilesAdapter.emptyListener.onEmpty();
@@ -70,7 +71,7 @@ public final class DeleteConfirmListener implements DialogInterface.OnClickListe
         // Duration 0 is Snackbar.LENGTH_LONG.
         Snackbar snackbar = Snackbar.make(mainActivity.findViewById(
                 android.R.id.content), messageId, 0).setAction(
-                        2132018252, new UndoClickListener(0, viewFilesAdapter, intHolder));
+                        R.string.undo, new UndoClickListener(0, viewFilesAdapter, intHolder));
         snackbar.addCallback(
                         new ViewFilesAdapter.DeleteSnackbarCallback(viewFilesAdapter, intHolder, removeFileList)
         );

@@ -36,6 +36,7 @@ import com.itextpdf.text.Font;
 import java.io.File;
 import java.util.ArrayList;
 import analytics.AnalyticsLogger;
+import com.ralroVo.pdfreader.R;
 
 /**
  * The choice callback for a file's options list.
@@ -100,13 +101,13 @@ public final class FileOptionsCallback implements MaterialDialog.ListCallback {
                         "print");
 
                 String jobName =
-                        fileUtils.activity.getString(2132017301) + " Document";
+                        fileUtils.activity.getString(R.string.app_name) + " Document";
                 if (printManager != null) {
                     printManager.print(jobName, printDocument, null);
                     Activity activity = fileUtils.activity;
                     // A record is stored only after the print job has been submitted.
                     BookmarkManager.getInstance(activity).updateBookmark(pdfFile.getAbsolutePath(),
-                            activity.getString(2132018078), Boolean.FALSE,
+                            activity.getString(R.string.history_printed), Boolean.FALSE,
                             Boolean.TRUE);
                 }
                 break;
@@ -135,21 +136,21 @@ public final class FileOptionsCallback implements MaterialDialog.ListCallback {
                 TextView textView = new TextView(previewSettings.context);
                 TextView textView2 = new TextView(previewSettings.context);
                 textView.setText(
-                        String.format(previewSettings.context.getResources().getString(2132017659), obj));
+                        String.format(previewSettings.context.getResources().getString(R.string.file_details), obj));
                 textView.setTextIsSelectable(true);
-                textView2.setText(2132017536);
+                textView2.setText(R.string.result_details);
                 // Padding and text size are raw numbers: pixels for the padding and sp for the
                 // size.
                 textView2.setPadding(20, 10, 10, 10);
                 textView2.setTextSize(30f);
                 textView2.setTextColor(
-                        previewSettings.context.getResources().getColor(2131099760));
+                        previewSettings.context.getResources().getColor(R.color.page_number_text));
                 AlertDialog.Builder builder =
                         new AlertDialog.Builder(previewSettings.context);
                 AlertDialog create = builder.create();
                 builder.setView(textView);
                 builder.setCustomTitle(textView2);
-                builder.setPositiveButton(previewSettings.context.getResources().getString(2132018012), new DialogListener(create, 0));
+                builder.setPositiveButton(previewSettings.context.getResources().getString(R.string.details_ok), new DialogListener(create, 0));
                 builder.create();
                 builder.show();
                 break;
@@ -160,13 +161,13 @@ public final class FileOptionsCallback implements MaterialDialog.ListCallback {
                 final BottomSheetDialog bottomSheetDialog = new BottomSheetDialog(
                         fileActions.activity);
                 View inflate = LayoutInflater.from(fileActions.activity)
-                        .inflate(2131558575, null);
+                        .inflate(R.layout.file_name_sheet, null);
                 bottomSheetDialog.setContentView(inflate);
-                bottomSheetDialog.setTitle(2132018194);
-                final View saveButton = inflate.findViewById(2131363209);
-                View cancelButton = inflate.findViewById(2131362115);
+                bottomSheetDialog.setTitle(R.string.rename_file);
+                final View saveButton = inflate.findViewById(R.id.sheetSave);
+                View cancelButton = inflate.findViewById(R.id.cancelButton);
                 ((EditText) inflate.findViewById(
-                        2131363176)).addTextChangedListener(
+                        R.id.password)).addTextChangedListener(
                         new NameTextWatcher(fileActions, saveButton));
                 bottomSheetDialog.show();
                 // Save starts disabled. NameTextWatcher holds the button and updates it as the
@@ -185,14 +186,14 @@ public final class FileOptionsCallback implements MaterialDialog.ListCallback {
                     BottomSheetDialog bottomSheetDialog2 = new BottomSheetDialog(
                             fileActions.activity);
                     View inflate2 = LayoutInflater.from(fileActions.activity)
-                            .inflate(2131558575, null);
+                            .inflate(R.layout.file_name_sheet, null);
                     bottomSheetDialog2.setContentView(inflate2);
-                    bottomSheetDialog2.setTitle(2132017581);
-                    View findViewById = inflate2.findViewById(2131363209);
+                    bottomSheetDialog2.setTitle(R.string.enter_password);
+                    View findViewById = inflate2.findViewById(R.id.sheetSave);
                     EditText editText = (EditText) inflate2.findViewById(
-                            2131363176);
+                            R.id.password);
                     ((TextView) inflate2.findViewById(
-                            2131362429)).setText(2132017511);
+                            R.id.sheetLabel)).setText(R.string.file_password_label);
                     // A one-element array lets the watcher and the confirm listener share the
                     // typed name by reference.
                     final String[] strArr = new String[1];
@@ -217,12 +218,12 @@ public final class FileOptionsCallback implements MaterialDialog.ListCallback {
                 MaterialDialog.Builder buildOptions =
                         new MaterialDialog.Builder(
                                 viewFilesState.context);
-                buildOptions.title(2132018141);
+                buildOptions.title(R.string.file_more);
                 buildOptions.positiveText(
                         17039370);
                 buildOptions.negativeText(
                         17039360);
-                buildOptions.customView(2131558610, true);
+                buildOptions.customView(R.layout.dialog_file_more, true);
                 buildOptions.show();
                 break;
 
@@ -233,8 +234,8 @@ public final class FileOptionsCallback implements MaterialDialog.ListCallback {
                 MaterialDialog.Builder buildDialog =
                         new MaterialDialog.Builder(
                                 colorPickerState.context);
-                buildDialog.title(2132017217);
-                buildDialog.customView(2131558491, true);
+                buildDialog.title(R.string.add_watermark);
+                buildDialog.customView(R.layout.dialog_watermark, true);
                 buildDialog.positiveText(
                         17039370);
                 buildDialog.negativeText(
@@ -247,16 +248,16 @@ public final class FileOptionsCallback implements MaterialDialog.ListCallback {
                 // A fresh ColorState for each dialog, so earlier choices do not carry over.
                 colorPickerState.colorState = new pdfmodel.ColorState();
                 View layout = dialog.getCustomView();
-                EditText editColorName = layout.findViewById(2131363835);
-                EditText editColorHex = layout.findViewById(2131363829);
+                EditText editColorName = layout.findViewById(R.id.watermarkText);
+                EditText editColorHex = layout.findViewById(R.id.watermarkMargin);
                 ColorPickerView dialogColor =
-                        layout.findViewById(2131363830);
+                        layout.findViewById(R.id.watermarkColor);
                 EditText editColorTolerance =
-                        layout.findViewById(2131363832);
+                        layout.findViewById(R.id.watermarkSize);
                 Spinner dialogToleranceLevel =
-                        layout.findViewById(2131363831);
+                        layout.findViewById(R.id.watermarkFont);
                 Spinner dialogToleranceBand =
-                        layout.findViewById(2131363834);
+                        layout.findViewById(R.id.watermarkStyle);
                 // This spinner lists iText Font.FontFamily values.
                 dialogToleranceLevel.setAdapter(
                         new ArrayAdapter(
@@ -267,7 +268,7 @@ public final class FileOptionsCallback implements MaterialDialog.ListCallback {
                                 colorPickerState.context, android.R.layout.simple_spinner_dropdown_item,
                                 colorPickerState.context.getResources()
                                         .getStringArray(
-                                                2130903049)));
+                                                R.array.itp_watermark_styles)));
                 // Prefilled defaults: "0" in the hex field and "50" in the tolerance field.
                 editColorHex.setText("0");
                 editColorTolerance.setText("50");

@@ -4,6 +4,7 @@ import android.view.View;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.example.more_tools.adapter.ViewFilesAdapter;
+import com.ralroVo.pdfreader.R;
 
 /**
  * Opens the options list for one file. The chosen index goes to FileOptionsCallback together with
@@ -24,9 +25,9 @@ public final class FileOptionsClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         ViewFilesAdapter viewFilesAdapter = this.adapter;
         MaterialDialog.Builder builder = new MaterialDialog.Builder(viewFilesAdapter.activity);
-        builder.title(2132018306);
-        builder.items(2130903051);
-        builder.itemsIds(viewFilesAdapter.activity.getResources().getIntArray(2130903050));
+        builder.title(R.string.file_options);
+        builder.items(R.array.file_options);
+        builder.itemsIds(viewFilesAdapter.activity.getResources().getIntArray(R.array.file_option_ids));
         builder.itemsCallback(
                 new FileOptionsCallback(viewFilesAdapter, this.position, this.item));
         builder.show();

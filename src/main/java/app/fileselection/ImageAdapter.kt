@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
 import com.example.more_tools.fragment.PermissionAction
 import com.ralroVo.documentreaderapp.ui.model.ImageItem
+import com.ralroVo.pdfreader.R
 
 /**
  * Adapter position 0 is a header row, and image i sits at adapter position i + 1.
@@ -47,10 +48,10 @@ class ImageAdapter(
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): androidx.recyclerview.widget.RecyclerView.ViewHolder {
         return if (viewType == TYPE_HEADER) {
-            val view = LayoutInflater.from(context).inflate(2131558709, parent, false)
+            val view = LayoutInflater.from(context).inflate(R.layout.item_images_header, parent, false)
             HeaderViewHolder(view)
         } else {
-            val view = LayoutInflater.from(context).inflate(2131558714, parent, false)
+            val view = LayoutInflater.from(context).inflate(R.layout.item_image_grid, parent, false)
             ImageViewHolder(view)
         }
     }

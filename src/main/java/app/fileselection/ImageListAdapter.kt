@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
 import com.bumptech.glide.RequestBuilder
 import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy
+import com.ralroVo.pdfreader.R
 
 /**
  * Shows one cell per image path plus a trailing "Add" cell. The callback receives the whole list.
@@ -34,10 +35,10 @@ class ImageListAdapter(
         val view: View
 
         if (viewType == VIEW_TYPE_IMAGE) {
-            view = LayoutInflater.from(context).inflate(2131558723, parent, false)
+            view = LayoutInflater.from(context).inflate(R.layout.item_selected_image, parent, false)
             return ImageViewHolder(view)
         } else {
-            view = LayoutInflater.from(context).inflate(2131558708, parent, false)
+            view = LayoutInflater.from(context).inflate(R.layout.item_add_image, parent, false)
             return AddImageViewHolder(view)
         }
     }

@@ -13,6 +13,7 @@ import androidx.viewpager.widget.PagerAdapter;
 
 import java.io.File;
 import java.util.ArrayList;
+import com.ralroVo.pdfreader.R;
 
 /**
  * Pager that shows one image per file path, with the file name as its caption.
@@ -43,19 +44,19 @@ public final class ImagePagerAdapter extends PagerAdapter {
         // The title takes a 1-based page number and the total. Example: index 2 of 5 paths gives 3
         // and 5.
         return String.format(
-                context.getResources().getString(2132018214), Integer.valueOf(i + 1), Integer.valueOf(paths.size()));
+                context.getResources().getString(R.string.image_counter), Integer.valueOf(i + 1), Integer.valueOf(paths.size()));
     }
 
     @Override
     public final Object instantiateItem(ViewGroup container, int position) {
         // The inflated page is itself the returned key, so isViewFromObject compares by identity
         // and destroyItem casts it back to View.
-        View inflate = inflater.inflate(2131558867, container, false);
+        View inflate = inflater.inflate(R.layout.preview_pager_item, container, false);
         ImageView imageView = (ImageView) inflate.findViewById(2131362602);
         File file = new File((String) this.paths.get(position));
         // Picasso loads the image asynchronously into the view.
         Picasso.get().load(file).into(imageView);
-        ((TextView) inflate.findViewById(2131363660)).setText(file.getName());
+        ((TextView) inflate.findViewById(R.id.pager_caption)).setText(file.getName());
         container.addView(inflate, 0);
         return inflate;
     }

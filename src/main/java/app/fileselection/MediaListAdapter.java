@@ -24,6 +24,7 @@ import java.util.Date;
 import java.util.HashSet;
 import java.util.Locale;
 import helpers.LayoutInflaterHelper;
+import com.ralroVo.pdfreader.R;
 
 /**
  * Lists media files. Selection is kept as adapter positions in selectedPositions.
@@ -54,16 +55,16 @@ public final class MediaListAdapter extends RecyclerView.Adapter {
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Child views are looked up once here and kept on the holder, so binding does no
         // findViewById calls.
-        View inflate = LayoutInflaterHelper.inflate(parent, 2131558716, parent, false);
+        View inflate = LayoutInflaterHelper.inflate(parent, R.layout.item_pdf_file, parent, false);
         MediaViewHolder viewHolder = new MediaViewHolder(inflate);
         viewHolder.title = (TextView) inflate.findViewById(2131362486);
-        ImageView imageView = (ImageView) inflate.findViewById(2131362421);
+        ImageView imageView = (ImageView) inflate.findViewById(R.id.pdfRowIcon);
         viewHolder.checkBox = (ToggleButton) inflate.findViewById(2131362657);
         viewHolder.size = (TextView) inflate.findViewById(2131362489);
         viewHolder.date = (TextView) inflate.findViewById(2131362484);
         viewHolder.bookmark = (ImageView) inflate.findViewById(2131362696);
         viewHolder.thumbnail = (ImageView) inflate.findViewById(2131362585);
-        RelativeLayout relativeLayout = (RelativeLayout) inflate.findViewById(2131363323);
+        RelativeLayout relativeLayout = (RelativeLayout) inflate.findViewById(R.id.sheetContent);
         return viewHolder;
     }
 
@@ -103,10 +104,10 @@ public final class MediaListAdapter extends RecyclerView.Adapter {
         if (mediaData.isBookmark()) {
             mediaViewHolder.bookmark.setVisibility(0);
             mediaViewHolder.bookmark.setImageDrawable(
-                    ResourcesCompat.getDrawable(this.activity.getResources(), 2131231563, null));
+                    ResourcesCompat.getDrawable(this.activity.getResources(), R.drawable.ic_bookmark_on, null));
         } else {
             mediaViewHolder.bookmark.setImageDrawable(
-                    ResourcesCompat.getDrawable(this.activity.getResources(), 2131231562, null));
+                    ResourcesCompat.getDrawable(this.activity.getResources(), R.drawable.ic_bookmark_off, null));
             mediaViewHolder.bookmark.setVisibility(8);
         }
         HashSet set = this.selectedPositions;

@@ -10,6 +10,7 @@ import com.ralroVo.documentreaderapp.ui.adapter.MediaListAdapter
 import com.ralroVo.documentreaderapp.ui.model.MediaData
 import engine.app.server.v2.Billing
 import engine.app.server.v2.Slave
+import com.ralroVo.pdfreader.R
 
 /**
  * Serves three row kinds chosen by kind: 0 is a file-selection row, 1 is a media row whose
@@ -89,7 +90,7 @@ class PageClickHandler(
                 item.isBookmark = !item.isBookmark
                 val context = adapter.context
                 val bookmarkManager = database.BookmarkManager.getInstance(context)
-                val title = context.getString(2132017347)
+                val title = context.getString(R.string.bookmark_added)
                 bookmarkManager.updateBookmark(
                     item.mediaPath,
                     title,
@@ -98,9 +99,9 @@ class PageClickHandler(
                 )
 
                 if (item.isBookmark) {
-                    BookmarkManager.showMessage(context, context.getString(2132017347))
+                    BookmarkManager.showMessage(context, context.getString(R.string.bookmark_added))
                 } else {
-                    BookmarkManager.showMessage(context, context.getString(2132017346))
+                    BookmarkManager.showMessage(context, context.getString(R.string.bookmark_removed))
                 }
 
                 adapter.notifyItemChanged(position)

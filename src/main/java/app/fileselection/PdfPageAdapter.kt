@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView
 import helpers.LayoutInflaterHelper
 import app.rows.RowClickListener
 import java.lang.ref.WeakReference
+import com.ralroVo.pdfreader.R
 
 /**
  * Lists PDF pages as grid or list thumbnails, set by viewType. Each bind starts a render of its
@@ -148,13 +149,13 @@ class PdfPageAdapter(
         val view = when (viewType) {
             VIEW_TYPE_GRID -> LayoutInflaterHelper.inflate(
                 parent,
-                2131558720,
+                R.layout.item_pdf_page_grid,
                 parent,
                 false
             )
             VIEW_TYPE_LIST -> LayoutInflaterHelper.inflate(
                 parent,
-                2131558724,
+                R.layout.item_pdf_page_list,
                 parent,
                 false
             )
@@ -173,7 +174,7 @@ class PdfPageAdapter(
         // A recycled view may still show another page. Its bitmap is cleared and the placeholder
         // set before the new render starts.
         imageView.setImageBitmap(null as Bitmap?)
-        imageView.setImageResource(2131231765) // Placeholder
+        imageView.setImageResource(R.drawable.page_placeholder) // Placeholder
 
         val transparent = ContextCompat.getColor(this@PdfPageAdapter.context, android.R.color.transparent)
 

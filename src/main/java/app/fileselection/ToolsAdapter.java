@@ -18,6 +18,7 @@ import helpers.LayoutInflaterHelper;
 import items.ToolItem2;
 
 import java.util.ArrayList;
+import com.ralroVo.pdfreader.R;
 
 /**
  * Tool list. The click listener must be a PreviewActivity, because onClick casts it to one.
@@ -53,11 +54,11 @@ public final class ToolsAdapter extends RecyclerView.Adapter {
                 if (position == 1) {
                     MaterialDialog.Builder dialogbuilder =
                             new MaterialDialog.Builder(previewActivity);
-                    dialogbuilder.title(2132018258);
-                    dialogbuilder.items(2130903054);
+                    dialogbuilder.title(R.string.sort_images);
+                    dialogbuilder.items(R.array.preview_sort_options);
                     dialogbuilder.itemsCallback(
                             new app.callbacks.MultiCallback(previewActivity, 5));
-                    dialogbuilder.negativeText(2132017379);
+                    dialogbuilder.negativeText(R.string.scan_cancel);
                     dialogbuilder.show();
                 }
             } else {
@@ -85,7 +86,7 @@ public final class ToolsAdapter extends RecyclerView.Adapter {
 
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        View inflate = LayoutInflaterHelper.inflate(viewGroup, 2131558721, viewGroup, false);
+        View inflate = LayoutInflaterHelper.inflate(viewGroup, R.layout.item_preview_tool, viewGroup, false);
         return new ToolViewHolder(inflate);
     }
 

@@ -3,6 +3,7 @@ package app.sheets
 import android.view.View
 import bookmarks.BookmarkManager
 import com.ralroVo.documentreaderapp.ui.utils.AppUtil
+import com.ralroVo.pdfreader.R
 
 // mode 0 runs the action for unlocked files, any other mode reports a result directly
 class ActionOrRewardClickListener(val sheet: MoreOptionsDialog, val mode: Int) : View.OnClickListener {
@@ -19,7 +20,7 @@ class ActionOrRewardClickListener(val sheet: MoreOptionsDialog, val mode: Int) :
                     sheet.context?.let { context ->
                         BookmarkManager.showMessage(
                             context,
-                            sheet.getString(2132017387)
+                            sheet.getString(R.string.locked_pdf_merge)
                         )
                     }
                 }

@@ -19,6 +19,7 @@ import engine.app.adshandler.AHandler
 import handlers.ClickHandler2
 import app.ui.handlers.ClickHandler
 import androidx.viewbinding.ViewBindings
+import com.ralroVo.pdfreader.R
 
 /**
  * Confirm runs the caller's permission action (ClickHandler kind 9); Cancel only closes the sheet.
@@ -34,7 +35,7 @@ class ManageFileSheetFragment(callback: PermissionAction) : BottomSheetDialogFra
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Must run in onCreate, because the style has to be set before the dialog is created.
-        setStyle(DEFAULT_STYLE, 2132083043)
+        setStyle(DEFAULT_STYLE, R.style.ManageFileSheetStyle)
     }
 
     override fun onCreateView(
@@ -42,33 +43,33 @@ class ManageFileSheetFragment(callback: PermissionAction) : BottomSheetDialogFra
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        val view = inflater.inflate(2131558572, container, false)
+        val view = inflater.inflate(R.layout.manage_file_sheet, container, false)
         // Id of the required child view checked last; reported if it is missing
-        var missingId = 2131362074
+        var missingId = R.id.adsLayout
         // Each step sets missingId before its lookup, so a failure reports the first absent view
         // in this order.
-        val bodyLayout = ViewBindings.findChildViewById<LinearLayout>(view, 2131362074)
+        val bodyLayout = ViewBindings.findChildViewById<LinearLayout>(view, R.id.adsLayout)
         if (bodyLayout != null) {
-            missingId = 2131362115
-            val cancelButton = ViewBindings.findChildViewById<AppCompatButton>(view, 2131362115)
+            missingId = R.id.cancelButton
+            val cancelButton = ViewBindings.findChildViewById<AppCompatButton>(view, R.id.cancelButton)
             if (cancelButton != null) {
-                missingId = 2131362140
-                val confirmButton = ViewBindings.findChildViewById<AppCompatButton>(view, 2131362140)
+                missingId = R.id.confirmButton
+                val confirmButton = ViewBindings.findChildViewById<AppCompatButton>(view, R.id.confirmButton)
                 if (confirmButton != null) {
-                    missingId = 2131362672
-                    if ((ViewBindings.findChildViewById<ImageView>(view, 2131362672)) != null) {
-                        missingId = 2131362814
-                        if ((ViewBindings.findChildViewById<LinearLayout>(view, 2131362814)) != null) {
-                            missingId = 2131363323
-                            if ((ViewBindings.findChildViewById<RelativeLayout>(view, 2131363323)) != null) {
-                                missingId = 2131363399
-                                if ((ViewBindings.findChildViewById<LottieAnimationView>(view, 2131363399)) != null) {
-                                    missingId = 2131363540
-                                    if ((ViewBindings.findChildViewById<SwitchCompat>(view, 2131363540)) != null) {
-                                        missingId = 2131363656
-                                        if ((ViewBindings.findChildViewById<TextView>(view, 2131363656)) != null) {
-                                            missingId = 2131363693
-                                            if ((ViewBindings.findChildViewById<TextView>(view, 2131363693)) != null) {
+                    missingId = R.id.ivGuide
+                    if ((ViewBindings.findChildViewById<ImageView>(view, R.id.ivGuide)) != null) {
+                        missingId = R.id.guideLayout
+                        if ((ViewBindings.findChildViewById<LinearLayout>(view, R.id.guideLayout)) != null) {
+                            missingId = R.id.sheetContent
+                            if ((ViewBindings.findChildViewById<RelativeLayout>(view, R.id.sheetContent)) != null) {
+                                missingId = R.id.animationView
+                                if ((ViewBindings.findChildViewById<LottieAnimationView>(view, R.id.animationView)) != null) {
+                                    missingId = R.id.switchGuide
+                                    if ((ViewBindings.findChildViewById<SwitchCompat>(view, R.id.switchGuide)) != null) {
+                                        missingId = R.id.subtitleText
+                                        if ((ViewBindings.findChildViewById<TextView>(view, R.id.subtitleText)) != null) {
+                                            missingId = R.id.titleText
+                                            if ((ViewBindings.findChildViewById<TextView>(view, R.id.titleText)) != null) {
                                                 // Only the root, body and two buttons are kept; the
                                                 // other views are only checked for presence.
                                                 binding = ConfirmDialogButtonsBinding(

@@ -4,6 +4,7 @@ import android.view.View
 import bookmarks.BookmarkManager
 import com.ralroVo.documentreaderapp.ui.utils.AppUtil
 import rewarded.RewardedUtils
+import com.ralroVo.pdfreader.R
 
 // mode 0 runs the action for unlocked files, any other mode goes through a rewarded ad
 class MediaCheckClickListener(val sheet: MoreOptionsDialog, val mode: Int) : View.OnClickListener {
@@ -19,7 +20,7 @@ class MediaCheckClickListener(val sheet: MoreOptionsDialog, val mode: Int) : Vie
                     sheet.context?.let { context ->
                         BookmarkManager.showMessage(
                             context,
-                            sheet.getString(2132017388)
+                            sheet.getString(R.string.locked_pdf_modify)
                         )
                     }
                 }

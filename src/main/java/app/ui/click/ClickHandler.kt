@@ -110,7 +110,7 @@ class ClickHandler(
                 (fragment.getBinding() as FragmentBinding).resultEditText.setFocusable(true)
                 (fragment.getBinding() as FragmentBinding).resultEditText.requestFocus()
                 (fragment.getBinding() as FragmentBinding).resultEditText.setEnabled(true)
-                Toast.makeText(fragment.requireContext(), fragment.getString(2132018296), Toast.LENGTH_SHORT).show()
+                Toast.makeText(fragment.requireContext(), fragment.getString(com.example.more_tools.R.string.ocr_edit_enabled), Toast.LENGTH_SHORT).show()
             }
             5 -> {
                 val fragment = target as RemovePagesFragment
@@ -156,10 +156,10 @@ class ClickHandler(
                                     (hostActivity as MainActivity).dismissDialog()
                                     Objects.requireNonNull(hostActivity)
                                     val snackbar = Snackbar.make(hostActivity.findViewById(android.R.id.content),
-                                        2132017841, Snackbar.LENGTH_LONG)
+                                        com.example.more_tools.R.string.wrong_password, Snackbar.LENGTH_LONG)
                                     (snackbar.view.findViewById<View>(R.id.snackbar_text) as TextView)
-                                        .setTextColor(ContextCompat.getColor(hostActivity, 2131100830))
-                                    snackbar.view.setBackgroundColor(ContextCompat.getColor(hostActivity, 2131099982))
+                                        .setTextColor(ContextCompat.getColor(hostActivity, com.example.more_tools.R.color.snackbar_text_color))
+                                    snackbar.view.setBackgroundColor(ContextCompat.getColor(hostActivity, com.example.more_tools.R.color.brand_color))
                                     snackbar.show()
                                 }
                             } catch (e: Exception) {
@@ -169,10 +169,10 @@ class ClickHandler(
                                 (hostActivity as MainActivity).dismissDialog()
                                 Objects.requireNonNull(hostActivity)
                                 val snackbar = Snackbar.make(hostActivity.findViewById(android.R.id.content),
-                                    2132017384, Snackbar.LENGTH_LONG)
+                                    com.example.more_tools.R.string.remove_password_error, Snackbar.LENGTH_LONG)
                                 (snackbar.view.findViewById<View>(R.id.snackbar_text) as TextView)
-                                    .setTextColor(ContextCompat.getColor(hostActivity, 2131100830))
-                                snackbar.view.setBackgroundColor(ContextCompat.getColor(hostActivity, 2131099982))
+                                    .setTextColor(ContextCompat.getColor(hostActivity, com.example.more_tools.R.color.snackbar_text_color))
+                                snackbar.view.setBackgroundColor(ContextCompat.getColor(hostActivity, com.example.more_tools.R.color.brand_color))
                                 snackbar.show()
                             }
                         } else {
@@ -185,7 +185,7 @@ class ClickHandler(
                     val context = dialog.context
                     // A detached dialog has no context, so the toast is skipped.
                     if (context != null) {
-                        val string = dialog.getString(2132018246)
+                        val string = dialog.getString(com.example.more_tools.R.string.enter_text_first)
                         BookmarkManager.showMessage(context, string)
                     }
                 }
@@ -239,7 +239,7 @@ class ClickHandler(
                             newFragment.arguments = bundle
                             val supportFragmentManager = fragment.requireActivity().supportFragmentManager
                             val transaction = supportFragmentManager.beginTransaction()
-                            transaction.replace(2131362269, newFragment, "findThisFragment")
+                            transaction.replace(com.example.more_tools.R.id.frameLayout, newFragment, "findThisFragment")
                             transaction.addToBackStack(null)
                             transaction.commit()
                             fragment.trackScreenEvent("IMAGES_GRID_FRAGMENT", "default")
@@ -290,14 +290,14 @@ class ClickHandler(
                 // The same test runs twice, so the file set and the share list always follow one
                 // choice: the PDF when the export type matches, otherwise the image. exportType is
                 // read statically; the instance only has to be non-null.
-                if ((if (exportConfig != null) ExportConfig.exportType else null) == activity.getString(2132017964)) {
+                if ((if (exportConfig != null) ExportConfig.exportType else null) == activity.getString(com.example.more_tools.R.string.scan_export_pdf)) {
                     println("uri list to zip $pdfUri")
                     set.add(File(pdfUri.path))
                 } else {
                     set.add(File(imageUri.path))
                 }
                 val intent = Intent(activity, ShareDetailsActivity::class.java)
-                if ((if (exportConfig != null) ExportConfig.exportType else null) == activity.getString(2132017964)) {
+                if ((if (exportConfig != null) ExportConfig.exportType else null) == activity.getString(com.example.more_tools.R.string.scan_export_pdf)) {
                     intent.putStringArrayListExtra("shareList", activity.sharePaths)
                 } else {
                     intent.putExtra("shareList", list)

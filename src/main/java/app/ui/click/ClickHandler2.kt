@@ -57,6 +57,7 @@ import com.tools.camscanner.fragment.CustomCameraFragment
 import com.tools.camscanner.landing.ui.LandingActivity
 import com.tools.camscanner.landing.ui.ShareDetailsActivity
 import java.util.Objects
+import com.ralroVo.pdfreader.R
 
 /**
  * Click listener shared by many screens; [kind] selects the action performed on [owner].
@@ -90,15 +91,15 @@ class ClickHandler2(@JvmField val owner: Any, @JvmField val kind: Int) : View.On
                         // shown instead.
                         val snack = Snackbar.make(
                             o.findViewById<View>(android.R.id.content),
-                            2132018157,
+                            R.string.crop_locked,
                             Snackbar.LENGTH_LONG
                         )
                         // The snackbar text and background are recolored before show, so the
                         // snackbar first appears with these colors.
                         val snackView = snack.view
                         (snackView.findViewById<View>(com.google.android.material.R.id.snackbar_text) as TextView)
-                            .setTextColor(ContextCompat.getColor(o, 2131100830))
-                        snackView.setBackgroundColor(ContextCompat.getColor(o, 2131099982))
+                            .setTextColor(ContextCompat.getColor(o, R.color.snackbar_text_color))
+                        snackView.setBackgroundColor(ContextCompat.getColor(o, R.color.brand_color))
                         snack.show()
                     }
                 }
@@ -112,7 +113,7 @@ class ClickHandler2(@JvmField val owner: Any, @JvmField val kind: Int) : View.On
                 // owner: SelectedFilesAdapter
                 val adapter = owner as SelectedFilesAdapter
                 val context = adapter.context
-                val message = context.getString(2132017738)
+                val message = context.getString(R.string.more_options_soon)
                 BookmarkManager.showMessage(context, message)
             }
             3 -> {
@@ -159,7 +160,7 @@ class ClickHandler2(@JvmField val owner: Any, @JvmField val kind: Int) : View.On
                 if (AppUtil.isPdfEncrypted(media.getMediaPath())) {
                     val ctx = sheet.getContext()
                     if (ctx != null) {
-                        BookmarkManager.showMessage(ctx, sheet.getString(2132017572))
+                        BookmarkManager.showMessage(ctx, sheet.getString(R.string.file_is_encrypted))
                     }
                 } else {
                     val path = media.getMediaPath()
@@ -167,7 +168,7 @@ class ClickHandler2(@JvmField val owner: Any, @JvmField val kind: Int) : View.On
                         if (AppUtil.getPdfPageCount(path) <= 1) {
                             val ctx = sheet.getContext()
                             if (ctx != null) {
-                                BookmarkManager.showMessage(ctx, sheet.getString(2132018219))
+                                BookmarkManager.showMessage(ctx, sheet.getString(R.string.single_page_pdf))
                             }
                         } else {
                             if (!AppUtil.isPdfEncrypted(media.getMediaPath())) {
@@ -175,7 +176,7 @@ class ClickHandler2(@JvmField val owner: Any, @JvmField val kind: Int) : View.On
                             } else {
                                 val ctx = sheet.getContext()
                                 if (ctx != null) {
-                                    BookmarkManager.showMessage(ctx, sheet.getString(2132017389))
+                                    BookmarkManager.showMessage(ctx, sheet.getString(R.string.split_encrypted))
                                 }
                             }
                             // The sheet is dismissed once the page count exceeds one, whichever
@@ -227,8 +228,8 @@ class ClickHandler2(@JvmField val owner: Any, @JvmField val kind: Int) : View.On
                                     )
                                     val snackView = snack.view
                                     (snackView.findViewById<View>(com.google.android.material.R.id.snackbar_text) as TextView)
-                                        .setTextColor(ContextCompat.getColor(activity, 2131100830))
-                                    snackView.setBackgroundColor(ContextCompat.getColor(activity, 2131099982))
+                                        .setTextColor(ContextCompat.getColor(activity, R.color.snackbar_text_color))
+                                    snackView.setBackgroundColor(ContextCompat.getColor(activity, R.color.brand_color))
                                     snack.show()
                                 }
                             } catch (e: Exception) {
@@ -237,18 +238,18 @@ class ClickHandler2(@JvmField val owner: Any, @JvmField val kind: Int) : View.On
                                 Objects.requireNonNull(activity)
                                 val snack = Snackbar.make(
                                     activity.findViewById<View>(android.R.id.content),
-                                    2132017384,
+                                    R.string.remove_password_error,
                                     Snackbar.LENGTH_LONG
                                 )
                                 val snackView = snack.view
                                 val tv = ColorCompat.tintText(
                                     activity,
-                                    2131100830,
+                                    R.color.snackbar_text_color,
                                     snackView.findViewById<View>(com.google.android.material.R.id.snackbar_text) as TextView,
                                     snack
                                 )
                                 SnackbarHelper.showColored(
-                                    activity, 2131099982, tv, snack
+                                    activity, R.color.brand_color, tv, snack
                                 )
                             }
                         } else {
@@ -262,7 +263,7 @@ class ClickHandler2(@JvmField val owner: Any, @JvmField val kind: Int) : View.On
                 } else {
                     val ctx = dialog.getContext()
                     if (ctx != null) {
-                        BookmarkManager.showMessage(ctx, dialog.getString(2132018246))
+                        BookmarkManager.showMessage(ctx, dialog.getString(R.string.enter_text_first))
                     }
                 }
             }
@@ -324,7 +325,7 @@ class ClickHandler2(@JvmField val owner: Any, @JvmField val kind: Int) : View.On
                     if (AppUtil.isPdfEncrypted(media.getMediaPath())) {
                         val ctx = f.getContext()
                         if (ctx != null) {
-                            BookmarkManager.showMessage(ctx, f.getString(2132017572))
+                            BookmarkManager.showMessage(ctx, f.getString(R.string.file_is_encrypted))
                         }
                     } else {
                         val current = f.media
@@ -336,7 +337,7 @@ class ClickHandler2(@JvmField val owner: Any, @JvmField val kind: Int) : View.On
                                 if (AppUtil.getPdfPageCount(path) <= 1) {
                                     val ctx = f.getContext()
                                     if (ctx != null) {
-                                        BookmarkManager.showMessage(ctx, f.getString(2132018219))
+                                        BookmarkManager.showMessage(ctx, f.getString(R.string.single_page_pdf))
                                     }
                                 } else {
                                     BaseFragment.openTool(f, "SplitFilesFragment", media, "PDF_PREVIEW_")
@@ -398,7 +399,7 @@ class ClickHandler2(@JvmField val owner: Any, @JvmField val kind: Int) : View.On
                 // The session flag and isCropping are set before the crop screen starts, so they
                 // are already in place when it opens.
                 SessionState.running = true
-                val message = activity.getResources().getString(2132018075)
+                val message = activity.getResources().getString(R.string.scan_export_image)
                 ExportConfig.showMessage(message)
                 activity.isCropping = true
                 val intent = Intent(activity, CroppingActivityV3::class.java)
@@ -454,8 +455,8 @@ class ClickHandler2(@JvmField val owner: Any, @JvmField val kind: Int) : View.On
                 // Unchecking the toggle, swapping the two text colors and setting optionSelected
                 // happen together to keep the view and the flag in step.
                 activity.optionToggle.setChecked(false)
-                activity.binding.firstOptionText.setTextColor(activity.getResources().getColor(2131100772))
-                activity.binding.secondOptionText.setTextColor(activity.getResources().getColor(2131100613))
+                activity.binding.firstOptionText.setTextColor(activity.getResources().getColor(R.color.scan_option_chosen))
+                activity.binding.secondOptionText.setTextColor(activity.getResources().getColor(R.color.scan_option_idle))
                 activity.optionSelected = true
             }
         }
