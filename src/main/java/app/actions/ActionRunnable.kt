@@ -88,7 +88,7 @@ class ActionRunnable(val kind: Int, val target: Any?, val arg: Any?) : Runnable 
                     Toast.makeText(
                         activity,
                         activity.getResources().getString(R.string.image_deleted),
-                        0
+                        Toast.LENGTH_SHORT
                     ).show()
                 }
             }

@@ -92,7 +92,7 @@ class MultiCallback(
         // The color is still applied either way.
         if (Math.sqrt(Math.pow((Color.blue(colorNew) - Color.blue(colorInt)).toDouble(), 2.0) + redGreenPart) < 30.0) {
             val activity: Activity = subscription.activity
-            val build: Snackbar = Snackbar.make(activity.findViewById<View>(android.R.id.content)!!, R.string.colors_too_close, 0)
+            val build: Snackbar = Snackbar.make(activity.findViewById<View>(android.R.id.content)!!, R.string.colors_too_close, Snackbar.LENGTH_LONG)
             SnackbarHelper.showColored(
                 activity, R.color.brand_color,
                 ColorCompat.tintText(activity, R.color.snackbar_text_color, build.view.findViewById<TextView>(com.google.android.material.R.id.snackbar_text)!!, build),

@@ -118,8 +118,7 @@ class ActionClickListener(val component: Any, val action: Int) : View.OnClickLis
                 // A null selectedMedia or title yields the label "null Text".
                 val clip = ClipData.newPlainText(fragment.selectedMedia?.mediaTitle + " Text", textContent)
                 clipboard.setPrimaryClip(clip)
-                // 0 is Toast.LENGTH_SHORT.
-                Toast.makeText(fragment.requireContext(), fragment.getString(R.string.text_copied), 0).show()
+                Toast.makeText(fragment.requireContext(), fragment.getString(R.string.text_copied), Toast.LENGTH_SHORT).show()
             }
             12 -> {
                 val fragment = component as SettingsFragment
@@ -146,7 +145,7 @@ class ActionClickListener(val component: Any, val action: Int) : View.OnClickLis
                 // The rotate flags and the hidden adjust layout set above stay in place even when
                 // only the toast is shown.
                 if (activity.isProcessing) {
-                    Toast.makeText(activity, R.string.scan_wait, 0).show()
+                    Toast.makeText(activity, R.string.scan_wait, Toast.LENGTH_SHORT).show()
                 } else {
                     activity.hideCropOverlay()
                     activity.binding.cropLayout.visibility = View.GONE

@@ -220,9 +220,9 @@ public final class FileOptionsCallback implements MaterialDialog.ListCallback {
                                 viewFilesState.context);
                 buildOptions.title(R.string.file_more);
                 buildOptions.positiveText(
-                        17039370);
+                        android.R.string.ok);
                 buildOptions.negativeText(
-                        17039360);
+                        android.R.string.cancel);
                 buildOptions.customView(R.layout.dialog_file_more, true);
                 buildOptions.show();
                 break;
@@ -237,9 +237,9 @@ public final class FileOptionsCallback implements MaterialDialog.ListCallback {
                 buildDialog.title(R.string.add_watermark);
                 buildDialog.customView(R.layout.dialog_watermark, true);
                 buildDialog.positiveText(
-                        17039370);
+                        android.R.string.ok);
                 buildDialog.negativeText(
-                        17039360);
+                        android.R.string.cancel);
                 // The dialog is built without showing, so its button and views can be wired before
                 // show().
                 MaterialDialog dialog = buildDialog.build();

@@ -14,8 +14,10 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import android.util.Log
+import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
+import android.view.ViewGroup
 import android.view.inputmethod.InputMethodManager
 import android.widget.PopupWindow
 import androidx.appcompat.app.AppCompatDelegate
@@ -198,7 +200,7 @@ class ClickHandler(
                 val inputMethodManager =
                     act.context!!.getSystemService(Context.INPUT_METHOD_SERVICE)
                             as InputMethodManager
-                inputMethodManager.showSoftInput(act.searchView.findFocus(), 1)
+                inputMethodManager.showSoftInput(act.searchView.findFocus(), InputMethodManager.SHOW_IMPLICIT)
             }
             6 -> {
                 val act2 = target as SelectedPdfPagesFragment
@@ -269,7 +271,7 @@ class ClickHandler(
                 val inputMethodManager =
                     act.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
                 inputMethodManager.showSoftInput(
-                    activityMainContainerBinding?.headerBinding?.searchView?.findFocus(), 1
+                    activityMainContainerBinding?.headerBinding?.searchView?.findFocus(), InputMethodManager.SHOW_IMPLICIT
                 )
             }
             13 -> {
@@ -281,8 +283,8 @@ class ClickHandler(
                     LayoutInflater.from(act.context!!)
                 )
                 val popupWindow = PopupWindow(
-                    bind.listLayout, -2,
-                    -2, true
+                    bind.listLayout, ViewGroup.LayoutParams.WRAP_CONTENT,
+                    ViewGroup.LayoutParams.WRAP_CONTENT, true
                 )
                 val pageNumberAdapter = PageNumberAdapter(
                     numSheets,
@@ -302,7 +304,7 @@ class ClickHandler(
                 // Show the popup just above the clicked view
                 popupWindow.showAtLocation(
                     view,
-                    0,
+                    Gravity.NO_GRAVITY,
                     location[0],
                     location[1] - view.height
                 )
@@ -369,7 +371,7 @@ class ClickHandler(
                         if (uri == null) return
                         val intent = Intent()
                         intent.action = "android.intent.action.SEND"
-                        intent.addFlags(1)
+                        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
                         intent.putExtra("android.intent.extra.STREAM", uri)
                         intent.type = "image/*"
                         act.startActivity(
@@ -410,7 +412,7 @@ class ClickHandler(
                             }
                             val intent2 = Intent()
                             intent2.action = "android.intent.action.SEND_MULTIPLE"
-                            intent2.addFlags(1)
+                            intent2.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
                             intent2.putParcelableArrayListExtra(
                                 "android.intent.extra.STREAM", fileList
                             )
