@@ -113,7 +113,7 @@ class ActionClickListener(val component: Any, val action: Int) : View.OnClickLis
             10 -> (component as PdfPreviewFragment).getModeSheet()
             11 -> {
                 val fragment = component as TextXmlPreviewFragment
-                val textContent = fragment.binding.k.text.toString()
+                val textContent = fragment.binding.contentText.text.toString()
                 val clipboard = fragment.requireContext().getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
                 // A null selectedMedia or title yields the label "null Text".
                 val clip = ClipData.newPlainText(fragment.selectedMedia?.mediaTitle + " Text", textContent)

@@ -13,32 +13,32 @@ import androidx.viewbinding.ViewBinding;
 import app.R;
 
 /**
- * View binding for {@code R.layout.fragment_text_xml_preview_layout}: the toolbar buttons b (more),
- * c (launch), d (back), e (save as), f (close), g (details), h (share), the title j and the text k.
+ * View binding for {@code R.layout.fragment_text_xml_preview_layout}: the toolbar buttons, the title
+ * and the text.
  */
 public final class FragmentTextXmlPreviewLayoutBinding implements ViewBinding {
     @NonNull private final LinearLayout rootView;
-    @NonNull public final View b;
-    @NonNull public final View c;
-    @NonNull public final View d;
-    @NonNull public final View e;
-    @NonNull public final View f;
-    @NonNull public final View g;
-    @NonNull public final View h;
-    @NonNull public final TextView j;
-    @NonNull public final TextView k;
+    @NonNull public final View moreButton;
+    @NonNull public final View launchButton;
+    @NonNull public final View backButton;
+    @NonNull public final View saveAsButton;
+    @NonNull public final View closeButton;
+    @NonNull public final View detailsButton;
+    @NonNull public final View shareButton;
+    @NonNull public final TextView titleText;
+    @NonNull public final TextView contentText;
 
     private FragmentTextXmlPreviewLayoutBinding(@NonNull LinearLayout rootView) {
         this.rootView = rootView;
-        b = rootView.findViewById(R.id.text_more);
-        c = rootView.findViewById(R.id.text_launch);
-        d = rootView.findViewById(R.id.text_back);
-        e = rootView.findViewById(R.id.text_save);
-        f = rootView.findViewById(R.id.text_close);
-        g = rootView.findViewById(R.id.text_details);
-        h = rootView.findViewById(R.id.text_share);
-        j = rootView.findViewById(R.id.text_title);
-        k = rootView.findViewById(R.id.text_content);
+        moreButton = rootView.findViewById(R.id.text_more);
+        launchButton = rootView.findViewById(R.id.text_launch);
+        backButton = rootView.findViewById(R.id.text_back);
+        saveAsButton = rootView.findViewById(R.id.text_save);
+        closeButton = rootView.findViewById(R.id.text_close);
+        detailsButton = rootView.findViewById(R.id.text_details);
+        shareButton = rootView.findViewById(R.id.text_share);
+        titleText = rootView.findViewById(R.id.text_title);
+        contentText = rootView.findViewById(R.id.text_content);
     }
 
     @NonNull

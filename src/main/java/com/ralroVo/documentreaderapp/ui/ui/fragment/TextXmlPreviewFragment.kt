@@ -71,7 +71,7 @@ class TextXmlPreviewFragment :
         context?.let { BookmarkManager.getInstance(it)
             .updateBookmark(selectedMedia?.mediaPath, getString(R.string.text_rtf), selectedMedia?.isBookmark, true) }
 
-        binding.d.setOnClickListener {
+        binding.backButton.setOnClickListener {
             findNavController().navigateUp()
         }
 
@@ -89,28 +89,28 @@ class TextXmlPreviewFragment :
         // Tied to the view lifecycle, so the callback is removed when the view is destroyed.
         activity?.onBackPressedDispatcher?.addCallback(viewLifecycleOwner, onBackPressedCallback)
 
-        binding.c.setOnClickListener {
+        binding.launchButton.setOnClickListener {
             ActivityLauncher.launch(requireContext(), ResultCallback())
         }
-        binding.e.setOnClickListener(ClickHandler(this, 14))
-        binding.g.setOnClickListener(ActionClickListener3(this, 9))
-        binding.h.setOnClickListener(ClickListener(this, 15))
-        binding.f.setOnClickListener {
+        binding.saveAsButton.setOnClickListener(ClickHandler(this, 14))
+        binding.detailsButton.setOnClickListener(ActionClickListener3(this, 9))
+        binding.shareButton.setOnClickListener(ClickListener(this, 15))
+        binding.closeButton.setOnClickListener {
             findNavController().navigateUp()
         }
-        binding.b.setOnClickListener {
+        binding.moreButton.setOnClickListener {
             AppUtil.get3Dots(
                 (activity as DocReaderMainActivity), it, R.menu.xml_menu
             )
         }
         val name: File? = selectedMedia?.mediaPath?.let { File(it) }
-        binding.j.text = name?.name
+        binding.titleText.text = name?.name
         val mediaPath = selectedMedia?.mediaPath
 
         showProgress()
-        binding.k.isVerticalScrollBarEnabled = true
+        binding.contentText.isVerticalScrollBarEnabled = true
         val movementMethod = ScrollingMovementMethod()
-        binding.k.movementMethod = movementMethod
+        binding.contentText.movementMethod = movementMethod
 
         // Plain text is shown as HTML with line breaks, anything else as raw text
         if (selectedMedia?.mediaMimeType?.contains("plain") == true) {
@@ -133,8 +133,8 @@ class TextXmlPreviewFragment :
                 // Reading runs on the IO dispatcher, so the view is updated only after switching
                 // back to the main thread.
                 withContext(Dispatchers.Main) {
-                    binding.k.setText(Html.fromHtml(htmlContent.toString(), Html.FROM_HTML_MODE_LEGACY))
-                    binding.k.doAfterTextChanged { hasUnsavedChanges = true }
+                    binding.contentText.setText(Html.fromHtml(htmlContent.toString(), Html.FROM_HTML_MODE_LEGACY))
+                    binding.contentText.doAfterTextChanged { hasUnsavedChanges = true }
                     hideProgress()
                 }
             }
@@ -158,8 +158,8 @@ class TextXmlPreviewFragment :
                 }
                 withContext(Dispatchers.Main) {
                     hideProgress()
-                    binding.k.setText(htmlContent.toString())
-                    binding.k.doAfterTextChanged { hasUnsavedChanges = true }
+                    binding.contentText.setText(htmlContent.toString())
+                    binding.contentText.doAfterTextChanged { hasUnsavedChanges = true }
                 }
             }
 
@@ -169,8 +169,8 @@ class TextXmlPreviewFragment :
     /** The three-dots menu: copy the text, or delete the file. */
     override fun onMenuItemClick(item: MenuItem): Boolean {
         when (item.itemId) {
-            R.id.xml_menu_copy -> ActionClickListener(this, 11).onClick(binding.b)
-            R.id.xml_menu_delete -> app.ui.handlers.ClickHandler(this, 16).onClick(binding.b)
+            R.id.xml_menu_copy -> ActionClickListener(this, 11).onClick(binding.moreButton)
+            R.id.xml_menu_delete -> app.ui.handlers.ClickHandler(this, 16).onClick(binding.moreButton)
             else -> return false
         }
         return true
@@ -192,7 +192,7 @@ class TextXmlPreviewFragment :
             val context = context
             // Saves the text as currently shown, so plain-text files are written with real line
             // breaks, not <br> tags.
-            val text = binding.k.text.toString()
+            val text = binding.contentText.text.toString()
             val directory = AppUtil.getDocsReaderDirectory()
             if (!directory.exists()) {
                 directory.mkdirs()

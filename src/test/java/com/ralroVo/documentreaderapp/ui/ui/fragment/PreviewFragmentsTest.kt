@@ -148,8 +148,8 @@ class PreviewFragmentsTest {
     fun textShowsAsWrittenAndSaveAsWritesANewFile() {
         val file = File(folder, "notes.txt").apply { writeText("a <b> & c\nsecond line") }
         val reader = openFromList<TextXmlPreviewFragment>(file)
-        waitUntil { reader.binding.k.text.isNotEmpty() }
-        assertEquals("a <b> & c\nsecond line", reader.binding.k.text.toString().trimEnd())
+        waitUntil { reader.binding.contentText.text.isNotEmpty() }
+        assertEquals("a <b> & c\nsecond line", reader.binding.contentText.text.toString().trimEnd())
         val host = reader.requireActivity() as DocReaderMainActivity
         TextXmlPreviewFragment.onTextResult(reader, "no/such")
         shadowOf(Looper.getMainLooper()).idle()
@@ -166,9 +166,9 @@ class PreviewFragmentsTest {
     fun editedTextAsksBeforeLeavingAndSaves() {
         val file = File(folder, "todo.txt").apply { writeText("milk") }
         val reader = openFromList<TextXmlPreviewFragment>(file)
-        waitUntil { reader.binding.k.text.isNotEmpty() }
+        waitUntil { reader.binding.contentText.text.isNotEmpty() }
         assertFalse(reader.hasUnsavedChanges)
-        (reader.binding.k as EditText).text.append("bread")
+        (reader.binding.contentText as EditText).text.append("bread")
         reader.requireActivity().onBackPressedDispatcher.onBackPressed()
         shadowOf(Looper.getMainLooper()).idle()
         val sheet = reader.childFragmentManager.findFragmentByTag("UnsavedChangesSheet") as UnsavedChangesSheet
