@@ -48,12 +48,12 @@ class CallbackHandler(
      * The refresh spinner is stopped before the try and the loading view after it. Both therefore
      * happen even when populating throws, because the exception is swallowed.
      */
-    fun populateFileList(b_: LoadResult) {
+    fun populateFileList(loadResult: LoadResult) {
         val holder = wrapped as ViewModelHolder
         val fileViewActivity = holder.view as FileViewActivity
         (fileViewActivity.binding.quaternaryView as SwipeRefreshLayout).setRefreshing(false)
         try {
-            val fileModels = b_.data
+            val fileModels = loadResult.data
             // For an empty list, an EventMessage is posted, RESULT_OK (-1) is set and the screen
             // closes. No adapter is built.
             if (fileModels.isEmpty()) {
@@ -89,9 +89,9 @@ class CallbackHandler(
         ((holder.view as FileViewActivity).binding.tertiaryView as AVLoadingIndicatorView).hide()
     }
 
-    override fun onActivityResult(o1: ActivityResult) {
+    override fun onActivityResult(activityResult: ActivityResult) {
         val activity = wrapped as CustomCameraActivity
-        val result = o1
+        val result = activityResult
         val i = CustomCameraActivity.cameraFlag
         // -1 is RESULT_OK. The activity finishes only on that result code.
         if (result.resultCode == -1) {

@@ -114,27 +114,27 @@ class MultiCallback(
         // Null, empty or whitespace-only input does nothing. The untrimmed text is used as the
         // name.
         if (editable != null && !editable.toString().trim().equals("")) {
-            val str2 = editable.toString()
+            val name = editable.toString()
             // If a file with this name and suffix already exists, a dialog is shown and creation
             // is left to its callbacks.
-            if (fragment.fileUtils.isFileExist(StringBuilder(str2).append(fragment.getString(R.string.pdf_ext)).toString())) {
+            if (fragment.fileUtils.isFileExist(StringBuilder(name).append(fragment.getString(R.string.pdf_ext)).toString())) {
                 val builder = MaterialDialog.Builder(fragment.requireActivity())
                 builder.title(R.string.file_exists)
                 builder.content(R.string.overwrite_file)
                 builder.positiveText(android.R.string.ok)
                 builder.negativeText(android.R.string.cancel)
-                builder.onPositive(IndexedDialogCallback(3, fragment, str2))
+                builder.onPositive(IndexedDialogCallback(3, fragment, name))
                 builder.onNegative(IndexedClickCallback(fragment, 9))
                 builder.show()
                 return
             }
-            fragment.createPdf(str2)
+            fragment.createPdf(name)
         }
     }
 
     override fun onSelection(dialog: MaterialDialog, view: android.view.View?, sortOption: Int, text: CharSequence?) {
-        val await = d as PreviewActivity
-        await.files.also { mNoteList ->
+        val activity = d as PreviewActivity
+        activity.files.also { mNoteList ->
             when (sortOption) {
                 // Only options 0 to 3 are valid; any other value throws before the list or adapter
                 // is touched.
@@ -144,13 +144,13 @@ class MultiCallback(
                 3 -> Collections.sort(mNoteList, KeyedComparator(2))
                 else -> throw IllegalArgumentException("Invalid sort option. Sort option must be in [0; 3] range!")
             }
-            await.adapter.also { noteListAdapter ->
-                val copy = ArrayList(await.files)
+            activity.adapter.also { noteListAdapter ->
+                val copy = ArrayList(activity.files)
                 val items = noteListAdapter.items
                 items.clear()
                 items.addAll(copy)
             }
-            await.listView.adapter = await.adapter
+            activity.listView.adapter = activity.adapter
         }
     }
 

@@ -63,7 +63,7 @@ public final class DeleteConfirmListener implements DialogInterface.OnClickListe
             viewFilesAdapter.emptyListener.onEmpty();
 
         // One counter shared by the undo action and the snackbar callback.
-        AtomicInteger intHolder = new AtomicInteger();
+        AtomicInteger undone = new AtomicInteger();
 
         // create snackbar
         Activity mainActivity = viewFilesAdapter.activity;
@@ -71,9 +71,9 @@ public final class DeleteConfirmListener implements DialogInterface.OnClickListe
         // Duration 0 is Snackbar.LENGTH_LONG.
         Snackbar snackbar = Snackbar.make(mainActivity.findViewById(
                 android.R.id.content), messageId, 0).setAction(
-                        R.string.undo, new UndoClickListener(0, viewFilesAdapter, intHolder));
+                        R.string.undo, new UndoClickListener(0, viewFilesAdapter, undone));
         snackbar.addCallback(
-                        new ViewFilesAdapter.DeleteSnackbarCallback(viewFilesAdapter, intHolder, removeFileList)
+                        new ViewFilesAdapter.DeleteSnackbarCallback(viewFilesAdapter, undone, removeFileList)
         );
 
         snackbar.show();

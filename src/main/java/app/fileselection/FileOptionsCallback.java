@@ -127,29 +127,29 @@ public final class FileOptionsCallback implements MaterialDialog.ListCallback {
                         viewFilesAdapter.previewSettings;
                 previewSettings.getClass();
                 // Format arguments in order: file name, path, last change, size.
-                Object[] obj = new Object[]{
+                Object[] details = new Object[]{
                         pdfFile.getName(),
                         pdfFile.getPath(),
                         java.text.DateFormat.getDateTimeInstance().format(new java.util.Date(pdfFile.lastModified())),
                         FileUtils.formatSize(pdfFile.length())
                 };
                 TextView textView = new TextView(previewSettings.context);
-                TextView textView2 = new TextView(previewSettings.context);
+                TextView titleView = new TextView(previewSettings.context);
                 textView.setText(
-                        String.format(previewSettings.context.getResources().getString(R.string.file_details), obj));
+                        String.format(previewSettings.context.getResources().getString(R.string.file_details), details));
                 textView.setTextIsSelectable(true);
-                textView2.setText(R.string.result_details);
+                titleView.setText(R.string.result_details);
                 // Padding and text size are raw numbers: pixels for the padding and sp for the
                 // size.
-                textView2.setPadding(20, 10, 10, 10);
-                textView2.setTextSize(30f);
-                textView2.setTextColor(
+                titleView.setPadding(20, 10, 10, 10);
+                titleView.setTextSize(30f);
+                titleView.setTextColor(
                         previewSettings.context.getResources().getColor(R.color.page_number_text));
                 AlertDialog.Builder builder =
                         new AlertDialog.Builder(previewSettings.context);
                 AlertDialog create = builder.create();
                 builder.setView(textView);
-                builder.setCustomTitle(textView2);
+                builder.setCustomTitle(titleView);
                 builder.setPositiveButton(previewSettings.context.getResources().getString(R.string.details_ok), new DialogListener(create, 0));
                 builder.create();
                 builder.show();
@@ -196,16 +196,16 @@ public final class FileOptionsCallback implements MaterialDialog.ListCallback {
                             R.id.sheetLabel)).setText(R.string.file_password_label);
                     // A one-element array lets the watcher and the confirm listener share the
                     // typed name by reference.
-                    final String[] strArr = new String[1];
+                    final String[] typedName = new String[1];
                     editText.addTextChangedListener(
                             new NameWatcher(
-                                    findViewById, strArr));
+                                    findViewById, typedName));
                     bottomSheetDialog2.show();
                     // Confirm stays disabled until the watcher sees input.
                     findViewById.setEnabled(false);
                     findViewById.setOnClickListener(
                             new FileNameConfirmListener(
-                                    fileActions, path2, viewFilesAdapter, strArr,
+                                    fileActions, path2, viewFilesAdapter, typedName,
                                     bottomSheetDialog2));
                     break;
                 } else {

@@ -36,9 +36,9 @@ class PageClickHandler(
     override fun onClick(view: View) {
         when (kind) {
             0 -> {
-                val fHandler = data as MediaData
+                val media = data as MediaData
                 val adapter = target as app.fileselection.MediaListAdapter
-                val action = "PDF_TO_IMG_FILE_ITEM_CLICK" + fHandler.mediaTitle
+                val action = "PDF_TO_IMG_FILE_ITEM_CLICK" + media.mediaTitle
                 val context = adapter.activity
                 AnalyticsLogger.logEvent(context, action)
 
@@ -48,7 +48,7 @@ class PageClickHandler(
 
                 if (source == "MergeFilesFragment") {
                     // A locked file never joins the multi-selection. The user only gets a toast.
-                    if (!fHandler.isLock) {
+                    if (!media.isLock) {
                         Log.d("togCalled", adapter.mediaList.size.toString() + "")
 
                         if (selected.contains(position)) {
@@ -58,7 +58,7 @@ class PageClickHandler(
                         }
 
                         adapter.notifyItemChanged(position)
-                        listener.onPathSelected(fHandler.mediaPath)
+                        listener.onPathSelected(media.mediaPath)
                     } else {
                         Toast.makeText(context, "File is encrypted", Toast.LENGTH_SHORT).show()
                     }
@@ -78,7 +78,7 @@ class PageClickHandler(
                         adapter.notifyItemChanged(position)
                     }
 
-                    listener.onPathSelected(fHandler.mediaPath)
+                    listener.onPathSelected(media.mediaPath)
                 }
             }
 

@@ -31,15 +31,15 @@ class ToolClickListener(
             // Logic from ImageListAdapter.ImageViewHolder
             0 -> {
                 val adapter = target as ImageListAdapter
-                val vh = data as ImageListAdapter.ImageViewHolder
+                val holder = data as ImageListAdapter.ImageViewHolder
                 // adapterPosition is -1 when the holder is no longer bound, and removeAt then
                 // throws. After removal, the same list is passed to the callback.
-                val position = vh.adapterPosition
+                val position = holder.adapterPosition
 
                 val currentList = adapter.items
                 currentList.removeAt(position)
 
-                adapter.notifyItemRemoved(vh.adapterPosition)
+                adapter.notifyItemRemoved(holder.adapterPosition)
                 // The images after it move up a page: their numbers are drawn again.
                 adapter.notifyItemRangeChanged(position, adapter.itemCount - position)
                 adapter.callback.invoke(currentList)

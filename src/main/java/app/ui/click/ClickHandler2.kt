@@ -73,24 +73,24 @@ class ClickHandler2(@JvmField val owner: Any, @JvmField val kind: Int) : View.On
         when (kind) {
             0 -> {
                 // owner: CropImageActivity
-                val o = owner as CropImageActivity
+                val activity = owner as CropImageActivity
                 // With no images the click does nothing. This check also keeps the modulo below
                 // from dividing by zero.
-                if (o.images.size != 0) {
-                    if (!o.isLocked) {
+                if (activity.images.size != 0) {
+                    if (!activity.isLocked) {
                         // Steps back with wrap-around. Index 0 is first raised to size so the next
                         // line lands on the last image. With 3 images, 0 becomes 3 and then 2, and
                         // 2 becomes 1.
-                        if (o.currentIndex == 0) {
-                            o.currentIndex = o.images.size
+                        if (activity.currentIndex == 0) {
+                            activity.currentIndex = activity.images.size
                         }
-                        o.currentIndex = (o.currentIndex - 1) % o.images.size
-                        o.showImage(o.currentIndex)
+                        activity.currentIndex = (activity.currentIndex - 1) % activity.images.size
+                        activity.showImage(activity.currentIndex)
                     } else {
                         // While locked, the index is left unchanged and a colored snackbar is
                         // shown instead.
                         val snack = Snackbar.make(
-                            o.findViewById<View>(android.R.id.content),
+                            activity.findViewById<View>(android.R.id.content),
                             R.string.crop_locked,
                             Snackbar.LENGTH_LONG
                         )
@@ -98,8 +98,8 @@ class ClickHandler2(@JvmField val owner: Any, @JvmField val kind: Int) : View.On
                         // snackbar first appears with these colors.
                         val snackView = snack.view
                         (snackView.findViewById<View>(com.google.android.material.R.id.snackbar_text) as TextView)
-                            .setTextColor(ContextCompat.getColor(o, R.color.snackbar_text_color))
-                        snackView.setBackgroundColor(ContextCompat.getColor(o, R.color.brand_color))
+                            .setTextColor(ContextCompat.getColor(activity, R.color.snackbar_text_color))
+                        snackView.setBackgroundColor(ContextCompat.getColor(activity, R.color.brand_color))
                         snack.show()
                     }
                 }
@@ -118,12 +118,12 @@ class ClickHandler2(@JvmField val owner: Any, @JvmField val kind: Int) : View.On
             }
             3 -> {
                 // owner: MergeFilesFragment
-                val f = owner as MergeFilesFragment
-                AnalyticsLogger.logEvent(f.getContext(), "MERGE_FILES_SEARCH_CANCEL_CLICK")
+                val fragment = owner as MergeFilesFragment
+                AnalyticsLogger.logEvent(fragment.getContext(), "MERGE_FILES_SEARCH_CANCEL_CLICK")
                 // 8 is View.GONE and 0 is View.VISIBLE. The search bar is hidden and the title
                 // restored.
-                f.searchLayout.setVisibility(8)
-                f.titleLayout.setVisibility(0)
+                fragment.searchLayout.setVisibility(8)
+                fragment.titleLayout.setVisibility(0)
             }
             4 -> {
                 // owner: MergeFilesListFragment
@@ -131,25 +131,25 @@ class ClickHandler2(@JvmField val owner: Any, @JvmField val kind: Int) : View.On
             }
             5 -> {
                 // owner: OCRFragment
-                val f = owner as OCRFragment
-                (f.getActivity() as MainActivity).onBackPressed()
+                val fragment = owner as OCRFragment
+                (fragment.getActivity() as MainActivity).onBackPressed()
             }
             6 -> {
                 // owner: TextToPdfFragment
-                val f = owner as TextToPdfFragment
-                (f.getActivity() as MainActivity).onBackPressed()
+                val fragment = owner as TextToPdfFragment
+                (fragment.getActivity() as MainActivity).onBackPressed()
             }
             7 -> {
                 // owner: RemovePagesFragment
-                val f = owner as RemovePagesFragment
+                val fragment = owner as RemovePagesFragment
                 // The query is cleared before focus is dropped.
-                f.searchView.setQuery("", false)
-                f.searchView.clearFocus()
+                fragment.searchView.setQuery("", false)
+                fragment.searchView.clearFocus()
             }
             8 -> {
                 // owner: FileDetailsDialog
-                val d = owner as FileDetailsDialog
-                d.dismiss()
+                val dialog = owner as FileDetailsDialog
+                dialog.dismiss()
             }
             9 -> {
                 // owner: PickerBottomSheetFragment
@@ -188,11 +188,11 @@ class ClickHandler2(@JvmField val owner: Any, @JvmField val kind: Int) : View.On
             }
             10 -> {
                 // owner: MediumQualityFragment
-                val f = owner as MediumQualityFragment
+                val fragment = owner as MediumQualityFragment
                 // binding is forced non-null, so a click after the view's binding is cleared
                 // throws.
-                val binding = f.binding!!
-                f.updateHighQuality(binding.toggleThree)
+                val binding = fragment.binding!!
+                fragment.updateHighQuality(binding.toggleThree)
             }
             11 -> {
                 // owner: ReminderDialog
@@ -295,52 +295,52 @@ class ClickHandler2(@JvmField val owner: Any, @JvmField val kind: Int) : View.On
             }
             14 -> {
                 // owner: ExcelPreviewFragment
-                val f = owner as ExcelPreviewFragment
-                val media = f.media
+                val fragment = owner as ExcelPreviewFragment
+                val media = fragment.media
                 if (media != null) {
-                    AnalyticsLogger.logFragmentEvent(f, "EXCEL_PREVIEW_DETAILS")
+                    AnalyticsLogger.logFragmentEvent(fragment, "EXCEL_PREVIEW_DETAILS")
                     // The details dialog is attached to the child fragment manager, so it is tied
                     // to this fragment's lifecycle.
                     FileDetailsDialog(media)
-                        .show(f.getChildFragmentManager(), FileDetailsDialog::class.java.simpleName)
+                        .show(fragment.getChildFragmentManager(), FileDetailsDialog::class.java.simpleName)
                 }
             }
             15 -> {
                 // owner: ImagesPreviewFragment
-                val f = owner as ImagesPreviewFragment
-                val media = f.media
+                val fragment = owner as ImagesPreviewFragment
+                val media = fragment.media
                 if (media != null) {
                     FileDetailsDialog(media)
-                        .show(f.getChildFragmentManager(), FileDetailsDialog::class.java.simpleName)
+                        .show(fragment.getChildFragmentManager(), FileDetailsDialog::class.java.simpleName)
                 }
             }
             16 -> {
                 // owner: PdfPreviewFragment
-                val f = owner as PdfPreviewFragment
+                val fragment = owner as PdfPreviewFragment
                 // This is logged on every click, before media is checked for null. Case 14 logs
                 // only when media exists.
-                AnalyticsLogger.logFragmentEvent(f, "PDF_PREVIEW_")
-                val media = f.media
+                AnalyticsLogger.logFragmentEvent(fragment, "PDF_PREVIEW_")
+                val media = fragment.media
                 if (media != null) {
                     if (AppUtil.isPdfEncrypted(media.getMediaPath())) {
-                        val ctx = f.getContext()
+                        val ctx = fragment.getContext()
                         if (ctx != null) {
-                            BookmarkManager.showMessage(ctx, f.getString(R.string.file_is_encrypted))
+                            BookmarkManager.showMessage(ctx, fragment.getString(R.string.file_is_encrypted))
                         }
                     } else {
-                        val current = f.media
+                        val current = fragment.media
                         if (current != null) {
                             val path = current.getMediaPath()
                             if (path != null) {
                                 // Splitting needs at least two pages. For one page or fewer, only
                                 // a message is shown.
                                 if (AppUtil.getPdfPageCount(path) <= 1) {
-                                    val ctx = f.getContext()
+                                    val ctx = fragment.getContext()
                                     if (ctx != null) {
-                                        BookmarkManager.showMessage(ctx, f.getString(R.string.single_page_pdf))
+                                        BookmarkManager.showMessage(ctx, fragment.getString(R.string.single_page_pdf))
                                     }
                                 } else {
-                                    BaseFragment.openTool(f, "SplitFilesFragment", media, "PDF_PREVIEW_")
+                                    BaseFragment.openTool(fragment, "SplitFilesFragment", media, "PDF_PREVIEW_")
                                 }
                             }
                         }
@@ -349,8 +349,8 @@ class ClickHandler2(@JvmField val owner: Any, @JvmField val kind: Int) : View.On
             }
             17 -> {
                 // owner: RecentFilesFragment
-                val f = owner as RecentFilesFragment
-                val binding = RecyclerListBinding.inflate(LayoutInflater.from(f.getContext()))
+                val fragment = owner as RecentFilesFragment
+                val binding = RecyclerListBinding.inflate(LayoutInflater.from(fragment.getContext()))
                 // -2 is WRAP_CONTENT for both sides. Focusable true lets a touch outside the popup
                 // dismiss it.
                 val popup = PopupWindow(
@@ -359,13 +359,13 @@ class ClickHandler2(@JvmField val owner: Any, @JvmField val kind: Int) : View.On
                     -2,
                     true
                 )
-                val activity = f.getActivity() as DocReaderBaseActivity
-                val fileType = f.fileType
-                val callbacks = FormatPopupCallbacks(f, popup, 2)
+                val activity = fragment.getActivity() as DocReaderBaseActivity
+                val fileType = fragment.fileType
+                val callbacks = FormatPopupCallbacks(fragment, popup, 2)
                 val items = activity.formatItems
                 val adapter = FormatAdapter(items, fileType, callbacks)
                 val recycler = binding.contentView as RecyclerView
-                recycler.setLayoutManager(LinearLayoutManager(f.getContext()))
+                recycler.setLayoutManager(LinearLayoutManager(fragment.getContext()))
                 recycler.setAdapter(adapter)
                 val loc = IntArray(2)
                 v.getLocationOnScreen(loc)
@@ -376,22 +376,22 @@ class ClickHandler2(@JvmField val owner: Any, @JvmField val kind: Int) : View.On
             }
             18 -> {
                 // owner: TextXmlPreviewFragment
-                val f = owner as TextXmlPreviewFragment
+                val fragment = owner as TextXmlPreviewFragment
                 // With unsaved changes, the fragment stays open and UnsavedChangesDialog decides
                 // what happens next.
-                if (f.hasUnsavedChanges) {
-                    UnsavedChangesSheet(SaveFileCallback(f))
-                        .show(f.getChildFragmentManager(), UnsavedChangesSheet::class.java.simpleName)
+                if (fragment.hasUnsavedChanges) {
+                    UnsavedChangesSheet(SaveFileCallback(fragment))
+                        .show(fragment.getChildFragmentManager(), UnsavedChangesSheet::class.java.simpleName)
                 } else {
-                    f.closeFragment()
+                    fragment.closeFragment()
                 }
             }
             19 -> {
                 // owner: SettingsFragment
-                val f = owner as SettingsFragment
-                AnalyticsLogger.logFragmentEvent(f, "SETTINGS_MORE_APPS")
+                val fragment = owner as SettingsFragment
+                AnalyticsLogger.logFragmentEvent(fragment, "SETTINGS_MORE_APPS")
                 AppUtils()
-                AppUtils.openMoreApps(f.getActivity())
+                AppUtils.openMoreApps(fragment.getActivity())
             }
             20 -> {
                 // owner: CamPreviewActivity

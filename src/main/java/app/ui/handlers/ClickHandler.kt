@@ -92,8 +92,8 @@ class ClickHandler(
                             val locale = localeList.get(0)
                             // When the list gives no first locale, the name comes from the device
                             // default. It is always in English, so tag "fr" stores "French".
-                            val activity = locale ?: Locale.getDefault()
-                            val languageName = activity.getDisplayLanguage(Locale.ENGLISH)
+                            val displayLocale = locale ?: Locale.getDefault()
+                            val languageName = displayLocale.getDisplayLanguage(Locale.ENGLISH)
 
                             val preferenceHelper2 = act.prefs
                             preferenceHelper2?.setLanguageName(languageName)
@@ -108,8 +108,8 @@ class ClickHandler(
 
                             val locale = localeList.get(0)
 
-                            val activity = locale ?: Locale.getDefault()
-                            val languageName = activity.getDisplayLanguage(Locale.ENGLISH)
+                            val displayLocale = locale ?: Locale.getDefault()
+                            val languageName = displayLocale.getDisplayLanguage(Locale.ENGLISH)
                             Log.d(
                                 "TAG",
                                 "initClickListener: $languageName"
@@ -150,11 +150,11 @@ class ClickHandler(
                 // Select-all toggle. When every visible page is already selected, the view model
                 // clears the selection. Otherwise the selection is rebuilt as positions 0..size-1:
                 // with 5 visible pages it becomes {0,1,2,3,4} and the count is 5.
-                val act = target as PdfPagesGridFragment
-                val adapter = act.pdfGridAdapter
+                val fragment = target as PdfPagesGridFragment
+                val adapter = fragment.pdfGridAdapter
                 val listener = adapter.selected
                 if (listener.size == adapter.visiblePages.size) {
-                    act.getViewModel().clearSelectedPages()
+                    fragment.getViewModel().clearSelectedPages()
                 } else {
                     // Cleared first so positions outside the current visible range do not linger.
                     listener.clear()
@@ -180,82 +180,82 @@ class ClickHandler(
                 }
             }
             4 -> {
-                val act = target as PdfToImageFragment
+                val fragment = target as PdfToImageFragment
                 // The close is logged before the search view collapses and drops focus.
                 AnalyticsLogger.logEvent(
-                    act.mActivity, "PDF_TO_IMG_SEARCH_CLOSE_CLICK"
+                    fragment.mActivity, "PDF_TO_IMG_SEARCH_CLOSE_CLICK"
                 )
-                act.searchView.onActionViewCollapsed()
-                act.searchView.clearFocus()
+                fragment.searchView.onActionViewCollapsed()
+                fragment.searchView.clearFocus()
             }
             5 -> {
-                val act = target as RemovePagesFragment
+                val fragment = target as RemovePagesFragment
                 // Focus is requested before the keyboard is shown, because showSoftInput acts on
                 // the focused view. context!! throws if the fragment is detached.
-                act.searchMode = true
-                act.searchLayout.visibility = View.VISIBLE
-                act.titleLayout.visibility = View.GONE
-                act.searchView.isFocusable = true
-                act.searchView.requestFocusFromTouch()
+                fragment.searchMode = true
+                fragment.searchLayout.visibility = View.VISIBLE
+                fragment.titleLayout.visibility = View.GONE
+                fragment.searchView.isFocusable = true
+                fragment.searchView.requestFocusFromTouch()
                 val inputMethodManager =
-                    act.context!!.getSystemService(Context.INPUT_METHOD_SERVICE)
+                    fragment.context!!.getSystemService(Context.INPUT_METHOD_SERVICE)
                             as InputMethodManager
-                inputMethodManager.showSoftInput(act.searchView.findFocus(), InputMethodManager.SHOW_IMPLICIT)
+                inputMethodManager.showSoftInput(fragment.searchView.findFocus(), InputMethodManager.SHOW_IMPLICIT)
             }
             6 -> {
-                val act2 = target as SelectedPdfPagesFragment
-                act2.onBackPressed()
+                val fragment = target as SelectedPdfPagesFragment
+                fragment.onBackPressed()
             }
             8 -> {
                 // Cancel path: the callback gets false before the dialog closes.
-                val act = target as DeleteConfirmDialog
-                act.callback.invoke(false)
-                act.dismiss()
+                val dialog = target as DeleteConfirmDialog
+                dialog.callback.invoke(false)
+                dialog.dismiss()
             }
             9 -> {
-                val act = target as ManageFileSheetFragment
-                act.callback.invoke()
-                act.dismiss()
+                val sheet = target as ManageFileSheetFragment
+                sheet.callback.invoke()
+                sheet.dismiss()
             }
             10 -> {
-                val act = target as ReminderDialog
+                val dialog = target as ReminderDialog
                 // Input is trimmed, so surrounding spaces do not count toward the four-character
                 // minimum. A short input shows a toast and keeps the dialog open.
-                val text = (act.binding!!.inputField as TextInputEditText).text.toString().trim()
+                val text = (dialog.binding!!.inputField as TextInputEditText).text.toString().trim()
                 // Input shorter than four characters is rejected
                 if (text.length < 4) {
-                    act.context?.let {
+                    dialog.context?.let {
                         BookmarkManager.showMessage(
-                            it, act.getString(R.string.more_tools_astrisk)
+                            it, dialog.getString(R.string.more_tools_astrisk)
                         )
                     }
                 } else if (text.length > 0) {
-                    val removeCallback = act.removeCallback
+                    val removeCallback = dialog.removeCallback
                     if (removeCallback != null) {
                         val callbacks = removeCallback as RemovePagesFragment.RemovePagesCallbacks
-                        val mPathh = act.filePath
-                        Log.d("mPathh", mPathh.toString())
+                        val filePath = dialog.filePath
+                        Log.d("mPathh", filePath.toString())
                         // The lock runs on a new thread, not on the main thread; results reach the
                         // page through the callbacks.
                         Thread(
-                            PdfLockTask(callbacks, mPathh, text)
+                            PdfLockTask(callbacks, filePath, text)
                         ).start()
                     }
                     // The dialog closes even when removeCallback is null and no lock was started.
-                    act.dismiss()
+                    dialog.dismiss()
                 } else {
-                    act.context?.let {
+                    dialog.context?.let {
                         BookmarkManager.showMessage(
-                            it, act.getString(R.string.error_text)
+                            it, dialog.getString(R.string.error_text)
                         )
                     }
                 }
             }
             11 -> {
-                val act = target as ChoiceDialogFragment
+                val dialog = target as ChoiceDialogFragment
                 // Choice 6 is reported before the dialog closes.
-                act.onChoice.invoke(6)
-                act.dismiss()
+                dialog.onChoice.invoke(6)
+                dialog.dismiss()
             }
             12 -> {
                 val act = target as DocReaderMainActivity
@@ -275,12 +275,12 @@ class ClickHandler(
                 )
             }
             13 -> {
-                val act = target as ExcelPreviewFragment
-                val sheetNames = act.sheetNames
+                val fragment = target as ExcelPreviewFragment
+                val sheetNames = fragment.sheetNames
                 // A null sheetNames gives a popup with zero rows.
                 val numSheets = sheetNames?.size ?: 0
                 val bind = RecyclerListBinding.inflateCompact(
-                    LayoutInflater.from(act.context!!)
+                    LayoutInflater.from(fragment.context!!)
                 )
                 val popupWindow = PopupWindow(
                     bind.listLayout, ViewGroup.LayoutParams.WRAP_CONTENT,
@@ -289,13 +289,13 @@ class ClickHandler(
                 val pageNumberAdapter = PageNumberAdapter(
                     numSheets,
                     PageNumberClickListener(
-                        act,
+                        fragment,
                         popupWindow,
                         0
                     )
                 )
                 val recycler = bind.contentView as RecyclerView
-                recycler.layoutManager = LinearLayoutManager(act.context)
+                recycler.layoutManager = LinearLayoutManager(fragment.context)
                 recycler.adapter = pageNumberAdapter
                 // view!! throws if the click arrives without a view.
                 val view = view
@@ -310,37 +310,37 @@ class ClickHandler(
                 )
             }
             14 -> {
-                val act = target as ImagesPreviewFragment
+                val fragment = target as ImagesPreviewFragment
                 // The dialog's result goes back to this fragment through FragmentResultHandler
                 // with code 4.
                 val deleteConfirmDialog = DeleteConfirmDialog(
-                    FragmentResultHandler(act, 4),
+                    FragmentResultHandler(fragment, 4),
                     "delete_permanently"
                 )
                 deleteConfirmDialog.show(
-                    act.childFragmentManager, DeleteConfirmDialog::class.java
+                    fragment.childFragmentManager, DeleteConfirmDialog::class.java
                         .simpleName
                 )
             }
             15 -> {
-                val act = target as PdfPreviewFragment
-                val path = act.mediaData
+                val fragment = target as PdfPreviewFragment
+                val mediaData = fragment.mediaData
                 // With no mediaData the click does nothing.
-                if (path != null) {
-                    BaseFragment.openTool(act, "Modify PDF", path, "PDF_PREVIEW_")
+                if (mediaData != null) {
+                    BaseFragment.openTool(fragment, "Modify PDF", mediaData, "PDF_PREVIEW_")
                 }
             }
             16 -> {
-                val act = target as TextXmlPreviewFragment
+                val fragment = target as TextXmlPreviewFragment
                 // The delete tap is logged before the confirmation dialog opens, so cancelled
                 // deletes are counted too.
-                AnalyticsLogger.logFragmentEvent(act, "TEXT_PREVIEW_DELETE")
+                AnalyticsLogger.logFragmentEvent(fragment, "TEXT_PREVIEW_DELETE")
                 val deleteConfirmDialog = DeleteConfirmDialog(
-                    FragmentActionCallback(3, act),
+                    FragmentActionCallback(3, fragment),
                     "delete_permanently"
                 )
                 deleteConfirmDialog.show(
-                    act.childFragmentManager, DeleteConfirmDialog::class.java
+                    fragment.childFragmentManager, DeleteConfirmDialog::class.java
                         .simpleName
                 )
             }
@@ -450,19 +450,19 @@ class ClickHandler(
                 act.binding.progressLayout.visibility = View.GONE
             }
             22 -> {
-                val act = target as ViewCaptureDocument
+                val fragment = target as ViewCaptureDocument
                 // Retake: the log comes first, then the fragment navigates up. The host must be a
                 // CustomCameraActivity, or the cast throws.
                 AnalyticsLogger.logFragmentEvent(
-                    act, "CAM_SCANNER_RETAKE_CLICK"
+                    fragment, "CAM_SCANNER_RETAKE_CLICK"
                 )
                 val allStackTraces = Thread.getAllStackTraces()
                 System.out.println(
                     "ViewCaptureDocument.listners dgskjdhfgk " + allStackTraces
                         .size + ' ' + allStackTraces.keys
                 )
-                act.findNavController().navigateUp()
-                val cameraActivity = act.getActivity() as CustomCameraActivity
+                fragment.findNavController().navigateUp()
+                val cameraActivity = fragment.getActivity() as CustomCameraActivity
                 cameraActivity.openWithTag(
                     "CAM_SCANNER_VIEW_CAPTURE_FRAGMENT",
                     "default"
