@@ -6,22 +6,22 @@ import androidx.emoji2.text.EmojiCompatInitializer
 import java.util.concurrent.ThreadPoolExecutor
 
 /**
- * mType selects the action. Note that the constructor order is data, type, callback, wrapped,
+ * [caseId] selects the action. Note that the constructor order is first, caseId, second, third,
  * unlike the other runnables.
  */
 class DeferredRunnable(
-    val mData: Any?,
-    val mType: Int,
-    val mCallback: Any?,
-    val mWrapped: Any?
+    val first: Any?,
+    val caseId: Int,
+    val second: Any?,
+    val third: Any?
 ) : Runnable {
     override fun run() {
-        when (mType) {
+        when (caseId) {
             0 -> {
-                val session = mData as CameraCaptureSession.StateCallback
-                val session2 = mCallback as CameraCaptureSession?
-                val surface = mWrapped as Surface?
-                session.onSurfacePrepared(session2, surface)
+                val callback = first as CameraCaptureSession.StateCallback
+                val cameraSession = second as CameraCaptureSession?
+                val surface = third as Surface?
+                callback.onSurfacePrepared(cameraSession, surface)
             }
         }
     }

@@ -10,21 +10,21 @@ import com.google.common.util.concurrent.Callables
 import java.util.Arrays
 
 /**
- * Runs one of several callbacks chosen by mType. mData and mCallback are cast to whatever the
+ * Runs one of several callbacks chosen by [caseId]. [first] and [second] are cast to whatever the
  * chosen case expects, so each type code must come with matching argument types or run() throws
  * ClassCastException. Any code not listed does nothing.
  */
-class DispatchRunnable2(val mType: Int, val mData: Any?, val mCallback: Any?) : Runnable {
+class DispatchRunnable2(val caseId: Int, val first: Any?, val second: Any?) : Runnable {
     override fun run() {
-        when (mType) {
+        when (caseId) {
             2 -> {
-                val session = mData as CameraCaptureSession.StateCallback
-                session.onConfigured(mCallback as CameraCaptureSession)
+                val callback = first as CameraCaptureSession.StateCallback
+                callback.onConfigured(second as CameraCaptureSession)
             }
 
             3 -> {
-                val device = mData as CameraDevice.StateCallback
-                device.onOpened(mCallback as CameraDevice)
+                val callback = first as CameraDevice.StateCallback
+                callback.onOpened(second as CameraDevice)
             }
         }
     }

@@ -11,29 +11,29 @@ import databinding.OcrCameraBinding
 import androidx.camera.lifecycle.ProcessCameraProvider
 
 /**
- * The code c picks the action and fixes the types d and e are cast to; a mismatched pair throws
- * ClassCastException when run.
+ * [kind] picks the action and fixes the types [first] and [second] are cast to; a mismatched pair
+ * throws ClassCastException when run.
  */
-class CameraStartRunnable(@JvmField val c: Int, @JvmField val d: Any?, @JvmField val e: Any?) : Runnable {
+class CameraStartRunnable(@JvmField val kind: Int, @JvmField val first: Any?, @JvmField val second: Any?) : Runnable {
 
     override fun run() {
-        when (c) {
+        when (kind) {
             0 -> {
-                val surface: Surface = d as Surface
-                val surfaceTexture: SurfaceTexture = e as SurfaceTexture
+                val surface: Surface = first as Surface
+                val surfaceTexture: SurfaceTexture = second as SurfaceTexture
                 // Both the Surface and its SurfaceTexture are released, so neither may be used
                 // after this runs.
                 surface.release()
                 surfaceTexture.release()
             }
             3 -> {
-                val sessionCallback: CameraCaptureSession.StateCallback = d as CameraCaptureSession.StateCallback
-                val cameraCaptureSession: CameraCaptureSession = e as CameraCaptureSession
+                val sessionCallback: CameraCaptureSession.StateCallback = first as CameraCaptureSession.StateCallback
+                val cameraCaptureSession: CameraCaptureSession = second as CameraCaptureSession
                 sessionCallback.onReady(cameraCaptureSession)
             }
             10 -> {
-                val future = d as ListenableFuture<*>
-                val fragment = e as OCRCustomCameraFragment
+                val future = first as ListenableFuture<*>
+                val fragment = second as OCRCustomCameraFragment
                 // get() blocks until the future completes and throws if it failed; that is outside
                 // the try, so only binding errors are caught and logged.
                 val cameraBinder = future.get() as ProcessCameraProvider
@@ -54,7 +54,7 @@ class CameraStartRunnable(@JvmField val c: Int, @JvmField val d: Any?, @JvmField
             }
             else -> {
                 // Any code not matched above starts the camera through CustomCameraFragment.
-                CustomCameraFragment.startCamera(d as ListenableFuture<*>, e as CustomCameraFragment)
+                CustomCameraFragment.startCamera(first as ListenableFuture<*>, second as CustomCameraFragment)
             }
         }
     }
