@@ -36,12 +36,12 @@ import com.ralroVo.pdfreader.R
 
 /**
  * A single class implementing many single-method interfaces. Every method casts wrapped to a
- * fixed type (none reads mType), so an instance works only for the interface
+ * fixed type (none reads kind), so an instance works only for the interface
  * that matches the object it was built with.
  */
 class CallbackHandler(
     val wrapped: Any?,
-    val mType: Int,
+    val kind: Int,
 ) : ActivityResultCallback<ActivityResult>, TaskScheduler.Listener, SearchBar.QueryListener,
     FileChooser.Listener {
     /**
@@ -111,7 +111,7 @@ class CallbackHandler(
 
     override fun holder(): ViewModelHolder = wrapped as ViewModelHolder
 
-    /** The files chosen in the folder browser's chooser (mType 12) join its selection. */
+    /** The files chosen in the folder browser's chooser (kind 12) join its selection. */
     override fun onFilesChosen(files: List<File>) {
         val presenter = (wrapped as FileViewActivity).presenter
         for (file in files) {
