@@ -32,27 +32,28 @@ import org.apache.poi.ss.usermodel.Name
 import org.apache.poi.xssf.usermodel.XSSFPivotTable
 import org.apache.poi.xssf.usermodel.XSSFSheet
 import org.openxmlformats.schemas.spreadsheetml.x2006.main.CTWorksheetSource
+import com.ralroVo.pdfreader.R
 
 /**
  * A single class implementing many single-method interfaces. Every method casts wrapped to a
- * fixed type (none reads mType), so an instance works only for the interface
+ * fixed type (none reads kind), so an instance works only for the interface
  * that matches the object it was built with.
  */
 class CallbackHandler(
     val wrapped: Any?,
-    val mType: Int,
+    val kind: Int,
 ) : ActivityResultCallback<ActivityResult>, TaskScheduler.Listener, SearchBar.QueryListener,
     FileChooser.Listener {
     /**
      * The refresh spinner is stopped before the try and the loading view after it. Both therefore
      * happen even when populating throws, because the exception is swallowed.
      */
-    fun populateFileList(b_: LoadResult) {
+    fun populateFileList(loadResult: LoadResult) {
         val holder = wrapped as ViewModelHolder
         val fileViewActivity = holder.view as FileViewActivity
         (fileViewActivity.binding.quaternaryView as SwipeRefreshLayout).setRefreshing(false)
         try {
-            val fileModels = b_.data
+            val fileModels = loadResult.data
             // For an empty list, an EventMessage is posted, RESULT_OK (-1) is set and the screen
             // closes. No adapter is built.
             if (fileModels.isEmpty()) {
@@ -68,7 +69,7 @@ class CallbackHandler(
                 }
                 // The count is wrapped in a coloured font tag and rendered as HTML. For example, 3
                 // files gives "<label> <font color='#745BF6'>3</font>".
-                val str = fileViewActivity.getResources().getString(2132018313)
+                val str = fileViewActivity.getResources().getString(R.string.scan_files_count)
                 val result = StringBuilder()
                 result.append(str)
                 result.append(" <font color='#745BF6'>")
@@ -88,9 +89,9 @@ class CallbackHandler(
         ((holder.view as FileViewActivity).binding.tertiaryView as AVLoadingIndicatorView).hide()
     }
 
-    override fun onActivityResult(o1: ActivityResult) {
+    override fun onActivityResult(activityResult: ActivityResult) {
         val activity = wrapped as CustomCameraActivity
-        val result = o1
+        val result = activityResult
         val i = CustomCameraActivity.cameraFlag
         // -1 is RESULT_OK. The activity finishes only on that result code.
         if (result.resultCode == -1) {
@@ -110,7 +111,7 @@ class CallbackHandler(
 
     override fun holder(): ViewModelHolder = wrapped as ViewModelHolder
 
-    /** The files chosen in the folder browser's chooser (mType 12) join its selection. */
+    /** The files chosen in the folder browser's chooser (kind 12) join its selection. */
     override fun onFilesChosen(files: List<File>) {
         val presenter = (wrapped as FileViewActivity).presenter
         for (file in files) {

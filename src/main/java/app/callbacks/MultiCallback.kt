@@ -46,6 +46,7 @@ import org.apache.poi.common.usermodel.PictureType
 import org.apache.poi.poifs.crypt.dsig.SignatureLine
 import org.apache.poi.xwpf.usermodel.XWPFParagraph
 import org.apache.poi.xwpf.usermodel.XWPFSignatureLine
+import com.ralroVo.pdfreader.R
 
 /**
  * One object serves many callback interfaces. Only onActivityResult branches on c; every other method
@@ -77,8 +78,8 @@ class MultiCallback(
     override fun onClick(dialog: MaterialDialog, which: com.afollestad.materialdialogs.DialogAction) {
         val subscription = d as ColorOptions
         val customView: View = dialog.customView!!
-        val colorPickerView = customView.findViewById<ColorPickerView>(2131362241)
-        val checkBoxPrompt: CompoundButton = customView.findViewById<CheckBox>(2131363445)
+        val colorPickerView = customView.findViewById<ColorPickerView>(R.id.colorPicker)
+        val checkBoxPrompt: CompoundButton = customView.findViewById<CheckBox>(R.id.rememberColor)
         val colorNew: Int = colorPickerView.getColor()
         val preferenceStore: PreferenceStore = subscription.preferences
         // -1 is the default when no page color has been saved, which as a color int is opaque
@@ -91,10 +92,10 @@ class MultiCallback(
         // The color is still applied either way.
         if (Math.sqrt(Math.pow((Color.blue(colorNew) - Color.blue(colorInt)).toDouble(), 2.0) + redGreenPart) < 30.0) {
             val activity: Activity = subscription.activity
-            val build: Snackbar = Snackbar.make(activity.findViewById<View>(android.R.id.content)!!, 2132018226, 0)
+            val build: Snackbar = Snackbar.make(activity.findViewById<View>(android.R.id.content)!!, R.string.colors_too_close, Snackbar.LENGTH_LONG)
             SnackbarHelper.showColored(
-                activity, 2131099982,
-                ColorCompat.tintText(activity, 2131100830, build.view.findViewById<TextView>(com.google.android.material.R.id.snackbar_text)!!, build),
+                activity, R.color.brand_color,
+                ColorCompat.tintText(activity, R.color.snackbar_text_color, build.view.findViewById<TextView>(com.google.android.material.R.id.snackbar_text)!!, build),
                 build
             )
         }
@@ -113,27 +114,27 @@ class MultiCallback(
         // Null, empty or whitespace-only input does nothing. The untrimmed text is used as the
         // name.
         if (editable != null && !editable.toString().trim().equals("")) {
-            val str2 = editable.toString()
+            val name = editable.toString()
             // If a file with this name and suffix already exists, a dialog is shown and creation
             // is left to its callbacks.
-            if (fragment.fileUtils.isFileExist(StringBuilder(str2).append(fragment.getString(2132018041)).toString())) {
+            if (fragment.fileUtils.isFileExist(StringBuilder(name).append(fragment.getString(R.string.pdf_ext)).toString())) {
                 val builder = MaterialDialog.Builder(fragment.requireActivity())
-                builder.title(2132018351)
-                builder.content(2132018021)
+                builder.title(R.string.file_exists)
+                builder.content(R.string.overwrite_file)
                 builder.positiveText(android.R.string.ok)
                 builder.negativeText(android.R.string.cancel)
-                builder.onPositive(IndexedDialogCallback(3, fragment, str2))
+                builder.onPositive(IndexedDialogCallback(3, fragment, name))
                 builder.onNegative(IndexedClickCallback(fragment, 9))
                 builder.show()
                 return
             }
-            fragment.createPdf(str2)
+            fragment.createPdf(name)
         }
     }
 
     override fun onSelection(dialog: MaterialDialog, view: android.view.View?, sortOption: Int, text: CharSequence?) {
-        val await = d as PreviewActivity
-        await.files.also { mNoteList ->
+        val activity = d as PreviewActivity
+        activity.files.also { mNoteList ->
             when (sortOption) {
                 // Only options 0 to 3 are valid; any other value throws before the list or adapter
                 // is touched.
@@ -143,13 +144,13 @@ class MultiCallback(
                 3 -> Collections.sort(mNoteList, KeyedComparator(2))
                 else -> throw IllegalArgumentException("Invalid sort option. Sort option must be in [0; 3] range!")
             }
-            await.adapter.also { noteListAdapter ->
-                val copy = ArrayList(await.files)
+            activity.adapter.also { noteListAdapter ->
+                val copy = ArrayList(activity.files)
                 val items = noteListAdapter.items
                 items.clear()
                 items.addAll(copy)
             }
-            await.listView.adapter = await.adapter
+            activity.listView.adapter = activity.adapter
         }
     }
 

@@ -10,6 +10,7 @@ import com.ralroVo.documentreaderapp.ui.adapter.MediaListAdapter
 import com.ralroVo.documentreaderapp.ui.model.MediaData
 import engine.app.server.v2.Billing
 import engine.app.server.v2.Slave
+import com.ralroVo.pdfreader.R
 
 /**
  * Serves three row kinds chosen by kind: 0 is a file-selection row, 1 is a media row whose
@@ -35,9 +36,9 @@ class PageClickHandler(
     override fun onClick(view: View) {
         when (kind) {
             0 -> {
-                val fHandler = data as MediaData
+                val media = data as MediaData
                 val adapter = target as app.fileselection.MediaListAdapter
-                val action = "PDF_TO_IMG_FILE_ITEM_CLICK" + fHandler.mediaTitle
+                val action = "PDF_TO_IMG_FILE_ITEM_CLICK" + media.mediaTitle
                 val context = adapter.activity
                 AnalyticsLogger.logEvent(context, action)
 
@@ -47,7 +48,7 @@ class PageClickHandler(
 
                 if (source == "MergeFilesFragment") {
                     // A locked file never joins the multi-selection. The user only gets a toast.
-                    if (!fHandler.isLock) {
+                    if (!media.isLock) {
                         Log.d("togCalled", adapter.mediaList.size.toString() + "")
 
                         if (selected.contains(position)) {
@@ -57,7 +58,7 @@ class PageClickHandler(
                         }
 
                         adapter.notifyItemChanged(position)
-                        listener.onPathSelected(fHandler.mediaPath)
+                        listener.onPathSelected(media.mediaPath)
                     } else {
                         Toast.makeText(context, "File is encrypted", Toast.LENGTH_SHORT).show()
                     }
@@ -77,7 +78,7 @@ class PageClickHandler(
                         adapter.notifyItemChanged(position)
                     }
 
-                    listener.onPathSelected(fHandler.mediaPath)
+                    listener.onPathSelected(media.mediaPath)
                 }
             }
 
@@ -89,7 +90,7 @@ class PageClickHandler(
                 item.isBookmark = !item.isBookmark
                 val context = adapter.context
                 val bookmarkManager = database.BookmarkManager.getInstance(context)
-                val title = context.getString(2132017347)
+                val title = context.getString(R.string.bookmark_added)
                 bookmarkManager.updateBookmark(
                     item.mediaPath,
                     title,
@@ -98,9 +99,9 @@ class PageClickHandler(
                 )
 
                 if (item.isBookmark) {
-                    BookmarkManager.showMessage(context, context.getString(2132017347))
+                    BookmarkManager.showMessage(context, context.getString(R.string.bookmark_added))
                 } else {
-                    BookmarkManager.showMessage(context, context.getString(2132017346))
+                    BookmarkManager.showMessage(context, context.getString(R.string.bookmark_removed))
                 }
 
                 adapter.notifyItemChanged(position)
