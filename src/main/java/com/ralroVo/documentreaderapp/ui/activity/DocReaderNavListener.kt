@@ -50,18 +50,18 @@ class DocReaderNavListener(
                 val destinationId = navDestination.id
                 // These four destinations show the bottom navigation and app bar. Every other
                 // destination only hides the bottom navigation.
-                if (destinationId != 2131362325 && destinationId != 2131363266 &&
-                    destinationId != 2131362965 && destinationId != 2131363450
+                if (destinationId != R.id.dashboardFragment && destinationId != R.id.recentFilesFragment &&
+                    destinationId != R.id.moreToolsFragment && destinationId != R.id.settingsFragment
                 ) {
                     mainActivity.binding.bottomBar.visibility = View.GONE
                 } else {
                     mainActivity.binding.toolbarLayout.appBar.visibility = View.VISIBLE
                     mainActivity.setSupportActionBar(mainActivity.binding.toolbarLayout.toolbar)
-                    val title = mainActivity.getString(2132017301)
+                    val title = mainActivity.getString(R.string.app_name)
                     // Parts of the title and the colors they are drawn in
                     val coloredParts = listOf(
-                        Pair("All Files", 2131099982),
-                        Pair("Reader", 2131100792)
+                        Pair("All Files", R.color.brand_color),
+                        Pair("Reader", R.color.title_second_color)
                     )
                     BookmarkManager.setColoredTitle(mainActivity.binding.toolbarLayout.titleText, title, coloredParts)
                     mainActivity.binding.bottomBar.visibility = View.VISIBLE
@@ -74,9 +74,9 @@ class DocReaderNavListener(
                 val cameraActivity = activity as CustomCameraActivity
                 val destinationId = navDestination.id
                 // Both destination ids call the same action. Other destinations change nothing.
-                if (destinationId == 2131363801) {
+                if (destinationId == R.id.scanCaptureDocument) {
                     cameraActivity.supportActionBar?.hide()
-                } else if (destinationId == 2131362314) {
+                } else if (destinationId == R.id.scanCameraFragment) {
                     cameraActivity.supportActionBar?.hide()
                 }
             }

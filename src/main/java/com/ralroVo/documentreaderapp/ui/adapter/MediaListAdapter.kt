@@ -16,6 +16,7 @@ import androidx.core.view.isVisible
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.binding.ItemDetailBinding
 import app.ui.binding.SimpleListItemBinding
+import com.ralroVo.documentreaderapp.R
 import com.ralroVo.documentreaderapp.ui.model.MediaData
 import com.ralroVo.documentreaderapp.ui.utils.AppUtil
 import java.io.File
@@ -120,7 +121,7 @@ class MediaListAdapter(
                 holder.bookmarkIcon.setImageDrawable(
                     ResourcesCompat.getDrawable(
                         context.resources,
-                        if (item.isBookmark) 2131231563 else 2131231562,
+                        if (item.isBookmark) R.drawable.ic_bookmark_on else R.drawable.ic_bookmark_off,
                         null
                     )
                 )
@@ -131,7 +132,7 @@ class MediaListAdapter(
                     holder.thumbnail.setImageDrawable(
                         ContextCompat.getDrawable(
                             context,
-                            2131231761
+                            R.drawable.ic_pdf
                         )
                     )
                 } else if (item.mediaMimeType.contains("msword") || item.mediaMimeType.contains(
@@ -141,7 +142,7 @@ class MediaListAdapter(
                     holder.thumbnail.setImageDrawable(
                         ContextCompat.getDrawable(
                             context,
-                            2131231652
+                            R.drawable.ic_doc
                         )
                     )
                 } else if (item.mediaMimeType.contains("ms-powerpoint") || item.mediaMimeType.contains(
@@ -151,7 +152,7 @@ class MediaListAdapter(
                     holder.thumbnail.setImageDrawable(
                         ContextCompat.getDrawable(
                             context,
-                            2131231781
+                            R.drawable.ic_ppt
                         )
                     )
                 } else if (item.mediaMimeType.contains("ms-excel") || item.mediaMimeType.contains(
@@ -161,7 +162,7 @@ class MediaListAdapter(
                     holder.thumbnail.setImageDrawable(
                         ContextCompat.getDrawable(
                             context,
-                            2131231664
+                            R.drawable.ic_excel
                         )
                     )
                 } else if (item.mediaMimeType.contains("comma-separated-values") || item.mediaMimeType.contains(
@@ -171,21 +172,21 @@ class MediaListAdapter(
                     holder.thumbnail.setImageDrawable(
                         ContextCompat.getDrawable(
                             context,
-                            2131231641
+                            R.drawable.ic_cvs
                         )
                     )
                 } else if (item.mediaMimeType.contains("xml")) {
                     holder.thumbnail.setImageDrawable(
                         ContextCompat.getDrawable(
                             context,
-                            2131231870
+                            R.drawable.ic_xml
                         )
                     )
                 } else if (item.mediaMimeType.contains("plain")) {
                     holder.thumbnail.setImageDrawable(
                         ContextCompat.getDrawable(
                             context,
-                            2131231848
+                            R.drawable.ic_txt
                         )
                     )
                 }

@@ -6,6 +6,7 @@ import android.view.ViewGroup
 import androidx.core.content.res.ResourcesCompat
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.binding.ItemTextBinding
+import com.ralroVo.documentreaderapp.R
 
 /**
  * Shows the page numbers 1..count. A click reports the zero-based position, so tapping the row
@@ -34,7 +35,7 @@ class PageNumberAdapter(
         when (holder) {
             is NumberViewHolder -> {
                 holder.binding.messageView.text = (position + 1).toString()
-                holder.binding.messageView.setTextColor( ResourcesCompat.getColor(ctx.resources, 2131099760, null) )
+                holder.binding.messageView.setTextColor( ResourcesCompat.getColor(ctx.resources, R.color.page_number_text, null) )
                 holder.binding.root.setOnClickListener {
                     clickAction(position)
                 }

@@ -34,7 +34,7 @@ class PdfPageAdapter(private val renderer: PdfRenderer) :
                 // result once a recycled view has been rebound to another page.
                 imageView.tag = pageIndex
                 imageView.setImageBitmap(null)
-                imageView.setImageResource(2131231765)
+                imageView.setImageResource(R.drawable.page_placeholder)
                 // A weak reference, so a finished task does not keep a discarded view alive.
                 val imageViewRef = WeakReference(imageView)
                 RenderPageTask(this, pageIndex, imageViewRef).executeOnExecutor(
@@ -114,7 +114,7 @@ class PdfPageAdapter(private val renderer: PdfRenderer) :
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val itemView =
-            LayoutInflater.from(parent.context).inflate(2131558866, parent, false)
+            LayoutInflater.from(parent.context).inflate(R.layout.preview_page_item, parent, false)
         return PageViewHolder(itemView)
     }
 

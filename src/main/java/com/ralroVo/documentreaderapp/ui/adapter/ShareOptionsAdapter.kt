@@ -10,6 +10,7 @@ import androidx.cardview.widget.CardView
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import bindings.ShareBoxOptionsBinding
+import com.ralroVo.documentreaderapp.R
 import com.ralroVo.documentreaderapp.ui.model.ShareOptionItem
 
 /**
@@ -36,7 +37,7 @@ class ShareOptionsAdapter(
                     holder.binding.tintView.backgroundTintList =
                         ContextCompat.getColorStateList(
                         holder.binding.root.context,
-                       2131099812
+                       R.color.share_other_tint
                     )
                 } else {
                     // A recycled holder of the last item loses its tint.
@@ -66,16 +67,16 @@ class ShareOptionsAdapter(
         parent: ViewGroup, viewType: Int
     ): RecyclerView.ViewHolder {
         val view: View =
-            LayoutInflater.from(parent.context).inflate(2131558725, parent, false)
+            LayoutInflater.from(parent.context).inflate(R.layout.share_box_options, parent, false)
         // Id of the child view looked up last, reported if it is missing
-        var missingId = 2131362320
-        val cardView = view.findViewById<CardView>(2131362320)
+        var missingId = R.id.share_card
+        val cardView = view.findViewById<CardView>(R.id.share_card)
         if (cardView != null) {
-            missingId = 2131362689
-            val imageView = view.findViewById<ImageView>(2131362689)
+            missingId = R.id.share_icon
+            val imageView = view.findViewById<ImageView>(R.id.share_icon)
             if (imageView != null) {
-                missingId = 2131363688
-                val textView = view.findViewById<TextView>(2131363688)
+                missingId = R.id.share_title
+                val textView = view.findViewById<TextView>(R.id.share_title)
                 if (textView != null) {
                     val binding =
                         ShareBoxOptionsBinding(view as LinearLayout, cardView, imageView, textView)

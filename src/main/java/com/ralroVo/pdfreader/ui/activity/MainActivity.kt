@@ -130,35 +130,35 @@ class MainActivity : BaseActivity<ActivityMainBinding>(),
         // Each lookup sets missingId first, so the exception at the end names the first required
         // view that was not found. The CardView and the FragmentContainerView are checked but not
         // kept in the binding.
-        val rootView = layoutInflater.inflate(2131558441, null, false)
-        var missingId = 2131362074
+        val rootView = layoutInflater.inflate(R.layout.activity_main, null, false)
+        var missingId = R.id.adsLayout
         val adsLayout = ViewBindings.findChildViewById<LinearLayout>(rootView, missingId)
         if (adsLayout != null) {
-            missingId = 2131362094
+            missingId = R.id.bottomBar
             val bottomBar = ViewBindings.findChildViewById<CustomBottomBar>(rootView, missingId)
             if (bottomBar != null) {
-                missingId = 2131362318
+                missingId = R.id.adsCard
                 if (ViewBindings.findChildViewById<CardView>(rootView, missingId) != null) {
-                    missingId = 2131362418
+                    missingId = R.id.bottomDivider
                     val bottomDivider = ViewBindings.findChildViewById<View>(rootView, missingId)
                     if (bottomDivider != null) {
                         val root = rootView as RelativeLayout
-                        missingId = 2131362882
+                        missingId = R.id.toolbarLayout
                         val toolbarView = ViewBindings.findChildViewById<View>(rootView, missingId)
                         if (toolbarView != null) {
                             // views of the included toolbar layout
-                            var toolbarMissingId = 2131362671
+                            var toolbarMissingId = R.id.actionButton
                             val actionButton = ViewBindings.findChildViewById<TextView>(toolbarView, toolbarMissingId)
                             if (actionButton != null) {
-                                toolbarMissingId = 2131362673
+                                toolbarMissingId = R.id.ivLogo
                                 if (ViewBindings.findChildViewById<ImageView>(toolbarView, toolbarMissingId) != null) {
-                                    toolbarMissingId = 2131362688
+                                    toolbarMissingId = R.id.ivPremium
                                     if (ViewBindings.findChildViewById<ImageView>(toolbarView, toolbarMissingId) != null) {
                                         val toolbarContainer = toolbarView as RelativeLayout
-                                        toolbarMissingId = 2131363616
+                                        toolbarMissingId = R.id.toolbar
                                         val toolbar = ViewBindings.findChildViewById<Toolbar>(toolbarView, toolbarMissingId)
                                         if (toolbar != null) {
-                                            toolbarMissingId = 2131363693
+                                            toolbarMissingId = R.id.titleText
                                             val titleText = ViewBindings.findChildViewById<TextView>(toolbarView, toolbarMissingId)
                                             if (titleText != null) {
                                                 // The toolbar's root RelativeLayout fills two
@@ -170,9 +170,9 @@ class MainActivity : BaseActivity<ActivityMainBinding>(),
                                                     toolbar,
                                                     titleText
                                                 )
-                                                missingId = 2131363041
+                                                missingId = R.id.fragmentContainerView
                                                 if (ViewBindings.findChildViewById<FragmentContainerView>(rootView, missingId) != null) {
-                                                    missingId = 2131363609
+                                                    missingId = R.id.loadingLayout
                                                     val loadingView = ViewBindings.findChildViewById<View>(rootView, missingId)
                                                     if (loadingView != null) {
                                                         return ActivityMainBinding(

@@ -206,12 +206,12 @@ class TextXmlPreviewFragment :
                 writer.append(text)
                 writer.flush()
                 writer.close()
-                Toast.makeText(context, context?.getString(2132017666), Toast.LENGTH_SHORT).show()
+                Toast.makeText(context, context?.getString(R.string.file_saved), Toast.LENGTH_SHORT).show()
                 AppUtil.notifyFileSaved(context)
                 saved = true
             } catch (e: Exception) {
                 Log.e("TAG", "saveTextFile: >>" + e.message)
-                Toast.makeText(context, context?.getString(2132018296), Toast.LENGTH_SHORT).show()
+                Toast.makeText(context, context?.getString(R.string.ocr_edit_enabled), Toast.LENGTH_SHORT).show()
             }
             // Runs whether or not the write succeeded; with no context attached, it neither
             // launches nor navigates up.
