@@ -103,7 +103,7 @@ open class DocReaderBaseActivity : AppCompatActivity() {
     fun hasStoragePermission(): Boolean {
         // From API 30 the check is all-files access. Below that it is READ_EXTERNAL_STORAGE, where
         // 0 equals PackageManager.PERMISSION_GRANTED.
-        return if (Build.VERSION.SDK_INT >= 30) {
+        return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             Environment.isExternalStorageManager()
         } else {
             ContextCompat.checkSelfPermission(
@@ -114,7 +114,7 @@ open class DocReaderBaseActivity : AppCompatActivity() {
     }
 
     fun hasCameraPermission(): Boolean {
-        return ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) == 0
+        return ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED
     }
 
 
@@ -145,9 +145,9 @@ open class DocReaderBaseActivity : AppCompatActivity() {
                 Log.d("StorageManager", "Storage selected")
                 // Below API 23 permissions are granted at install time, so the action runs
                 // directly.
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     when {
-                        Build.VERSION.SDK_INT >= 30 -> {
+                        Build.VERSION.SDK_INT >= Build.VERSION_CODES.R -> {
                             if (!Environment.isExternalStorageManager()) {
                                 val intent = Intent(
                                     Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION,
@@ -202,9 +202,9 @@ open class DocReaderBaseActivity : AppCompatActivity() {
         val sheet = ManageFileSheetFragment(object : PermissionAction {
             override fun onPermissionGuideClick() {
                 Log.d("StorageManager", "Storage selected")
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     when {
-                        Build.VERSION.SDK_INT >= 30 -> {
+                        Build.VERSION.SDK_INT >= Build.VERSION_CODES.R -> {
                             if (!Environment.isExternalStorageManager()) {
                                 val intent = Intent(
                                     Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION,
@@ -387,7 +387,7 @@ open class DocReaderBaseActivity : AppCompatActivity() {
         // Only 182 is handled, and only on API 30+. If access is still missing, the dialog can
         // reopen the settings screen with 182 again, so each return re-enters this check.
         if (requestCode == 182){
-            if (Build.VERSION.SDK_INT >= 30) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 if (Environment.isExternalStorageManager()) {
                     Log.d("DocReaderBaseActivity", "onActivityResult A13 : >>>11")
                     pendingAction?.onPermissionGranted()

@@ -42,7 +42,7 @@ class SettingsFragment : Fragment(R.layout.fragment_settings) {
                 (requireActivity() as BaseActivity<*>).startFileObserverService()
                 // From API 33 the notifications need POST_NOTIFICATIONS, asked with 184
                 // (DocReaderBaseActivity.onRequestPermissionsResult).
-                if (Build.VERSION.SDK_INT >= 33 && ContextCompat.checkSelfPermission(
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && ContextCompat.checkSelfPermission(
                         requireContext(), Manifest.permission.POST_NOTIFICATIONS
                     ) != PackageManager.PERMISSION_GRANTED
                 ) {
