@@ -572,14 +572,14 @@ class MainActivity : BaseActivity<ActivityMainBinding>(),
         if (RestUtils.isVirtual(context) || !enginePreferences.getGCMRegister()
             || !enginePreferences.getGCMID().equals("NA", ignoreCase = true)) {
             println("353 Logs >> 01")
-            var token = DataRequest()
+            var dataRequest = DataRequest()
             var asyncRequest = EngineRequest(context, GcmRegisterListener(engineHandler), 2)
             asyncRequest.requestHandler.gcmId = enginePreferences.getGCMID()
             if (asyncRequest.isNetworkAvailable()) {
                 asyncRequest.requestHandler.sendRequest(
                     asyncRequest.requestType,
                     asyncRequest.url,
-                    token
+                    dataRequest
                 )
             }
             println("EngineHandler.doGCMRequest already register")
@@ -591,29 +591,29 @@ class MainActivity : BaseActivity<ActivityMainBinding>(),
         // Topics are rebuilt when the app version differs from the stored topic version, or when
         // not all topics are registered yet.
         if (!RestUtils.getVersion(context).equals(enginePreferences.getTopicAppVersion().toString(), ignoreCase = true) || !enginePreferences.getRegisterAllTopics()) {
-            var str = "C_" + RestUtils.getCountryCode(context)
+            var countryTopic = "C_" + RestUtils.getCountryCode(context)
             engineHandler.appVersionTopic = "AV_" + RestUtils.getVersion(context)
-            var str2 = "OS_" + RestUtils.getOSVersion(context)
-            var str3 = "DV_" + RestUtils.getDeviceVersion(context)
-            var str4 = "DT_" + RestUtils.getDateofLos_Angeles()
-            var str5 = "DT_" + RestUtils.getMonthofLos_Angeles()
+            var osTopic = "OS_" + RestUtils.getOSVersion(context)
+            var deviceTopic = "DV_" + RestUtils.getDeviceVersion(context)
+            var dateTopic = "DT_" + RestUtils.getDateofLos_Angeles()
+            var monthTopic = "DT_" + RestUtils.getMonthofLos_Angeles()
 
             // If the Los Angeles date is not valid, the date topic falls back to the device clock.
             if (!RestUtils.validateJavaDate(RestUtils.getDateofLos_Angeles())) {
-                str4 = "DT_" + RestUtils.getDate(System.currentTimeMillis())
-                println("EngineHandler.createTopics not valid $str4" )
+                dateTopic = "DT_" + RestUtils.getDate(System.currentTimeMillis())
+                println("EngineHandler.createTopics not valid $dateTopic" )
             }
 
             // The topic list is "all", then country, app version, OS, device, date and month. Each
             // one has its prefix.
             engineHandler.topics = ArrayList()
             engineHandler.topics.add("all")
-            engineHandler.topics.add(str)
+            engineHandler.topics.add(countryTopic)
             engineHandler.topics.add(engineHandler.appVersionTopic)
-            engineHandler.topics.add(str2)
-            engineHandler.topics.add(str3)
-            engineHandler.topics.add(str4)
-            engineHandler.topics.add(str5)
+            engineHandler.topics.add(osTopic)
+            engineHandler.topics.add(deviceTopic)
+            engineHandler.topics.add(dateTopic)
+            engineHandler.topics.add(monthTopic)
             engineHandler.subscribedTopics = ArrayList()
             println("EngineHandler.createTopics " + enginePreferences.getAllSubscribeTopic())
             println("EngineHandler.createTopics topic ver " + engineHandler.appVersionTopic + " " + enginePreferences.getTopicAppVersion())
@@ -624,32 +624,32 @@ class MainActivity : BaseActivity<ActivityMainBinding>(),
                 var i = 0
 
                 while (i < engineHandler.topics.size) {
-                    var str6: String = engineHandler.topics.get(i)
+                    var topic: String = engineHandler.topics.get(i)
                     try {
-                        FirebaseMessaging.getInstance().subscribeToTopic(str6).addOnCompleteListener(
+                        FirebaseMessaging.getInstance().subscribeToTopic(topic).addOnCompleteListener(
                             TopicSubscribeListener(
                                 engineHandler,
-                                str6
+                                topic
                             )
                         )
                     } catch (e: Exception) {
-                        println("Subscribed to $str6 topic failed " + e.message)
+                        println("Subscribed to $topic topic failed " + e.message)
                     }
                     i++
                 }
             } else if (!engineHandler.appVersionTopic.equals(enginePreferences.getTopicAppVersion(), ignoreCase = true)) {
-                var str7 = enginePreferences.getTopicAppVersion()
-                var str8 = engineHandler.appVersionTopic
-                FirebaseMessaging.getInstance().unsubscribeFromTopic(str7)
+                var oldVersionTopic = enginePreferences.getTopicAppVersion()
+                var newVersionTopic = engineHandler.appVersionTopic
+                FirebaseMessaging.getInstance().unsubscribeFromTopic(oldVersionTopic)
                     .addOnCompleteListener(
                         TopicUnsubscribeListener(
-                            str7
+                            oldVersionTopic
                         )
                     )
-                FirebaseMessaging.getInstance().subscribeToTopic(str8).addOnCompleteListener(
+                FirebaseMessaging.getInstance().subscribeToTopic(newVersionTopic).addOnCompleteListener(
                     TopicUpdateListener(
                         engineHandler,
-                        str8
+                        newVersionTopic
                     )
                 )
             } else {
@@ -713,9 +713,9 @@ class MainActivity : BaseActivity<ActivityMainBinding>(),
             )
         }
 
-        val mSPRef = getSharedPreferences("MyFilesPrefs", MODE_PRIVATE)
+        val filesPrefs = getSharedPreferences("MyFilesPrefs", MODE_PRIVATE)
         val allFilesSize =
-            mSPRef?.getInt("All", 0)
+            filesPrefs?.getInt("All", 0)
         Log.d("fetchFilesSize", "total saved files-$allFilesSize")
 
         GCMPreferences(this)
