@@ -62,9 +62,9 @@ open class DocReaderBaseActivity : AppCompatActivity() {
                 )
                 // Built only after the launch, carrying the "Refetch_File_Manager_Data" action
                 // with data_refresh_listener set to true.
-                val intent2 = Intent("Refetch_File_Manager_Data")
-                intent2.putExtra("data_refresh_listener", true)
-                LocalBroadcastManager.getInstance(this@DocReaderBaseActivity).sendBroadcast(intent2)
+                val refetchIntent = Intent("Refetch_File_Manager_Data")
+                refetchIntent.putExtra("data_refresh_listener", true)
+                LocalBroadcastManager.getInstance(this@DocReaderBaseActivity).sendBroadcast(refetchIntent)
             } else {
                 // Re-posts itself every 200 ms while storage access is missing. Once access is
                 // granted it posts nothing further, so the loop ends after one launch. Something
@@ -121,11 +121,11 @@ open class DocReaderBaseActivity : AppCompatActivity() {
     fun dismissDialog() {
         // Failures while dismissing are logged and swallowed.
         try {
-            val dialog2 = this.dialog
-            if (dialog2 != null && dialog2 != null && dialog2.isShowing) {
-                val dialog3 = this.dialog
-                if (dialog3 != null) {
-                    dialog3.dismiss()
+            val currentDialog = this.dialog
+            if (currentDialog != null && currentDialog != null && currentDialog.isShowing) {
+                val dialogToClose = this.dialog
+                if (dialogToClose != null) {
+                    dialogToClose.dismiss()
                 }
             }
         } catch (e: Exception) {
@@ -248,7 +248,7 @@ open class DocReaderBaseActivity : AppCompatActivity() {
         sheet.show(supportFragmentManager, sheet.tag)
     }
 
-    fun shareFiles(appName: ShareOptions, targerAppPackage: String?, selectedFiles: ArrayList<Uri>) {
+    fun shareFiles(appName: ShareOptions, targetAppPackage: String?, selectedFiles: ArrayList<Uri>) {
         // A single URI goes as one EXTRA_STREAM with ACTION_SEND. Any other count, including an
         // empty list, goes as a list with ACTION_SEND_MULTIPLE. The MIME type is application/pdf
         // whatever the files are.
@@ -263,7 +263,7 @@ open class DocReaderBaseActivity : AppCompatActivity() {
                 // Lets the receiving app read the content URIs it is handed.
                 addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
                 // A null package leaves the target open, so the chooser lists every matching app.
-                setPackage(targerAppPackage)
+                setPackage(targetAppPackage)
 
             }
         } else {
@@ -275,7 +275,7 @@ open class DocReaderBaseActivity : AppCompatActivity() {
                     "I'm using this amazing app for viewing & editing my files. Tap the link to download now https://play.google.com/store/apps/details?id=com.example.docreader",
                 )
                 addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
-                setPackage(targerAppPackage)
+                setPackage(targetAppPackage)
             }
         }
         // The chooser title uses the ShareOptions value's string form.
@@ -298,9 +298,9 @@ open class DocReaderBaseActivity : AppCompatActivity() {
             // the outcome. An empty result array, as well as a first grant, falls through to
             // pendingAction.
             181 -> if ((grantResults.size == 0).xor(true) && grantResults[0] != 0) {
-                // The wording depends on hasAnyPermission over the requested names, so a partly
+                // The wording depends on shouldShowRationale over the requested names, so a partly
                 // held set gets the settings text rather than the alert.
-                val message = if (!hasAnyPermission(permissions)) {
+                val message = if (!shouldShowRationale(permissions)) {
                     resources.getString(R.string.storage_permission_alert)
                 } else {
                     resources.getString(R.string.permission_settings_text)
@@ -320,7 +320,7 @@ open class DocReaderBaseActivity : AppCompatActivity() {
             // Same rule as 181, but with different messages and PermissionRationaleAction for the
             // grant button.
             183 -> if ((grantResults.size == 0).xor(true) && grantResults[0] != 0) {
-                val message = if (!hasAnyPermission(permissions)) {
+                val message = if (!shouldShowRationale(permissions)) {
                     resources.getString(R.string.storage_permission_text)
                 } else {
                     resources.getString(R.string.all_permission_text)
@@ -341,7 +341,7 @@ open class DocReaderBaseActivity : AppCompatActivity() {
             // return.
             184 -> {
                 if ((grantResults.size == 0).xor(true) && grantResults[0] != 0) {
-                    val message = if (!hasAnyPermission(permissions)) {
+                    val message = if (!shouldShowRationale(permissions)) {
                         resources.getString(R.string.storage_permission_text)
                     } else {
                         resources.getString(R.string.all_permission_text)
@@ -364,7 +364,7 @@ open class DocReaderBaseActivity : AppCompatActivity() {
     /**
      * Stops at the first permission whose rationale the system would show. An empty array returns false.
      */
-    fun hasAnyPermission(permissions: Array<String>): Boolean {
+    fun shouldShowRationale(permissions: Array<String>): Boolean {
         var hasPermission = false
         for (permission in permissions) {
 
@@ -471,22 +471,22 @@ open class DocReaderBaseActivity : AppCompatActivity() {
             e.printStackTrace()
         }
         // AlertDialog buttons exist only once shown, hence the null-safe calls.
-        val negativeButtonButton: Button? = dialog.getButton(DialogInterface.BUTTON_NEGATIVE)
-        negativeButtonButton?.setTextColor(resources.getColor(R.color.text_color))
+        val negativeButtonView: Button? = dialog.getButton(DialogInterface.BUTTON_NEGATIVE)
+        negativeButtonView?.setTextColor(resources.getColor(R.color.text_color))
         // The labels are reset from resources after showing, replacing the positiveButton and
         // negativeButton arguments.
-        negativeButtonButton?.text = getString(R.string.deny)
+        negativeButtonView?.text = getString(R.string.deny)
 
-        val positiveButtonButton: Button? = dialog.getButton(DialogInterface.BUTTON_POSITIVE)
-        positiveButtonButton?.setTextColor(resources.getColor(R.color.text_color))
-        positiveButtonButton?.text = getString(R.string.grant)
+        val positiveButtonView: Button? = dialog.getButton(DialogInterface.BUTTON_POSITIVE)
+        positiveButtonView?.setTextColor(resources.getColor(R.color.text_color))
+        positiveButtonView?.text = getString(R.string.grant)
 
         val neutralButton: Button? = dialog.getButton(DialogInterface.BUTTON_NEUTRAL)
         neutralButton?.setTextColor(resources.getColor(R.color.text_color))
     }
 
-    fun createBannerHeader(maxBannerHeader: String?): View {
-        return AHandler.getInstance().getBannerHeader(this, maxBannerHeader)
+    fun createBannerHeader(pageId: String?): View {
+        return AHandler.getInstance().getBannerHeader(this, pageId)
     }
 
     fun showAd(pageId: String, bannerAd: String?) {

@@ -12,7 +12,7 @@ class PermissionRationaleAction(
     val permissions: Array<String>
 ) : DocReaderBaseActivity.PermissionDialogListener {
     override fun onGrant(dialog: DialogInterface?) {
-        if (activity.hasAnyPermission(permissions)) {
+        if (activity.shouldShowRationale(permissions)) {
             dialog?.dismiss()
             ActivityCompat.requestPermissions(activity, permissions, 183)
         } else {
