@@ -121,7 +121,7 @@ class FileListFragment :
                 } else {
                     Log.d("DashboardViewModel", "deleteSelectedFiles A13 : >>> 55>>" + mediaList?.size)
                     setLoaderVisible(true)
-                    val frgList = mediaList!!
+                    val loadedList = mediaList!!
                     Log.d("DashboardViewModel", "deleteSelectedFiles A13 : >>> 66>>" + adapter + " " + binding.rvFileList)
 
                     if (adapter == null) {
@@ -130,7 +130,7 @@ class FileListFragment :
                         adapter = this@FileListFragment.context?.let {
                             FileListAdapter(
                                 it,
-                                frgList,
+                                loadedList,
                                 ::selectedFilesList,
                                 ::moreOptionClick,
                                 this@FileListFragment,
@@ -144,7 +144,7 @@ class FileListFragment :
                         binding.rvFileList.layoutManager = layoutManager
                         binding.rvFileList.adapter = adapter
                     } else {
-                        adapter?.updateList(frgList)
+                        adapter?.updateList(loadedList)
                     }
                     val x = adapter
                     val x2 = binding.rvFileList.childCount
@@ -328,25 +328,25 @@ class FileListFragment :
     }
 
     private suspend fun prepareShare(
-        frg: FileListFragment,
+        fragment: FileListFragment,
         selectedFileList: List<MediaData>
     ) {
         // Files are skipped when the context is gone, when mediaPath is null or when no Uri comes
         // back, so fewer files can be shared than were selected.
         val attachments = ArrayList<Uri>()
         selectedFileList.forEach { mediaData ->
-            val context = frg.context ?: return@forEach
+            val context = fragment.context ?: return@forEach
             val filePath = mediaData.mediaPath ?: return@forEach
             FileProvider.getUriForFile(
                 context,
-                frg.context?.packageName + ".provider",
+                fragment.context?.packageName + ".provider",
                 File(filePath),
             )?.let { attachments.add(it) }
         }
         withContext(Dispatchers.Main) {
-            (frg.activity as DocReaderMainActivity).shareInProgress = true
-            frg.shareInProgress = true
-            AppUtil.shareFiles(frg.context, attachments)
+            (fragment.activity as DocReaderMainActivity).shareInProgress = true
+            fragment.shareInProgress = true
+            AppUtil.shareFiles(fragment.context, attachments)
             hideLoader()
         }
 

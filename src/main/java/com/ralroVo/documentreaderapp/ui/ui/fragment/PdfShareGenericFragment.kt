@@ -189,13 +189,13 @@ class PdfShareGenericFragment : BaseBindingFragment<FragmentPdfShareGenericBindi
                     // This branch requires a non-null, non-empty "selected_images_data" list. A
                     // missing list throws at the non-null assertion and an empty one throws at
                     // index 0.
-                    val mFileUris =
+                    val selectedImages =
                         arguments?.getParcelableArrayList<ImageItem>("selected_images_data")!!
-                    val fileName = mFileUris[INITIAL_VALUE].displayName
+                    val fileName = selectedImages[INITIAL_VALUE].displayName
                     binding.fileNameText.text = fileName
-                    val path = mFileUris[INITIAL_VALUE].filePath
+                    val path = selectedImages[INITIAL_VALUE].filePath
                     binding.filePathText.text = path
-                    val uri = mFileUris[INITIAL_VALUE].uri
+                    val uri = selectedImages[INITIAL_VALUE].uri
                     binding.ivPreviewImage.setImageURI(uri)
 
                     binding.titleButton.text = getString(R.string.pdf_to_img)
@@ -203,11 +203,11 @@ class PdfShareGenericFragment : BaseBindingFragment<FragmentPdfShareGenericBindi
                     binding.subtitleText.text = getString(R.string.text_preview_images)
 
                     // Every selected image is shared, although only the first one is previewed.
-                    val addUri = mFileUris.map { items ->
+                    val uris = selectedImages.map { items ->
                         items.uri
                     }
-                    setupShareList(null, ArrayList(addUri))
-                    binding.actionButton.setOnClickListener(ClickActionListener(this, mFileUris, 2))
+                    setupShareList(null, ArrayList(uris))
+                    binding.actionButton.setOnClickListener(ClickActionListener(this, selectedImages, 2))
                 }
 
                 "IMG To PDF" -> {

@@ -213,12 +213,12 @@ class RecentFilesFragment : BaseBindingFragment<FragmentRecentFilesBinding>(Frag
             selectedFileList.forEach {
                 val mediaPath = it.mediaPath
                 // Items with a null path, or with no attached context, are left out of the share.
-                val mediaUri = context?.let { it2 ->
+                val mediaUri = context?.let { ctx ->
                     mediaPath?.let {
                         // FileProvider throws IllegalArgumentException for a file outside the
                         // paths configured for this authority.
                         FileProvider.getUriForFile(
-                            it2, context?.packageName + ".provider", File(mediaPath))
+                            ctx, context?.packageName + ".provider", File(mediaPath))
                     }
                 }
                 if (mediaUri != null) {
