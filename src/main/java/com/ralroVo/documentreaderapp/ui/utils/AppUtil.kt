@@ -864,9 +864,9 @@ object AppUtil {
                         id.toString()
                     )
 
-                    val pathx = it.getString(path)
+                    val filePath = it.getString(path)
 
-                    images.add(ImageItem(uri, name, pathx))
+                    images.add(ImageItem(uri, name, filePath))
                 }
             }
         } catch (e: Exception) {

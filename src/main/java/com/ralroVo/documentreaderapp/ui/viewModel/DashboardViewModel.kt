@@ -244,9 +244,9 @@ class DashboardViewModel : ViewModel() {
         viewModelScope.launch(Dispatchers.IO) {
             var bitmap: Bitmap? = null
             try {
-                val ei = ExifInterface(file.absolutePath)
+                val exif = ExifInterface(file.absolutePath)
                 val orientation =
-                    ei.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL)
+                    exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL)
 
                 var rotatedDegree = 0
 
@@ -265,27 +265,27 @@ class DashboardViewModel : ViewModel() {
                 // The file is decoded at full size first; the dimensions of that result decide
                 // whether a second, smaller decode is needed.
                 // A file that is no image decodes to null and is handled like an unreadable one.
-                var rotatedBitmap = BitmapFactory.decodeFile(file.path, null)
+                var decodedBitmap = BitmapFactory.decodeFile(file.path, null)
                     ?: throw IOException("Not a decodable image: ${file.path}")
                 Log.d(
                     "TAG",
-                    "getScannedImageBitmap: >>${rotatedBitmap.width}//${rotatedBitmap.height}//${rotatedBitmap.width > 5000}"
+                    "getScannedImageBitmap: >>${decodedBitmap.width}//${decodedBitmap.height}//${decodedBitmap.width > 5000}"
                 )
                 // Very large images are decoded at half size
-                if (rotatedBitmap.width > 5000 || rotatedBitmap.height > 5000) {
+                if (decodedBitmap.width > 5000 || decodedBitmap.height > 5000) {
                     val options = BitmapFactory.Options()
                     options.inSampleSize = 2
-                    rotatedBitmap = BitmapFactory.decodeFile(file.path, options)
+                    decodedBitmap = BitmapFactory.decodeFile(file.path, options)
                 }
-                Log.d("TAG", "getScannedImageBitmap: >>${rotatedBitmap.width}//${rotatedBitmap.height}")
+                Log.d("TAG", "getScannedImageBitmap: >>${decodedBitmap.width}//${decodedBitmap.height}")
                 // The rotation happens here, not at decode time. For 90 and 270 the width and
                 // height swap, so a 3000x2000 source with ROTATE_90 becomes 2000x3000.
                 bitmap = Bitmap.createBitmap(
-                    rotatedBitmap,
+                    decodedBitmap,
                     0,
                     0,
-                    rotatedBitmap.width,
-                    rotatedBitmap.height,
+                    decodedBitmap.width,
+                    decodedBitmap.height,
                     matrix,
                     true
                 )
