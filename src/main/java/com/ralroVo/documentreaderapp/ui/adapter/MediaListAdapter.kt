@@ -23,7 +23,7 @@ import java.io.File
 import java.text.SimpleDateFormat
 import java.util.Locale
 import kotlin.reflect.KFunction1
-import app.fileselection.PageClickHandler as FileClickListener
+import app.fileselection.PageClickHandler
 
 /**
  * Lists files with banner ad rows mixed in. viewProvider supplies the ad view for a key, and the
@@ -194,7 +194,7 @@ class MediaListAdapter(
                 // onSecondaryAction.
                 holder.itemLayout.setOnClickListener(MediaClickListener(isEncrypted,this, item))
                 // Set click listeners
-                holder.bookmarkIcon.setOnClickListener(FileClickListener(position,this,item))
+                holder.bookmarkIcon.setOnClickListener(PageClickHandler(position,this,item))
                 // Both listeners receive the adapter position, which counts ad rows, not
                 // adjustedIndex.
                 holder.moreIcon.setOnClickListener(FileMoreClickListener(position,this,item))
