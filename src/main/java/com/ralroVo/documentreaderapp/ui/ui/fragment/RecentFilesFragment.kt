@@ -38,7 +38,6 @@ class RecentFilesFragment : BaseBindingFragment<FragmentRecentFilesBinding>(Frag
     override fun onResume() {
         super.onResume()
 
-        fileType = fileType
         binding.textView.text = fileType
         binding.textView.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_arrow_bottom, 0)
 
