@@ -218,9 +218,9 @@ class ActionClickListener2(
                             if (dashboardViewType == "1") {
                                 // ORing with -0x1000000 sets the alpha byte to FF, so the toolbar
                                 // color is always opaque.
-                                toolbarColor = (-0x1000000 or ContextCompat.getColor(activity, 2131099808))
+                                toolbarColor = (-0x1000000 or ContextCompat.getColor(activity, R.color.game_tab_toolbar))
                             } else {
-                                toolbarColor = (-0x1000000 or ContextCompat.getColor(activity, 2131100830))
+                                toolbarColor = (-0x1000000 or ContextCompat.getColor(activity, R.color.snackbar_text_color))
                             }
 
                             // Under the Custom Tabs protocol the session extra must be present,

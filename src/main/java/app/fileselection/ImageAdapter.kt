@@ -84,9 +84,9 @@ class ImageAdapter(
     }
 
     inner class ImageViewHolder(view: View) : androidx.recyclerview.widget.RecyclerView.ViewHolder(view) {
-        val thumbnail: ImageView = view.findViewById(2131362679)
-        val selectBox: ToggleButton = view.findViewById(2131363614)
-        val overlay: LinearLayout = view.findViewById(2131362821)
+        val thumbnail: ImageView = view.findViewById(R.id.imageThumb)
+        val selectBox: ToggleButton = view.findViewById(R.id.pageCheck)
+        val overlay: LinearLayout = view.findViewById(R.id.selectionOverlay)
 
         fun toggleSelection(position: Int) {
             images[position].isSelected = !images[position].isSelected
@@ -102,7 +102,7 @@ class ImageAdapter(
     }
 
     inner class HeaderViewHolder (view: View) : androidx.recyclerview.widget.RecyclerView.ViewHolder(view) {
-        val headerText: TextView = view.findViewById(2131363649)
+        val headerText: TextView = view.findViewById(R.id.headerText)
     }
 
 

@@ -77,13 +77,13 @@ class ImageListAdapter(
 
     inner class ImageViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         @JvmField
-        val thumbnail: ImageView = itemView.findViewById<ImageView>(2131362679)
+        val thumbnail: ImageView = itemView.findViewById<ImageView>(R.id.imageThumb)
 
         @JvmField
-        val removeButton: ImageView = itemView.findViewById<ImageView>(2131362670)
+        val removeButton: ImageView = itemView.findViewById<ImageView>(R.id.pageRemove)
 
         @JvmField
-        val pageNumber: TextView = itemView.findViewById<TextView>(2131363664)
+        val pageNumber: TextView = itemView.findViewById<TextView>(R.id.pageNumberText)
     }
 
     inner class AddImageViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {

@@ -52,7 +52,7 @@ public final class ImagePagerAdapter extends PagerAdapter {
         // The inflated page is itself the returned key, so isViewFromObject compares by identity
         // and destroyItem casts it back to View.
         View inflate = inflater.inflate(R.layout.preview_pager_item, container, false);
-        ImageView imageView = (ImageView) inflate.findViewById(2131362602);
+        ImageView imageView = inflate.findViewById(R.id.pager_image);
         File file = new File((String) this.paths.get(position));
         // Picasso loads the image asynchronously into the view.
         Picasso.get().load(file).into(imageView);

@@ -57,13 +57,13 @@ public final class MediaListAdapter extends RecyclerView.Adapter {
         // findViewById calls.
         View inflate = LayoutInflaterHelper.inflate(parent, R.layout.item_pdf_file, parent, false);
         MediaViewHolder viewHolder = new MediaViewHolder(inflate);
-        viewHolder.title = (TextView) inflate.findViewById(2131362486);
+        viewHolder.title = inflate.findViewById(R.id.pdfRowTitle);
         ImageView imageView = (ImageView) inflate.findViewById(R.id.pdfRowIcon);
-        viewHolder.checkBox = (ToggleButton) inflate.findViewById(2131362657);
-        viewHolder.size = (TextView) inflate.findViewById(2131362489);
-        viewHolder.date = (TextView) inflate.findViewById(2131362484);
-        viewHolder.bookmark = (ImageView) inflate.findViewById(2131362696);
-        viewHolder.thumbnail = (ImageView) inflate.findViewById(2131362585);
+        viewHolder.checkBox = inflate.findViewById(R.id.pdfRowCheck);
+        viewHolder.size = inflate.findViewById(R.id.pdfRowSize);
+        viewHolder.date = inflate.findViewById(R.id.pdfRowDate);
+        viewHolder.bookmark = inflate.findViewById(R.id.pdfRowBookmark);
+        viewHolder.lockIcon = inflate.findViewById(R.id.pdfRowLock);
         RelativeLayout relativeLayout = (RelativeLayout) inflate.findViewById(R.id.sheetContent);
         return viewHolder;
     }
@@ -72,13 +72,13 @@ public final class MediaListAdapter extends RecyclerView.Adapter {
     public final void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
         MediaViewHolder mediaViewHolder = (MediaViewHolder) holder;
         MediaData mediaData = this.mediaList.get(i);
-        // The split-files screen hides the checkbox. 8 is View.GONE and 0 is View.VISIBLE.
+        // The split-files screen hides the checkbox.
         if ("SplitFilesFragment".equals(this.source)) {
-            mediaViewHolder.checkBox.setVisibility(8);
+            mediaViewHolder.checkBox.setVisibility(View.GONE);
         } else {
-            mediaViewHolder.checkBox.setVisibility(0);
+            mediaViewHolder.checkBox.setVisibility(View.VISIBLE);
         }
-        mediaViewHolder.itemView.setVisibility(0);
+        mediaViewHolder.itemView.setVisibility(View.VISIBLE);
         // -1 is MATCH_PARENT width and -2 is WRAP_CONTENT height. Recycled views get these params
         // reset on every bind.
         mediaViewHolder.itemView.setLayoutParams(new RecyclerView.LayoutParams(-1, -2));
@@ -93,22 +93,22 @@ public final class MediaListAdapter extends RecyclerView.Adapter {
         long lastModified = new File(mediaData.getMediaPath()).lastModified();
         textView.setText(new SimpleDateFormat("dd/MM/yyyy", Locale.getDefault())
                 .format(new Date(lastModified)));
-        // The thumbnail view shows only for locked items.
+        // The lock icon shows only for locked items.
         if (mediaData.isLock()) {
-            mediaViewHolder.thumbnail.setVisibility(0);
+            mediaViewHolder.lockIcon.setVisibility(View.VISIBLE);
         } else {
-            mediaViewHolder.thumbnail.setVisibility(8);
+            mediaViewHolder.lockIcon.setVisibility(View.GONE);
         }
         // The drawable is set in both branches so a recycled holder never keeps the other state's
         // icon.
         if (mediaData.isBookmark()) {
-            mediaViewHolder.bookmark.setVisibility(0);
+            mediaViewHolder.bookmark.setVisibility(View.VISIBLE);
             mediaViewHolder.bookmark.setImageDrawable(
                     ResourcesCompat.getDrawable(this.activity.getResources(), R.drawable.ic_bookmark_on, null));
         } else {
             mediaViewHolder.bookmark.setImageDrawable(
                     ResourcesCompat.getDrawable(this.activity.getResources(), R.drawable.ic_bookmark_off, null));
-            mediaViewHolder.bookmark.setVisibility(8);
+            mediaViewHolder.bookmark.setVisibility(View.GONE);
         }
         HashSet set = this.selectedPositions;
         // Checked state is looked up by adapter position, so the set must be updated when items
@@ -134,7 +134,7 @@ public final class MediaListAdapter extends RecyclerView.Adapter {
 
     public final class MediaViewHolder extends RecyclerView.ViewHolder {
         public TextView date;
-        public ImageView thumbnail;
+        public ImageView lockIcon;
         public ToggleButton checkBox;
         public ImageView bookmark;
         public TextView size;

@@ -71,20 +71,20 @@ class PdfPageAdapter(
             // Only VIEW_TYPE_GRID and VIEW_TYPE_LIST are valid. Any other type throws while the
             // holder is built.
             val thumbnail = when (viewType) {
-                VIEW_TYPE_GRID -> itemView.findViewById<ImageView>(2131362682)
-                VIEW_TYPE_LIST -> itemView.findViewById(2131362687)
+                VIEW_TYPE_GRID -> itemView.findViewById<ImageView>(R.id.pageThumbnail)
+                VIEW_TYPE_LIST -> itemView.findViewById(R.id.pageThumbnailList)
                 else -> throw IllegalArgumentException("Invalid view type")
             }
             this.thumbnail = thumbnail
 
-            val checkBox = if (viewType == VIEW_TYPE_GRID) itemView.findViewById<ToggleButton?>(2131363614) else null
+            val checkBox = if (viewType == VIEW_TYPE_GRID) itemView.findViewById<ToggleButton?>(R.id.pageCheck) else null
             this.checkBox = checkBox
 
-            val topBar = itemView.findViewById<RelativeLayout>(2131363323)
-            val documentImage = if (viewType == VIEW_TYPE_LIST) itemView.findViewById<ImageView>(2131362670) else null
+            val rowLayout = itemView.findViewById<RelativeLayout>(R.id.sheetContent)
+            val removeButton = if (viewType == VIEW_TYPE_LIST) itemView.findViewById<ImageView>(R.id.pageRemove) else null
             val pageNumber = when (viewType) {
-                VIEW_TYPE_GRID -> itemView.findViewById<TextView>(2131363676)
-                VIEW_TYPE_LIST -> itemView.findViewById<TextView>(2131363676)
+                VIEW_TYPE_GRID -> itemView.findViewById<TextView>(R.id.pageNumber)
+                VIEW_TYPE_LIST -> itemView.findViewById<TextView>(R.id.pageNumber)
                 else -> throw IllegalArgumentException("Invalid view type")
             }
             this.pageNumber = pageNumber
@@ -92,10 +92,10 @@ class PdfPageAdapter(
             // Grid rows take clicks on the top bar. List rows route clicks on the document image
             // through RowClickListener.
             if (viewType == VIEW_TYPE_GRID) {
-                topBar?.setOnClickListener(this)
-                topBar?.setOnLongClickListener(this)
+                rowLayout?.setOnClickListener(this)
+                rowLayout?.setOnLongClickListener(this)
             } else {
-                documentImage?.setOnClickListener(RowClickListener(1, this, this@PdfPageAdapter))
+                removeButton?.setOnClickListener(RowClickListener(1, this, this@PdfPageAdapter))
             }
         }
 

@@ -36,8 +36,8 @@ public final class ToolsAdapter extends RecyclerView.Adapter {
         public final TextView label;
         public ToolViewHolder(View view) {
             super(view);
-            this.icon = (ImageView) view.findViewById(2131363138);
-            this.label = (TextView) view.findViewById(2131363139);
+            this.icon = view.findViewById(R.id.toolIcon);
+            this.label = view.findViewById(R.id.toolName);
             // Only the icon reacts to clicks, not the label.
             this.icon.setOnClickListener(this);
         }

@@ -33,9 +33,7 @@ class LanguageItemViewFactory : (ViewGroup, Int) -> LanguageItemLayoutBinding {
                 val a1sTvToggel =
                     ViewBindings.findChildViewById<View>(view, R.id.a1sTvToggel) as CardView?
                 if (a1sTvToggel != null) {
-                    // This ID is numeric, so it must match the compiled resource value. The error
-                    // message still shows its resource name.
-                    val dividerView: View? = ViewBindings.findChildViewById<View>(view, 2131362380)
+                    val dividerView: View? = ViewBindings.findChildViewById<View>(view, R.id.divider)
 
                     if (dividerView != null) {
                         val a1sView2 =
@@ -66,7 +64,7 @@ class LanguageItemViewFactory : (ViewGroup, Int) -> LanguageItemLayoutBinding {
                             throw NullPointerException("Missing required view with ID: $missingId")
                         }
                     } else {
-                        val missingId = view.resources.getResourceName(2131362380)
+                        val missingId = view.resources.getResourceName(R.id.divider)
                         throw NullPointerException("Missing required view with ID: $missingId")
                     }
                 } else {
